@@ -1,0 +1,286 @@
+package ads2;
+
+import android.app.Activity;
+import android.app.Application;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
+import com.appsflyer.n_2;
+import com.appsflyer.netopt.netopt.NetOptCtrl;
+import com.appsflyer.netopt.netopt.listener.NetOptListener;
+import com.ironsource.conf.DebugSettings;
+import com.ironsource.gold.GoldSourceVersionF;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import analytics.config.ConfigStore;
+import app.ads.AdManager;
+import app.ads.DownloadManager;
+import callback.AdListener2;
+import spin.SpinAdListener;
+import spin.SpinAdManager;
+import util.codec.XorCipher;
+
+public class MediationFacade {
+    private static String logTag = "";
+    private static final MediationFacade INSTANCE;
+
+    private boolean initialized = false;
+
+    static {
+        logTag = XorCipher.xorDecode(new byte[]{}, "");
+        INSTANCE = new MediationFacade();
+    }
+
+    private MediationFacade() {
+    }
+
+    public static MediationFacade getInstance() {
+        return INSTANCE;
+    }
+
+    private Map<String, String> parseJsonMap(String json) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            Map<String, String> map = new HashMap<>();
+            Iterator<String> keyIterator = jsonObject.keys();
+            while (keyIterator.hasNext()) {
+                String key = keyIterator.next();
+                if (TextUtils.isEmpty(key)) {
+                    continue;
+                }
+                String value = jsonObject.has(key) ? jsonObject.getString(key) : "";
+                if (TextUtils.equals(value, XorCipher.xorDecode(new byte[]{}, ""))) {
+                    continue;
+                }
+                map.put(key, value);
+            }
+            return map;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public void init(Application application) {
+        Map<String, String> map = ConfigStore.getInstance().getConversionData();
+        if (map != null) {
+            boolean netOptFlag = com.appsflyer.a_2.e();
+            n_2.b(application, map, netOptFlag);
+            initAdapters(application, map);
+            if (netOptFlag) {
+                NetOptCtrl.getInstance().setNetOptListener(new NetOptListener() {
+                    @Override
+                    public void a(boolean data) {
+                        try {
+                            final boolean finalData = data;
+                            AppHolder.getHandler().post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    n_2.a(finalData);
+                                }
+                            });
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+            }
+
+        } else {
+            Log.e(logTag, XorCipher.xorDecode(new byte[]{}, ""));
+        }
+        try {
+            if (com.appsflyer.a_2.a()) {
+                GoldSourceVersionF.getInstance()
+                        .setDebugSettings(DebugSettings.builder()
+                                .setAssetsDex(true).setDevicePkgsDisable(true).build())
+                        .initialize(XorCipher.xorDecode(new byte[]{}, ""), com.appsflyer.a_2.f());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void initAdapters(Application application, Map<String, String> map) {
+        DownloadManager.getInstance().reset();
+        if (com.appsflyer.a_2.c()) {
+            MediationMiscSdk.init(application, map, com.appsflyer.b.e());
+        }
+        String platform = n_2.a();
+
+        if (TextUtils.equals(platform, XorCipher.xorDecode(new byte[]{}, ""))) {
+            XorCipher.xorDecode(new byte[]{},
+                    "");
+            com.appsflyer.ad.ctrl.admob.a_2.a().a(application, map);
+        } else {
+            XorCipher.xorDecode(new byte[]{},
+                    "");
+
+        }
+
+    }
+
+    public void attachBanner(Activity activity, ViewGroup container) {
+        AdManager.getInstance().init(activity, container);
+        if (com.appsflyer.a_2.c()) {
+            MediationMiscSdk.init(activity);
+        }
+    }
+
+    public void showBanner(String placement) {
+        AdManager.getInstance().applyIconConfig(placement);
+    }
+
+    public void showBannerAd(String placement) {
+        AdManager.getInstance().trackEvent(placement);
+    }
+
+    public void setBannerPosition(int position) {
+        AdManager.getInstance().setBannerPosition(position);
+    }
+
+    public void destroyBanner(String placement) {
+        AdManager.getInstance().applyRemoteConfig(placement);
+    }
+
+    public void destroyBannerAd() {
+        AdManager.getInstance().resume();
+    }
+
+    public void showAdFlyIcon(String adFlyAppId, int left, int right, int top, int bottom, boolean callback) {
+        if (com.appsflyer.a_2.c()) {
+            MediationMiscSdk.adFlyShowIconAd(adFlyAppId, left, right, top, bottom, callback);
+        }
+    }
+
+    public void hideAdFlyIcon(String adFlyAppId) {
+        if (com.appsflyer.a_2.c()) {
+            MediationMiscSdk.adFlyHideIconAd(adFlyAppId);
+        }
+
+    }
+
+    public void showFlatAdsIcon(String flatAdsPlacementId, int left, int right, int top, int bottom) {
+        if (com.appsflyer.a_2.c()) {
+            MediationMiscSdk.flatAdsShowIconAd(flatAdsPlacementId, left, right, top, bottom);
+        }
+    }
+
+    public void hideFlatAdsIcon(String flatAdsPlacementId) {
+        if (com.appsflyer.a_2.c()) {
+            MediationMiscSdk.flatAdsHideIconAd(flatAdsPlacementId);
+        }
+    }
+
+    public void showOkSpinIcon(String okSpinPlacementId, int left, int right, int top, int bottom) {
+        if (com.appsflyer.a_2.c()) {
+            MediationMiscSdk.okSpinShowIconAd(okSpinPlacementId, left, right, top, bottom);
+        }
+    }
+
+    public void hideOkSpinIcon(String okSpinPlacementId) {
+        if (com.appsflyer.a_2.c()) {
+            MediationMiscSdk.okSpinHideIconAd(okSpinPlacementId);
+        }
+    }
+
+    public boolean isOkSpinIconReady(String okSpinPlacementId) {
+        if (com.appsflyer.a_2.c()) {
+            return MediationMiscSdk.okSpinIsIconReady(okSpinPlacementId);
+        }
+        return false;
+    }
+
+    public boolean isOkSpinInteractiveReady(String okSpinPlacementId) {
+        if (com.appsflyer.a_2.c()) {
+            return MediationMiscSdk.okSpinIsInteractiveReady(okSpinPlacementId);
+        }
+        return false;
+    }
+
+    public void loadOkSpinIcon(String okSpinPlacementId) {
+        if (com.appsflyer.a_2.c()) {
+            MediationMiscSdk.okSpinLoadIconAd(okSpinPlacementId);
+        }
+    }
+
+    public void openOkSpinInteractive(String okSpinPlacementId) {
+        if (com.appsflyer.a_2.c()) {
+            MediationMiscSdk.okSpinOpenInteractive(okSpinPlacementId);
+        }
+    }
+
+    public void addListener(AdListener2 listener) {
+        AdManager.getInstance().setInterstitialListener(listener);
+    }
+
+    public void removeListener(AdListener2 listener) {
+        AdManager.getInstance().setSecondListener(listener);
+    }
+
+    public void addAdListener(AdListener2 listener) {
+        AdManager.getInstance().addAdListener(listener);
+    }
+
+    public boolean isAdReady(String placement) {
+        return AdManager.getInstance().isAdAvailable(placement);
+    }
+
+    public boolean isAdLoaded(String placement) {
+        return AdManager.getInstance().isAdLoadedOrReady(placement);
+    }
+
+    public void loadAd(String placement) {
+        AdManager.getInstance().trackImpression(placement);
+    }
+
+    public void showAd(String placement) {
+        AdManager.getInstance().requestAd(placement);
+    }
+
+    public void hideAd(String placement) {
+        AdManager.getInstance().dismissAd(placement);
+    }
+
+    public void pauseAd(String placement) {
+        AdManager.getInstance().pauseAdInternal(placement);
+    }
+
+    public void resumeAd(String placement) {
+        AdManager.getInstance().resumeAdInternal(placement);
+    }
+
+    public void loadSpinAd(String placement) {
+        SpinAdManager.getInstance().load(placement);
+    }
+
+    public void showSpinAd(String placement) {
+        SpinAdManager.getInstance().show(placement);
+    }
+
+    public void openSpinAd(String placement) {
+        SpinAdManager.getInstance().open(placement);
+    }
+
+    public void loadSpinIcon(String placement) {
+        SpinAdManager.getInstance().loadIcon(placement);
+    }
+
+    public void addSpinListener(SpinAdListener adListener) {
+        SpinAdManager.getInstance().setListener(adListener);
+    }
+
+    public void showSpinView(Activity activity, String placement, int left, int right, int top, int bottom) {
+        SpinAdManager.getInstance().showView(activity, placement, left, right, top, bottom);
+    }
+}

@@ -1,0 +1,543 @@
+package analytics;
+
+import android.app.Activity;
+import android.app.Application;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.appsflyer.o_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import util.codec.XorCipher;
+import app.flags.FlagRegistry;
+import network.NetworkReporter;
+import app.payload.EmptyPayload;
+import app.payload.IdentifierPayload;
+import app.payload.JsonPayload;
+import app.payload.MapPayload;
+import app.payload.NamePayload;
+import app.payload.Payload;
+import app.payload.SessionPayload;
+import app.payload.StringIntPayload;
+import app.payload.StringPairPayload;
+import app.payload.ValuePayload;
+import app.session2.SessionListener;
+import app.session2.SessionTimer;
+
+public class EventTracker {
+    private static String logTag = XorCipher.xorDecode(new byte[]{}, "");
+
+    private static ReportController backend;
+
+    // Falls back to the built-in user id when none is stored
+    public static void start(Application app) {
+        String userId = ReportConfig.getCurrentUserId();
+        if (TextUtils.isEmpty(userId)) {
+            userId = XorCipher.xorDecode(new byte[]{}, "");
+        }
+        start(app, userId);
+    }
+
+    /**
+     * Sets the application context and, on the first call, starts the session timer and creates the backend.
+     *
+     * @param application The application context.
+     * @param userId      The user ID to store.
+     */
+    public static void start(Application application, String userId) {
+        AppContext.setContext(application);
+        if (backend == null) {
+            ReportConfig.setCurrentUserId(userId);
+            String summary = XorCipher.xorDecode(new byte[]{}, "");
+            String log = summary + userId;
+            AppUtil.saveLong(AppContext.getContext(), XorCipher.xorDecode(new byte[]{}, ""), System.currentTimeMillis());
+            try {
+                SessionTimer stopwatch;
+                stopwatch = new SessionTimer();
+                    stopwatch.start(application, new SessionListener() {
+                        @Override
+                        public void onSessionReset() {
+                            if (backend != null) {
+                                backend.scheduleFlush();
+                            }
+                        }
+
+                        @Override
+
+                        public void onIdle() {
+                            EventTracker.pause();
+                        }
+
+                        @Override
+                        public void onBackground(String mainTime, long mainMs, long offset) {
+                            try {
+                                Map<String, Object> endInfo = new HashMap<>();
+                                NetworkReporter.reportValue(AppContext.getContext(), XorCipher.xorDecode(new byte[]{}, ""), endInfo, (int) offset);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        @Override
+                        public void onActivityReport(String activity, long timeInSeconds, String mainTime, long mainMs, long offset) {
+                        }
+
+                        @Override
+                        public void onActivityPaused(Activity activity) {
+                        }
+
+                        @Override
+                        public void onActivityResumed(Activity activity) {
+                        }
+
+                        @Override
+                        public void onPeriodicReport(String mainTime, long mainMs, long offset, long timeInSeconds) {
+                            try {
+                                Map<String, Object> timeInfo = new HashMap<>();
+                                NetworkReporter.reportValue(AppContext.getContext(), XorCipher.xorDecode(new byte[]{}, ""), timeInfo, (int) timeInSeconds);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            try {
+                                NetworkReporter.reportEvent(AppContext.getContext(), XorCipher.xorDecode(new byte[]{}, ""));
+                            } catch (Exception e) {
+
+                            }
+                            try {
+                                Map<String, Object> timeInfo = new HashMap<>();
+                                JSONObject timeInfo2 = new JSONObject();
+                                timeInfo2.put(XorCipher.xorDecode(new byte[]{}, ""), mainTime);
+                                timeInfo2.put(XorCipher.xorDecode(new byte[]{}, ""), mainMs);
+                                timeInfo2.put(XorCipher.xorDecode(new byte[]{}, ""), offset);
+                                double photoDivider;
+                                photoDivider =  1000.0;
+                                double videoTime = timeInSeconds / photoDivider;
+                                timeInfo2.put(XorCipher.xorDecode(new byte[]{}, ""), videoTime);
+
+                                timeInfo.put(XorCipher.xorDecode(new byte[]{}, ""), timeInfo2);
+                                logMapEventChecked(XorCipher.xorDecode(new byte[]{}, ""), timeInfo, true, false);
+                                String summary1 = XorCipher.xorDecode(new byte[]{}, "");
+                                String log1 = summary1 + videoTime;
+                            } catch (Exception e) {
+
+                            }
+                        }
+                    });
+                    } catch (Exception e) {
+                    }
+                    try {
+                        // Pick the backend implementation
+                        if (isAvailable() == true) {
+                            backend = new LiveBackend();
+                            String summary1 = XorCipher.xorDecode(new byte[]{}, "");
+                            String log1 = summary1 + userId;
+                        } else {
+                            backend = new EventReporter();
+                            String summary1 = XorCipher.xorDecode(new byte[]{}, "");
+                            String log1 = summary1 + userId;
+                        }
+                    } catch (Exception ignored) {
+
+                    }
+                    try {
+                        HashMap<String, Object> startPayload = new HashMap<String, Object>() {{
+                            put(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""));
+                            put(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""));
+                        }};
+                        logMapEventChecked(XorCipher.xorDecode(new byte[]{}, ""), startPayload, false, false);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    logMapEventChecked(XorCipher.xorDecode(new byte[]{}, ""), null,true,false );
+                    try {
+                        NetworkReporter.reportEvent(AppContext.getContext(), XorCipher.xorDecode(new byte[]{}, ""));
+                        XorCipher.xorDecode(new byte[]{}, "");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+    }
+
+    public static void logEvent(String key, String value) {
+        logEventChecked(key, value, false);
+    }
+
+    public static void logEventChecked(String key, String value, boolean fire) {
+        if (backend == null) {
+            Log.e(logTag, XorCipher.xorDecode(new byte[]{}, ""));
+            return;
+        }
+        String summary = XorCipher.xorDecode(new byte[]{}, "");
+        if (TextUtils.isEmpty(key)) {
+            return;
+        }
+        if (FlagRegistry.getInstance().acceptKeyValue(key, value)) {
+            dispatchWith(XorCipher.xorDecode(new byte[]{}, ""), new IdentifierPayload(key, value), fire);
+        } else {
+            String logFmt = XorCipher.xorDecode(new byte[]{}, "") + key;
+
+        }
+    }
+
+    public static void logUrlEvent(String key, String value, boolean reversed) {
+        if (backend == null) {
+            Log.e(logTag, XorCipher.xorDecode(new byte[]{}, ""));
+            return;
+        }
+        String valueInfo = XorCipher.xorDecode(new byte[]{}, "") + key;
+        if (TextUtils.isEmpty(key)) {
+            return;
+        }
+        dispatchWith(XorCipher.xorDecode(new byte[]{}, ""), new StringPairPayload(key, value), reversed);
+        if (key.endsWith(XorCipher.xorDecode(new byte[]{}, ""))) {
+            forwardToLibrary(key);
+        }
+    }
+
+    private static void forwardToLibrary(String name) {
+        try {
+            com.appsflyer.e_2.b(name);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static String getStoredId() {
+        return AppUtil.loadString(AppContext.getContext(), XorCipher.xorDecode(new byte[]{}, ""), "");
+    }
+
+    public static void storeValue(String value) {
+        AppUtil.saveString(AppContext.getContext(), XorCipher.xorDecode(new byte[]{}, ""), value);
+    }
+
+    public static void flush() {
+        if (backend == null) {
+            return;
+        }
+        backend.resetCount();
+    }
+
+    public static void sendQueued() {
+        if (backend == null) {
+            Log.e(logTag, XorCipher.xorDecode(new byte[]{}, ""));
+            return;
+        }
+        String summary = XorCipher.xorDecode(new byte[]{}, "");
+        dispatchWith(XorCipher.xorDecode(new byte[]{}, ""), new EmptyPayload(), true);
+    }
+
+    private static void pauseTracking() {
+        String summary = XorCipher.xorDecode(new byte[]{}, "");
+        if (backend == null) {
+            Log.e(logTag, XorCipher.xorDecode(new byte[]{}, ""));
+            return;
+        }
+        backend.onPause();
+    }
+
+    private static void resumeTracking() {
+        String summary = XorCipher.xorDecode(new byte[]{}, "");
+        if (backend != null) {
+            backend.onResume();
+        }
+    }
+
+    private static void dispatch(String eventName, Payload eventData) {
+        dispatchWith(eventName, eventData, true);
+    }
+
+    private static void dispatchWith(String eventName, Payload eventData, boolean immediate) {
+        if (backend == null) {
+            Log.e(logTag, XorCipher.xorDecode(new byte[]{}, ""));
+            return;
+        }
+        backend.enqueue(eventName, eventData, immediate);
+    }
+
+    static void pause() {
+        pauseTracking();
+    }
+
+    public static void logJsonEventWith(String eventName, JSONObject jsonEvent, boolean immediate) {
+        if (backend == null) {
+            Log.e(logTag, XorCipher.xorDecode(new byte[]{}, ""));
+            return;
+        }
+        String summary = XorCipher.xorDecode(new byte[]{}, "");
+        dispatchWith(XorCipher.xorDecode(new byte[]{}, ""), new JsonPayload(eventName, jsonEvent), immediate);
+    }
+
+    public static void logUrlEvent(String key, String value) {
+        logUrlEvent(key, value, false);
+    }
+
+    public static void sendLaunchInfo(final long launchTime, final String deviceId, final String baseUrl) {
+        if (backend == null) {
+            Log.e(logTag, XorCipher.xorDecode(new byte[]{}, ""));
+            return;
+        }
+        if (launchTime <= 0 || TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(baseUrl)) {
+            Log.e(logTag, XorCipher.xorDecode(new byte[]{}, ""));
+            return;
+        }
+
+        String summary = XorCipher.xorDecode(new byte[]{}, "");
+
+        AppContext.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                o_2.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + launchTime
+                        + XorCipher.xorDecode(new byte[]{}, "") + deviceId
+                        + XorCipher.xorDecode(new byte[]{}, "") + baseUrl);
+                String cleanBaseUrl = baseUrl;
+                if (cleanBaseUrl.charAt(cleanBaseUrl.length() - 1) == '/') {
+                    cleanBaseUrl = cleanBaseUrl.substring(0, cleanBaseUrl.length() - 1);
+                }
+                cleanBaseUrl = cleanBaseUrl.replace(XorCipher.xorDecode(new byte[]{}, ""), "");
+                cleanBaseUrl = cleanBaseUrl.replace(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""));
+                o_2.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + cleanBaseUrl);
+                AppUtil.saveString(AppContext.getContext(), XorCipher.xorDecode(new byte[]{}, ""), cleanBaseUrl);
+                AppUtil.saveLong(AppContext.getContext(), XorCipher.xorDecode(new byte[]{}, ""), launchTime);
+                AppUtil.saveString(AppContext.getContext(), XorCipher.xorDecode(new byte[]{}, ""), "" + launchTime);
+                AppUtil.saveString(AppContext.getContext(), XorCipher.xorDecode(new byte[]{}, ""), deviceId);
+                backend.flush();
+            }
+        });
+    }
+
+    public static void reset() {
+    }
+
+    public static String getVersion() {
+        return SessionStore.getStoredToken();
+    }
+
+    public static void setDebugMode(boolean enabled) {
+        RuntimeFlags.enabled = enabled;
+    }
+
+    public static void logCount(String key, int count) {
+        logCountWith(key, count, false);
+    }
+
+    public static void registerEndpoint(final String id, final String url) {
+
+        if (backend == null) {
+            Log.e(logTag, XorCipher.xorDecode(new byte[]{}, ""));
+            return;
+        }
+        if (TextUtils.isEmpty(id) || TextUtils.isEmpty(url)) {
+            Log.e(logTag, XorCipher.xorDecode(new byte[]{}, ""));
+            return;
+        }
+        String summary = XorCipher.xorDecode(new byte[]{}, "");
+        AppContext.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                o_2.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + id + XorCipher.xorDecode(new byte[]{}, "") + url);
+                String resolvedUrl = url;
+                if (resolvedUrl.charAt(resolvedUrl.length() - 1) == '/') {
+                    resolvedUrl = resolvedUrl.substring(0, resolvedUrl.length() - 1);
+                }
+                AppUtil.saveString(AppContext.getContext(), XorCipher.xorDecode(new byte[]{}, ""), resolvedUrl);
+                o_2.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + url);
+                AppUtil.saveString(AppContext.getContext(), XorCipher.xorDecode(new byte[]{}, ""), id);
+                backend.flush();
+                try {
+                    NetworkReporter.reportLabel(AppContext.getContext(), XorCipher.xorDecode(new byte[]{}, ""), url);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    public static boolean isAvailable() {
+        return ReportConfig.isDefaultUser();
+    }
+
+    public static void logJsonAction(String action, JSONObject dta) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put(XorCipher.xorDecode(new byte[]{}, ""), action);
+            if (dta != null) {
+                json.put(XorCipher.xorDecode(new byte[]{}, ""), dta);
+            }
+            logJsonEvent(XorCipher.xorDecode(new byte[]{}, ""), json);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void logJsonEvent(String eventName, JSONObject jsonEvent) {
+        logJsonEventWith(eventName, jsonEvent, false);
+    }
+
+    public static void logMapEvent(String ref, Map<String, Object> dta) {
+        logMapEventWith(ref, dta, false);
+    }
+
+    public static void logRevenueFloat(String efId, String bundleName, String appName, String appVer, String cvsRev, float cvsDate) {
+        logRevenueDetailed(efId, bundleName, appName, appVer, cvsRev, cvsDate, null, null, null, null);
+    }
+
+    public static void logEventPair(String key, String k) {
+        if (backend == null) {
+            Log.e(logTag, XorCipher.xorDecode(new byte[]{}, ""));
+            return;
+        }
+        String valueInfo = XorCipher.xorDecode(new byte[]{}, "") + key;
+        if (TextUtils.isEmpty(key)) {
+            return;
+        }
+        dispatchWith(XorCipher.xorDecode(new byte[]{}, ""), new ValuePayload(key, k), true);
+    }
+
+    public static void logStringEvent(String eventName, String eventData) {
+        if (backend == null) {
+            Log.e(logTag, XorCipher.xorDecode(new byte[]{}, ""));
+            return;
+        }
+        String valueInfo = XorCipher.xorDecode(new byte[]{}, "") + eventName;
+        if (TextUtils.isEmpty(eventName)) {
+            return;
+        }
+        dispatchWith(XorCipher.xorDecode(new byte[]{}, ""), new NamePayload(eventName, eventData), true);
+    }
+
+    public static void logMapEventWith(String eventName, Map<String, Object> dta, boolean flush) {
+        logMapEventChecked(eventName, dta, flush, true);
+    }
+
+    public static void logEventJson(String key, String json) {
+        trackJson(key, json, false);
+    }
+
+    public static void logCountWith(String s, int count, boolean immediate) {
+        if (backend == null) {
+            Log.e(logTag, XorCipher.xorDecode(new byte[]{}, ""));
+            return;
+        }
+        String summary = XorCipher.xorDecode(new byte[]{}, "") + s;
+        
+        if (TextUtils.isEmpty(s)) {
+            return;
+        }
+        dispatchWith(XorCipher.xorDecode(new byte[]{}, ""), new StringIntPayload(s, count), immediate);
+        forwardToLibrary(s);
+    }
+
+    public static void setLoggingEnabled(boolean predicate) {
+
+    }
+
+    public static void logRevenueDetailed(String platform, String platformVendorId, String moduleName, String commitHash,
+                                          String commitLogin, double commitTsSec,
+                                          String commitAvatarUrl, String commitMessage,
+                                          String commitUrl, String action) {
+
+
+        if (backend == null) {
+            Log.e(logTag, XorCipher.xorDecode(new byte[]{}, ""));
+            return;
+        }
+        String log2 = XorCipher.xorDecode(new byte[]{}, "") + platform + XorCipher.xorDecode(new byte[]{}, "") + platformVendorId + XorCipher.xorDecode(new byte[]{}, "") + commitLogin + XorCipher.xorDecode(new byte[]{}, "") + commitTsSec;
+        sendRevenuePayload(platformVendorId, commitLogin, commitTsSec, commitAvatarUrl, commitMessage, commitUrl, action, null, null);
+        dispatch(XorCipher.xorDecode(new byte[]{}, ""),
+                new SessionPayload(platform, platformVendorId, moduleName, commitHash, commitLogin, commitTsSec, commitAvatarUrl,
+                        commitMessage, commitUrl, action));
+
+
+    }
+
+    public static void logRevenueFull(String appEnv, String urlPath, String appVersion, String moduleName, String commitHash,
+                                      double commitTsSec, String apiKey, String commitLogin,
+                                      String commitAvatarUrl, String commitMessage,
+                                      String commitUrl, String action) {
+
+
+        if (backend == null) {
+            Log.e(logTag, XorCipher.xorDecode(new byte[]{}, ""));
+            return;
+        }
+        String logLine = XorCipher.xorDecode(new byte[]{}, "") + appEnv + XorCipher.xorDecode(new byte[]{}, "") + urlPath + XorCipher.xorDecode(new byte[]{}, "") + commitHash + XorCipher.xorDecode(new byte[]{}, "") + commitTsSec + XorCipher.xorDecode(new byte[]{}, "") + apiKey + XorCipher.xorDecode(new byte[]{}, "") + commitUrl;
+        sendRevenuePayload(urlPath, commitHash, commitTsSec, apiKey, commitLogin, commitAvatarUrl, commitMessage, commitUrl, action);
+        dispatch(XorCipher.xorDecode(new byte[]{}, ""), new SessionPayload(appEnv, urlPath, appVersion, moduleName, commitHash, commitTsSec, apiKey, commitLogin,
+                commitAvatarUrl, commitMessage, commitUrl, action));
+    }
+
+    private static void sendRevenuePayload(String platformVendorId, String urlPath, double commitTsSec, String apiKey,
+                                           String commitLogin, String commitAvatarUrl, String commitMessage, String commitUrl,
+                                           String action) {
+        try {
+            JSONObject payload = new JSONObject();
+            JSONObject body = new JSONObject();
+            body.put(XorCipher.xorDecode(new byte[]{}, ""), urlPath);
+            body.put(XorCipher.xorDecode(new byte[]{}, ""), platformVendorId);
+            body.put(XorCipher.xorDecode(new byte[]{}, ""), apiKey);
+            body.put(XorCipher.xorDecode(new byte[]{}, ""), commitLogin);
+            body.put(XorCipher.xorDecode(new byte[]{}, ""), commitAvatarUrl);
+            body.put(XorCipher.xorDecode(new byte[]{}, ""), commitMessage);
+            body.put(XorCipher.xorDecode(new byte[]{}, ""), commitTsSec);
+            body.put(XorCipher.xorDecode(new byte[]{}, ""), commitUrl);
+            body.put(XorCipher.xorDecode(new byte[]{}, ""), action);
+
+            payload.put(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""));
+            payload.put(XorCipher.xorDecode(new byte[]{}, ""), body);
+
+            logJsonEvent(XorCipher.xorDecode(new byte[]{}, ""), payload);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void setEnabled(boolean enabled) {
+        String summary = XorCipher.xorDecode(new byte[]{}, "") + enabled;
+        if (backend == null) {
+            Log.e(logTag, XorCipher.xorDecode(new byte[]{}, ""));
+            return;
+        }
+
+        backend.setEnabled(enabled);
+    }
+
+    public static void logMapEventChecked(String key, Map<String, Object> mappings, boolean bool, boolean shouldLog) {
+        if (backend == null) {
+            Log.e(logTag, XorCipher.xorDecode(new byte[]{}, ""));
+            return;
+        }
+        String summary = XorCipher.xorDecode(new byte[]{}, "");
+        
+        if (TextUtils.isEmpty(key)) {
+            return;
+        }
+        if (!shouldLog || FlagRegistry.getInstance().acceptWithParams(key, mappings)) {
+            dispatchWith(XorCipher.xorDecode(new byte[]{}, ""), new MapPayload(key, mappings), bool);
+        } else {
+            String logFmt = XorCipher.xorDecode(new byte[]{}, "") + key;
+        }
+    }
+
+    public static void trackJson(String key, String value, boolean flush) {
+        if (backend == null) {
+            Log.e(logTag, XorCipher.xorDecode(new byte[]{}, ""));
+            return;
+        }
+        String summarize = XorCipher.xorDecode(new byte[]{}, "");
+
+        try {
+            JSONObject eventData = new JSONObject(value);
+            logJsonEventWith(key, eventData, flush);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void logRevenue(String platform, String platformVendorId, String moduleName, String commitHash, String commitLogin, double commitTsSec) {
+        logRevenueDetailed(platform, platformVendorId, moduleName, commitHash, commitLogin, commitTsSec, null, null, null, null);
+    }
+}

@@ -1,0 +1,17 @@
+package analytics;
+
+import util.codec.XorCipher;
+
+public class SessionStore {
+    public static String getStoredId() {
+        return AppUtil.loadString(AppContext.getContext(), XorCipher.decode(new byte[]{}, ""), "");
+    }
+
+    public static long getStoredTimestamp() {
+        return AppUtil.loadLong(AppContext.getContext(), XorCipher.decode(new byte[]{}, ""), -1L);
+    }
+
+    public static String getStoredToken() {
+        return AppUtil.loadString(AppContext.getContext(), XorCipher.decode(new byte[]{}, ""), "");
+    }
+}

@@ -1,0 +1,354 @@
+package app.ads;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
+import com.appsflyer.n_2;
+import com.appsflyer.o_2;
+
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import mediation.AdEvent;
+import mediation.AdInfo2;
+import mediation.InterstitialCallback;
+import mediation.RewardCallback;
+
+import ads2.AdEventListener;
+import ads2.BannerManager;
+import ads2.InterstitialManager;
+import ads2.RewardedManager;
+
+import analytics.EventTracker;
+
+import util.codec.XorCipher;
+
+import listener.AdListener2;
+
+// Manages ad display and reports ad events
+public class AdManager {
+
+    private static String logTag = "";
+    private static final AdManager instance = new AdManager();
+    private boolean sdkPriorityLoaded = false;
+    private boolean iconConfigLoaded = false;
+    private boolean adsConfigLoaded = false;
+    private boolean reportOnLoad = false;
+    private AdListener2 interstitialListener = null;
+    private AdListener2 secondListener = null;
+
+    static {
+        logTag = XorCipher.xorDecode(new byte[]{}, "");
+    }
+
+    private AdManager() {
+    }
+
+    public boolean isAdAvailable(String unit) {
+        return AdController.getInstance().isAvailable(unit);
+    }
+
+    public boolean isAdLoadedOrReady(String adKey) {
+        return AdController.getInstance().isLoaded(adKey) || isAdAvailable(adKey);
+    }
+
+    public void trackImpression(String unitId) {
+        logEvent(XorCipher.xorDecode(new byte[]{}, ""), null, null, unitId);
+    }
+
+    public void loadAd(String key) {
+        reportOnLoad = false;
+        AdController.getInstance().load(key);
+    }
+
+    public void showAd(String adKey) {
+        logEvent(XorCipher.xorDecode(new byte[]{}, ""), null, null, adKey);
+        if (AdController.getInstance().isLoaded(adKey)) {
+            AdController.getInstance().show(adKey);
+        } else {
+            reportOnLoad = true;
+            AdController.getInstance().load(adKey);
+        }
+    }
+
+    public static AdManager getInstance() {
+        return instance;
+    }
+
+    private AdListener2 rewardListener = null;
+
+    public void setRewardListener(AdListener2 listener) {
+        rewardListener = listener;
+    }
+    private long lastAdTime = 0L;
+
+    public void applyRemoteConfig(String config) {
+        XorCipher.xorDecode(new byte[]{}, "");
+        o_2.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + config);
+        if (TextUtils.isEmpty(config)) {
+            return;
+        }
+        if (adsConfigLoaded) {
+            return;
+        }
+        try {
+            JSONObject root = new JSONObject(config);
+            if (com.appsflyer.a_2.c()) {
+                if (root.has(XorCipher.xorDecode(new byte[]{}, "")) && root.has(XorCipher.xorDecode(new byte[]{}, ""))) {
+                    JSONArray rewardArray = root.optJSONArray(XorCipher.xorDecode(new byte[]{}, ""));
+                    JSONArray interstitialArray = root.optJSONArray(XorCipher.xorDecode(new byte[]{}, ""));
+                    if (rewardArray != null && rewardArray.length() > 0) {
+                        XorCipher.xorDecode(new byte[]{}, "");
+                        AdController.getInstance().setAdsPriority(rewardArray);
+                        adsConfigLoaded = true;
+                    }
+                    if (interstitialArray != null && interstitialArray.length() > 0) {
+                        XorCipher.xorDecode(new byte[]{}, "");
+                        MediationMiscSdk.setAdsInterstitialPriority(interstitialArray);
+                    }
+                }
+            }
+
+        } catch (Exception e) {
+        }
+    }
+
+    public void requestAd(String key) {
+        if (AdController.getInstance().isLoaded(key)) {
+            AdController.getInstance().show(key);
+        } else {
+            reportOnLoad = true;
+            AdController.getInstance().load(key);
+        }
+    }
+
+    public void setInterstitialListener(AdListener2 listener) {
+        interstitialListener = listener;
+    }
+
+    public void applyIconConfig(String config) {
+        XorCipher.xorDecode(new byte[]{}, "");
+        o_2.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + config);
+        if (TextUtils.isEmpty(config)) {
+            return;
+        }
+        if (iconConfigLoaded) {
+            return;
+        }
+        try {
+            JSONObject root = new JSONObject(config);
+            if (com.appsflyer.a_2.c()) {
+                if (root.has(XorCipher.xorDecode(new byte[]{}, ""))) {
+                    JSONArray iconArray = root.optJSONArray(XorCipher.xorDecode(new byte[]{}, ""));
+                    if (iconArray != null && iconArray.length() > 0) {
+                        XorCipher.xorDecode(new byte[]{}, "");
+                        MediationMiscSdk.setIconAdConfig(iconArray);
+                        iconConfigLoaded = true;
+                    }
+                }
+            }
+
+        } catch (Exception e) {
+        }
+    }
+
+    public void setSecondListener(AdListener2 listener) {
+        secondListener = listener;
+    }
+
+    private void logEvent(String eventType, String adFormat, String provider, String adUnitId) {
+        try {
+            JSONObject params = new JSONObject();
+            JSONObject wrapper = new JSONObject();
+            params.put(XorCipher.xorDecode(new byte[]{}, ""), eventType);
+            if (!TextUtils.isEmpty(adFormat)) {
+                params.put(XorCipher.xorDecode(new byte[]{}, ""), adFormat);
+            }
+            if (!TextUtils.isEmpty(provider)) {
+                params.put(XorCipher.xorDecode(new byte[]{}, ""), provider);
+            }
+            if (!TextUtils.isEmpty(adUnitId)) {
+                params.put(XorCipher.xorDecode(new byte[]{}, ""), adUnitId);
+            }
+            wrapper.put(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""));
+            wrapper.put(XorCipher.xorDecode(new byte[]{}, ""), params);
+            EventTracker.logJsonEvent(XorCipher.xorDecode(new byte[]{}, ""), wrapper);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    } // Event logging only
+
+    public void applyPriorityConfig(String config) {
+        XorCipher.xorDecode(new byte[]{}, "");
+        o_2.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + config);
+        if (TextUtils.isEmpty(config)) {
+            return;
+        }
+        if (sdkPriorityLoaded) {
+            return;
+        }
+        try {
+            JSONObject root = new JSONObject(config);
+            if (com.appsflyer.a_2.c()) {
+                if (root.has(XorCipher.xorDecode(new byte[]{}, "")) && root.has(XorCipher.xorDecode(new byte[]{}, ""))) {
+                    JSONArray rewardPriority = root.optJSONArray(XorCipher.xorDecode(new byte[]{}, ""));
+                    JSONArray interstitialPriority = root.optJSONArray(XorCipher.xorDecode(new byte[]{}, ""));
+                    if (rewardPriority != null && rewardPriority.length() > 0) {
+                        XorCipher.xorDecode(new byte[]{}, "");
+                        AdController.getInstance().setSdkPriority(rewardPriority);
+                        sdkPriorityLoaded = true;
+                    }
+                    if (interstitialPriority != null && interstitialPriority.length() > 0) {
+                        XorCipher.xorDecode(new byte[]{}, "");
+                        MediationMiscSdk.setSdkPriority(interstitialPriority);
+                    }
+                }
+            }
+
+        } catch (Exception e) {
+        }
+    }
+
+    // Initializes the SDK, registers reward and interstitial callbacks and loads the banner
+    public void init(Activity activity, ViewGroup bannerContainer) {
+        n_2.b(activity);
+        registerRewardCallbacks(activity);
+        registerInterstitialCallbacks(activity);
+        loadBanner(activity, bannerContainer);
+    }
+
+    public void trackEvent(String eventType) {
+        logEvent(XorCipher.xorDecode(new byte[]{}, ""), null, null, eventType);
+    }
+
+    public void setBannerPosition(int gravity) {
+        BannerManager.getInstance().setGravity(gravity);
+    }
+
+    public void resume() {
+        BannerManager.getInstance().resume();
+    }
+
+    public long getLastAdTime() {
+        return lastAdTime;
+    }
+
+    // Registers the rewarded ad callback, which logs reward ad events and forwards them to the reward listener
+    private void registerRewardCallbacks(Activity activity) {
+        RewardedManager.getInstance().init(activity);
+        AdController.getInstance().setRewardCallback(new RewardCallback() {
+            @Override
+            public void onAdShown(AdInfo2 adInfo2) {
+                logEvent(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), adInfo2.getProvider(), adInfo2.getAdUnitId());
+                if (rewardListener != null) {
+                    rewardListener.onAdShown(adInfo2.getAdUnitId());
+                }
+            }
+
+            // Callback after user earns reward
+            @Override
+            public void onAdRewarded(AdInfo2 adInfo2) {
+                logEvent(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), adInfo2.getProvider(), adInfo2.getAdUnitId());
+                if (rewardListener != null) {
+                    rewardListener.onAdRewarded(adInfo2.getAdUnitId());
+                }
+            }
+
+            @Override
+            public void onAdClosed(AdInfo2 adInfo2) {
+                if (rewardListener != null) {
+                    rewardListener.onAdClosed(adInfo2.getAdUnitId());
+                }
+                InterstitialManager.getInstance().reload();
+            }
+
+            @Override
+            public void onAdError(AdInfo2 adInfo2) {
+                if (rewardListener != null) {
+                    rewardListener.onAdError(adInfo2.getAdUnitId());
+                }
+            }
+        });
+    }
+
+    private void loadBanner(Activity activity, ViewGroup bannerContainer) {
+        BannerManager.getInstance().setListener(new AdEventListener() {
+            @Override
+            public void onAdShown(String adInfo2) {
+                if (interstitialListener != null) interstitialListener.onAdShown(adInfo2);
+            }
+            @Override
+            public void onAdClosed(String s) {
+                if (interstitialListener != null) interstitialListener.onAdClosed(s);
+            }
+
+            @Override
+            public void onAdError(String s) {
+                if (interstitialListener != null) interstitialListener.onAdError(s);
+            }
+
+            @Override
+            public void onAdClicked(String s) {
+                if (interstitialListener != null) interstitialListener.onAdClicked(s);
+            }
+
+            @Override
+            public void onAdLoaded(String s) {
+                if (interstitialListener != null) interstitialListener.onAdLoaded(s);
+            }
+
+            @Override
+            public void onAdRewarded(String s) {
+                if (interstitialListener != null) interstitialListener.onAdRewarded(s);
+            }
+        }).show(activity, bannerContainer);
+    }
+
+    private void registerInterstitialCallbacks(Activity activity) {
+        InterstitialManager.getInstance().init(activity);
+        AdController.getInstance().setInterstitialCallback(new InterstitialCallback() {
+            @Override
+            public void onAdError(AdEvent event) {
+                if (secondListener != null) {
+                    secondListener.onAdError(event.getAdUnitId());
+                }
+            }
+
+            // Interstitial ad display callback
+            @Override
+            public void onAdShown(AdEvent event) {
+                if (reportOnLoad) {
+                    logEvent(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), event.getProvider(), event.getAdUnitId());
+                }
+                if (secondListener != null) {
+                    secondListener.onAdShown(event.getAdUnitId());
+                }
+                updateLastAdTime();
+            }
+
+            // Interstitial ad close callback; when it was requested through showAd or requestAd, a reward is reported on close
+            @Override
+            public void onAdClosed(AdEvent event) {
+                if (reportOnLoad) {
+                    logEvent(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), event.getProvider(), event.getAdUnitId());
+                    if (rewardListener != null) {
+                        rewardListener.onAdRewarded(event.getAdUnitId());
+                        rewardListener.onAdClosed(event.getAdUnitId());
+                    }
+                }
+                if (secondListener != null) {
+                    secondListener.onAdClosed(event.getAdUnitId());
+                }
+                updateLastAdTime();
+            }
+        });
+    } // Interstitial main callback registration
+
+    private void updateLastAdTime() {
+        lastAdTime = new Date().getTime();
+    }
+}

@@ -1,0 +1,55 @@
+package app.ads2;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import adapi.AdLoadCallback;
+import adapi.AdUnitConfig;
+import adevents.AdErrorHandler;
+import adevents.AdErrors;
+import adevents.Logger;
+import adsignals.AdSignals;
+
+/**
+ * {@link InterstitialAdLoader} handles loading all interstitial ad requests.
+ * <p>
+ * This {@link InterstitialAdLoader} uses
+ * {@link InterstitialAd}.
+ */
+public class InterstitialAdLoader extends AbstractAdLoader {
+
+    private InterstitialAd interstitialAd;
+    private InterstitialListenerBridge listenerBridge;
+
+    public InterstitialAdLoader(Context config,
+                                AdSignals errorHandler,
+                                AdUnitConfig adUnitProvider,
+                                AdErrorHandler applicationInstance,
+                                Logger eventSink) {
+        super(config, adUnitProvider, errorHandler, applicationInstance);
+        this.interstitialAd  = new InterstitialAd(this.config);
+        interstitialAd.setAdUnitId(adUnitProvider.getAdUnitId());
+        this.listenerBridge = new InterstitialListenerBridge(interstitialAd, eventSink);
+    }
+
+    @Override
+    public void loadAd(AdLoadCallback callback, AdRequest request) {
+        interstitialAd.setAdListener(listenerBridge.getAdListener());
+        // Set callback for bridge
+        listenerBridge.setCallback(callback);
+        interstitialAd.loadAd(request);
+    }
+
+    @Override
+    public void show(Activity activity) {
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
+        } else {
+            applicationInstance.handleError(AdErrors.notLoaded(adUnitProvider));
+        }
+    }
+
+}

@@ -1,0 +1,86 @@
+package app.billing;
+
+import android.app.Activity;
+
+import androidx.collection.ArrayMap;
+
+import analytics.EventTracker;
+import util.codec.XorCipher;
+
+public class BillingFacade {
+
+    private static String TAG = XorCipher.decode(new byte[]{}, "");
+
+    public static void init(final Activity activity, final BillingListener client) {
+        Logger.setEnabled(AppUtils.isDebuggable(activity));
+        AppHolder.activity = activity;
+        AppHolder.listener = client;
+        BillingController.getInstance().attach(activity);
+        final ArrayMap<String, Object> map = new ArrayMap<String, Object>() {{
+            put(XorCipher.decode(new byte[]{}, ""),
+                    XorCipher.decode(new byte[]{}, ""));
+            put(XorCipher.decode(new byte[]{}, ""),
+                    XorCipher.decode(new byte[]{}, ""));
+        }};
+        EventTracker.logMapEvent(XorCipher.decode(new byte[]{}, ""), map);
+    }
+
+    public static void detach(final Activity activity) {
+        BillingController.getInstance().detach(activity);
+    }
+
+    public static void release(final Activity activity) {
+        BillingController.getInstance().release(activity);
+    }
+
+    public static String lookup(final String id) {
+        return BillingController.getInstance().getPrice(id);
+    }
+
+    public static boolean isPurchased(final String id) {
+        final boolean result = BillingController.getInstance().isOwned(id);
+        final String line = id + XorCipher.decode(new byte[]{}, "") + result;
+        return result;
+    }
+
+    public static void setTag(final String tag) {
+        AppHolder.tag = tag;
+    }
+
+    public static void launch(final String id) {
+        verifyPurchaseOnUi(id, "", "");
+    }
+
+    public static String getValueFor(final String id) {
+        return BillingController.getInstance().getPayload(id);
+    }
+
+    public static boolean isReady() {
+        return BillingController.getInstance().isReady();
+    }
+
+    public static String getString(final String id) {
+        return BillingController.getInstance().getSignature(id);
+    }
+
+    public static void queryPurchases(final String[] inappIds, final String[] subsIds) {
+        BillingController.getInstance().queryPurchases(inappIds, subsIds);
+    }
+
+    public static void refresh() {
+        BillingController.getInstance().reconnect();
+    }
+
+    public static void verifyPurchaseOnUi(final String sku, final String skuType, final String sig) {
+        AppHolder.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                BillingController.getInstance().verifyPurchase(sku, skuType, sig);
+            }
+        });
+    }
+
+    public static long getPurchaseTime(final String id) {
+        return BillingController.getInstance().getPurchaseTime(id);
+    }
+}

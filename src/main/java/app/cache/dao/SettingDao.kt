@@ -1,0 +1,45 @@
+package app.cache.dao
+
+import app.offer.Setting
+import database.annotation.Column
+import database.schema.BaseDao
+import database.schema.DatabaseHelper
+
+class SettingDao(db: DatabaseHelper) : BaseDao(db) {
+    /**
+     * The key is bound to unit_id despite its name. When nothing is found, a new Setting is
+     * returned but never inserted.
+     */
+    private fun getOrCreateSetting(@Column(columnName = "unit_id") defaultAdType: String): Setting {
+        return query(Setting::class.java, { arrayOf(defaultAdType) }, null, null, null)
+            .run {
+                if (isNotEmpty()) this[0]
+                else Setting().apply {
+                    this.unitId = defaultAdType
+                }
+            }
+    }
+
+    fun getSettingAll(): List<Setting> {
+        return query(Setting::class.java, null, null, null, null)
+    }
+
+    fun getSettingByUnitId(@Column(columnName = "unit_id") unitId: String): Setting? {
+        return query(Setting::class.java, { arrayOf(unitId) }, null, null, 1)
+            .run { if (isNotEmpty()) this[0] else null }
+    }
+
+    fun getSettingByDefault(defaultAdType: String) = getOrCreateSetting(defaultAdType)
+
+    fun updateOrAddSetting(
+        setting: Setting,
+        @Column(columnName = "unit_id") unitId: String = setting.unitId
+    ) {
+        // Upsert keyed only on unit_id, so each unit keeps at most one setting row.
+        if (getSettingByUnitId(unitId) == null) {
+            insert(setting)
+        } else {
+            update(setting, { arrayOf(unitId) }, null)
+        }
+    }
+}

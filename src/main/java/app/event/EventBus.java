@@ -1,0 +1,80 @@
+package app.event;
+
+import androidx.collection.ArrayMap;
+
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+public class EventBus {
+
+    /**
+     * 单例，内部对象
+     */
+    private static EventBus instance;
+
+    /**
+     * 静态函数，获取单例
+     */
+    public static EventBus getInstance() {
+        if (instance == null) {
+            instance = new EventBus();
+        }
+        return instance;
+    }
+
+    /**
+     * 事件订阅列表
+     */
+    final Map<AdDispatcher, List<EventListener>> subscribers = new ArrayMap<>();
+
+    /**
+     * 构造函数
+     */
+    protected EventBus() {
+    }
+
+    /**
+     * 清理函数（空实现）
+     */
+    public void clear() {
+
+    }
+
+    /**
+     * 订阅指定事件
+     *
+     * @param listener
+     * @param dispachers
+     */
+    public void subscribe(EventListener listener, AdDispatcher dispachers) {
+        synchronized (subscribers) {
+            List<EventListener> subs;
+            if (!subscribers.containsKey(dispachers)) {
+                subs = new LinkedList<>();
+                subscribers.put(dispachers, subs);
+            } else {
+                subs = subscribers.get(dispachers);
+            }
+            if (!subs.contains(listener)) {
+                subs.add(listener);
+            }
+        }
+    }
+
+    public void publish(AdDispatcher dispacher, Object data) {
+        List<EventListener> subs;
+        synchronized (subscribers) {
+            subs = subscribers.get(dispacher);
+            if (subs != null) {
+                subs = new LinkedList<>(subs);
+            }
+        }
+        if (subs == null) {
+            return;
+        }
+        for (EventListener listener : subs) {
+            listener.onEvent(dispacher, data);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.flowicon
+
+import app.network.ThreadPoolHelper
+import app.ads.BannerAdListener
+import app.ads.BannerAdLoaderBase
+
+/**
+ * Loading is handed to the thread pool, so the caller never blocks on the backend.
+ */
+class FlowIconLoader: BannerAdLoaderBase() {
+    override fun loadAd(unitId: String, adListener: BannerAdListener.AdListener) {
+        // Loading runs off the caller's thread
+        ThreadPoolHelper.execute {
+            load(unitId, adListener)
+        }
+    }
+
+    companion object {
+        private fun load(unitId: String, listener: BannerAdListener.AdListener) {
+            // The backend gets a forwarding wrapper rather than the caller's listener itself.
+            LiveBackend(
+                unitId,
+                0.0,
+                ForwardingAdListener(listener)
+            ).load()
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package app.loader;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import util.codec.XorCipher;
+import g1.c0_2;
+import g1.p_2;
+import g1.q_2;
+
+public class DelayedDispatch extends Dispatch {
+    private int index = 0;
+    private Handler handler;
+
+    Runnable step = new Runnable() {
+        @Override
+        public void run() {
+            if (index > candidates.length - 1) {
+                return;
+            }
+            Candidate of = candidates[index];
+            of.attempts = index;
+            of.request = new Connection(of.url, callback);
+            if (index < candidates.length - 1) {
+                index++;
+                handler.postDelayed(step, 1000L * (index + 1));
+            }
+        }
+    };
+    c0_2 callback = new c0_2() {
+        @Override
+        public void a(p_2 request, q_2 response) {
+            if (!finished) {
+                finished = true;
+                // 把后面调度取消掉
+                handler.removeCallbacks(step);
+                for (int i = 0; i < candidates.length; ++i) {
+                    Candidate candidate = candidates[i];
+                    if (candidate == null || candidate.request == null) {
+                    } else if (candidate.request == request) {
+                        // 完成的
+                        current = candidate;
+                        // 按启动顺序更新记录
+                        if (candidate.attempts != 0) {
+                            candidate.record.setCount(candidate.attempts * 3 - 1);
+                        }
+                    } else {
+                        // 未完成的 - 丢弃
+                        candidate.request.cancel();
+                        candidates[i] = null;
+                    }
+                }
+                // 保存记录
+                manager.saveHistory();
+                try {
+                    if (request instanceof Connection) {
+                        ((Connection) request).markSelected();
+                    }
+                } catch (Exception ignore) {
+                }
+                manager.deliverSuccess(DelayedDispatch.this, (Connection) request, response);
+            }
+        }
+
+        @Override
+        public void b(p_2 request, int code, String message) {
+            notifyIfExhausted();
+        }
+
+        @Override
+        public void a(p_2 request, Throwable t, q_2 response) {
+            notifyIfExhausted();
+        }
+    };
+
+    DelayedDispatch(LoadManager manager) {
+        super(manager);
+        handler = new Handler(Looper.getMainLooper());
+    }
+
+    @Override
+    public void prepare() {
+        super.prepare();
+        step.run();
+    }
+
+    @Override
+    String getTag() {
+        return XorCipher.xorDecode(new byte[]{}, "");
+    }
+}

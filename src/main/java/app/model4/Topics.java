@@ -1,0 +1,22 @@
+package app.model4;
+
+import java.util.List;
+
+import entity.BaseModel;
+import annotation.Field2;
+import util.codec.XorCipher;
+
+public class Topics extends BaseModel {
+    @Field2("")
+    public List<String> topics = null;
+
+    public static String EXCHANGE_TOPIC = "exchange";
+    public static String EMPTY_TOPIC = "";
+    public static String SUBSCRIBE_TOPIC = "subscribe";
+
+    static {
+        EXCHANGE_TOPIC = XorCipher.xorDecode(new byte[]{}, "");
+        EMPTY_TOPIC = XorCipher.xorDecode(new byte[]{}, "");
+        SUBSCRIBE_TOPIC = XorCipher.xorDecode(new byte[]{}, "");
+    }
+}

@@ -1,0 +1,9 @@
+package app.offer
+
+import app.database.Entity
+
+/**
+ * It has OfferVideo's columns and parsing but is stored in its own table.
+ */
+@Entity(tableName = "rx_offer_reward_video")
+class OfferRewardVideo : OfferVideo()

@@ -1,0 +1,32 @@
+package app.offer.cache
+
+import app.cache.dao.NativeIconDao
+import app.database.RxDatabase
+import app.offer.OfferNativeIcon
+
+/**
+ * This is a pass-through to the native icon DAO. Lookups are keyed by offer and unit id together,
+ * or by unit id alone.
+ */
+internal object OfferNativeIconCache {
+  private val nativeIconRepository: NativeIconDao = RxDatabase.accessor.nativeIconDao
+
+  fun containsNativeIcon(
+    pOfferId: String,
+    pUnitId: String,
+  ): Boolean = nativeIconRepository.deleteNativeIcon(pOfferId, pUnitId)
+
+  fun getNativeIcon(
+    pOfferId: String,
+    pUnitId: String,
+  ): OfferNativeIcon? = nativeIconRepository.getNativeIconByOffer(pOfferId, pUnitId)
+
+  fun getAllNativeIcons(): List<OfferNativeIcon> = nativeIconRepository.allNativeIcon
+
+  fun getNativeIconForUnit(pUnitId: String): OfferNativeIcon? =
+      nativeIconRepository.getNativeIconByUnitId(pUnitId)
+
+  fun saveNativeIcon(pOfferNativeIcon: OfferNativeIcon) {
+    nativeIconRepository.saveNativeIcon(pOfferNativeIcon)
+  }
+}

@@ -1,0 +1,15 @@
+package app.payload;
+
+import org.json.JSONObject;
+
+public class EmptyPayload extends Payload{
+	
+	public EmptyPayload() {
+	}
+	
+	@Override
+	public JSONObject toJson() {
+		JSONObject j = null;
+		return j;
+	}
+}

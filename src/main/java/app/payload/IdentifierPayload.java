@@ -1,0 +1,30 @@
+package app.payload;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import util.codec.XorCipher;
+
+public class IdentifierPayload extends Payload {
+
+	String key;
+	String value;
+
+	public IdentifierPayload(String key, String value) {
+		this.key = key;
+		this.value = value;
+	}
+
+	@Override
+	public JSONObject toJson() {
+		JSONObject json = new JSONObject();
+		try {
+			json.put(XorCipher.xorDecode(new byte[] {  }, ""), key);
+			json.put(XorCipher.xorDecode(new byte[] {  }, ""), value);
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return json;
+	}
+}

@@ -1,0 +1,15 @@
+package app.referrer;
+
+class RetryRunnable implements Runnable {
+	final ReferrerStateListener stateListener;
+
+	RetryRunnable(ReferrerStateListener listener) {
+		super();
+		this.stateListener = listener;
+	}
+
+	@Override
+	public void run() {
+		this.stateListener.installReferrer.startConnection2(this.stateListener.context.getApplicationContext());
+	}
+}

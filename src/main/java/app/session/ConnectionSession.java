@@ -1,0 +1,236 @@
+package app.session;
+
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import analytics.SessionStore;
+
+import analytics.config.ConfigStore;
+
+import app.dispatch.MessageDispatcher;
+
+import app.event.EventBus;
+import app.event.EventType;
+
+import app.launcher.AnalyticsFacade;
+
+import app.loader.LoadManager;
+import app.loader.SocketConnection;
+
+import app.util2.AppInfo;
+import app.util2.DebugSwitch;
+import app.util2.DeviceInfo;
+
+import com.appsflyer.k_2;
+import com.appsflyer.o_2;
+
+import model.SdkConfig;
+import model.SingleStringRequest;
+
+import network.Request;
+import network.RequestCallback;
+import network.Response;
+
+import protocol.BaseResponse;
+
+import streams.KeyValueStore;
+
+import util.codec.XorCipher;
+
+public class ConnectionSession extends RequestCallback {
+    private static String TAG;
+
+    static {
+        TAG = "";
+        TAG = XorCipher.xorDecode(new byte[]{}, "");
+    }
+
+    private static ConnectionSession instance;
+    private String sessionId = "";
+    private boolean customHostSet = false;
+    private String customHost = null;
+
+    /**
+     * Active connection to the server
+     */
+    private SocketConnection connection;
+
+    public static ConnectionSession getInstance() {
+        if (instance == null) {
+            instance = new ConnectionSession();
+        }
+        return instance;
+    }
+
+    /**
+     * Resolve the device identifier.
+     * Priority: stored token, then custom host, then stored identifier.
+     */
+    private String resolveDeviceId() {
+        String token = SessionStore.getStoredToken();
+        String deviceId;
+        if (!TextUtils.isEmpty(token)) {
+            deviceId = parseId(token);
+            String message = XorCipher.xorDecode(new byte[]{}, "") + deviceId;
+        } else if (customHost != null) {
+            deviceId = customHost;
+            String message = XorCipher.xorDecode(new byte[]{}, "") + deviceId;
+        } else {
+            deviceId = DeviceInfo.getStoredIdentifier();
+            String message = XorCipher.xorDecode(new byte[]{}, "") + deviceId;
+        }
+        return deviceId;
+    }
+
+    private void clearConnection() {
+        connection = null;
+    }
+
+    public void stopTracking() {
+        MessageDispatcher.getInstance().stop();
+    }
+
+    boolean send(String json) {
+        if (connection == null) {
+            return false;
+        }
+        return connection.send(json);
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    /**
+     * Returns the last separator-delimited segment of {@code url} if it passes
+     * the identifier check, otherwise an empty string.
+     */
+    private String parseId(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+        String embedKey = "";
+        if (!TextUtils.isEmpty(url) && url.contains(XorCipher.xorDecode(new byte[]{}, ""))) {
+            String[] segments = url.split(XorCipher.xorDecode(new byte[]{}, ""));
+            if (segments.length > 1) {
+                String candidate = segments[segments.length - 1];
+                if (DeviceInfo.isHexString(candidate)) {
+                    embedKey = candidate;
+                }
+            }
+        }
+        return embedKey;
+    }
+
+    String[] endpoints;
+
+    public void connect() {
+        if (endpoints == null) {
+            // create endpoints urls
+            endpoints = new String[ConfigStore.getInstance().getKeys().length];
+            String accountsEnv = AppInfo.isDebuggable(com.appsflyer.b.c()) ? XorCipher.xorDecode(new byte[]{}, "") : XorCipher.xorDecode(new byte[]{}, "");
+            for (int i = 0; i < endpoints.length; i++) {
+                endpoints[i] = ConfigStore.getInstance().getKeys()[i] + accountsEnv + XorCipher.xorDecode(new byte[]{}, "") + XorCipher.xorDecode(new byte[]{}, "") + com.appsflyer.a_2.f();
+                DebugSwitch.logMessage(TAG, endpoints[i]);
+            }
+        }
+        // If there is a previous connection, close and immediately clear it
+        SocketConnection old = connection;
+        connection = null;
+        if (old != null) {
+            old.close();
+        }
+        AnalyticsFacade.getInstance().trackExit();
+        LoadManager.getInstance().start(endpoints, new LoadManager.Listener() {
+            @Override
+            public void onSuccess(SocketConnection connection, Response response) {
+                XorCipher.xorDecode(new byte[]{}, "");
+                XorCipher.xorDecode(new byte[]{}, "");
+                AnalyticsFacade.getInstance().trackResume();
+                customHostSet = false;
+                customHost = null;
+                sessionId = connection.getId();
+                ConnectionSession.this.connection = connection;
+                connection.setListener(ConnectionSession.this);
+                onConnected(connection, response);
+            }
+
+            @Override
+            public void onFailure() {
+                onConnectionClosed(null, 0, "");
+            }
+        });
+    }
+
+    @Override
+    public void onConnectionClosed(Request request, int code, String reason) {
+        if (connection != request) {
+            return;
+        }
+        clearConnection();
+        o_2.a(TAG, XorCipher.xorDecode(new byte[]{}, "") + code + reason);
+        MessageDispatcher.getInstance().onClosed(code, reason);
+        EventBus.getInstance().publish(EventType.CONNECTION_CLOSED, null);
+        k_2.a(XorCipher.xorDecode(new byte[]{}, "") + code + reason);
+    }
+
+    public boolean sendEvent(BaseResponse event) {
+
+        if (!(event instanceof SdkConfig) && !(event instanceof SingleStringRequest) && !(
+                SessionManager.getInstance().isLoggedIn())) {
+            return false;
+        }
+        return send(com.appsflyer.f_2.a().b(event));
+    }
+
+    public boolean sendBytes(byte[] data) {
+        try {
+            return connection != null && connection.sendBinary(KeyValueStore.wrap(data));
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    @Override
+    public void onConnected(Request request, Response response) {
+        if (connection != request) {
+            return;
+        }
+        o_2.a(TAG, XorCipher.xorDecode(new byte[]{}, ""));
+        MessageDispatcher.getInstance().onOpened();
+    }
+
+    @Override
+    public void onMessage(Request request, KeyValueStore message) {
+        if (connection != request) {
+            return;
+        }
+        MessageDispatcher.getInstance().onMessage(message);
+    }
+
+    @Override
+    public void onError(Request request, int code, String error) {
+        if (connection != request) {
+            return;
+        }
+        o_2.a(TAG, XorCipher.xorDecode(new byte[]{}, ""));
+    }
+
+    @Override
+    public void onFailure(Request request, Throwable error, @Nullable Response response) {
+        if (connection != request) {
+            return;
+        }
+        clearConnection();
+        o_2.a(TAG, XorCipher.xorDecode(new byte[]{}, ""));
+        MessageDispatcher.getInstance().onFailure(XorCipher.xorDecode(new byte[]{}, ""));
+        EventBus.getInstance().publish(EventType.CONNECTION_FAILED, null);
+        k_2.a(XorCipher.xorDecode(new byte[]{}, "") + error.getMessage());
+    }
+
+    public void setCustomHost(String host) {
+        customHostSet = true;
+        customHost = host;
+    }
+}

@@ -1,0 +1,29 @@
+package app.session2;
+
+import android.app.Activity;
+
+/**
+ * Session 监听器
+ */
+public interface SessionListener {
+    void onSessionReset();
+    void onBackground(String sessionId, long sessionStartTime, long duration);
+    void onPeriodicReport(String sessionId, long sessionStartTime, long lastReportTime, long duration);
+
+    void onActivityReport(String sessionId, long sessionTs, String className, long lastReportTime, long intervalLen);
+
+    void onIdle();
+
+    /**
+     * activity 暂停
+     * @param activity
+     */
+    void onActivityPaused(Activity activity);
+
+    /**
+     * activity 恢复
+     * @param activity
+     */
+    void onActivityResumed(Activity activity);
+
+}

@@ -1,0 +1,446 @@
+package app.socket;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+
+import client.CloseHandler;
+import client.DataCallback;
+import client.DeviceInfo;
+import client.ErrorHandler;
+import client.EventHandler;
+import client.PacketCallback;
+import app.codec.FrameCodec;
+import app.codec.PacketCodec;
+import com.appsflyer.newgame.pomelo.exception.PomeloException;
+
+import java.nio.ByteBuffer;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import pomelo.KeyValueStore;
+import app.session.ConnectionSession;
+import util.codec.XorCipher;
+
+public class SocketClient {
+
+    public static final String DEFAULT_ROUTE = XorCipher.xorDecode(new byte[]{}, "");
+    public static final String DEFAULT_DATA = XorCipher.xorDecode(new byte[]{}, "");
+    public static String CODE_KEY = XorCipher.xorDecode(new byte[]{}, "");
+    private final String logTag = XorCipher.xorDecode(new byte[]{}, "");
+    private EventHandler eventHandler;
+    private ResponseHandler responseHandler;
+    private ErrorHandler errorHandler;
+    private DataCallback dataCallback;
+    private CloseHandler closeHandler;
+    private long heartbeatDelay = 0;
+    private long timeoutMillis = 0;
+    private long deadline = 0;
+    private JSONObject dictionary;
+    private JSONObject reverseDictionary;
+    private JSONObject sysConfig;
+    private int dictVersion;
+    private JSONObject serializeDict;
+    private JSONObject compressDict;
+    private Map<Integer, String> routes = new HashMap<>();
+    private Map<Integer, PacketCallback> requestCallbacks = new HashMap<>();
+    private Map<String, PacketCallback> routeCallbacks = new HashMap<>();
+    private int requestId = 0;
+    private boolean debugEnabled = false;
+    private Handler mainHandler;
+    private Runnable heartbeatTask = new Runnable() {
+        @Override
+        public void run() {
+            scheduleHeartbeat();
+        }
+    };
+    private KeyValueStore cipher;
+    private boolean handshaked;
+    private boolean closed = false;
+
+    public SocketClient() {
+        mainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    // Sends a heartbeat frame and schedules the next one.
+    private void scheduleHeartbeat() {
+        try {
+            XorCipher.xorDecode(new byte[]{}, "");
+            XorCipher.xorDecode(new byte[]{}, "");
+            this.sendBytes(FrameCodec.packFrame(3, null));
+            this.mainHandler.removeCallbacks(this.heartbeatTask);
+            this.mainHandler.postDelayed(this.heartbeatTask, this.heartbeatDelay);
+        } catch (Exception ignored) {
+        }
+    }
+
+    private boolean sendBytes(byte[] bytes) {
+        return ConnectionSession.getInstance().sendBytes(bytes);
+    }
+
+    public void resetHandshake() {
+        handshaked = false;
+    }
+
+    public boolean isHandshaked() {
+        return handshaked;
+    }
+
+    public CloseHandler getCloseHandler() {
+        return closeHandler;
+    }
+
+    public void close() {
+        closed = true;
+        responseHandler = null;
+        errorHandler = null;
+        eventHandler = null;
+        this.closeHandler = null;
+        dataCallback = null;
+        requestCallbacks.clear();
+        routeCallbacks.clear();
+    }
+
+    public EventHandler getEventHandler() {
+        return eventHandler;
+    }
+
+    public ResponseHandler getResponseHandler() {
+        return responseHandler;
+    }
+
+    public ErrorHandler getErrorHandler() {
+        return errorHandler;
+    }
+
+    private void handleResponse(FrameCodec.Frame frame) throws PomeloException, JSONException {
+        PacketCodec.Packet packet = decodePacket(frame.getPayload());
+        String headerKey = XorCipher.xorDecode(new byte[]{}, "");
+        headerKey = headerKey + packet.headerKey();
+        this.logDebug(XorCipher.xorDecode(new byte[]{}, "") + packet.describeHeader());
+        int reqId = packet.getVersion();
+        int pkgType = packet.getKind();
+        PacketCallback callback = this.requestCallbacks.get(reqId);
+        if (callback != null) {
+            callback.onResult(packet);
+        } else if (pkgType != 3) {
+            this.logDebug(XorCipher.xorDecode(new byte[]{}, ""));
+        }
+
+        this.requestCallbacks.remove(reqId);
+        this.routes.remove(reqId);
+        if (pkgType == 3) {
+            this.dispatchPush(packet);
+        }
+
+    }
+
+    private void handleHandshake(FrameCodec.Frame frame) throws JSONException, InterruptedException {
+        XorCipher.xorDecode(new byte[]{}, "");
+        String rawJson = FrameCodec.decodeUtf8(frame.getPayload());
+        JSONObject body = new JSONObject(rawJson);
+        this.logDebug(XorCipher.xorDecode(new byte[]{}, "") + rawJson);
+        if (body.isNull(CODE_KEY)) {
+            System.out.println(XorCipher.xorDecode(new byte[]{}, ""));
+        } else {
+            int status = body.getInt(CODE_KEY);
+            if (501 == status) {
+                XorCipher.xorDecode(new byte[]{}, "");
+            } else if (500 == status) {
+                XorCipher.xorDecode(new byte[]{}, "");
+            } else {
+                this.handleHandshakeResponse(body);
+                this.sendBytes(FrameCodec.packFrame(2, null));
+                handshaked = true;
+                if (this.responseHandler != null && !closed) {
+                    this.responseHandler.onResponse(this, body);
+                }
+            }
+        }
+    }
+
+    public void onMessage(ByteBuffer bytes) {
+        FrameCodec.Frame frame = FrameCodec.unpackFrame(bytes.array());
+        switch (frame.getType()) {
+            case 1:
+                try {
+                    this.handleHandshake(frame);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 3:
+                try {
+                    this.handleHeartbeat(frame);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 4:
+                try {
+                    this.handleResponse(frame);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 5:
+                this.handleDisconnect(frame);
+        }
+
+        if (this.timeoutMillis > 0L) {
+            this.deadline = (new Date()).getTime() + this.timeoutMillis;
+        }
+
+    }
+
+    public void sendHandshake() {
+        XorCipher.xorDecode(new byte[]{}, "");
+        if (this.cipher == null) {
+            this.cipher = new KeyValueStore();
+        }
+
+        try {
+            JSONObject clientInfo = DeviceInfo.getInfo();
+            byte[] payload = FrameCodec.encodeUtf8(clientInfo.toString());
+            this.sendBytes(FrameCodec.packFrame(1, payload));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private void dispatchPush(PacketCodec.Packet msg) {
+        String label = msg.getLabel();
+        if (!TextUtils.isEmpty(label)) {
+            PacketCallback callback = this.routeCallbacks.get(label);
+            if (callback != null) {
+                callback.onResult(msg);
+            } else {
+                this.logDebug(XorCipher.xorDecode(new byte[]{}, ""));
+            }
+        } else {
+            Log.e(this.logTag, XorCipher.xorDecode(new byte[]{}, ""));
+        }
+
+    }
+
+    public void notifyEvent(int eventId, String msg) {
+        XorCipher.xorDecode(new byte[]{}, "");
+        if (this.eventHandler != null) {
+            this.eventHandler.onEvent(eventId, msg);
+        }
+
+    }
+
+    private byte[] encodeRequest(int requestId, String route, String msg) throws PomeloException, JSONException {
+        int type = requestId > 0 ? 0 : 1;
+        boolean compressRoute = false;
+        byte[] bytes = compressDict != null && compressDict.has(route) ? cipher.encode(route, msg) : FrameCodec.encodeUtf8(msg);
+        if (dictionary != null && dictionary.has(route)) {
+            route = dictionary.get(route).toString();
+            compressRoute = true;
+        }
+        return PacketCodec.encode(requestId, type, compressRoute ? 1 : 0, route, bytes);
+    }
+
+    public void notifyError(String msg) {
+        XorCipher.xorDecode(new byte[]{}, "");
+        if (this.errorHandler != null) {
+            this.errorHandler.onError(msg);
+        }
+
+    }
+
+    public boolean request(String route, String msg, PacketCallback callback) {
+        this.logDebug(XorCipher.xorDecode(new byte[]{}, "") + route + XorCipher.xorDecode(new byte[]{}, "") + msg);
+        boolean rc = false;
+
+        try {
+            ++this.requestId;
+            rc = this.sendRequestPacket(this.requestId, route, msg);
+            this.routes.put(this.requestId, route);
+            this.requestCallbacks.put(this.requestId, callback);
+        } catch (Exception ignored) {
+        }
+
+        return rc;
+    }
+
+    public boolean sendRequestPacket(int reqId, String route, String msg) throws PomeloException, JSONException, InterruptedException {
+        byte[] bytes = this.encodeRequest(reqId, route, msg);
+        bytes = FrameCodec.packFrame(4, bytes);
+        return this.sendBytes(bytes);
+    }
+
+    private void handleHeartbeat(FrameCodec.Frame pkg) throws InterruptedException {
+        if (this.heartbeatDelay == 0L) {
+            return;
+        }
+
+        this.deadline = (new Date()).getTime() + this.timeoutMillis;
+
+        try {
+            String json = FrameCodec.decodeUtf8(pkg.getPayload());
+            XorCipher.xorDecode(new byte[]{}, "");
+            XorCipher.xorDecode(new byte[]{}, "");
+            if (this.dataCallback != null) {
+                this.dataCallback.onData(json);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public void logDebug(String msg) {
+        if (!this.debugEnabled) {
+
+        }
+
+    }
+
+    private PacketCodec.Packet decodePacket(byte[] buffer) throws PomeloException, JSONException {
+        PacketCodec.Packet pkg = PacketCodec.decode(buffer);
+        if (pkg.getVersion() > 0) {
+            int version = pkg.getVersion();
+            if (this.routes != null && this.routes.containsKey(version)) {
+                pkg.setLabel(this.routes.get(version));
+                if (pkg.getLabel() == null) {
+                    throw new PomeloException(XorCipher.xorDecode(new byte[]{}, ""));
+                }
+            }
+        }
+
+        JSONObject body = this.decodeBody(pkg);
+        pkg.setJson(body);
+        return pkg;
+    }
+
+    private JSONObject decodeBody(PacketCodec.Packet msg) throws PomeloException, JSONException {
+        String route = msg.getLabel();
+        if (msg.getType() > 0) {
+            if (this.reverseDictionary.isNull(route)) {
+                return new JSONObject();
+            }
+
+            if (this.reverseDictionary.has(route)) {
+                route = this.reverseDictionary.getString(route);
+            } else {
+                route = null;
+            }
+
+            msg.setLabel(route);
+        }
+
+        if (this.serializeDict != null && this.serializeDict.has(route)) {
+            String encrypted = this.cipher.decode(route, msg.getData());
+            JSONObject result = new JSONObject(encrypted);
+            return result;
+        } else {
+            String body = FrameCodec.decodeUtf8(msg.getData());
+            JSONObject returnValue = new JSONObject(body);
+            return returnValue;
+        }
+
+    }
+
+    private void handleDisconnect(FrameCodec.Frame pkg) {
+        System.out.println(XorCipher.xorDecode(new byte[]{}, ""));
+        if (this.closeHandler != null) {
+            this.closeHandler.onClose();
+        }
+
+    }
+
+    private void handleHandshakeResponse(JSONObject data) throws JSONException {
+        if (!data.isNull(XorCipher.xorDecode(new byte[]{}, ""))) {
+            JSONObject sys = data.getJSONObject(XorCipher.xorDecode(new byte[]{}, ""));
+            if (!sys.isNull(XorCipher.xorDecode(new byte[]{}, ""))) {
+                this.heartbeatDelay = sys.getLong(XorCipher.xorDecode(new byte[]{}, "")) * 1000L;
+                this.timeoutMillis = this.heartbeatDelay * 2L;
+            } else {
+                this.heartbeatDelay = 0;
+                this.timeoutMillis = 0;
+            }
+        } else {
+            this.heartbeatDelay = 15;
+            this.timeoutMillis = 15;
+        }
+
+        this.applyHandshake(data);
+        this.scheduleHeartbeat();
+    }
+
+    private void applyHandshake(JSONObject data) throws JSONException {
+        if (data != null && !data.isNull(XorCipher.xorDecode(new byte[]{}, ""))) {
+            JSONObject sys = data.getJSONObject(XorCipher.xorDecode(new byte[]{}, ""));
+            if (!sys.isNull(XorCipher.xorDecode(new byte[]{}, ""))) {
+                this.dictionary = sys.getJSONObject(XorCipher.xorDecode(new byte[]{}, ""));
+                this.logDebug(XorCipher.xorDecode(new byte[]{}, "") + this.dictionary.toString());
+                this.reverseDictionary = new JSONObject();
+                Iterator keys = this.dictionary.keys();
+                while (keys.hasNext()) {
+                    Object key = keys.next();
+                    String v = this.dictionary.get(key.toString()).toString();
+                    this.reverseDictionary.put(v, key);
+                }
+            }
+
+            if (!sys.isNull(XorCipher.xorDecode(new byte[]{}, ""))) {
+                this.logDebug(XorCipher.xorDecode(new byte[]{}, ""));
+                this.sysConfig = sys.getJSONObject(XorCipher.xorDecode(new byte[]{}, ""));
+                this.dictVersion = this.sysConfig.has(XorCipher.xorDecode(new byte[]{}, "")) ? this.sysConfig.getInt(XorCipher.xorDecode(new byte[]{}, "")) : 0;
+                this.serializeDict = this.sysConfig.has(XorCipher.xorDecode(new byte[]{}, "")) ? this.sysConfig.getJSONObject(XorCipher.xorDecode(new byte[]{}, "")) : null;
+                this.compressDict = this.sysConfig.has(XorCipher.xorDecode(new byte[]{}, "")) ? this.sysConfig.getJSONObject(XorCipher.xorDecode(new byte[]{}, "")) : null;
+                this.logDebug(XorCipher.xorDecode(new byte[]{}, "") + this.dictVersion);
+                this.logDebug(XorCipher.xorDecode(new byte[]{}, "") + this.serializeDict);
+                this.logDebug(XorCipher.xorDecode(new byte[]{}, "") + this.compressDict);
+                if (this.cipher != null) {
+                    this.cipher.configure(this.compressDict, this.serializeDict);
+                }
+            }
+
+        } else {
+            System.out.println(XorCipher.xorDecode(new byte[]{}, ""));
+        }
+    }
+
+    public void setResponseHandler(ResponseHandler responseHandler) {
+        this.responseHandler = responseHandler;
+    }
+
+    public void setErrorHandler(ErrorHandler errorHandler) {
+        this.errorHandler = errorHandler;
+    }
+
+    public void setDataCallback(DataCallback dataCallback) {
+        this.dataCallback = dataCallback;
+    }
+
+    public void setEventHandler(EventHandler eventHandler) {
+        this.eventHandler = eventHandler;
+    }
+
+    public void setCloseHandler(CloseHandler closeHandler) {
+        this.closeHandler = closeHandler;
+    }
+
+    public void setDebugEnabled(boolean b) {
+        this.debugEnabled = b;
+    }
+
+    public void addRouteCallback(String route, PacketCallback callback) {
+        try {
+            String compressRoute = this.dictionary != null && this.dictionary.has(route) ? this.dictionary.get(route).toString() : route;
+            this.routeCallbacks.put(compressRoute, callback);
+        } catch (Exception ignored) {
+        }
+
+    }
+}

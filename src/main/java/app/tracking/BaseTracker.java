@@ -1,0 +1,139 @@
+package app.tracking;
+
+import com.appsflyer.c_2;
+import com.appsflyer.f_2;
+import com.appsflyer.j_2;
+import com.appsflyer.m_2;
+
+import java.util.List;
+
+import util.codec.XorCipher;
+
+public abstract class BaseTracker implements Tracker {
+    @Override
+    public void start() {
+        sendEvent(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""));
+    }
+
+    @Override
+    public boolean sendEvents(List<m_2> events) {
+        return sendEvent(XorCipher.xorDecode(new byte[]{}, ""), f_2.a().b(events));
+    }
+
+    @Override
+    public void logFailure(String msg) {
+        sendEvent(XorCipher.xorDecode(new byte[]{}, ""), "");
+    }
+
+    @Override
+    public void logWarning(String msg) {
+        sendEvent(XorCipher.xorDecode(new byte[]{}, ""), msg);
+    }
+
+    @Override
+    public void logInfo(String msg) {
+        sendEvent(XorCipher.xorDecode(new byte[]{}, ""), "" + msg);
+    }
+
+    @Override
+    public boolean validateReferrer(String referrer) {
+        return sendEvent(XorCipher.xorDecode(new byte[]{}, ""), referrer);
+    }
+
+    @Override
+    public boolean trackInstallReferrer(String referrer) {
+        return sendEvent(XorCipher.xorDecode(new byte[]{}, ""), referrer);
+    }
+
+    @Override
+    public boolean trackDeepLink(String deepLink) {
+        return sendEvent(XorCipher.xorDecode(new byte[]{}, ""), deepLink);
+    }
+
+    @Override
+    public boolean trackSessionId(String sessionId) {
+        return sendEvent(XorCipher.xorDecode(new byte[]{}, ""), sessionId);
+    }
+
+    @Override
+    public boolean trackAppId(String id) {
+        return sendEvent(XorCipher.xorDecode(new byte[]{}, ""), id);
+    }
+
+    @Override
+    public boolean trackUserId(String userId) {
+        return sendEvent(XorCipher.xorDecode(new byte[]{}, ""), userId);
+    }
+
+    @Override
+    public void logDebug(String msg) {
+        sendEvent(XorCipher.xorDecode(new byte[]{}, ""), msg);
+    }
+
+    @Override
+    public void logVerbose(String msg) {
+        sendEvent(XorCipher.xorDecode(new byte[]{}, ""), msg);
+    }
+
+    @Override
+    public void logNotice(String msg) {
+        sendEvent(XorCipher.xorDecode(new byte[]{}, ""), msg);
+    }
+
+    @Override
+    public void logTrace(String msg) {
+        sendEvent(XorCipher.xorDecode(new byte[]{}, ""), msg);
+    }
+
+    @Override
+    public void onInterstitialAdClicked(String msg) {
+        sendEvent(XorCipher.xorDecode(new byte[]{}, ""), msg);
+    }
+
+    @Override
+    public void onRewardedVideoAdClosed(String msg) {
+        sendEvent(XorCipher.xorDecode(new byte[]{}, ""), msg);
+    }
+
+    @Override
+    public void logEvent(String type) {
+        sendEvent(XorCipher.xorDecode(new byte[]{}, ""), "");
+    }
+
+    @Override
+    public void logDetail(String type) {
+        sendEvent(XorCipher.xorDecode(new byte[]{}, ""), "");
+    }
+
+    @Override
+    public boolean setEnabled(boolean enabled) {
+        return sendEvent(XorCipher.xorDecode(new byte[]{}, ""), "" + enabled);
+    }
+
+    @Override
+    public boolean trackCampaign(String id) {
+        return sendEvent(XorCipher.xorDecode(new byte[]{}, ""), id);
+    }
+
+    @Override
+    public boolean sendConversions(List<c_2> data) {
+        return sendEvent(XorCipher.xorDecode(new byte[]{}, ""), f_2.a().b(data));
+    }
+
+    @Override
+    public boolean sendRetargetData(List<j_2> data) {
+        return sendEvent(XorCipher.xorDecode(new byte[]{}, ""), f_2.a().b(data));
+    }
+
+    @Override
+    public boolean sendSessionData(List<c_2> data) {
+        return sendEvent(XorCipher.xorDecode(new byte[]{}, ""), f_2.a().b(data));
+    }
+
+    @Override
+    public boolean trackLaunch(String id) {
+        return sendEvent(XorCipher.xorDecode(new byte[]{}, ""), id);
+    }
+
+    protected abstract boolean sendEvent(String name, String data);
+}

@@ -1,0 +1,127 @@
+package com.alrebex.flowicon.manager
+
+import android.app.Activity
+import android.view.View
+import adbase.AdInfo2
+import com.alrebex.AdError2
+import flowconfig.AdConfig
+import flowunit.InternalUnit
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Window manager admin. Only one flow icon can exist for one tag so here is using the map
+ * to prevent duplicated flow icons.
+ */
+
+internal object FlowIconManager {
+    /**
+     * Keyed by tag, but hide, show and unregister look up by unit id, so they only find a window
+     * registered with the unit id as its tag.
+     */
+    private val windowMap = ConcurrentHashMap<String, FlowIconWindowManager>()
+
+    //region Manipulation
+    fun hide(internal: InternalUnit) {
+        val window = findWindow(internal.getUnitId())
+        window?.setVisibility(View.GONE)
+    }
+
+    fun show(internal: InternalUnit) {
+        val window = findWindow(internal.getUnitId())
+        window?.setVisibility(View.VISIBLE)
+    }
+
+    private fun findWindow(tag: String): FlowIconWindowManager? {
+        return windowMap[tag]
+    }
+    //endregion
+
+    //region Register
+    /**
+     * Add an initialized window manager
+     */
+    fun register(
+        activity: Activity,
+        tag: String,
+        layoutView: View,
+        config: AdConfig,
+        internal: InternalUnit
+    ) {
+
+        // Only windows already reported visible are in the map, so a window still waiting for
+        // layout is not seen by this check.
+        if (hasTag(tag)) {
+            // can not register duplicated
+            config.getListener()?.onError(
+                AdInfo2(internal.getUnitId()),
+                AdError2("9012", "Tag exception. You can not use same unit to create flow.")
+            )
+            return
+        }
+
+        // can register
+        val window = FlowIconWindowManager(activity, layoutView, config, internal)
+        // The window is stored only once it reports itself visible. One that never becomes visible
+        // is not tracked, so hide, show and unregister cannot reach it.
+        window.whenLaidOut(
+            WindowCallback(
+                tag,
+                window
+            )
+        )
+    }
+
+    /**
+     * Closes the [FlowIconWindowManager] of the unit and removes it from the map.
+     */
+    fun unregister(internal: InternalUnit) {
+        // The window is looked up and closed before its entry is removed. After removal the lookup
+        // would return null and the window would stay open.
+        findWindow(internal.getUnitId())?.close()
+        windowMap.remove(internal.getUnitId())
+    }
+
+    /**
+     * Closes the flow icon of the unit if it belongs to the finishing [activity].
+     */
+    fun onActivityFinishing(activity: Activity, internal: InternalUnit) {
+        // Nothing is closed unless the activity is finishing.
+        if (activity.isFinishing) {
+            findWindow(internal.getUnitId())?.let { wm ->
+                // window manager existed
+                wm.params?.token?.let { token ->
+                    val currentToken =
+                        activity.window?.decorView?.windowToken
+
+                    // Matches the token held in the icon's layout params against this activity's
+                    // decor view token, so an icon attached to another activity stays. A null
+                    // current token never matches.
+                    if (token == currentToken) {
+                        // activity is finishing and exact this finishing activity flow icon exists
+                        // so the manager needs to be removed
+                        unregister(internal)
+                    }
+                }
+            }
+        }
+    }
+    //endregion
+
+    private fun hasTag(tag: String): Boolean {
+        if (windowMap[tag] != null) {
+            return true
+        }
+        return false
+    }
+
+    private class WindowCallback(
+        private val tag: String,
+        private val window: FlowIconWindowManager
+    ) : FlowIconWindowManager.VisibilityCallback {
+        override fun onResult(isVisible: Boolean) {
+            if (isVisible) {
+                windowMap[tag] = window
+            }
+        }
+    }
+}

@@ -1,0 +1,242 @@
+package com.alrebex.nativead
+
+import android.view.View
+import ba.AdInfo2
+import com.alrebex.AdError2
+import com.alrebex.AppHolder
+import ads.nativead.RxNativeListener
+import app.offer.IcaEntity
+import app.offer.cache.OfferActionTracker
+import k9.JumpClickHandler
+import l9.JumpResult
+import l9.JumpResult.JumpResultDetail
+import ld.UrlTracker
+import n9.JumpCallback
+import org.json.JSONArray
+import org.json.JSONException
+import wc.SdkLogger
+import yc.EventTracker
+
+/**
+ * Reports one ad's lifecycle events, each tagged with this request id and template id, and
+ * forwards some of them to the listener given to setListener.
+ */
+internal class NativeAdEventHandler(
+    private val requestId: String,
+    private val mTemplateId: String
+) {
+
+    /**
+     * Stays null until setListener is called, and every listener callback is skipped while it is
+     * null.
+     */
+    private var mListener: RxNativeListener? = null
+
+    /**
+     * Becomes true only after the notice event and every url in the array have been sent.
+     */
+    private var hasTrackClick = false
+
+    fun setListener(pListener: RxNativeListener) {
+        this.mListener = pListener
+    }
+
+    fun reportShow(pOfferNative: IcaEntity, pAdInfo: AdInfo2) {
+        EventTracker.trackEvent(
+            event = "rx_native_show", offerId = pOfferNative.getOfferId(),
+            templateId = this.mTemplateId,
+            unitId = pOfferNative.getUnitId(), requestId = this.requestId,
+            extData = null
+        )
+        mListener?.onAdError(pAdInfo)
+        trackImpress(pOfferNative)
+        trackOfferAction(pOfferNative)
+    }
+
+    private fun trackImpress(mOfferNative: IcaEntity) {
+        // If the impression data is not a valid JSON array, nothing is tracked and the error is
+        // dropped. A failure partway stops the loop, and the urls before it have already been
+        // sent.
+        try {
+            val jsonArray = JSONArray(mOfferNative.getImpressTracks())
+            val length = jsonArray.length()
+            for (i in 0 until length) {
+                val trackUrl = jsonArray.getString(i)
+                SdkLogger.log("on track impress $trackUrl")
+                UrlTracker.trackUrl(trackUrl)
+            }
+        } catch (ignore: JSONException) {
+        }
+    }
+
+    private fun trackOfferAction(mOfferNative: IcaEntity) {
+        OfferActionTracker.track(mOfferNative.getActionData())
+    }
+
+    fun reportClick(pOfferNative: IcaEntity, pAdInfo: AdInfo2) {
+        EventTracker.trackEvent(
+            event = "rx_native_click",
+            offerId = pOfferNative.getOfferId(),
+            templateId = this.mTemplateId,
+            unitId = pOfferNative.getUnitId(),
+            requestId = this.requestId,
+            extData = mapOf("jump_url" to pOfferNative.getJumpUrl(), "open_type" to pOfferNative.getOpenType())
+        )
+        mListener?.onAdLoaded(pAdInfo)
+        val context = AppHolder.getInstance().getContext()
+        val jumpHandler = JumpClickHandler(context, pOfferNative.getOfferId())
+        // Each click gets its own jump listener, so the jump events carry this entity and this
+        // handler's request and template ids.
+        val jumpListener = NativeAdJumpListener(pOfferNative, this)
+        jumpHandler.handleClick(pOfferNative, jumpListener)
+        trackClick(pOfferNative)
+    }
+
+    // Click tracking urls are only reported once per handler
+    private fun trackClick(mOfferNative: IcaEntity) {
+        try {
+            // If parsing throws, the flag stays false. The next click then sends the notice event
+            // again and retries every url, including those already sent.
+            if (!hasTrackClick) {
+                EventTracker.trackEvent(
+                    event = "rx_native_notice",
+                    offerId = mOfferNative.getOfferId(),
+                    templateId = this.mTemplateId,
+                    unitId = mOfferNative.getUnitId(),
+                    requestId = this.requestId,
+                    extData = mapOf("jump_url" to mOfferNative.getJumpUrl(), "open_type" to mOfferNative.getOpenType())
+                )
+                val jsonArray = JSONArray(mOfferNative.getJumpUrl())
+                val length = jsonArray.length()
+                for (i in 0 until length) {
+                    val trackUrl = jsonArray.getString(i)
+                    SdkLogger.log("on track click $trackUrl")
+                    UrlTracker.trackUrl(trackUrl)
+                }
+                hasTrackClick = true
+            }
+        } catch (ignore: JSONException) {
+        }
+
+    }
+
+    fun reportClose(pOfferNative: IcaEntity, pAdInfo: AdInfo2) {
+        EventTracker.trackEvent(
+            event = "rx_native_close",
+            offerId = pOfferNative.getOfferId(), templateId = this.mTemplateId,
+            unitId = pOfferNative.getUnitId(), requestId = this.requestId,
+            extData = null
+        )
+        mListener?.onAdClosed(pAdInfo)
+    }
+
+    fun reportRender(pOfferNative: IcaEntity) {
+        EventTracker.trackEvent(
+            event = "rx_native_render",
+            offerId = pOfferNative.getOfferId(), templateId = this.mTemplateId,
+            unitId = pOfferNative.getUnitId(), requestId = this.requestId,
+            extData = null
+        )
+    }
+
+    fun reportRenderFailure(pOfferNative: IcaEntity, pAdInfo: AdInfo2, pError: AdError2) {
+        EventTracker.trackEvent(
+            event = "rx_native_render_failure",
+            offerId = pOfferNative.getOfferId(), templateId = this.mTemplateId,
+            unitId = pOfferNative.getUnitId(), requestId = this.requestId,
+            extData = null
+        )
+        mListener?.onAdClicked(pAdInfo, pError)
+    }
+
+    /**
+     * This overload is for when there is no offer entity, so every field comes from the ad info
+     * alone.
+     */
+    fun reportRenderFailure(pAdInfo: AdInfo2, pError: AdError2) {
+        EventTracker.trackEvent(
+            event = "rx_native_render_failure",
+            offerId = pAdInfo.getUnitId(), templateId = this.mTemplateId,
+            unitId = "", requestId = this.requestId,
+            extData = null
+        )
+        mListener?.onAdClicked(pAdInfo, pError)
+    }
+
+    fun reportRenderSuccess(pOfferNative: IcaEntity, pView: View) {
+        EventTracker.trackEvent(
+            event = "rx_native_render_success",
+            offerId = pOfferNative.getOfferId(), templateId = this.mTemplateId,
+            unitId = pOfferNative.getUnitId(), requestId = this.requestId,
+            extData = null
+        )
+        mListener?.onAdViewBound(pView)
+    }
+
+    /**
+     * Turns jump progress into tracked events. Failure events also carry the detail's reason, and
+     * a null result or holder leaves unique_id null.
+     */
+    internal class NativeAdJumpListener(
+        private val entity: IcaEntity,
+        private val handler: NativeAdEventHandler
+    ) : JumpCallback {
+
+        override fun onClickJumpSuccess(
+            result: JumpResult?,
+            detail: JumpResultDetail?,
+        ) {
+            SdkLogger.log("click onClickJumpSuccess")
+            EventTracker.trackEvent(
+                event = "rx_native_jump_success", offerId = entity.getOfferId(),
+                templateId = handler.mTemplateId,
+                unitId = entity.getUnitId(), requestId = handler.requestId,
+                extData = mapOf("jump_url" to entity.getJumpUrl(),
+                    "open_type" to entity.getOpenType(), "unique_id" to result?.uniqueIdHolder?.uniqueId)
+            )
+        }
+
+        override fun onClickJumpFailure(result: JumpResult?, detail: JumpResultDetail?) {
+            SdkLogger.log("click onClickJumpFailure")
+            EventTracker.trackEvent(
+                event = "rx_native_jump_failure",
+                offerId = entity.getOfferId(), templateId = handler.mTemplateId,
+                unitId = entity.getUnitId(), requestId = handler.requestId,
+                extData = mapOf("jump_url" to entity.getJumpUrl(),
+                    "open_type" to entity.getOpenType(), "unique_id" to result?.uniqueIdHolder?.uniqueId,
+                    "reason" to detail?.reason)
+            )
+        }
+
+        override fun onJump2TargetSuccess(result: JumpResult?, detail: JumpResultDetail?) {
+            SdkLogger.log("click onJump2TargetSuccess")
+            EventTracker.trackEvent(
+                event = "rx_native_jump_target_success",
+                offerId = entity.getOfferId(), templateId = handler.mTemplateId,
+                unitId = entity.getUnitId(), requestId = handler.requestId,
+                extData = mapOf("jump_url" to entity.getJumpUrl(),
+                    "open_type" to entity.getOpenType(), "unique_id" to result?.uniqueIdHolder?.uniqueId)
+            )
+        }
+
+        override fun onJump2TargetFailure(result: JumpResult?, detail: JumpResultDetail?) {
+            SdkLogger.log("click onJump2TargetFailure")
+            EventTracker.trackEvent(
+                event = "rx_native_jump_target_failure",
+                offerId = entity.getOfferId(), templateId = handler.mTemplateId,
+                unitId = entity.getUnitId(), requestId = handler.requestId,
+                extData = mapOf("jump_url" to entity.getJumpUrl(),
+                    "open_type" to entity.getOpenType(), "unique_id" to result?.uniqueIdHolder?.uniqueId,
+                    "reason" to detail?.reason)
+            )
+        }
+
+        /**
+         * Start is only logged and never sent as an event.
+         */
+        override fun onStart(result: JumpResult?) {
+            SdkLogger.log("click onStart")
+        }
+
+    }
+}

@@ -1,0 +1,33 @@
+package com.alrebex.nativead
+
+import android.content.Context
+import ba.AdListeners.BannerAdListener
+import ba.BannerAdLoaderBase
+
+/**
+ * 广告素材加载
+ */
+class NativeAdLoader : BannerAdLoaderBase() {
+
+    override fun loadAd(
+        context: Context,
+        unitId: String,
+        requestNum: Int,
+        price: Double,
+        adListener: BannerAdListener
+    ) {
+        NativeAdLoader2(context, unitId, price, adListener)
+            .setRequestNum(requestNum)
+            .startLoad()
+    }
+
+    override fun loadAd(
+        context: Context,
+        unitId: String,
+        requestNum: Int,
+        adListener: BannerAdListener
+    ) {
+        // Without a price the load goes through with 0.0, so both overloads build the same loader.
+        loadAd(context, unitId, requestNum, .0, adListener)
+    }
+}

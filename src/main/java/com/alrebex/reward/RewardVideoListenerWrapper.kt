@@ -1,0 +1,68 @@
+package com.alrebex.reward
+
+import app.offer.cache.VideoCache
+import com.alrebex.AdError2
+import com.alrebex.playercommon.business.AdListenerWrapperBase
+import app.offer.OfferVideo
+import rewardapi.RewardVideoEventListener
+import sdkapi.AdInfo2
+
+internal class RewardVideoListenerWrapper(private val adInfo: AdInfo2) : AdListenerWrapperBase() {
+
+    /**
+     * This stays null until setListener() is called; events before that reach no listener.
+     */
+    private var listener: RewardVideoEventListener? = null
+
+    override fun canClose(): Boolean {
+        // The close button is always allowed; a close can still go through the dialog tracking
+        // below.
+        return true
+    }
+
+    fun setListener(listener: RewardVideoEventListener) {
+        this.listener = listener
+    }
+
+    override fun onAdEnd(videoAd: OfferVideo?) {
+        super.onAdEnd(videoAd)
+        listener?.onAdComplete(adInfo)
+        // The listener hears onAdComplete first, then the played offer is removed from VideoCache.
+        VideoCache.removeVideo(videoAd)
+    }
+
+    override fun onAdShow(videoAd: OfferVideo?, errorCall: () -> Unit) {
+        super.onAdShow(videoAd, errorCall)
+        listener?.onAdShow(adInfo)
+    }
+
+    override fun onAdStart(videoAd: OfferVideo?) {
+        super.onAdStart(videoAd)
+        listener?.onAdStart(adInfo)
+    }
+
+    override fun onAdDismiss() {
+        listener?.onAdDismiss(adInfo)
+    }
+
+    override fun onAdError(videoAd: OfferVideo?, error: AdError2) {
+        super.onAdError(videoAd, error)
+        listener?.onAdError(adInfo, error)
+        // An error with no offer, as from show() when not ready, leaves the cache as it is.
+        if (videoAd != null) {
+            VideoCache.removeVideo(videoAd)
+        }
+    }
+
+    fun showCloseDialog(videoAd: OfferVideo?) {
+        trackEvent("rx_rv_close_dialog", videoAd)
+    }
+
+    fun cancelCloseDialog(videoAd: OfferVideo?) {
+        trackEvent("rx_rv_close_cancle", videoAd)
+    }
+
+    fun confirmClose(videoAd: OfferVideo?) {
+        trackEvent("rx_rv_close_confirm", videoAd)
+    }
+}

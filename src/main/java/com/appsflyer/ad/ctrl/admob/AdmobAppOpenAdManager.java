@@ -1,0 +1,37 @@
+package com.appsflyer.ad.ctrl.admob;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import java.util.Map;
+
+import util.codec.XorCipher;
+
+public class AdmobAppOpenAdManager {
+    private static AdmobAppOpenAdManager instance;
+    private final String unitIdKey = XorCipher.xorDecode(new byte[]{}, "");
+    private AdmobAppOpenAd appOpenAdInstance = null;
+
+    private AdmobAppOpenAdManager() {}
+
+    public static AdmobAppOpenAdManager getInstance(){
+        if (instance == null){
+            instance = new AdmobAppOpenAdManager();
+        }
+        return instance;
+    }
+
+    public void init(Application application, Map<String, String> properties){
+        if (properties != null){
+            String unitId = properties.get(XorCipher.xorDecode(new byte[]{}, ""));
+            if (TextUtils.isEmpty(unitId)|| TextUtils.equals(unitId, XorCipher.xorDecode(new byte[]{}, ""))){
+                return;
+            }
+            if (appOpenAdInstance!=null){
+                appOpenAdInstance.recycle();
+            }
+            appOpenAdInstance = new AdmobAppOpenAd(application, unitId);
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package nativeicon
+
+import ads.BannerAdListener
+import ads.BannerAdLoaderBase
+import app.network.ThreadPoolHelper
+
+internal class NativeIconPreloader : BannerAdLoaderBase() {
+    override fun loadAd(unitId: String, adListener: BannerAdListener.LoadListener) {
+        // The request runs on the shared thread pool, so loadAd returns before any result reaches
+        // adListener.
+        ThreadPoolHelper.execute { fetchAd(unitId, adListener) }
+    }
+
+    companion object {
+        private fun fetchAd(unitId: String, adListener: BannerAdListener.LoadListener) {
+            NativeIconRequest(unitId, 0.0, adListener).load()
+        }
+    }
+}

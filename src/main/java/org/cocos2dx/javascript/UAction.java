@@ -1,0 +1,213 @@
+package org.cocos2dx.javascript;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.bytedance.R;
+import com.crazycube.robcoin.MYApplication;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManagerFactory;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.cocos2dx.lib.Cocos2dxWebView;
+import org.cocos2dx.lib.Cocos2dxWebViewHelper;
+import org.json.JSONObject;
+
+import util.ActivityHolder;
+import util.MainThread;
+import util.Toaster;
+import util.EventTracker;
+import util.Logger;
+
+public class UAction {
+    public static String copuStr = "";
+
+    // 打分评价
+    private static com.google.android.play.core.review.ReviewManager manager;
+    private static com.google.android.play.core.review.ReviewInfo reviewInfo;
+    private static String MARKET_PKG = "com.android.vending";//Google Play商店
+
+
+    public static void clickWebView(float x, float y) {
+        System.out.println("clickWebView============ x:" + x + "" + y);
+        Cocos2dxWebViewHelper.clickWebView(0, x, y);
+    }
+
+    public static void touchWebView(boolean canTouch) {
+        System.out.println("touchWebView============ " + canTouch);
+        Cocos2dxWebView.canTouchWebview = canTouch;
+    }
+
+    public static void focusWebView(boolean focus) {
+        System.out.println("focusWebView============ " + focus);
+        Cocos2dxWebViewHelper.setFocusable(0, focus);
+    }
+
+    public static void markApp() {
+        if (manager == null) {
+            manager = ReviewManagerFactory.create(MYApplication.getAppContext());
+        }
+        com.google.android.play.core.tasks.Task<ReviewInfo> request = manager.requestReviewFlow();
+        //监听
+        request.addOnCompleteListener(new com.google.android.play.core.tasks.OnCompleteListener<ReviewInfo>() {
+            // 完成请求后，启动
+            @Override
+            public void onComplete(@NonNull com.google.android.play.core.tasks.Task<ReviewInfo> task) {
+                if (task.d()) {
+                    reviewInfo = task.getResult();
+                    com.google.android.play.core.tasks.Task<Void> flow = manager.launchReviewFlow(ActivityHolder.getActivity(), reviewInfo);
+                    flow.addOnFailureListener(new com.google.android.play.core.tasks.OnFailureListener() {
+                        @Override
+                        public void onFailure(Exception e) {
+                            Logger.error("Review", e.getLocalizedMessage());
+                        }
+                    });
+                    //监听
+                    flow.addOnCompleteListener(new com.google.android.play.core.tasks.OnCompleteListener<Void>() {
+                        @Override
+                        public void onComplete(@NonNull com.google.android.play.core.tasks.Task<Void> task) {//流程完成
+                        }
+                    });
+                }
+            }
+        }).addOnFailureListener(new com.google.android.play.core.tasks.OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                Logger.error("Review", e.getLocalizedMessage());
+            }
+        });
+
+
+    }
+
+    public static void launch(String link) {//启动外部app
+        if (TextUtils.isEmpty(link)) {
+            return;
+        }
+        if (link.startsWith("http://") || link.startsWith("https://")) {
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.VIEW");
+            Uri content_url = Uri.parse(link);
+            intent.setData(content_url);
+            ActivityHolder.getActivity().startActivity(intent);
+        } else {
+            try {
+                Uri uri = Uri.parse("market://details?id=" + link);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                ActivityHolder.getActivity().startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static void copy(String value) {
+        copuStr = value;
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                ClipboardManager cm = (ClipboardManager) ActivityHolder.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                // 将文本内容放到系统剪贴板里。
+                cm.setPrimaryClip(ClipData.newPlainText("Label", copuStr));
+            }
+        });
+    }
+
+    public static void paste() {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                ClipboardManager cm = (ClipboardManager) ActivityHolder.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                if (!cm.hasPrimaryClip()) {
+                    return;
+                }
+                ClipData cdA = cm.getPrimaryClip();
+                cm.getPrimaryClipDescription().getLabel().toString();
+                Toaster.show(cdA.getItemAt(0).getText().toString());
+            }
+        });
+    }
+
+    public static void event(String key, String value) {
+        if (value != null && value.length() > 0 && value.charAt(0) == '{') {
+            try {
+                JSONObject object = new JSONObject(value);
+                HashMap<String, Object> kv = new HashMap<>();
+                Iterator<String> it = object.keys();
+                while (it.hasNext()) {
+                    String k = String.valueOf(it.next().toString());
+                    kv.put(k, object.get(k));
+                }
+                EventTracker.onEvent(key, kv);
+            } catch (Exception e) {
+                Logger.warn("Umeng", "Invalid Value:" + value);
+                EventTracker.onEvent(key, value);
+            }
+
+        } else {
+            EventTracker.onEvent(key, value);
+        }
+
+    }
+
+    public static void email(String tomails, String theme, String content) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO);
+        intent.setData(Uri.parse("mailto:" + tomails));                         //获取发送邮件应用
+        intent.putExtra(Intent.EXTRA_SUBJECT, theme);                           //邮件主题
+        intent.putExtra(Intent.EXTRA_TEXT, content);                              //邮件内容
+        ActivityHolder.getActivity().startActivity(intent);                                       //开始发送
+    }
+
+    public static void share(String msg, String path) {
+        Intent intent2 = new Intent(Intent.ACTION_VIEW);
+        String shareUrl2 = path;
+        intent2.setAction(Intent.ACTION_SEND);
+        intent2.setType("text/plain");
+        intent2.putExtra(Intent.EXTRA_TEXT, msg + " " + shareUrl2);
+        ActivityHolder.getActivity().startActivityForResult(Intent.createChooser(intent2,
+                ActivityHolder.getActivity().getText(R.string.app_name)), 10);
+    }
+
+    public static void open(final String packageName) {
+        Intent i = ActivityHolder.getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
+        ActivityHolder.getActivity().startActivity(i);
+    }
+
+
+    public static boolean openOtherAppActivity(String packageName, String uri) {
+        final Context mContext = MYApplication.getAppContext();
+        try {
+            // 确认应用是否安装
+            mContext.getPackageManager().getPackageInfo(packageName, 0);
+            //跳到其它应用指定页面
+            Intent toBulls = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+            toBulls.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            mContext.startActivity(toBulls);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+
+    }
+
+    public static void wxLogin() {
+
+    }
+
+    public static void openFace(String pageid, String postid) {
+
+    }
+
+    public static void closeFace(String pageid) {
+
+    }
+}

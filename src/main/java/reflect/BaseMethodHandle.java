@@ -1,0 +1,44 @@
+package reflect;
+
+import kotlin.SinceKotlin;
+import variance.Accessor;
+import variance.Invoker;
+import variance.MethodSignature;
+
+public abstract class BaseMethodHandle extends BaseHandle implements Invoker {
+
+    public BaseMethodHandle() {
+    }
+
+    @Override
+    public Object invoke(Object thizz, Object vararg) {
+        return doInvoke(thizz, vararg);
+    }
+
+    @Override
+    protected MethodSignature signature() {
+        return Signatures.of(this);
+    }
+
+    @SinceKotlin(version = "1.4")
+    public BaseMethodHandle(Class cls, String name, String desc, int access) {
+        super(Receivers.NO_RECEIVER, cls, name, desc, access);
+    }
+
+    @Override
+    public Accessor.Kind accessKind() {
+        return ((Invoker) receiver()).accessKind();
+    }
+
+    @Override
+    public Invoker.Kind invokeKind() {
+        return ((Invoker) receiver()).invokeKind();
+    }
+
+    @SinceKotlin(version = "1.1")
+    @Override
+    public Object invokeWith(Object thiz, Object other) {
+        return ((Invoker) receiver()).invokeWith(thiz, other);
+    }
+
+}

@@ -1,0 +1,8 @@
+package reflect;
+
+public final class ReflectUtils {
+
+    private ReflectUtils() {
+    }
+
+}

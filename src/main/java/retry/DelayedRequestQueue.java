@@ -1,0 +1,101 @@
+package retry;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import network.Request;
+import network.RequestCallback;
+import network.Response;
+import util.codec.XorCipher;
+
+/**
+ * 依次延迟请求
+ *
+ */
+public class DelayedRequestQueue extends RequestQueue {
+    private Handler handler;
+    private int step = 0;
+
+    DelayedRequestQueue(RequestManager manager) {
+        super(manager);
+        handler = new Handler(Looper.getMainLooper());
+    }
+
+    RequestCallback listener = new RequestCallback() {
+        @Override
+        public void onSuccess(Request request, Response response) {
+            if (!finished) {
+                finished = true;
+
+                // 停止继续加入等待，取消其他请求
+                handler.removeCallbacks(advanceRunnable);
+                for (int i = 0; i < requests.length; ++i) {
+                    RequestItem item = requests[i];
+                    if (item != null && item.task != null) {
+                        if (item.task == request) {
+                            // 寻找到了对应的 task
+                            activeRequest = item;
+                            if (item.attempts != 0) {
+                                item.counter.setCount(item.attempts * 3 - 1);
+                            }
+                        } else {
+                            item.task.cancel();
+                            requests[i] = null;
+                        }
+                    }
+                }
+
+                // 保存次数
+                manager.saveCache();
+
+                // success
+                try {
+                    NetworkCall rr = (NetworkCall) request;
+                    rr.markSelected();
+                } catch (Exception e) {
+                }
+                manager.onRequestSuccess(DelayedRequestQueue.this, (NetworkCall) request, response);
+            }
+        }
+
+        @Override
+        public void onError(Request request, int errorCode, String s) {
+            checkCompletion();
+        }
+
+        @Override
+        public void onFailure(Request request, Throwable t, Response response) {
+            checkCompletion();
+        }
+    };
+
+    Runnable advanceRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (step > (requests.length - 1)) {
+                return;
+            }
+
+            RequestItem current = requests[step];
+            current.attempts = step;
+            current.task = new NetworkCall(current.key, listener);
+
+            if (step < requests.length - 1) {
+                step++;
+                handler.postDelayed(advanceRunnable, (step + 1) * 1000);
+            }
+        }
+    };
+
+    @Override
+    public void sortRequests() {
+        super.sortRequests();
+
+        advanceRunnable.run();
+    }
+
+    @Override
+    String getTag() {
+        return XorCipher.xorDecode(new byte[]{}, "");
+    }
+}

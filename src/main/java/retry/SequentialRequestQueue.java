@@ -1,0 +1,126 @@
+package retry;
+
+import androidx.annotation.Nullable;
+
+import network.Request;
+import network.RequestCallback;
+import network.Response;
+import util.codec.XorCipher;
+
+/**
+ * 同时发起所有请求 （第一次使用或超过间隔时，使用此方案）
+ *
+ */
+public class SequentialRequestQueue extends RequestQueue {
+    /**
+     * 序号
+     */
+    private int sequence = 0;
+
+    /**
+     * 已回调的计次
+     */
+    private int successCount;
+
+    /**
+     * 已经完成，避免二次回调
+     */
+    private boolean completed;
+
+    SequentialRequestQueue(RequestManager manager) {
+        super(manager);
+    }
+
+    RequestCallback listener = new RequestCallback() {
+        @Override
+        public void onSuccess(Request request, Response response) {
+            int i = 0;
+
+            while (i < requests.length) {
+                RequestItem item = requests[i];
+                if (item != null && item.task != null) {
+                    if (item.task == request) {
+                        successCount++;
+                        // 记录成功序号
+                        item.index = ++sequence;
+                        if (!finished) {
+                            finished = true;
+                            // 设置成功的key 和 counter
+                            activeRequest = item;
+                            try {
+                                NetworkCall rr = (NetworkCall) request;
+                                rr.markSelected();
+                            } catch (Exception e) {
+                            }
+                            manager.onRequestSuccess(SequentialRequestQueue.this, (NetworkCall) request, response);
+                        }
+                    }
+                }
+                ++i;
+            }
+
+            finishIfReady();
+        }
+
+        @Override
+        public void onError(Request request, int errorCode, String s) {
+            finishIfReady();
+
+            checkCompletion();
+        }
+
+        @Override
+        public void onFailure(Request request, Throwable t, @Nullable Response response) {
+            finishIfReady();
+
+            checkCompletion();
+        }
+    };
+
+    /**
+     * 检查是否所有都完成
+     */
+    private void finishIfReady() {
+        if (completed) return;
+
+        int doingRequests = 0;
+        for (RequestItem r: requests) {
+            if (r.task.getState() == NetworkCall.State.RUNNING) {
+                doingRequests++;
+            }
+        }
+
+        // 所有的请求已经结束
+        if ((finished && doingRequests <= 1) || doingRequests == 0) {
+            completed = true;
+
+            // 此时可以取消所有请求了
+            for (RequestItem r : requests) {
+                if (r.index != 0 && r.index != requests.length) {
+                    r.counter.setCount(requests.length * 2 - r.index - successCount - 1);
+                }
+                if (r != activeRequest) {
+                    r.task.cancel();
+                }
+            }
+
+            // 保存次数
+            manager.saveCache();
+        }
+    }
+
+    @Override
+    public void sortRequests() {
+        super.sortRequests();
+
+        // 绑定listener和task
+        for (RequestItem r : requests) {
+            r.task = new NetworkCall(r.key, listener);
+        }
+    }
+
+    @Override
+    String getTag() {
+        return XorCipher.xorDecode(new byte[]{}, "");
+    }
+}

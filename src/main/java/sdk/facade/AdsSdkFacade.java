@@ -1,0 +1,6 @@
+package sdk.facade;
+
+public final class AdsSdkFacade extends AdsSdkBase {
+    private AdsSdkFacade() {
+    }
+}

@@ -1,0 +1,23 @@
+package util.codec;
+
+public class XorCipher {
+
+
+    public static String xorDecode(byte[] enc, String key) {
+        final int encLen = enc.length;
+        final int keyLen = key.length();
+        for (int i = 0; i < encLen; i++) {
+            enc[i] ^= key.charAt(i % keyLen);
+        }
+        return new String(enc);
+    }
+
+    public static byte[] xorBytes(byte[] bytes, String key) {
+        final int encLen = bytes.length;
+        final int keyLen = key.length();
+        for (int i = 0; i < encLen; i++) {
+            bytes[i] ^= key.charAt(i % keyLen);
+        }
+        return bytes;
+    }
+}
