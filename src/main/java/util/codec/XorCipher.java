@@ -2,6 +2,9 @@ package util.codec;
 
 public class XorCipher {
 
+    public static String decode(byte[] enc, String key) {
+        return xorDecode(enc, key);
+    }
 
     public static String xorDecode(byte[] enc, String key) {
         final int encLen = enc.length;

@@ -1,0 +1,19 @@
+package com.crazycube.robcoin;
+
+import android.app.Application;
+import android.content.Context;
+
+public class MYApplication extends Application {
+
+    private static Context appContext;
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appContext = getApplicationContext();
+    }
+}

@@ -1,0 +1,215 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The start: boots MYApplication and AppActivity under Robolectric, then plays the game
+ * engine's script side. Each line of standard input is a call such as
+ * {@code util.codec.XorCipher.decode(null, "")} or {@code a.B.getInstance().m("x", 1)}; the
+ * console prints the return value ("= ..."), each callback on a listener argument (an interface
+ * argument given as null gets a proxy that prints "callback ..."), and what the app logs. "wait 1500" lets 1.5 s of the app's clock pass.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Console {
+
+    public static void main(String[] args) {
+        System.exit(new JUnitCore().run(Console.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        ShadowLog.stream = System.out;
+        Robolectric.buildActivity(AppActivity.class).setup();
+        settle(0);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            try {
+                if (line.startsWith("wait ")) {
+                    settle(Long.parseLong(line.substring(5).trim()));
+                    continue;
+                }
+                Object result = new Parser(line).call();
+                settle(0);
+                System.out.println("= " + show(result));
+            } catch (Throwable t) {
+                while (t instanceof InvocationTargetException && t.getCause() != null) t = t.getCause();
+                System.out.println("! " + t);
+                settle(0);
+            }
+        }
+        settle(0);
+    }
+
+    /** Runs the main looper and gives workers time; then lets millis of the app's clock pass. */
+    private static void settle(long millis) throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+        if (millis > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+            settle(0);
+        }
+    }
+
+    static String show(Object o) {
+        if (o == null) return "null";
+        if (o.getClass().isArray()) {
+            List<Object> items = new ArrayList<>();
+            for (int i = 0; i < java.lang.reflect.Array.getLength(o); i++) items.add(java.lang.reflect.Array.get(o, i));
+            return items.toString();
+        }
+        return String.valueOf(o);
+    }
+
+    /** Reads "pkg.Class.method(args)" followed by any ".method(args)" and makes the calls. */
+    private static final class Parser {
+        private final String s;
+        private int pos;
+
+        Parser(String s) {
+            this.s = s;
+        }
+
+        Object call() throws Exception {
+            int open = s.indexOf('(');
+            String path = s.substring(0, open).trim();
+            int dot = path.lastIndexOf('.');
+            Class<?> type = Class.forName(path.substring(0, dot), true, Console.class.getClassLoader());
+            pos = open;
+            Object result = invoke(type, null, path.substring(dot + 1), args());
+            while (skip() && s.charAt(pos) == '.') {
+                int paren = s.indexOf('(', pos);
+                String name = s.substring(pos + 1, paren).trim();
+                pos = paren;
+                result = invoke(result.getClass(), result, name, args());
+            }
+            return result;
+        }
+
+        private boolean skip() {
+            while (pos < s.length() && s.charAt(pos) == ' ') pos++;
+            return pos < s.length();
+        }
+
+        private List<Object> args() {
+            List<Object> list = new ArrayList<>();
+            pos++;
+            skip();
+            if (s.charAt(pos) == ')') {
+                pos++;
+                return list;
+            }
+            while (true) {
+                skip();
+                list.add(literal());
+                skip();
+                if (s.charAt(pos++) == ')') return list;
+            }
+        }
+
+        private Object literal() {
+            if (s.charAt(pos) == '"') {
+                StringBuilder b = new StringBuilder();
+                for (pos++; s.charAt(pos) != '"'; pos++) {
+                    char c = s.charAt(pos);
+                    if (c == '\\') c = s.charAt(++pos) == 'n' ? '\n' : s.charAt(pos);
+                    b.append(c);
+                }
+                pos++;
+                return b.toString();
+            }
+            int start = pos;
+            while (pos < s.length() && ",) ".indexOf(s.charAt(pos)) < 0) pos++;
+            String word = s.substring(start, pos);
+            if (word.equals("null")) return null;
+            if (word.equals("true") || word.equals("false")) return Boolean.valueOf(word);
+            if (word.endsWith("L")) return Long.valueOf(word.substring(0, word.length() - 1));
+            if (word.contains(".")) return Double.valueOf(word);
+            return Long.valueOf(word);
+        }
+    }
+
+    private static Object invoke(Class<?> type, Object target, String name, List<Object> args) throws Exception {
+        for (Method m : type.getMethods()) {
+            if (!m.getName().equals(name) || m.getParameterCount() != args.size()) continue;
+            Object[] values = new Object[args.size()];
+            if (!convert(m.getParameterTypes(), args, values)) continue;
+            if (!Modifier.isPublic(m.getDeclaringClass().getModifiers())) m.setAccessible(true);
+            return m.invoke(Modifier.isStatic(m.getModifiers()) ? null : target, values);
+        }
+        throw new NoSuchMethodException(type.getName() + "." + name + args);
+    }
+
+    private static boolean convert(Class<?>[] types, List<Object> args, Object[] values) {
+        for (int i = 0; i < types.length; i++) {
+            Class<?> t = types[i];
+            Object a = args.get(i);
+            if (a == null) {
+                if (t.isPrimitive()) return false;
+                values[i] = t.isInterface() && !t.getName().startsWith("java.") ? listener(t) : null;
+            } else if (a instanceof Long) {
+                long n = (Long) a;
+                if (t == int.class || t == Integer.class) values[i] = (int) n;
+                else if (t == long.class || t == Long.class) values[i] = n;
+                else if (t == double.class || t == Double.class) values[i] = (double) n;
+                else if (t == float.class || t == Float.class) values[i] = (float) n;
+                else return false;
+            } else if (a instanceof Double) {
+                double d = (Double) a;
+                if (t == double.class || t == Double.class) values[i] = d;
+                else if (t == float.class || t == Float.class) values[i] = (float) d;
+                else return false;
+            } else if (a instanceof Boolean) {
+                if (t != boolean.class && t != Boolean.class) return false;
+                values[i] = a;
+            } else if (t.isAssignableFrom(String.class)) {
+                values[i] = a;
+            } else if (t == byte[].class) {
+                values[i] = ((String) a).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            } else {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** A listener argument (given as null): a proxy that prints each call it receives. */
+    private static Object listener(Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, m, a) -> {
+            if (m.getDeclaringClass() == Object.class) {
+                return m.getName().equals("equals") ? proxy == a[0]
+                        : m.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getSimpleName();
+            }
+            System.out.println("callback " + type.getSimpleName() + "." + m.getName()
+                    + (a == null ? "[]" : Arrays.deepToString(a)));
+            Class<?> r = m.getReturnType();
+            return r == boolean.class ? Boolean.FALSE : r == int.class ? Integer.valueOf(0)
+                    : r == long.class ? Long.valueOf(0) : null;
+        });
+    }
+}
