@@ -16,7 +16,8 @@ public class InterstitialListenerBridge {
     // For callbacks
     private AdListener adListener = new AdListener() {
 
-        public void a() {
+        @Override
+        public void onAdLeftApplication() {
             eventSink.onAdLeftApplication();
         }
 

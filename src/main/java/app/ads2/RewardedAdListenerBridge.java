@@ -37,7 +37,8 @@ public class RewardedAdListenerBridge {
     // For callbacks
     private RewardedAdCallback rewardCallback = new RewardedAdCallback() {
 
-        public void a() {
+        @Override
+        public void onRewardedAdClosed() {
             eventSink.onAdClosed();
         }
 
@@ -51,7 +52,8 @@ public class RewardedAdListenerBridge {
             eventSink.onAdFailedToShow(adError.getCode(), adError.toString());
         }
 
-        public void b() {
+        @Override
+        public void onRewardedAdOpened() {
             eventSink.onAdOpened();
         }
 

@@ -1,0 +1,16 @@
+// Stand-in for the ad-bidding host's interstitial event listener (see adapi.AdLoader).
+package adevents;
+
+public interface Logger {
+    void onAdLoaded();
+
+    void onAdFailedToLoad(int code, String message);
+
+    void onAdOpened();
+
+    void onAdClicked();
+
+    void onAdClosed();
+
+    void onAdLeftApplication();
+}
