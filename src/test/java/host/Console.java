@@ -2,6 +2,9 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.io.BufferedReader;
@@ -13,7 +16,9 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.Test;
@@ -21,6 +26,8 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -64,15 +71,47 @@ public class Console {
         settle(0);
     }
 
-    /** Runs the main looper and gives workers time; then lets millis of the app's clock pass. */
-    private static void settle(long millis) throws InterruptedException {
+    /**
+     * Runs the main looper and gives workers time, starting the activities and services the app
+     * asked for, as Android would; then lets millis of the app's clock pass.
+     */
+    public static void settle(long millis) throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            startRequested();
             Thread.sleep(30);
         }
         if (millis > 0) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
             settle(0);
+        }
+    }
+
+    private static final Map<String, Service> services = new HashMap<>();
+    private static Object servicesOf;
+
+    /** Creates each activity and runs each service of this app that was started since the last call. */
+    private static void startRequested() {
+        if (servicesOf != RuntimeEnvironment.getApplication()) services.clear();
+        servicesOf = RuntimeEnvironment.getApplication();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent intent; (intent = app.getNextStartedActivity()) != null; ) {
+            Class<? extends Activity> type = ownClass(intent, Activity.class);
+            if (type != null) Robolectric.buildActivity(type, intent).setup();
+        }
+        for (Intent intent; (intent = app.getNextStartedService()) != null; ) {
+            Class<? extends Service> type = ownClass(intent, Service.class);
+            if (type == null) continue;
+            Service service = services.computeIfAbsent(type.getName(), n -> Robolectric.buildService(type).create().get());
+            service.onStartCommand(intent, 0, services.size());
+        }
+    }
+
+    private static <T> Class<? extends T> ownClass(Intent intent, Class<T> base) {
+        try {
+            return intent.getComponent() == null ? null : Class.forName(intent.getComponent().getClassName()).asSubclass(base);
+        } catch (ClassNotFoundException e) {
+            return null;
         }
     }
 

@@ -1,0 +1,45 @@
+package ui.imageutil;
+
+import static org.junit.Assert.assertEquals;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import host.Console;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageLoadingTest {
+
+    @Test
+    public void preloadReportsOnceWhetherTheImageCameOrNot() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/a.png", exchange -> {
+            byte[] png = java.util.Base64.getDecoder().decode(
+                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        List<Boolean> results = new ArrayList<>();
+        try {
+            ImageLoadingKt.preloadImage(base + "/a.png", RuntimeEnvironment.getApplication(), ok -> { results.add(ok); return null; });
+            ImageLoadingKt.preloadImage(base + "/missing.png", RuntimeEnvironment.getApplication(), ok -> { results.add(ok); return null; });
+            ImageLoadingKt.preloadImage(null, RuntimeEnvironment.getApplication(), ok -> { results.add(ok); return null; });
+            for (int i = 0; i < 50 && results.size() < 3; i++) Console.settle(0);
+        } finally {
+            server.stop(0);
+        }
+        assertEquals(3, results.size());
+        assertEquals(1, results.stream().filter(ok -> ok).count());
+    }
+}
