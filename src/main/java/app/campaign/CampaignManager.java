@@ -29,13 +29,13 @@ import app.config.ConfigStore;
 import app.config.FeatureManager;
 import dispatch.Dispatcher;
 import dispatch.RequestManager;
-import event.EventBus;
-import event.EventListener;
-import event.EventType;
+import app.event.EventBus;
+import app.event.EventListener;
+import app.event.EventType;
 import app.model3.GoodsListResponse;
 import app.model3.UserInfoResponse;
 import network.Event;
-import reflect2.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import model.AppInfo;
 import model.DeviceInfo;
 import model.KeyValueItem;
@@ -283,9 +283,9 @@ public class CampaignManager implements EventListener, BillingListener {
         BillingFacade.init(activity, this);
 
         EventBus bus = EventBus.getInstance();
-        bus.register(this, EventType.RESPONSE);
-        bus.register(this, EventType.TRIGGER);
-        bus.register(this, EventType.SYNC);
+        bus.subscribe(this, EventType.RESPONSE);
+        bus.subscribe(this, EventType.TRIGGER);
+        bus.subscribe(this, EventType.SYNC);
     }
 
     private void trackItem(GoodsListResponse.GoodsInfo item) {

@@ -26,7 +26,7 @@ public class EventBus {
     /**
      * 事件订阅列表
      */
-    final Map<AdDispatcher, List<EventListener>> subscribers = new ArrayMap<>();
+    final Map<EventType, List<EventListener>> subscribers = new ArrayMap<>();
 
     /**
      * 构造函数
@@ -47,7 +47,7 @@ public class EventBus {
      * @param listener
      * @param dispachers
      */
-    public void subscribe(EventListener listener, AdDispatcher dispachers) {
+    public void subscribe(EventListener listener, EventType dispachers) {
         synchronized (subscribers) {
             List<EventListener> subs;
             if (!subscribers.containsKey(dispachers)) {
@@ -62,7 +62,7 @@ public class EventBus {
         }
     }
 
-    public void publish(AdDispatcher dispacher, Object data) {
+    public void publish(EventType dispacher, Object data) {
         List<EventListener> subs;
         synchronized (subscribers) {
             subs = subscribers.get(dispacher);

@@ -7,5 +7,5 @@ public interface EventListener {
      * @param dispacher 事件标识。
      * @param object 事件参数。
      */
-    void onEvent(AdDispatcher dispacher, Object object);
+    void onEvent(EventType dispacher, Object object);
 }

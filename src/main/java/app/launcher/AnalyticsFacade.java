@@ -24,7 +24,7 @@ import app.config.ConfigHolder;
 import app.config.ConfigStore;
 import app.config.FeatureManager;
 import app.event.EventBus;
-import app.event.EventName;
+import app.event.EventType;
 import app.referrer.InstallReferrer;
 import app.stats.StatsReporter;
 import app.tracker.ConversionTracker;
@@ -208,9 +208,9 @@ public class AnalyticsFacade {
 
     public void trackLogin() {
         if (isSdkEnabled()) {
-            app.sdkevent.EventBus.getInstance().publish(app.sdkevent.EventType.NETWORK_CHANGED, DeviceInfo.isNetworkConnected(com.appsflyer.b.c()));
+            EventBus.getInstance().publish(EventType.CONNECTIVITY_CHANGED, DeviceInfo.isNetworkConnected(com.appsflyer.b.c()));
         } else {
-            EventBus.getInstance().publish(EventName.NETWORK_CHANGED, DeviceInfo.isNetworkConnected(com.appsflyer.b.c()));
+            EventBus.getInstance().publish(EventType.CONNECTIVITY_CHANGED, DeviceInfo.isNetworkConnected(com.appsflyer.b.c()));
         }
     }
 
@@ -229,13 +229,13 @@ public class AnalyticsFacade {
 
     public void onActivityResumed(@NonNull Activity activity) {
         if (isSdkEnabled()) {
-            app.sdkevent.EventBus.getInstance().publish(app.sdkevent.EventType.ACTIVITY_RESUMED, null);
+            EventBus.getInstance().publish(EventType.ACTIVITY_RESUMED, null);
             k_2.a(activity);
             e_2.e();
             n_2.c(activity);
             CampaignManager.getInstance().onPause(activity);
         } else {
-            EventBus.getInstance().publish(EventName.ACTIVITY_RESUMED, null);
+            EventBus.getInstance().publish(EventType.ACTIVITY_RESUMED, null);
             k_2.a(activity);
             e_2.e();
             n_2.c(activity);
@@ -253,14 +253,14 @@ public class AnalyticsFacade {
 
     public void onActivityPaused(@NonNull Activity activity) {
         if (isSdkEnabled()) {
-            app.sdkevent.EventBus.getInstance().publish(app.sdkevent.EventType.ACTIVITY_PAUSED, null);
+            EventBus.getInstance().publish(EventType.ACTIVITY_PAUSED, null);
             k_2.b(activity);
             e_2.f();
             BillingFacade.release(activity);
             n_2.d(activity);
             CampaignManager.getInstance().onResume(activity);
         } else {
-            EventBus.getInstance().publish(EventName.ACTIVITY_PAUSED, null);
+            EventBus.getInstance().publish(EventType.ACTIVITY_PAUSED, null);
             k_2.b(activity);
             e_2.f();
             n_2.d(activity);

@@ -8,10 +8,10 @@ import com.appsflyer.gson.TypeAdapterFactory;
 import com.appsflyer.gson.stream.JsonReader;
 import com.appsflyer.gson.stream.JsonWriter;
 
-import annotations.Expose;
-import annotations.Since;
-import annotations.Until;
-import reflect2.TypeToken;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.Since;
+import com.google.gson.annotations.Until;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.lang.reflect.Field;

@@ -15,5 +15,6 @@ public class MYApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        com.appsflyer.b.a(this);
     }
 }

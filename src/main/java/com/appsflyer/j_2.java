@@ -1,0 +1,9 @@
+package com.appsflyer;
+
+/**
+ * A retarget item sent to the game's script: key and id (icon).
+ */
+public class j_2 {
+    public String a;
+    public String b;
+}

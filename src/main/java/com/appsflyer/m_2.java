@@ -1,0 +1,9 @@
+package com.appsflyer;
+
+/**
+ * An owned item sent to the game's script: name and expiry (ms).
+ */
+public class m_2 {
+    public String a;
+    public long b;
+}
