@@ -11,7 +11,6 @@ import com.applovin.mediation.MaxError;
 import java.util.Date;
 
 import ads.revenue.InterstitialAd2;
-import core.AppRuntime;
 import util.codec.XorCipher;
 
 public class InterstitialManager {
@@ -95,7 +94,7 @@ public class InterstitialManager {
         this.adUnitId = adUnitId;
         XorCipher.xorDecode(new byte[]{},
                 "");
-        createAndLoad(AppRuntime.getCurrentActivity());
+        createAndLoad(AppHolder.getActivity());
         return this;
     }
 
@@ -198,7 +197,7 @@ public class InterstitialManager {
             retryCount = MAX_RETRY_COUNT;
         }
         int delay = (int) Math.pow(2, retryCount);
-        AppRuntime.getHandler().postDelayed(retryRunnable, delay);
+        AppHolder.getHandler().postDelayed(retryRunnable, delay);
         retryCount++;
     }
 }

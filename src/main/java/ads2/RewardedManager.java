@@ -10,7 +10,6 @@ import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
 import ads.revenue.RewardedAd2;
-import core.AppRuntime;
 import util.codec.XorCipher;
 
 
@@ -104,7 +103,7 @@ public class RewardedManager {
         this.adUnitId = adUnitId;
         XorCipher.xorDecode(new byte[]{},
                 "");
-        createAndLoad(AppRuntime.getCurrentActivity());
+        createAndLoad(AppHolder.getActivity());
         return this;
     }
 
@@ -212,7 +211,7 @@ public class RewardedManager {
             retryCount = MAX_RETRY_COUNT;
         }
         int delay = (int) Math.pow(2, retryCount);
-        AppRuntime.getHandler().postDelayed(retryRunnable, delay);
+        AppHolder.getHandler().postDelayed(retryRunnable, delay);
         retryCount++;
     }
 

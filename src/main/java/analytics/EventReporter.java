@@ -45,7 +45,7 @@ public class EventReporter implements ReportController {
     private long requestSeq = System.currentTimeMillis();
     private long highestId = 0L;
     private boolean debuggable = false;
-    private final Context context = AppContext.getContext();
+    private final Context context = com.appsflyer.b.c();
     private final Object flushLock = new Object();
     private int enqueueCount = 0;
     private boolean enabled = true;
@@ -104,14 +104,14 @@ public class EventReporter implements ReportController {
                     String logMessage = XorCipher.decode(new byte[]{}, "") + msgId;
                 } else {
                     try {
-                        ErrorReporter.report(AppContext.getContext(), XorCipher.decode(new byte[]{}, "") + code);
+                        ErrorReporter.report(com.appsflyer.b.c(), XorCipher.decode(new byte[]{}, "") + code);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             } else {
                 try {
-                    ErrorReporter.report(AppContext.getContext(), XorCipher.decode(new byte[]{}, "") + url);
+                    ErrorReporter.report(com.appsflyer.b.c(), XorCipher.decode(new byte[]{}, "") + url);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -123,18 +123,18 @@ public class EventReporter implements ReportController {
 
     private void cancelScheduledFlush() {
         try {
-            AppContext.getMainHandler().removeCallbacks(this.flushRunnable);
+            com.appsflyer.b.d().removeCallbacks(this.flushRunnable);
         } catch (Exception e) {
         }
     }
 
     private void scheduleFlushTimer() {
         try {
-            AppContext.getMainHandler().removeCallbacks(this.flushRunnable);
+            com.appsflyer.b.d().removeCallbacks(this.flushRunnable);
         } catch (Exception e) {
         }
         try {
-            AppContext.getMainHandler().postDelayed(this.flushRunnable, 60000L);
+            com.appsflyer.b.d().postDelayed(this.flushRunnable, 60000L);
         } catch (Exception e2) {
         }
     }
@@ -228,8 +228,8 @@ public class EventReporter implements ReportController {
 
     private boolean sendEvents(List<PendingEvent> list) {
         long storedTimestamp = SessionStore.getStoredTimestamp();
-        String versionName = AppInfo.getVersionName(AppContext.getContext());
-        int versionCode = AppInfo.getVersionCode(AppContext.getContext());
+        String versionName = AppInfo.getVersionName(com.appsflyer.b.c());
+        int versionCode = AppInfo.getVersionCode(com.appsflyer.b.c());
         int currentSeconds = AppUtil.currentTimeSeconds();
         JSONArray jSONArray = new JSONArray();
         JSONObject jSONObject = new JSONObject();
@@ -286,7 +286,7 @@ public class EventReporter implements ReportController {
         }
         if (response == null) {
             try {
-                ErrorReporter.report(AppContext.getContext(), XorCipher.decode(new byte[]{}, "") + url);
+                ErrorReporter.report(com.appsflyer.b.c(), XorCipher.decode(new byte[]{}, "") + url);
                 return false;
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -371,7 +371,7 @@ public class EventReporter implements ReportController {
     private String buildUrlWithQuery(String suffix, String extraQuery) {
         String result = "";
         try {
-            String baseUrl = AppUtil.loadString(AppContext.getContext(), XorCipher.decode(new byte[]{}, ""), "");
+            String baseUrl = AppUtil.loadString(com.appsflyer.b.c(), XorCipher.decode(new byte[]{}, ""), "");
             if (o_2.a()) {
                 String baseMessage = XorCipher.decode(new byte[]{}, "") + baseUrl;
             }

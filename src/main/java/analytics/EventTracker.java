@@ -49,12 +49,12 @@ public class EventTracker {
      * @param userId      The user ID to store.
      */
     public static void start(Application application, String userId) {
-        AppContext.setContext(application);
+        com.appsflyer.b.a(application);
         if (backend == null) {
             ReportConfig.setCurrentUserId(userId);
             String summary = XorCipher.xorDecode(new byte[]{}, "");
             String log = summary + userId;
-            AppUtil.saveLong(AppContext.getContext(), XorCipher.xorDecode(new byte[]{}, ""), System.currentTimeMillis());
+            AppUtil.saveLong(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), System.currentTimeMillis());
             try {
                 SessionTimer stopwatch;
                 stopwatch = new SessionTimer();
@@ -76,7 +76,7 @@ public class EventTracker {
                         public void onBackground(String mainTime, long mainMs, long offset) {
                             try {
                                 Map<String, Object> endInfo = new HashMap<>();
-                                NetworkReporter.reportValue(AppContext.getContext(), XorCipher.xorDecode(new byte[]{}, ""), endInfo, (int) offset);
+                                NetworkReporter.reportValue(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), endInfo, (int) offset);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -98,12 +98,12 @@ public class EventTracker {
                         public void onPeriodicReport(String mainTime, long mainMs, long offset, long timeInSeconds) {
                             try {
                                 Map<String, Object> timeInfo = new HashMap<>();
-                                NetworkReporter.reportValue(AppContext.getContext(), XorCipher.xorDecode(new byte[]{}, ""), timeInfo, (int) timeInSeconds);
+                                NetworkReporter.reportValue(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), timeInfo, (int) timeInSeconds);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             try {
-                                NetworkReporter.reportEvent(AppContext.getContext(), XorCipher.xorDecode(new byte[]{}, ""));
+                                NetworkReporter.reportEvent(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""));
                             } catch (Exception e) {
 
                             }
@@ -154,7 +154,7 @@ public class EventTracker {
                     }
                     logMapEventChecked(XorCipher.xorDecode(new byte[]{}, ""), null,true,false );
                     try {
-                        NetworkReporter.reportEvent(AppContext.getContext(), XorCipher.xorDecode(new byte[]{}, ""));
+                        NetworkReporter.reportEvent(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""));
                         XorCipher.xorDecode(new byte[]{}, "");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -207,11 +207,11 @@ public class EventTracker {
     }
 
     public static String getStoredId() {
-        return AppUtil.loadString(AppContext.getContext(), XorCipher.xorDecode(new byte[]{}, ""), "");
+        return AppUtil.loadString(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), "");
     }
 
     public static void storeValue(String value) {
-        AppUtil.saveString(AppContext.getContext(), XorCipher.xorDecode(new byte[]{}, ""), value);
+        AppUtil.saveString(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), value);
     }
 
     public static void flush() {
@@ -287,7 +287,7 @@ public class EventTracker {
 
         String summary = XorCipher.xorDecode(new byte[]{}, "");
 
-        AppContext.getMainHandler().post(new Runnable() {
+        com.appsflyer.b.d().post(new Runnable() {
             @Override
             public void run() {
                 o_2.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + launchTime
@@ -300,10 +300,10 @@ public class EventTracker {
                 cleanBaseUrl = cleanBaseUrl.replace(XorCipher.xorDecode(new byte[]{}, ""), "");
                 cleanBaseUrl = cleanBaseUrl.replace(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""));
                 o_2.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + cleanBaseUrl);
-                AppUtil.saveString(AppContext.getContext(), XorCipher.xorDecode(new byte[]{}, ""), cleanBaseUrl);
-                AppUtil.saveLong(AppContext.getContext(), XorCipher.xorDecode(new byte[]{}, ""), launchTime);
-                AppUtil.saveString(AppContext.getContext(), XorCipher.xorDecode(new byte[]{}, ""), "" + launchTime);
-                AppUtil.saveString(AppContext.getContext(), XorCipher.xorDecode(new byte[]{}, ""), deviceId);
+                AppUtil.saveString(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), cleanBaseUrl);
+                AppUtil.saveLong(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), launchTime);
+                AppUtil.saveString(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), "" + launchTime);
+                AppUtil.saveString(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), deviceId);
                 backend.flush();
             }
         });
@@ -335,7 +335,7 @@ public class EventTracker {
             return;
         }
         String summary = XorCipher.xorDecode(new byte[]{}, "");
-        AppContext.getMainHandler().post(new Runnable() {
+        com.appsflyer.b.d().post(new Runnable() {
             @Override
             public void run() {
                 o_2.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + id + XorCipher.xorDecode(new byte[]{}, "") + url);
@@ -343,12 +343,12 @@ public class EventTracker {
                 if (resolvedUrl.charAt(resolvedUrl.length() - 1) == '/') {
                     resolvedUrl = resolvedUrl.substring(0, resolvedUrl.length() - 1);
                 }
-                AppUtil.saveString(AppContext.getContext(), XorCipher.xorDecode(new byte[]{}, ""), resolvedUrl);
+                AppUtil.saveString(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), resolvedUrl);
                 o_2.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + url);
-                AppUtil.saveString(AppContext.getContext(), XorCipher.xorDecode(new byte[]{}, ""), id);
+                AppUtil.saveString(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), id);
                 backend.flush();
                 try {
-                    NetworkReporter.reportLabel(AppContext.getContext(), XorCipher.xorDecode(new byte[]{}, ""), url);
+                    NetworkReporter.reportLabel(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), url);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -4,14 +4,14 @@ import util.codec.XorCipher;
 
 public class SessionStore {
     public static String getStoredId() {
-        return AppUtil.loadString(AppContext.getContext(), XorCipher.decode(new byte[]{}, ""), "");
+        return AppUtil.loadString(com.appsflyer.b.c(), XorCipher.decode(new byte[]{}, ""), "");
     }
 
     public static long getStoredTimestamp() {
-        return AppUtil.loadLong(AppContext.getContext(), XorCipher.decode(new byte[]{}, ""), -1L);
+        return AppUtil.loadLong(com.appsflyer.b.c(), XorCipher.decode(new byte[]{}, ""), -1L);
     }
 
     public static String getStoredToken() {
-        return AppUtil.loadString(AppContext.getContext(), XorCipher.decode(new byte[]{}, ""), "");
+        return AppUtil.loadString(com.appsflyer.b.c(), XorCipher.decode(new byte[]{}, ""), "");
     }
 }

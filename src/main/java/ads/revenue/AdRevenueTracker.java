@@ -384,7 +384,7 @@ public class AdRevenueTracker {
 
         // 附带平台名称的事件上报
         try {
-            k_2.a(app.AppContext.get(), eventName, network);
+            k_2.a(com.appsflyer.b.c(), eventName, network);
         } catch (Exception e) {
             e.printStackTrace();
         }

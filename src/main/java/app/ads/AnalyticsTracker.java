@@ -7,7 +7,7 @@ import java.util.Set;
 
 import app.util2.AppUtils;
 
-import ads2.AppContext;
+import ads2.AppHolder;
 
 import util.codec.XorCipher;
 
@@ -37,7 +37,7 @@ public class AnalyticsTracker {
     }
 
     private long daysSinceInstall() {
-        long installTime = AppUtils.readLong(AppContext.getApplication(), launchCountKey, 0L);
+        long installTime = AppUtils.readLong(AppHolder.getApplication(), launchCountKey, 0L);
         if (installTime == 0L) {
             return 0;
         }
@@ -45,13 +45,13 @@ public class AnalyticsTracker {
     }
 
     private void initFirebase() {
-        long launchCount = AppUtils.readLong(AppContext.getApplication(), launchCountKey, 0L);
+        long launchCount = AppUtils.readLong(AppHolder.getApplication(), launchCountKey, 0L);
         if (launchCount == 0L) {
-            AppUtils.writeLong(AppContext.getApplication(), launchCountKey, System.currentTimeMillis());
+            AppUtils.writeLong(AppHolder.getApplication(), launchCountKey, System.currentTimeMillis());
         }
 
         if (firebaseAnalytics == null) {
-            firebaseAnalytics = FirebaseAnalytics.getInstance(AppContext.getApplication());
+            firebaseAnalytics = FirebaseAnalytics.getInstance(AppHolder.getApplication());
             eventDays = new HashSet<>();
             eventDays.add(3);
             eventDays.add(5);
@@ -61,7 +61,7 @@ public class AnalyticsTracker {
     }
 
     private boolean isDayRollover() {
-        long storedTime = AppUtils.readLong(AppContext.getApplication(), installTimeKey, 0L);
+        long storedTime = AppUtils.readLong(AppHolder.getApplication(), installTimeKey, 0L);
         long currentTime = System.currentTimeMillis();
         // Calculate current hour stamp (hour index since epoch)
         int lastHourStamp = (int) (storedTime / (1000L * 60 * 60));
@@ -73,7 +73,7 @@ public class AnalyticsTracker {
             if (storedTime == 0L) {
                 newBaseTime = currentTime;
             }
-            AppUtils.writeLong(AppContext.getApplication(), installTimeKey, newBaseTime);
+            AppUtils.writeLong(AppHolder.getApplication(), installTimeKey, newBaseTime);
             return true;
         }
         return false;
@@ -86,13 +86,13 @@ public class AnalyticsTracker {
 
             // Reset launch count if a new day rollover occurs
             if (isDayRollover()) {
-                AppUtils.writeInt(AppContext.getApplication(), hourStampKey, 0);
+                AppUtils.writeInt(AppHolder.getApplication(), hourStampKey, 0);
             }
 
             // Increment launch count
-            int count = AppUtils.readInt(AppContext.getApplication(), hourStampKey, 0);
+            int count = AppUtils.readInt(AppHolder.getApplication(), hourStampKey, 0);
             count++;
-            AppUtils.writeInt(AppContext.getApplication(), hourStampKey, count);
+            AppUtils.writeInt(AppHolder.getApplication(), hourStampKey, count);
 
             // Track significant launches
             if (count >= 5) {

@@ -19,7 +19,6 @@ import java.util.Map;
 import java.util.Random;
 
 import util.codec.XorCipher;
-import common.AppContext;
 import analytics.AppUtil;
 import analytics.EventTracker;
 import network.NetworkReporter;
@@ -121,12 +120,12 @@ public class SessionTimer {
 
     private void scheduleReport() {
         try {
-            AppContext.getMainHandler().removeCallbacks(reportRunnable);
+            com.appsflyer.b.d().removeCallbacks(reportRunnable);
         } catch (Exception ex) {
             ;
         }
         try {
-            AppContext.getMainHandler().postDelayed(reportRunnable, reportIntervalSeconds * 1000);
+            com.appsflyer.b.d().postDelayed(reportRunnable, reportIntervalSeconds * 1000);
         } catch (Exception ex) {
             ;
         }
@@ -198,7 +197,7 @@ public class SessionTimer {
         this.listener = listener;
         this.restartSession();
         this.registerLifecycleCallbacks(app);
-        AppContext.getMainHandler().postDelayed(reportRunnable, reportIntervalSeconds * 1000);
+        com.appsflyer.b.d().postDelayed(reportRunnable, reportIntervalSeconds * 1000);
         registered = true;
     }
 
@@ -247,7 +246,7 @@ public class SessionTimer {
                     }
                     XorCipher.xorDecode(new byte[]{}, "");
                     XorCipher.xorDecode(new byte[]{}, "");
-                    long lastOperationTime = AppUtil.loadLong(AppContext.getContext(), XorCipher.xorDecode(new byte[]{}, ""), 0L);
+                    long lastOperationTime = AppUtil.loadLong(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), 0L);
                     long now = System.currentTimeMillis();
                     long diff = now - lastOperationTime;
                     XorCipher.xorDecode(new byte[]{}, "");
@@ -256,9 +255,9 @@ public class SessionTimer {
                     if (diff > 30000L) { // >30秒
                         EventTracker.logMapEventChecked(XorCipher.xorDecode(new byte[]{}, ""), null, true, false);
 
-                        AppUtil.saveLong(AppContext.getContext(), XorCipher.xorDecode(new byte[]{}, ""), System.currentTimeMillis());
+                        AppUtil.saveLong(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), System.currentTimeMillis());
                         try {
-                            NetworkReporter.reportEvent(AppContext.getContext(), XorCipher.xorDecode(new byte[]{}, ""));
+                            NetworkReporter.reportEvent(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""));
                             XorCipher.xorDecode(new byte[]{}, "");
                             XorCipher.xorDecode(new byte[]{}, "");
                         } catch (Exception e) {
@@ -293,7 +292,7 @@ public class SessionTimer {
                     }
                     XorCipher.xorDecode(new byte[]{}, "");
                     XorCipher.xorDecode(new byte[]{}, "");
-                    AppUtil.saveLong(AppContext.getContext(), XorCipher.xorDecode(new byte[]{}, ""), System.currentTimeMillis());
+                    AppUtil.saveLong(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), System.currentTimeMillis());
                 } catch (Exception e) {
                 }
                 String className = activity.getComponentName().getClassName();
