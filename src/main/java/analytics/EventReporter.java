@@ -217,7 +217,7 @@ public class EventReporter implements ReportController {
         requestFlush();
     }
 
-    private String buildMsgIdUrl(String query) {
+    String buildMsgIdUrl(String query) {
         return buildUrlWithQuery(XorCipher.decode(new byte[]{}, ""), query);
     }
 
@@ -368,7 +368,7 @@ public class EventReporter implements ReportController {
         }
     }
 
-    private String buildUrlWithQuery(String suffix, String extraQuery) {
+    String buildUrlWithQuery(String suffix, String extraQuery) {
         String result = "";
         try {
             String baseUrl = AppUtil.loadString(com.appsflyer.b.c(), XorCipher.decode(new byte[]{}, ""), "");
@@ -407,7 +407,7 @@ public class EventReporter implements ReportController {
         return result;
     }
 
-    private String buildReportUrl(String query) {
+    String buildReportUrl(String query) {
         return buildUrlWithQuery(XorCipher.decode(new byte[]{}, ""), query);
     }
 

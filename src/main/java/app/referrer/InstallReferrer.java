@@ -13,7 +13,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.events.EventLogger;
 import app.util2.AppUtils;
 import app.util2.EventTracker;
 import util.codec.XorCipher;
@@ -86,7 +85,7 @@ public class InstallReferrer {
 
 	private void saveReferrer(String referrer) {
 		try {
-			EventLogger.logStringEvent(XorCipher.xorDecode(new byte[]{}, ""), referrer);
+			analytics.EventTracker.logStringEvent(XorCipher.xorDecode(new byte[]{}, ""), referrer);
 		}
 		catch(Exception e) {
 			e.printStackTrace();

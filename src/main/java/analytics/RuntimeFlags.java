@@ -1,0 +1,6 @@
+package analytics;
+
+/** Debug mode of the reporter ({@link EventTracker#setDebugMode}): revenue events then carry the VPN flag. */
+public class RuntimeFlags {
+    public static boolean enabled = false;
+}
