@@ -1,5 +1,7 @@
 package app.pomelo;
 
+import android.text.TextUtils;
+
 import com.appsflyer.newgame.pomelo.exception.PomeloException;
 
 import java.util.Iterator;
@@ -9,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.codec.XorCipher;
-import util.Strings;
 
 public class JsonSchemaEncoder {
 
@@ -33,7 +34,7 @@ public class JsonSchemaEncoder {
     }
 
     public byte[] encode(String route, String msg) throws PomeloException, JSONException {
-        if (Strings.isEmpty(route) || Strings.isEmpty(msg)) {
+        if (TextUtils.isEmpty(route) || TextUtils.isEmpty(msg)) {
             throw new PomeloException(XorCipher.xorDecode(new byte[]{}, "") + msg + XorCipher.xorDecode(new byte[]{}, "") + route);
         }
 
@@ -114,6 +115,9 @@ public class JsonSchemaEncoder {
         while (it.hasNext()) {
             String key = it.next();
             Object value = vro.get(key);
+            if (protos.isNull(key)) {
+                continue;
+            }
             JSONObject proto = protos.getJSONObject(key);
 
             String message = proto.getString(XorCipher.xorDecode(new byte[]{}, ""));

@@ -1,0 +1,7 @@
+package protocol;
+
+/**
+ * The base of the JSON messages sent as text on the game server socket.
+ */
+public abstract class BaseResponse {
+}
