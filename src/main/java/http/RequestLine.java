@@ -37,7 +37,7 @@ public final class RequestLine {
 		if(query != null) {
 			StringBuilder builder = new StringBuilder();
 			builder.append(path);
-			builder.append("");
+			builder.append('?');
 			builder.append(query);
 			path = builder.toString();
 		}

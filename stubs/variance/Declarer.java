@@ -1,0 +1,5 @@
+// Replacement for the Kotlin runtime's KDeclarationContainer under its renamed name.
+package variance;
+
+public interface Declarer {
+}
