@@ -16,5 +16,6 @@ public class MYApplication extends Application {
         super.onCreate();
         appContext = getApplicationContext();
         com.appsflyer.b.a(this);
+        analytics.EventTracker.start(this);
     }
 }
