@@ -247,8 +247,8 @@ public class Console {
             System.out.println("callback " + type.getSimpleName() + "." + m.getName()
                     + (a == null ? "[]" : Arrays.deepToString(a)));
             Class<?> r = m.getReturnType();
-            return r == boolean.class ? Boolean.FALSE : r == int.class ? Integer.valueOf(0)
-                    : r == long.class ? Long.valueOf(0) : null;
+            return r == boolean.class ? (Object) Boolean.FALSE : r == int.class ? (Object) Integer.valueOf(0)
+                    : r == long.class ? (Object) Long.valueOf(0) : null;
         });
     }
 }

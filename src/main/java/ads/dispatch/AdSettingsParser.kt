@@ -27,14 +27,14 @@ class AdSettingsParser {
         while (iterator.hasNext()) {
             val unitObject = jsonObject.optJSONObject(iterator.next())
             val setting = SettingEntity()
-            // A non-object entry leaves unitObject null, so its uid becomes the string "null" and
+            // A non-object entry leaves unitObject null, so its unit id becomes the string "null" and
             // it is still saved.
-            setting.uid = unitObject?.optInt(uidKey).toString()
+            setting.unitId = unitObject?.optInt(uidKey).toString()
             // These fallbacks apply only when the entry is not an object; a missing key inside an
             // object reads as 0.
             setting.scbt = unitObject?.optInt(scbtKey) ?: 3
             setting.scbp = unitObject?.optInt(scbpKey) ?: 2
-            setting.act = unitObject?.optLong(actKey) ?: 24 * 3600L
+            setting.cacheTime = unitObject?.optLong(actKey) ?: 24 * 3600L
             // Any unit carrying fwg is handled as a flow icon, so its act and scbt are
             // overwritten.
             if (unitObject?.has("fwg") == true) {
@@ -51,17 +51,17 @@ class AdSettingsParser {
     private fun saveDefaultSetting(type: Int, jsonObject: JSONObject?) {
         val setting = SettingEntity()
         when (type) {
-            2 -> setting.uid = defBannerKey
-            3 -> setting.uid = defSplashKey
-            42 -> setting.uid = defNativeKey
-            94 -> setting.uid = defRvKey
-            287 -> setting.uid = defIvKey
-            4 -> setting.uid = "def_native_icon"
-            5 -> setting.uid = "def_flowicon"
+            2 -> setting.unitId = defBannerKey
+            3 -> setting.unitId = defSplashKey
+            42 -> setting.unitId = defNativeKey
+            94 -> setting.unitId = defRvKey
+            287 -> setting.unitId = defIvKey
+            4 -> setting.unitId = "def_native_icon"
+            5 -> setting.unitId = "def_flowicon"
         }
         setting.scbt = jsonObject?.optInt(scbtKey) ?: 3
         setting.scbp = jsonObject?.optInt(scbpKey) ?: 2
-        setting.act = jsonObject?.optLong(actKey) ?: 24 * 3600L
+        setting.cacheTime = jsonObject?.optLong(actKey) ?: 24 * 3600L
         // Must follow the act and scbt assignments, since flow settings overwrite them.
         applyFlowSettings(type, jsonObject, setting)
         SettingCache.saveSetting(setting)
@@ -73,7 +73,7 @@ class AdSettingsParser {
             return
         }
         // Runs after the caller set act, so 300 seconds replaces the 86400-second (24 h) default.
-        setting.act = 5 * 60L
+        setting.cacheTime = 5 * 60L
         setting.scbt = jsonObject?.optInt(fwscbKey) ?: 3
         // "0,20" gives min 0 and max 20; any other part count leaves both unchanged, and a
         // non-numeric part throws NumberFormatException.

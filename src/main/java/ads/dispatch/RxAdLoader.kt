@@ -3,13 +3,6 @@ package ads.dispatch
 import android.content.Context
 import android.text.TextUtils
 import com.alrebex.AdError
-import com.alrebex.banner.BannerAdLoader
-import com.alrebex.interstitial.InterstitialAdLoader
-import com.alrebex.nativead.NativeAdLoader
-import com.alrebex.reward.RewardVideoLoader
-import com.alrebex.splash.SplashAdLoader
-import app.flowicon.FlowIconLoader
-import nativeicon.NativeIconPreloader
 import sdk.AdInfo
 import sdk.BannerAdListener
 import sdk.BannerAdListener.BannerListener
@@ -71,7 +64,7 @@ class RxAdLoader : BannerAdListener {
             // its dependencies is not on the classpath, the resulting NoClassDefFoundError or
             // ClassNotFoundException is reported as AdError.classNotFound(). The cast needs the
             // loader to implement BannerAdListener.
-            val bannerLoader = BannerAdLoader::class.java.newInstance() as BannerAdListener
+            val bannerLoader = Class.forName("com.alrebex.banner.BannerAdLoader").newInstance() as BannerAdListener
             bannerLoader.loadBanner(context, unitId, bidFloor, adListener)
         }catch (e: Throwable){
             handleLoadFailure(e) {
@@ -86,7 +79,7 @@ class RxAdLoader : BannerAdListener {
                 adListener.onLoadFailed(AdInfo(unitId),  AdError.unitIdEmpty())
                 return
             }
-            val iconLoader = NativeIconPreloader::class.java.newInstance() as BannerAdListener
+            val iconLoader = Class.forName("nativeicon.NativeIconPreloader").newInstance() as BannerAdListener
             iconLoader.loadNativeIcon(unitId, adListener)
         }catch (e: Throwable){
             handleLoadFailure(e) {
@@ -105,7 +98,7 @@ class RxAdLoader : BannerAdListener {
                 adListener.onLoadFailed(AdInfo(unitId),  AdError.unitIdEmpty())
                 return
             }
-            val interstitialLoader = InterstitialAdLoader::class.java.newInstance() as BannerAdListener
+            val interstitialLoader = Class.forName("com.alrebex.interstitial.InterstitialAdLoader").newInstance() as BannerAdListener
             interstitialLoader.loadInterstitial(unitId, bidFloor, adListener)
         }catch (e: Throwable){
             handleLoadFailure(e) {
@@ -124,7 +117,7 @@ class RxAdLoader : BannerAdListener {
                 adListener.onLoadFailed(AdInfo(unitId),  AdError.unitIdEmpty())
                 return
             }
-            val rewardVideoLoader = RewardVideoLoader::class.java.newInstance() as BannerAdListener
+            val rewardVideoLoader = Class.forName("com.alrebex.reward.RewardVideoLoader").newInstance() as BannerAdListener
             rewardVideoLoader.loadRewardVideo(unitId, bidFloor, adListener)
         }catch (e: Throwable){
             handleLoadFailure(e) {
@@ -144,7 +137,7 @@ class RxAdLoader : BannerAdListener {
                 adListener.onLoadFailed(AdInfo(unitId),  AdError.unitIdEmpty())
                 return
             }
-            val splashLoader = SplashAdLoader::class.java.newInstance() as BannerAdListener
+            val splashLoader = Class.forName("com.alrebex.splash.SplashAdLoader").newInstance() as BannerAdListener
             splashLoader.loadSplash(unitId, timeout, bidFloor, adListener)
         }catch (e: Throwable){
             handleLoadFailure(e) {
@@ -161,7 +154,7 @@ class RxAdLoader : BannerAdListener {
                 adListener.onLoadFailed(AdInfo(unitId),  listOf(AdError.unitIdEmpty()))
                 return
             }
-            val nativeLoader = NativeAdLoader::class.java.newInstance() as BannerAdListener
+            val nativeLoader = Class.forName("com.alrebex.nativead.NativeAdLoader").newInstance() as BannerAdListener
             nativeLoader.loadNative(context, unitId, requestNum, bidFloor, adListener)
         }catch (e: Throwable){
             handleLoadFailure(e) {
@@ -176,7 +169,7 @@ class RxAdLoader : BannerAdListener {
                 adListener.onLoadFailed(AdInfo(unitId),  AdError.unitIdEmpty())
                 return
             }
-            val nativeLoader = FlowIconLoader::class.java.newInstance() as BannerAdListener
+            val nativeLoader = Class.forName("app.flowicon.FlowIconLoader").newInstance() as BannerAdListener
             nativeLoader.loadFlowIcon(unitId, adListener)
         }catch (e: Throwable){
             handleLoadFailure(e) {

@@ -15,7 +15,7 @@ class TemplateParser {
     private fun parseTemplate(jsonObject: JSONObject?): TemplateEntity {
         val template = TemplateEntity()
         // A missing uid reads as "0".
-        template.uid = jsonObject?.optInt(AdSettingsParser.uidKey).toString()
+        template.unitId = jsonObject?.optInt(AdSettingsParser.uidKey).toString()
         jsonObject?.optJSONObject(tplKey)?.let {
             template.id = it.optInt(idKey, 0)
             template.at = it.optInt(atKey, 0)

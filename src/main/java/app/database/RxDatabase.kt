@@ -10,18 +10,18 @@ import app.cache.dao.RewardVideoDao
 import app.cache.dao.SettingDao
 import app.cache.dao.SplashDao
 import app.cache.dao.TemplateDao
-import app.offer.BannerEntity
-import app.offer.BannerOffer
-import app.offer.FlowIconEntity
-import app.offer.IcaEntity
-import app.offer.InterstitialEntity
+import app.offer.OfferICA
+import app.offer.OfferBanner
+import app.offer.OfferInterstitial
+import app.offer.OfferNative
+import app.offer.OfferFlowIcon
 import app.offer.OfferNativeIcon
 import app.offer.OfferRewardVideo
 import app.offer.OfferSplash
 import app.offer.SettingEntity
 import app.offer.TemplateEntity
-import com.alrebex.AppHolder
-import database.core.Database
+import com.alrebex.AdSdkProvider
+import database.annotation.Database
 import database.schema.DatabaseBuilder
 import database.schema.DatabaseHelper
 
@@ -31,12 +31,12 @@ import database.schema.DatabaseHelper
     entities = [
         SettingEntity::class,
         OfferRewardVideo::class,
-        BannerOffer::class,
+        OfferBanner::class,
         OfferSplash::class,
-        BannerEntity::class,
-        FlowIconEntity::class,
-        IcaEntity::class,
-        InterstitialEntity::class,
+        OfferICA::class,
+        OfferInterstitial::class,
+        OfferNative::class,
+        OfferFlowIcon::class,
         OfferNativeIcon::class,
         TemplateEntity::class
     ]
@@ -83,7 +83,7 @@ class RxDatabase : DatabaseHelper() {
         init {
             // AppHolder must already hold a context before instance is first read, because this
             // block runs only once.
-            val context = AppHolder.getInstance().context
+            val context = AdSdkProvider.getInstance().context
             database = DatabaseBuilder.Builder(context)
                 .build(RxDatabase::class.java)
         }

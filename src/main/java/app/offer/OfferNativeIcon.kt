@@ -1,8 +1,8 @@
 package app.offer
 
-import app.database.Column
-import app.database.Entity
-import app.database.PrimaryKey
+import database.annotation.Column
+import database.annotation.Entity
+import database.annotation.PrimaryKey
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -12,35 +12,35 @@ import org.json.JSONObject
  */
 @Entity(tableName = "rx_offer_native_icon")
 data class OfferNativeIcon(
-        @Column(name = "id")
-        @PrimaryKey(autoGenerate = true)
+        @field:Column(name = "id")
+        @field:PrimaryKey(autoGenerate = true)
         var id: Int,
 
-        @Column(name = "unit_id")
+        @field:Column(name = "unit_id")
         val unitId: String,
 
-        @Column(name = "icon")
+        @field:Column(name = "icon")
         val icon: String,
 
-        @Column(name = "img")
+        @field:Column(name = "img")
         val nativeIconImg: String,
 
-        @Column(name = "offer_id")
+        @field:Column(name = "offer_id")
         val offerId: String,
 
-        @Column(name = "package_name")
+        @field:Column(name = "package_name")
         val packageName: String,
 
-        @Column(name = "impression_url")
+        @field:Column(name = "impression_url")
         val impressionUrlList: String,
 
-        @Column(name = "click_url")
+        @field:Column(name = "click_url")
         val clickUrl: String,
 
-        @Column(name = "open_type")
+        @field:Column(name = "open_type")
         val openType: Int,
 
-        @Column(name = "cache_time")
+        @field:Column(name = "cache_time")
         val cacheTime: Long
 ) {
     /**

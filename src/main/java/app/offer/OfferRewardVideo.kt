@@ -1,6 +1,6 @@
 package app.offer
 
-import app.database.Entity
+import database.annotation.Entity
 
 /**
  * It has OfferVideo's columns and parsing but is stored in its own table.

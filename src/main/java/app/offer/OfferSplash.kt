@@ -1,9 +1,9 @@
 package app.offer
 
 import android.text.TextUtils
-import app.database.Column
-import app.database.Entity
-import app.database.PrimaryKey
+import database.annotation.Column
+import database.annotation.Entity
+import database.annotation.PrimaryKey
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

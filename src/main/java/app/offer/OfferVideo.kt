@@ -1,6 +1,6 @@
 package app.offer
 
-import app.database.Column
+import database.annotation.Column
 import org.json.JSONObject
 
 open class OfferVideo : OfferBase() {

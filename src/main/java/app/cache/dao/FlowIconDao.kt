@@ -1,7 +1,7 @@
 package app.cache.dao
 
 import app.offer.OfferFlowIcon
-import app.offer.Setting
+import app.offer.SettingEntity
 import database.annotation.Column
 import database.schema.BaseDao
 import database.schema.DatabaseHelper
@@ -10,7 +10,7 @@ class FlowIconDao(db: DatabaseHelper) : BaseDao(db) {
 
     // Matches unit_id exactly, cache_time newer than the given time and click_counts below the given count.
     fun getEffectiveOfferByUnitId(
-        setting: Setting,
+        setting: SettingEntity,
         @Column(columnName = "unit_id") unitId: String,
         @Column(columnName = "cache_time") cacheTime: Long = System.currentTimeMillis() - setting.cacheTime * 1000,
         @Column(columnName = "click_counts") clickCount: Int = 1

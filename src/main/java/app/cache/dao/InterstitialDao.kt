@@ -1,7 +1,7 @@
 package app.cache.dao
 
 import app.offer.OfferInterstitial
-import database.annotation.ColumnInfo
+import database.annotation.Column
 import database.schema.BaseDao
 import database.schema.DatabaseHelper
 
@@ -12,8 +12,8 @@ class InterstitialDao(db: DatabaseHelper) : BaseDao(db) {
      * lookup and the write are two separate calls.
      */
     fun cacheInterstitial(
-            inter: OfferInterstitial, @ColumnInfo(columnName = "unit_id") unitId: String = inter.unitId,
-            @ColumnInfo(columnName = "offer_id") offerId: String = inter.offerId) {
+            inter: OfferInterstitial, @Column(columnName = "unit_id") unitId: String = inter.unitId,
+            @Column(columnName = "offer_id") offerId: String = inter.offerId) {
         if (getByOffer(inter) != null) {
             update(inter, { arrayOf(unitId, offerId) }, null)
         } else {
@@ -21,7 +21,7 @@ class InterstitialDao(db: DatabaseHelper) : BaseDao(db) {
         }
     }
 
-    fun getByOffer(offer: OfferInterstitial, @ColumnInfo(columnName = "unit_id") unitId: String = offer.unitId, @ColumnInfo(columnName = "offer_id") offerId: String = offer.offerId): OfferInterstitial? {
+    fun getByOffer(offer: OfferInterstitial, @Column(columnName = "unit_id") unitId: String = offer.unitId, @Column(columnName = "offer_id") offerId: String = offer.offerId): OfferInterstitial? {
         // Limit 1 reads at most one cached row. An empty result gives null.
         val caches = query(OfferInterstitial::class.java, { arrayOf(unitId, offerId) }, null, null, 1)
         if (!caches.isEmpty()) {
@@ -30,7 +30,7 @@ class InterstitialDao(db: DatabaseHelper) : BaseDao(db) {
         return null
     }
 
-    fun getInterstitialByUnitId(@ColumnInfo(columnName = "unit_id") unitId: String?): OfferInterstitial? {
+    fun getInterstitialByUnitId(@Column(columnName = "unit_id") unitId: String?): OfferInterstitial? {
         // A null unit id returns null without querying.
         if (unitId == null) {
             return null
@@ -44,7 +44,7 @@ class InterstitialDao(db: DatabaseHelper) : BaseDao(db) {
         return null
     }
 
-    fun removeCache(@ColumnInfo(columnName = "unit_id") unitId: String, @ColumnInfo(columnName = "offer_id") offerId: String) {
+    fun removeCache(@Column(columnName = "unit_id") unitId: String, @Column(columnName = "offer_id") offerId: String) {
         delete(OfferInterstitial::class.java, { arrayOf(unitId, offerId) }, null)
     }
 }

@@ -1,7 +1,7 @@
 package app.cache.dao
 
 import app.offer.OfferNative
-import database.annotation.ColumnInfo
+import database.annotation.Column
 import database.schema.BaseDao
 import database.schema.DatabaseHelper
 
@@ -11,12 +11,12 @@ class NativeDao(db: DatabaseHelper) : BaseDao(db) {
      * Returns true only when at least one row was removed, so false also covers an id that was
      * never cached.
      */
-    fun deleteNative(@ColumnInfo(columnName = "unique_id") pUniqueId: String): Boolean {
+    fun deleteNative(@Column(columnName = "unique_id") pUniqueId: String): Boolean {
         val count = delete(OfferNative::class.java, { arrayOf(pUniqueId) }, null)
         return count > 0
     }
 
-    fun getNativeByUnitId(@ColumnInfo(columnName = "unit_id") pUnitId: String): List<OfferNative>? {
+    fun getNativeByUnitId(@Column(columnName = "unit_id") pUnitId: String): List<OfferNative>? {
         // Rows come newest cache_time first. An empty result is returned as null rather than an
         // empty list, so callers must null-check.
         val caches = query(
@@ -30,7 +30,7 @@ class NativeDao(db: DatabaseHelper) : BaseDao(db) {
                 null, null)
     }
 
-    fun getNativeOffer(@ColumnInfo(columnName = "offer_id") pOfferId: String, @ColumnInfo(columnName = "unit_id") pUnitId: String): OfferNative? {
+    fun getNativeOffer(@Column(columnName = "offer_id") pOfferId: String, @Column(columnName = "unit_id") pUnitId: String): OfferNative? {
         val caches = query(OfferNative::class.java, { arrayOf(pOfferId, pUnitId) }, null,
                 null, 1)
         if (!caches.isEmpty()) {
@@ -39,8 +39,8 @@ class NativeDao(db: DatabaseHelper) : BaseDao(db) {
         return null
     }
 
-    fun updateOrAddNative(pOfferNative: OfferNative, @ColumnInfo(columnName = "offer_id") offerId: String = pOfferNative.offerId,
-                          @ColumnInfo(columnName = "unit_id") unitId: String = pOfferNative.unitId) {
+    fun updateOrAddNative(pOfferNative: OfferNative, @Column(columnName = "offer_id") offerId: String = pOfferNative.offerId,
+                          @Column(columnName = "unit_id") unitId: String = pOfferNative.unitId) {
         insert(pOfferNative)
     }
 }

@@ -1,20 +1,20 @@
 package app.cache.dao
 
 import app.offer.OfferNativeIcon
-import database.annotation.ColumnInfo
+import database.annotation.Column
 import database.schema.BaseDao
 import database.schema.DatabaseHelper
 
 class NativeIconDao(db: DatabaseHelper) : BaseDao(db) {
 
-    fun deleteNativeIcon(@ColumnInfo(columnName = "offer_id") pOfferId: String, @ColumnInfo(columnName = "unit_id") pUnitId: String): Boolean {
+    fun deleteNativeIcon(@Column(columnName = "offer_id") pOfferId: String, @Column(columnName = "unit_id") pUnitId: String): Boolean {
         // Returns true only when a row matching both the offer id and the unit id was deleted.
         val count = delete(OfferNativeIcon::class.java, { arrayOf(pOfferId, pUnitId) }, null)
 
         return count > 0
     }
 
-    fun getNativeIconOffer(@ColumnInfo(columnName = "offer_id") pOfferId: String, @ColumnInfo(columnName = "unit_id") pUnitId: String): OfferNativeIcon? {
+    fun getNativeIconOffer(@Column(columnName = "offer_id") pOfferId: String, @Column(columnName = "unit_id") pUnitId: String): OfferNativeIcon? {
         val caches = query(OfferNativeIcon::class.java, { arrayOf(pOfferId, pUnitId) }, null,
                 null, 1)
         if (!caches.isEmpty()) {
@@ -28,7 +28,7 @@ class NativeIconDao(db: DatabaseHelper) : BaseDao(db) {
                 null, null)
     }
 
-    fun getNativeIconByUnitId(@ColumnInfo(columnName = "unit_id") pUnitId: String): OfferNativeIcon? {
+    fun getNativeIconByUnitId(@Column(columnName = "unit_id") pUnitId: String): OfferNativeIcon? {
         // Reads every row for the unit, newest cache_time first, and returns only the first.
         // Returns null when the unit has nothing cached.
         val caches = query(OfferNativeIcon::class.java, { arrayOf(pUnitId) }, { arrayOf("=") },
@@ -41,8 +41,8 @@ class NativeIconDao(db: DatabaseHelper) : BaseDao(db) {
         return null
     }
 
-    fun updateOrAddNativeIcon(pOfferNativeIcon: OfferNativeIcon, @ColumnInfo(columnName = "offer_id") offerId: String = pOfferNativeIcon.offerId,
-                              @ColumnInfo(columnName = "unit_id") unitId: String = pOfferNativeIcon.unitId) {
+    fun updateOrAddNativeIcon(pOfferNativeIcon: OfferNativeIcon, @Column(columnName = "offer_id") offerId: String = pOfferNativeIcon.offerId,
+                              @Column(columnName = "unit_id") unitId: String = pOfferNativeIcon.unitId) {
         // Checks for an existing row using the entity's own offer and unit ids, so an icon already
         // cached is updated in place rather than inserted twice.
         val nativeIcon: OfferNativeIcon? = getNativeIconOffer(pOfferNativeIcon.offerId,

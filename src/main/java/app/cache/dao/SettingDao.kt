@@ -1,38 +1,38 @@
 package app.cache.dao
 
-import app.offer.Setting
+import app.offer.SettingEntity
 import database.annotation.Column
 import database.schema.BaseDao
 import database.schema.DatabaseHelper
 
 class SettingDao(db: DatabaseHelper) : BaseDao(db) {
     /**
-     * The key is bound to unit_id despite its name. When nothing is found, a new Setting is
+     * The key is bound to unit_id despite its name. When nothing is found, a new SettingEntity is
      * returned but never inserted.
      */
-    private fun getOrCreateSetting(@Column(columnName = "unit_id") defaultAdType: String): Setting {
-        return query(Setting::class.java, { arrayOf(defaultAdType) }, null, null, null)
+    private fun getOrCreateSetting(@Column(columnName = "unit_id") defaultAdType: String): SettingEntity {
+        return query(SettingEntity::class.java, { arrayOf(defaultAdType) }, null, null, null)
             .run {
                 if (isNotEmpty()) this[0]
-                else Setting().apply {
+                else SettingEntity().apply {
                     this.unitId = defaultAdType
                 }
             }
     }
 
-    fun getSettingAll(): List<Setting> {
-        return query(Setting::class.java, null, null, null, null)
+    fun getSettingAll(): List<SettingEntity> {
+        return query(SettingEntity::class.java, null, null, null, null)
     }
 
-    fun getSettingByUnitId(@Column(columnName = "unit_id") unitId: String): Setting? {
-        return query(Setting::class.java, { arrayOf(unitId) }, null, null, 1)
+    fun getSettingByUnitId(@Column(columnName = "unit_id") unitId: String): SettingEntity? {
+        return query(SettingEntity::class.java, { arrayOf(unitId) }, null, null, 1)
             .run { if (isNotEmpty()) this[0] else null }
     }
 
     fun getSettingByDefault(defaultAdType: String) = getOrCreateSetting(defaultAdType)
 
     fun updateOrAddSetting(
-        setting: Setting,
+        setting: SettingEntity,
         @Column(columnName = "unit_id") unitId: String = setting.unitId
     ) {
         // Upsert keyed only on unit_id, so each unit keeps at most one setting row.

@@ -1,7 +1,7 @@
 package app.cache.dao
 
 import app.offer.OfferSplash
-import app.offer.Setting
+import app.offer.SettingEntity
 import database.annotation.Column
 import database.schema.BaseDao
 import database.schema.DatabaseHelper
@@ -44,7 +44,7 @@ class SplashDao(db: DatabaseHelper) : BaseDao(db) {
     }
 
     fun getEffectiveOfferByUnitId(
-        setting: Setting,
+        setting: SettingEntity,
         @Column(columnName = "unit_id") unitId: String,
         @Column(columnName = "cache_time") cacheTime: Long = System.currentTimeMillis() - setting.cacheTime * 1000
     ): OfferSplash? {
@@ -61,7 +61,7 @@ class SplashDao(db: DatabaseHelper) : BaseDao(db) {
     }
 
     fun getShowOfferByUnitId(
-        setting: Setting,
+        setting: SettingEntity,
         @Column(columnName = "unit_id") unitId: String
     ): OfferSplash? {
         // Returns the newest offer for the unit whatever its age, so expired offers can still be

@@ -2,27 +2,27 @@ package app.offer.cache
 
 import app.cache.dao.InterstitialDao
 import app.database.RxDatabase
-import app.offer.FlowIconEntity
+import app.offer.OfferInterstitial
 import app.offer.OfferVideo
 
 internal object InterstitialCache {
   private val interstitialRepository: InterstitialDao =
-    RxDatabase.accessor.interstitialDao
+    RxDatabase.instance.getInterstitialDao()
 
-  fun getInterstitial(unitId: String?): FlowIconEntity? {
+  fun getInterstitial(unitId: String?): OfferInterstitial? {
     return interstitialRepository.getInterstitialByUnitId(unitId)
   }
 
-  fun saveInterstitial(inter: FlowIconEntity) {
-    interstitialRepository.saveInterstitial(inter)
+  fun saveInterstitial(inter: OfferInterstitial) {
+    interstitialRepository.cacheInterstitial(inter)
   }
 
   /**
-   * A null offerVideo skips the DAO and returns null. Otherwise its endCardCta and adTracking go
-   * to removeCache and Unit is returned.
+   * A null offerVideo skips the DAO and returns null. Otherwise its cached row (unit and offer
+   * id) is removed and Unit is returned.
    */
   fun cacheInterstitialResult(offerVideo: OfferVideo?): Unit? =
     offerVideo?.run {
-      interstitialRepository.removeCache(offerVideo.endCardCta, offerVideo.adTracking)
+      interstitialRepository.removeCache(offerVideo.unitId, offerVideo.offerId)
     }
 }

@@ -2,27 +2,27 @@ package app.offer.cache
 
 import app.cache.dao.BannerDao
 import app.database.RxDatabase
-import app.offer.BannerOffer
+import app.offer.OfferBanner
 
 /**
  * Each call goes straight to the banner DAO from RxDatabase. No copy is kept in memory, and offers
  * are keyed by offer and unit id.
  */
 internal object OfferBannerCache {
-  private val bannerRepository: BannerDao = RxDatabase.accessor.bannerDao
+  private val bannerRepository: BannerDao = RxDatabase.instance.getBannerDao()
 
   fun containsOfferBanner(pOfferId: String, pUnitId: String): Boolean =
-      bannerRepository.hasBannerForOffer(pOfferId, pUnitId)
+      bannerRepository.deleteBanner(pOfferId, pUnitId)
 
-  fun getOfferBanner(pOfferId: String, pUnitId: String): BannerOffer? =
-      bannerRepository.getBannerByOfferAndUnit(pOfferId, pUnitId)
+  fun getOfferBanner(pOfferId: String, pUnitId: String): OfferBanner? =
+      bannerRepository.getBannerOffer(pOfferId, pUnitId)
 
-  fun getAllOfferBanners(): List<BannerOffer> = bannerRepository.allBanner
+  fun getAllOfferBanners(): List<OfferBanner> = bannerRepository.getAllBanner()
 
-  fun getOfferBannerForUnit(pUnitId: String): BannerOffer? =
-      bannerRepository.getLatestBannerByUnitId(pUnitId)
+  fun getOfferBannerForUnit(pUnitId: String): OfferBanner? =
+      bannerRepository.getBannerByUnitId(pUnitId)
 
-  fun saveOfferBanner(pOfferBanner: BannerOffer) {
+  fun saveOfferBanner(pOfferBanner: OfferBanner) {
     bannerRepository.updateOrAddBanner(pOfferBanner)
   }
 }

@@ -2,7 +2,7 @@ package app.offer.cache
 
 import app.cache.dao.FlowIconDao
 import app.database.RxDatabase
-import app.offer.InterstitialEntity
+import app.offer.OfferFlowIcon
 import app.offer.SettingEntity
 
 /**
@@ -10,22 +10,22 @@ import app.offer.SettingEntity
  * which is handed on unchanged.
  */
 internal object OfferFlowIconCache {
-  private val flowIconRepository: FlowIconDao = RxDatabase.accessor.flowIconDao
+  private val flowIconRepository: FlowIconDao = RxDatabase.instance.getFlowIconDao()
 
   /**
    * Unlike saveFlowIcon, this returns the entity that the DAO hands back after the insert.
    */
-  fun insertFlowIcon(offerFlowIcon: InterstitialEntity): InterstitialEntity =
-      flowIconRepository.insertOfferAndGet(offerFlowIcon)
+  fun insertFlowIcon(offerFlowIcon: OfferFlowIcon): OfferFlowIcon =
+      flowIconRepository.addOfferAndGet(offerFlowIcon)
 
-  fun saveFlowIcon(offerFlowIcon: InterstitialEntity) {
+  fun saveFlowIcon(offerFlowIcon: OfferFlowIcon) {
     flowIconRepository.addOrUpdateOffer(offerFlowIcon)
   }
 
-  fun updateFlowIcon(offerFlowIcon: InterstitialEntity) {
+  fun updateFlowIcon(offerFlowIcon: OfferFlowIcon) {
     flowIconRepository.updateOfferById(offerFlowIcon)
   }
 
-  fun getFlowIconForSetting(setting: SettingEntity, unitId: String): InterstitialEntity? =
+  fun getFlowIconForSetting(setting: SettingEntity, unitId: String): OfferFlowIcon? =
       flowIconRepository.getEffectiveOfferByUnitId(setting, unitId)
 }

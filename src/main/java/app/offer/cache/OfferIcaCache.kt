@@ -2,19 +2,19 @@ package app.offer.cache
 
 import app.cache.dao.IcaDao
 import app.database.RxDatabase
-import app.offer.BannerEntity
+import app.offer.OfferICA
 
 /**
  * Each call goes straight to the ICA DAO. The offer id is the key for lookup, update and removal.
  */
 internal object OfferIcaCache {
-  private val offerIcaRepository: IcaDao = RxDatabase.accessor.offerIcaDao
+  private val offerIcaRepository: IcaDao = RxDatabase.instance.getIcaDao()
 
-  fun saveOfferIca(offerICA: BannerEntity) {
+  fun saveOfferIca(offerICA: OfferICA) {
     offerIcaRepository.addOfferIca(offerICA)
   }
 
-  fun getOfferIca(offerId: String): BannerEntity? {
+  fun getOfferIca(offerId: String): OfferICA? {
     return offerIcaRepository.getOfferIcaByOfferId(offerId)
   }
 
@@ -22,11 +22,11 @@ internal object OfferIcaCache {
     offerIcaRepository.deleteOfferIcaByOfferId(offerId)
   }
 
-  fun updateOfferIca(offerICA: BannerEntity) {
+  fun updateOfferIca(offerICA: OfferICA) {
     offerIcaRepository.updateOfferIcaByOfferId(offerICA)
   }
 
-  fun getAllOfferIcas(): List<BannerEntity> {
+  fun getAllOfferIcas(): List<OfferICA> {
     return offerIcaRepository.getInvalidOfferIcaAll()
   }
 }

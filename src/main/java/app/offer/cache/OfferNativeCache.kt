@@ -2,28 +2,28 @@ package app.offer.cache
 
 import app.cache.dao.NativeDao
 import app.database.RxDatabase
-import app.offer.IcaEntity
+import app.offer.OfferNative
 
 /**
  * This is a pass-through to the native DAO. A unit id maps to a list of natives, and that result
  * may be null.
  */
 internal object OfferNativeCache {
-  private val nativeRepository: NativeDao = RxDatabase.accessor.nativeDao
+  private val nativeRepository: NativeDao = RxDatabase.instance.getNativeDao()
 
   fun containsNative(pUniqueId: String): Boolean = nativeRepository.deleteNative(pUniqueId)
 
-  fun getNativesForUnit(pUnitId: String): List<IcaEntity>? =
-      nativeRepository.getNativesByUnitId(pUnitId)
+  fun getNativesForUnit(pUnitId: String): List<OfferNative>? =
+      nativeRepository.getNativeByUnitId(pUnitId)
 
-  fun getAllNatives(): List<IcaEntity> = nativeRepository.allNative
+  fun getAllNatives(): List<OfferNative> = nativeRepository.getAllNative()
 
   fun getNative(
     pOfferId: String,
     pUnitId: String,
-  ): IcaEntity? = nativeRepository.getNativeByOffer(pOfferId, pUnitId)
+  ): OfferNative? = nativeRepository.getNativeOffer(pOfferId, pUnitId)
 
-  fun saveNative(pOfferNative: IcaEntity) {
-    nativeRepository.saveNative(pOfferNative)
+  fun saveNative(pOfferNative: OfferNative) {
+    nativeRepository.updateOrAddNative(pOfferNative)
   }
 }

@@ -9,7 +9,7 @@ import app.offer.OfferNativeIcon
  * or by unit id alone.
  */
 internal object OfferNativeIconCache {
-  private val nativeIconRepository: NativeIconDao = RxDatabase.accessor.nativeIconDao
+  private val nativeIconRepository: NativeIconDao = RxDatabase.instance.getNativeIconDao()
 
   fun containsNativeIcon(
     pOfferId: String,
@@ -19,14 +19,14 @@ internal object OfferNativeIconCache {
   fun getNativeIcon(
     pOfferId: String,
     pUnitId: String,
-  ): OfferNativeIcon? = nativeIconRepository.getNativeIconByOffer(pOfferId, pUnitId)
+  ): OfferNativeIcon? = nativeIconRepository.getNativeIconOffer(pOfferId, pUnitId)
 
-  fun getAllNativeIcons(): List<OfferNativeIcon> = nativeIconRepository.allNativeIcon
+  fun getAllNativeIcons(): List<OfferNativeIcon> = nativeIconRepository.getAllNativeIcon()
 
   fun getNativeIconForUnit(pUnitId: String): OfferNativeIcon? =
       nativeIconRepository.getNativeIconByUnitId(pUnitId)
 
   fun saveNativeIcon(pOfferNativeIcon: OfferNativeIcon) {
-    nativeIconRepository.saveNativeIcon(pOfferNativeIcon)
+    nativeIconRepository.updateOrAddNativeIcon(pOfferNativeIcon)
   }
 }

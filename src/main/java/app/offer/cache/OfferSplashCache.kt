@@ -10,7 +10,7 @@ import app.offer.SettingEntity
  * goes to the DAO unchanged.
  */
 internal object OfferSplashCache {
-  private val splashRepository: SplashDao = RxDatabase.accessor.splashDao
+  private val splashRepository: SplashDao = RxDatabase.instance.getSplashDao()
 
   fun saveOfferSplash(offerSplash: OfferSplash) {
     splashRepository.addOrUpdateOffer(offerSplash)
@@ -28,5 +28,5 @@ internal object OfferSplashCache {
   fun loadOfferSplash(
       setting: SettingEntity,
       unitId: String
-  ): OfferSplash? = splashRepository.getEffectiveOffer(setting, unitId)
+  ): OfferSplash? = splashRepository.getEffectiveOfferByUnitId(setting, unitId)
 }

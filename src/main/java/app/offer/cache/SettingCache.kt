@@ -5,14 +5,14 @@ import app.database.RxDatabase
 import app.offer.SettingEntity
 
 internal object SettingCache {
-  private val settingRepository: SettingDao = RxDatabase.accessor.settingDao
+  private val settingRepository: SettingDao = RxDatabase.instance.getSettingDao()
   /**
    * This per-unit memo is filled on first read. Only non-null repository results go in, so a unit
    * with no setting hits the repository on every call.
    */
   private val settingsByUnit = mutableMapOf<String, SettingEntity>()
 
-  val allSettings: List<SettingEntity> get() = settingRepository.settingAll
+  val allSettings: List<SettingEntity> get() = settingRepository.getSettingAll()
 
   fun getSettingForUnit(unitId: String): SettingEntity? {
     return if (settingsByUnit.containsKey(unitId)) {
@@ -25,10 +25,12 @@ internal object SettingCache {
   }
 
   /**
-   * This writes only to the repository. An entry already held in settingsByUnit is not replaced.
+   * This writes to the repository and replaces the unit's entry in settingsByUnit, so a setting read
+   * before the server config came does not stay.
    */
   fun saveSetting(setting: SettingEntity) {
     settingRepository.updateOrAddSetting(setting)
+    settingsByUnit[setting.unitId] = setting
   }
 
   /**

@@ -7,7 +7,7 @@ import app.database.RxDatabase
 import app.offer.TemplateEntity
 
 internal object TemplateCache : Persistable<TemplateEntity> {
-  private val templateRepository: TemplateDao = RxDatabase.accessor.templateDao
+  private val templateRepository: TemplateDao = RxDatabase.instance.getTemplateDao()
   private val templateMemoryCache = MemoryCache<String, TemplateEntity>(7)
 
   /**
@@ -25,7 +25,7 @@ internal object TemplateCache : Persistable<TemplateEntity> {
   }
 
   fun saveTemplate(template: TemplateEntity) {
-    templateRepository.updateOrAddTemplate(template)
+    templateRepository.updateOrAddSetting(template)
   }
 
   /**
