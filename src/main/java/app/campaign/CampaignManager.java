@@ -32,6 +32,8 @@ import dispatch.RequestManager;
 import app.event.EventBus;
 import app.event.EventListener;
 import app.event.EventType;
+import app.util2.AppUtils;
+import app.util2.DebugSwitch;
 import app.model3.GoodsListResponse;
 import app.model3.UserInfoResponse;
 import network.Event;
