@@ -1,7 +1,6 @@
 package solnelin;
 
 import client.HttpClient;
-import client.HttpMethod;
 import client.LiveBackend;
 import client.LogConfig;
 
@@ -10,6 +9,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import callback.ResponseCallback;
+import http.HttpMethod;
 import org.json.JSONObject;
 import request.HttpRequest;
 import request.RequestDispatcher;
@@ -89,6 +89,7 @@ public class HttpHelper {
         } catch (Exception e) {
             String sb = "get an exception during request: " +
                     e.getMessage();
+            callback.onFailure(0, sb);
         }
     }
 
