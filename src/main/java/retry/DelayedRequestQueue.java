@@ -1,5 +1,6 @@
 package retry;
 
+import app.loader.Connection;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -50,11 +51,11 @@ public class DelayedRequestQueue extends RequestQueue {
 
                 // success
                 try {
-                    NetworkCall rr = (NetworkCall) request;
+                    Connection rr = (Connection) request;
                     rr.markSelected();
                 } catch (Exception e) {
                 }
-                manager.onRequestSuccess(DelayedRequestQueue.this, (NetworkCall) request, response);
+                manager.onRequestSuccess(DelayedRequestQueue.this, (Connection) request, response);
             }
         }
 
@@ -78,7 +79,7 @@ public class DelayedRequestQueue extends RequestQueue {
 
             RequestItem current = requests[step];
             current.attempts = step;
-            current.task = new NetworkCall(current.key, listener);
+            current.task = new Connection(current.key, listener);
 
             if (step < requests.length - 1) {
                 step++;

@@ -1,5 +1,6 @@
 package retry;
 
+import app.loader.Connection;
 import android.text.TextUtils;
 
 import androidx.collection.ArrayMap;
@@ -40,7 +41,7 @@ public class RequestManager {
     String[] keys;
 
     public interface RequestListener {
-        void onSuccess(NetworkCall task, Response response);
+        void onSuccess(Connection task, Response response);
         void onComplete();
     }
 
@@ -185,9 +186,12 @@ public class RequestManager {
         return counter;
     }
 
-    public void onRequestSuccess(RequestQueue queue, NetworkCall task, Response response) {
+    public void onRequestSuccess(RequestQueue queue, Connection task, Response response) {
         // 继续检查是否与当前队列一致
-        if (current != queue) return;
+        if (current != queue) {
+            task.close();
+            return;
+        }
 
         o_2.a(cacheKey, queue.getTag() + XorCipher.xorDecode(new byte[]{}, "") + queue.activeRequest.key);
 

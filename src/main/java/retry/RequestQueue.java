@@ -1,5 +1,6 @@
 package retry;
 
+import app.loader.Connection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -49,8 +50,8 @@ public abstract class RequestQueue {
         for (int i = 0; i < requests.length; ++i) {
             RequestItem item = requests[i];
             if (item != null && item.task != null
-                    && (item.task.getState() == NetworkCall.State.CANCELLED
-                   || item.task.getState() == NetworkCall.State.FAILED)) {
+                    && (item.task.getState() == Connection.State.CANCELLED
+                   || item.task.getState() == Connection.State.FAILED)) {
                 count++;
             }
         }
@@ -83,7 +84,7 @@ public abstract class RequestQueue {
          * 延迟请求中的步序
          */
         public int attempts;
-        NetworkCall task;
+        Connection task;
 
         /**
          * 成功回调的序号

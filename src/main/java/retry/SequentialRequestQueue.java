@@ -1,5 +1,6 @@
 package retry;
 
+import app.loader.Connection;
 import androidx.annotation.Nullable;
 
 import network.Request;
@@ -48,11 +49,11 @@ public class SequentialRequestQueue extends RequestQueue {
                             // 设置成功的key 和 counter
                             activeRequest = item;
                             try {
-                                NetworkCall rr = (NetworkCall) request;
+                                Connection rr = (Connection) request;
                                 rr.markSelected();
                             } catch (Exception e) {
                             }
-                            manager.onRequestSuccess(SequentialRequestQueue.this, (NetworkCall) request, response);
+                            manager.onRequestSuccess(SequentialRequestQueue.this, (Connection) request, response);
                         }
                     }
                 }
@@ -85,7 +86,7 @@ public class SequentialRequestQueue extends RequestQueue {
 
         int doingRequests = 0;
         for (RequestItem r: requests) {
-            if (r.task.getState() == NetworkCall.State.RUNNING) {
+            if (r.task.getState() == Connection.State.RUNNING) {
                 doingRequests++;
             }
         }
@@ -115,7 +116,7 @@ public class SequentialRequestQueue extends RequestQueue {
 
         // 绑定listener和task
         for (RequestItem r : requests) {
-            r.task = new NetworkCall(r.key, listener);
+            r.task = new Connection(r.key, listener);
         }
     }
 

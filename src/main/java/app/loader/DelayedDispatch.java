@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import util.codec.XorCipher;
-import g1.c0_2;
-import g1.p_2;
-import g1.q_2;
+import network.Request;
+import network.RequestCallback;
+import network.Response;
 
 public class DelayedDispatch extends Dispatch {
     private int index = 0;
@@ -27,9 +27,9 @@ public class DelayedDispatch extends Dispatch {
             }
         }
     };
-    c0_2 callback = new c0_2() {
+    RequestCallback callback = new RequestCallback() {
         @Override
-        public void a(p_2 request, q_2 response) {
+        public void onSuccess(Request request, Response response) {
             if (!finished) {
                 finished = true;
                 // 把后面调度取消掉
@@ -63,12 +63,12 @@ public class DelayedDispatch extends Dispatch {
         }
 
         @Override
-        public void b(p_2 request, int code, String message) {
+        public void onError(Request request, int code, String message) {
             notifyIfExhausted();
         }
 
         @Override
-        public void a(p_2 request, Throwable t, q_2 response) {
+        public void onFailure(Request request, Throwable t, Response response) {
             notifyIfExhausted();
         }
     };

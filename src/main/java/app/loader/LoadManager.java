@@ -4,7 +4,7 @@ import androidx.collection.ArrayMap;
 
 import com.appsflyer.o_2;
 
-import g1.q_2;
+import network.Response;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -137,9 +137,10 @@ public class LoadManager {
         return r;
     }
 
-    public void deliverSuccess(Dispatch dispatch, Connection request, q_2 response) {
+    public void deliverSuccess(Dispatch dispatch, Connection request, Response response) {
         if (this.dispatch != dispatch) {
             // 过时的任务结果 丢弃
+            request.close();
             return;
         }
         o_2.a(logTag, dispatch.getTag() + XorCipher.xorDecode(new byte[]{}, "") + dispatch.current.url);
@@ -171,7 +172,7 @@ public class LoadManager {
     }
 
     public interface Listener {
-        void onSuccess(Connection request, q_2 response);
+        void onSuccess(Connection request, Response response);
 
         void onFailure();
     }

@@ -3,18 +3,18 @@ package app.loader;
 import androidx.annotation.Nullable;
 
 import util.codec.XorCipher;
-import g1.c0_2;
-import g1.p_2;
-import g1.q_2;
+import network.Request;
+import network.RequestCallback;
+import network.Response;
 
 public class SequentialDispatch extends Dispatch {
     private int sequence = 0;
     private int completed;
     private boolean stopped;
 
-    c0_2 callback = new c0_2() {
+    RequestCallback callback = new RequestCallback() {
         @Override
-        public void a(p_2 request, q_2 response) {
+        public void onSuccess(Request request, Response response) {
             for (int i = 0; i < candidates.length; ++i) {
                 Candidate candidate = candidates[i];
                 if (candidate != null && candidate.request != null) {
@@ -39,13 +39,13 @@ public class SequentialDispatch extends Dispatch {
         }
 
         @Override
-        public void b(p_2 request, int code, String message) {
+        public void onError(Request request, int code, String message) {
             maybeFinish();
             notifyIfExhausted();
         }
 
         @Override
-        public void a(p_2 request, Throwable t, @Nullable q_2 response) {
+        public void onFailure(Request request, Throwable t, @Nullable Response response) {
             maybeFinish();
             notifyIfExhausted();
         }

@@ -16,7 +16,7 @@ import app.event.EventType;
 import app.launcher.AnalyticsFacade;
 
 import app.loader.LoadManager;
-import app.loader.SocketConnection;
+import app.loader.Connection;
 
 import app.util2.AppInfo;
 import app.util2.DebugSwitch;
@@ -54,7 +54,7 @@ public class ConnectionSession extends RequestCallback {
     /**
      * Active connection to the server
      */
-    private SocketConnection connection;
+    private Connection connection;
 
     public static ConnectionSession getInstance() {
         if (instance == null) {
@@ -136,7 +136,7 @@ public class ConnectionSession extends RequestCallback {
             }
         }
         // If there is a previous connection, close and immediately clear it
-        SocketConnection old = connection;
+        Connection old = connection;
         connection = null;
         if (old != null) {
             old.close();
@@ -144,7 +144,7 @@ public class ConnectionSession extends RequestCallback {
         AnalyticsFacade.getInstance().trackExit();
         LoadManager.getInstance().start(endpoints, new LoadManager.Listener() {
             @Override
-            public void onSuccess(SocketConnection connection, Response response) {
+            public void onSuccess(Connection connection, Response response) {
                 XorCipher.xorDecode(new byte[]{}, "");
                 XorCipher.xorDecode(new byte[]{}, "");
                 AnalyticsFacade.getInstance().trackResume();

@@ -75,7 +75,9 @@ public class SocketClient {
             XorCipher.xorDecode(new byte[]{}, "");
             this.sendBytes(FrameCodec.packFrame(3, null));
             this.mainHandler.removeCallbacks(this.heartbeatTask);
-            this.mainHandler.postDelayed(this.heartbeatTask, this.heartbeatDelay);
+            if (this.heartbeatDelay > 0 && !closed) {
+                this.mainHandler.postDelayed(this.heartbeatTask, this.heartbeatDelay);
+            }
         } catch (Exception ignored) {
         }
     }
@@ -98,6 +100,7 @@ public class SocketClient {
 
     public void close() {
         closed = true;
+        mainHandler.removeCallbacks(heartbeatTask);
         responseHandler = null;
         errorHandler = null;
         eventHandler = null;
@@ -369,8 +372,8 @@ public class SocketClient {
                 this.timeoutMillis = 0;
             }
         } else {
-            this.heartbeatDelay = 15;
-            this.timeoutMillis = 15;
+            this.heartbeatDelay = 15 * 1000L;
+            this.timeoutMillis = 15 * 1000L;
         }
 
         this.applyHandshake(data);
@@ -437,8 +440,7 @@ public class SocketClient {
 
     public void addRouteCallback(String route, PacketCallback callback) {
         try {
-            String compressRoute = this.dictionary != null && this.dictionary.has(route) ? this.dictionary.get(route).toString() : route;
-            this.routeCallbacks.put(compressRoute, callback);
+            this.routeCallbacks.put(route, callback);
         } catch (Exception ignored) {
         }
 
