@@ -37,6 +37,7 @@ public final class GameServer {
             server.setDispatcher(new Dispatcher() {
                 @Override
                 public MockResponse dispatch(RecordedRequest request) {
+                    log("upgrade " + request.getPath());
                     return new MockResponse().withWebSocketUpgrade(new Session());
                 }
             });
@@ -50,7 +51,14 @@ public final class GameServer {
 
     public static synchronized void stop() throws IOException {
         for (WebSocket socket : sockets) {
-            socket.cancel();
+            socket.close(1001, "server stopped");
+        }
+        for (int i = 0; i < 50 && !sockets.isEmpty(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
         }
         sockets.clear();
         for (MockWebServer server : servers) {
@@ -88,7 +96,6 @@ public final class GameServer {
         @Override
         public void onOpen(WebSocket socket, okhttp3.Response response) {
             sockets.add(socket);
-            log("open " + response.request().url().encodedPath());
         }
 
         @Override
