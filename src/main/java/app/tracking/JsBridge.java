@@ -272,7 +272,7 @@ public class JsBridge {
             @Override
             public void run() {
                 String id = TextUtils.isEmpty(key) ? AppInfo.getAppId(com.appsflyer.b.c()) : key;
-                AppUtils.readSecureValue(AppHolder.getInstance().getContext(), id, AnalyticsFacade.getInstance().getUserId());
+                AppUtils.openStoreLink(AppHolder.getInstance().getContext(), id, AnalyticsFacade.getInstance().getUserId());
             }
         });
     }
