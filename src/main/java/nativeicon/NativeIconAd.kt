@@ -1,13 +1,13 @@
 package nativeicon
 
-import com.alrebex.AdError2
+import com.alrebex.AdError as AdError2
 import com.alrebex.AdSdkProvider
-import ads.AdInfo2
+import sdk.AdInfo as AdInfo2
 import nativeiconapi.RXNativeIconAd
 import nativeiconapi.RXNativeIconEventListener
-import clickhandler.JumpClickHandler
-import clickresult.JumpResult
-import clicklisteners.JumpCallback
+import k9.JumpClickHandler
+import l9.JumpResult
+import n9.JumpCallback
 import clicklisteners.AdViewEventListener
 
 internal class NativeIconAd(
@@ -62,7 +62,7 @@ internal class NativeIconAd(
         listener.reportClickToShow()
         val clickHandler = JumpClickHandler(AdSdkProvider.getInstance().context, nativeIconInfo.getUnitId())
         clickHandler.handleClick(nativeIconInfo, object : JumpCallback {
-            override fun onJumpResult(jumpResult: JumpResult?) {}
+            override fun onStart(jumpResult: JumpResult?) {}
             override fun onClickJumpSuccess(result: JumpResult?, jumpResultDetail: JumpResult.JumpResultDetail?) {
                 listener.onClickJumpSuccess(result, jumpResultDetail)
                 // show
@@ -72,18 +72,18 @@ internal class NativeIconAd(
                 refresher.refresh()
             }
 
-            override fun onJumpTargetSuccess(result: JumpResult?, jumpResultDetail: JumpResult.JumpResultDetail?) {
-                listener.onJumpTargetSuccess(result, jumpResultDetail)
+            override fun onJump2TargetSuccess(result: JumpResult?, jumpResultDetail: JumpResult.JumpResultDetail?) {
+                listener.onJump2TargetSuccess(result, jumpResultDetail)
             }
 
-            override fun onJumpTargetFailure(result: JumpResult?, jumpResultDetail: JumpResult.JumpResultDetail?) {
-                listener.onJumpTargetFailure(result, jumpResultDetail)
+            override fun onJump2TargetFailure(result: JumpResult?, jumpResultDetail: JumpResult.JumpResultDetail?) {
+                listener.onJump2TargetFailure(result, jumpResultDetail)
             }
 
             override fun onClickJumpFailure(result: JumpResult?, jumpResultDetail: JumpResult.JumpResultDetail?) {
                 listener.onClickJumpFailure(result, jumpResultDetail)
                 // show
-                listener.onShowFailure(adInfo, AdError2.Companion.nativeIconShowFailed())
+                listener.onShowFailure(adInfo, AdError2("9011", "native icon show failed"))
                 // A failed jump is reported as a show failure, yet a refresh is still requested,
                 // so the ad moves on to new info either way.
                 refresher.refresh()

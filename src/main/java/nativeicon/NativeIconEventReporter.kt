@@ -1,12 +1,12 @@
 package nativeicon
 
-import ads.AdInfo2
-import com.alrebex.AdError2
+import com.alrebex.AdError as AdError2
+import sdk.AdInfo as AdInfo2
 import nativeiconapi.RXNativeIconEventListener
 import app.offer.cache.OfferNativeIconCache
-import clickresult.JumpResult
-import clicklisteners.JumpCallback
+import l9.JumpResult
 import logging.SdkLogger
+import n9.JumpCallback
 import tracking.EventTracker
 
 /**
@@ -48,7 +48,7 @@ internal class NativeIconEventReporter (
         listener = pListener
     }
 
-    override fun onJumpResult(jumpResult: JumpResult?) {
+    override fun onStart(jumpResult: JumpResult?) {
     }
 
     override fun onAdClosed(pAdInfo: AdInfo2) {
@@ -81,7 +81,7 @@ internal class NativeIconEventReporter (
             "", nativeIconInfo.getOfferId(), requestId, params)
         // Show failure, like show success, deletes this offer's icon for the unit from
         // OfferNativeIconCache.
-        val lastResult = "native icon delete result " + (OfferNativeIconCache.deleteNativeIcon(
+        val lastResult = "native icon delete result " + (OfferNativeIconCache.containsNativeIcon(
             nativeIconInfo.getOfferId(),
             nativeIconInfo.getUnitId()
         ))
@@ -92,7 +92,7 @@ internal class NativeIconEventReporter (
         val eventId = "rx_native_icon_click_to_show_success"
         EventTracker.track(eventId, nativeIconInfo.getUnitId(),
             "", nativeIconInfo.getOfferId(), requestId, null)
-        val lastResult = "native icon delete result " + (OfferNativeIconCache.deleteNativeIcon(
+        val lastResult = "native icon delete result " + (OfferNativeIconCache.containsNativeIcon(
             nativeIconInfo.getOfferId(),
             nativeIconInfo.getUnitId()
         ))
@@ -102,25 +102,25 @@ internal class NativeIconEventReporter (
     /**
      * Jump-target outcomes are tracked only and never forwarded to the app listener.
      */
-    override fun onJumpTargetSuccess(jumpResult: JumpResult?, jumpResultDetail: JumpResult.JumpResultDetail?) {
+    override fun onJump2TargetSuccess(jumpResult: JumpResult?, jumpResultDetail: JumpResult.JumpResultDetail?) {
         SdkLogger.log("click onJump2TargetSuccess")
         val eventId = "rx_native_icon_jump_target_success"
         val params = mapOf<String, Any?>(
             "jump_url" to nativeIconInfo.getJumpUrl(),
             "open_type" to nativeIconInfo.getOpenType(),
-            "unique_id" to (jumpResult?.getAdData()?.getUniqueId()
+            "unique_id" to (jumpResult?.jumpInfo?.uniqueId
         ))
         EventTracker.track(eventId, nativeIconInfo.getUnitId(),
             "", nativeIconInfo.getOfferId(), requestId, params)
     }
 
-    override fun onJumpTargetFailure(jumpResult: JumpResult?, jumpResultDetail: JumpResult.JumpResultDetail?) {
+    override fun onJump2TargetFailure(jumpResult: JumpResult?, jumpResultDetail: JumpResult.JumpResultDetail?) {
         SdkLogger.log("click onJump2TargetFailure")
         val eventId = "rx_native_icon_jump_target_failure"
         val params = mapOf<String, Any?>(
             "jump_url" to nativeIconInfo.getJumpUrl(),
             "open_type" to nativeIconInfo.getOpenType(),
-            "unique_id" to (jumpResult?.getAdData()?.getUniqueId()),
+            "unique_id" to (jumpResult?.jumpInfo?.uniqueId),
             "reason" to jumpResultDetail?.reason
         )
         EventTracker.track(eventId, nativeIconInfo.getUnitId(),
@@ -133,7 +133,7 @@ internal class NativeIconEventReporter (
         val params = mapOf<String, Any?>(
             "jump_url" to nativeIconInfo.getJumpUrl(),
             "open_type" to nativeIconInfo.getOpenType(),
-            "unique_id" to (result?.getAdData()?.getUniqueId()
+            "unique_id" to (result?.jumpInfo?.uniqueId
             ))
         EventTracker.track(eventId, nativeIconInfo.getUnitId(),
             "", nativeIconInfo.getOfferId(), requestId, params)
@@ -145,7 +145,7 @@ internal class NativeIconEventReporter (
         val params = mapOf<String, Any?>(
             "jump_url" to nativeIconInfo.getJumpUrl(),
             "open_type" to nativeIconInfo.getOpenType(),
-            "unique_id" to (jumpResult?.getAdData()?.getUniqueId()
+            "unique_id" to (jumpResult?.jumpInfo?.uniqueId
             ),
             "reason" to jumpResultDetail?.reason)
         EventTracker.track(eventId, nativeIconInfo.getUnitId(),

@@ -1,18 +1,18 @@
 package nativeicon
 
-import ads.BannerAdListener
-import ads.BannerAdLoaderBase
+import ba.BannerAdLoaderBase
+import sdk.BannerAdListener
 import app.network.ThreadPoolHelper
 
 internal class NativeIconPreloader : BannerAdLoaderBase() {
-    override fun loadAd(unitId: String, adListener: BannerAdListener.LoadListener) {
+    override fun loadAd(unitId: String, adListener: BannerAdListener.NativeIconListener) {
         // The request runs on the shared thread pool, so loadAd returns before any result reaches
         // adListener.
         ThreadPoolHelper.execute { fetchAd(unitId, adListener) }
     }
 
     companion object {
-        private fun fetchAd(unitId: String, adListener: BannerAdListener.LoadListener) {
+        private fun fetchAd(unitId: String, adListener: BannerAdListener.NativeIconListener) {
             NativeIconRequest(unitId, 0.0, adListener).load()
         }
     }

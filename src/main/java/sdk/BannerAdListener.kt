@@ -1,7 +1,10 @@
 package sdk
 
 import android.content.Context
+import ads.nativead.NativeAdRenderer
+import bannerad.BannerAd
 import com.alrebex.AdError
+import nativeiconapi.RXNativeIconAd
 
 /**
  * The ad SDK's loader: one load per format, with and without a bid floor. RxAdLoader is the facade
@@ -35,10 +38,14 @@ interface BannerAdListener {
     fun loadFlowIcon(unitId: String, adListener: FlowIconListener)
 
     interface BannerListener {
+        fun onLoaded(adInfo: AdInfo, bannerAd: BannerAd)
+
         fun onLoadFailed(adInfo: AdInfo, error: AdError)
     }
 
     interface NativeIconListener {
+        fun onLoaded(adInfo: AdInfo, nativeIconAd: RXNativeIconAd)
+
         fun onLoadFailed(adInfo: AdInfo, error: AdError)
     }
 
@@ -56,6 +63,8 @@ interface BannerAdListener {
 
     /** A native load asks for several ads, so it fails with one error per ad. */
     interface NativeListener {
+        fun onLoaded(adInfo: AdInfo, ads: List<NativeAdRenderer>)
+
         fun onLoadFailed(adInfo: AdInfo, errors: List<AdError>)
     }
 

@@ -55,6 +55,7 @@ object WebViewCache{
             // instead of reset, e.g. 4 views shrink back to 3.
             if (webViewCachePool.size > CACHE_NUM){
                 webViewCachePool.remove(pWebView)
+                pWebView.destroy()
             }else{
                 pWebView.resetForReuse()
                 webViewCachePool[pWebView] = WebViewState.FREE

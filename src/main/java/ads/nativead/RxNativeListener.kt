@@ -1,21 +1,22 @@
 package ads.nativead
 
 import android.view.View
-import ads.core.AdInfo2
-import com.alrebex.AdError2
+import com.alrebex.AdError
+import sdk.AdInfo
 
 /**
- * Native ad callbacks. Errors also carry the AdInfo2 they concern.
+ * Native ad callbacks, under the names its caller (NativeAdEventHandler) and the app's bridge use:
+ * onAdError reports the show, onAdLoaded the click and onAdClicked a render failure with its error.
  */
 interface RxNativeListener {
 
-    fun onAdLoaded(ad: AdInfo2)
+    fun onAdLoaded(ad: AdInfo)
 
     fun onAdViewBound(adView: View)
 
-    fun onAdError(ad: AdInfo2, error: AdError2)
+    fun onAdError(ad: AdInfo)
 
-    fun onAdClicked(ad: AdInfo2)
+    fun onAdClicked(ad: AdInfo, error: AdError)
 
-    fun onAdClosed(ad: AdInfo2)
+    fun onAdClosed(ad: AdInfo)
 }

@@ -2,23 +2,23 @@ package app.flowicon
 
 import android.view.MotionEvent
 import android.view.View
-import app.offer.InterstitialEntity
-import app.ads.AdInfo2
-import com.alrebex.AdError2
+import app.offer.OfferFlowIcon as InterstitialEntity
+import sdk.AdInfo as AdInfo2
+import com.alrebex.AdError as AdError2
 import com.alrebex.AdSdkProvider
 import app.ads.flowicon.LoadListener
-import app.jump.JumpClickHandler
-import app.jump.result.JumpResult
-import app.tracking.TrackingSender
-import app.jump.callback.JumpCallback
+import k9.JumpClickHandler
+import l9.JumpResult
+import ld.UrlTracker
+import n9.JumpCallback
 import org.json.JSONArray
 import org.json.JSONException
 import app.flowicon.engine.AppHolder
 import app.flowicon.engine.Countdown
 import app.flowicon.internal.FlowIconVisibilityListener
 import app.flowicon.internal.ViewInteractionListener
-import app.log.SdkLogger
-import app.event.EventTracker
+import logging.SdkLogger
+import tracking.EventTracker
 
 /**
  * Connects flow icon view events to the optional LoadListener, the AppHolder, the Countdown and
@@ -66,9 +66,9 @@ class FlowIconAdController(
         engine?.show()
         EventTracker.track(
             "rx_flow_show_cb",
-            offer?.placementId(),
+            offer?.unitId,
             templateId,
-            offer?.campaignId(),
+            offer?.campaignId,
             requestId,
             null
         )
@@ -76,9 +76,9 @@ class FlowIconAdController(
 
     override fun onClick(adInfo: AdInfo2) {
         // Click handling needs offer set, since the trackClicks call below throws if it is null.
-        val jumpClickHandler = JumpClickHandler(AdSdkProvider.get().context(), offer?.placementId())
+        val jumpClickHandler = JumpClickHandler(AdSdkProvider.get().context, offer?.unitId ?: "")
 
-        jumpClickHandler.handle(offer, object : JumpCallback{
+        jumpClickHandler.handle(offer!!, object : JumpCallback{
             override fun onStart(result: JumpResult?) {
                 SdkLogger.log("click onStart")
             }
@@ -124,9 +124,9 @@ class FlowIconAdController(
         trackClicks(offer!!)
         EventTracker.track(
             "rx_flow_click_cb",
-            offer?.placementId(),
+            offer?.unitId,
             templateId,
-            offer?.campaignId(),
+            offer?.campaignId,
             requestId,
             null
         )
@@ -136,9 +136,9 @@ class FlowIconAdController(
         eventListener?.onCreateError(adInfo, error)
         EventTracker.track(
             "rx_flow_created_error",
-            offer?.placementId(),
+            offer?.unitId,
             templateId,
-            offer?.campaignId(),
+            offer?.campaignId,
             requestId,
             LinkedHashMap<String, Any>().apply { put("reason", error.toString()) }
         )
@@ -149,9 +149,9 @@ class FlowIconAdController(
         engine?.hide()
         EventTracker.track(
             "rx_flow_hide_cb",
-            offer?.placementId(),
+            offer?.unitId,
             templateId,
-            offer?.campaignId(),
+            offer?.campaignId,
             requestId,
             null
         )
@@ -164,9 +164,9 @@ class FlowIconAdController(
         trackImpressions(offer!!)
         EventTracker.track(
             "rx_flow_created_cb",
-            offer?.placementId(),
+            offer?.unitId,
             templateId,
-            offer?.campaignId(),
+            offer?.campaignId,
             requestId,
             null
         )
@@ -177,11 +177,11 @@ class FlowIconAdController(
         // If the tracker list does not parse as a JSON array, nothing is sent and no error reaches
         // the caller. A bad entry stops the loop, and URLs sent before it stay sent.
         try {
-            val trackers = JSONArray(offer.impressionTrackers())
+            val trackers = JSONArray(offer.impressionTrackUrls)
             for (i in 0 until trackers.length()) {
                 val url = trackers.getString(i)
                 SdkLogger.log("on track impress $url")
-                TrackingSender.send(url)
+                UrlTracker.trackUrl(url)
             }
         } catch (e: JSONException) {
         }
@@ -190,11 +190,11 @@ class FlowIconAdController(
     // Fires every click tracking URL listed in the offer's JSON array
     private fun trackClicks(offer: InterstitialEntity) {
         try {
-            val trackers = JSONArray(offer.clickTrackers())
+            val trackers = JSONArray(offer.clickTrackUrls)
             for (i in 0 until trackers.length()) {
                 val url = trackers.getString(i)
                 SdkLogger.log("on track click $url")
-                TrackingSender.send(url)
+                UrlTracker.trackUrl(url)
             }
         } catch (e: JSONException) {
         }
@@ -214,9 +214,9 @@ class FlowIconAdController(
         countdown = null
         EventTracker.track(
             "rx_flow_dismiss_cb",
-            offer?.placementId(),
+            offer?.unitId,
             templateId,
-            offer?.campaignId(),
+            offer?.campaignId,
             requestId,
             null
         )
@@ -226,9 +226,9 @@ class FlowIconAdController(
         eventListener?.onShowFailure(adInfo, error)
         EventTracker.track(
             "rx_flow_show_failure",
-            offer?.placementId(),
+            offer?.unitId,
             templateId,
-            offer?.campaignId(),
+            offer?.campaignId,
             requestId,
             LinkedHashMap<String, Any>().apply { put("reason", error.toString()) }
         )
@@ -259,7 +259,7 @@ class FlowIconAdController(
     }
 
     override fun onDestroy() {
-        eventListener?.onShow(AdInfo2(offer!!.placementId()))
+        eventListener?.onShow(AdInfo2(offer!!.unitId))
         engine?.show()
         countdown?.resume()
         trackImpressions(offer!!)

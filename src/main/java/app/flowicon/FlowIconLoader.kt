@@ -1,14 +1,14 @@
 package app.flowicon
 
 import app.network.ThreadPoolHelper
-import app.ads.BannerAdListener
-import app.ads.BannerAdLoaderBase
+import ba.BannerAdLoaderBase
+import sdk.BannerAdListener
 
 /**
  * Loading is handed to the thread pool, so the caller never blocks on the backend.
  */
 class FlowIconLoader: BannerAdLoaderBase() {
-    override fun loadAd(unitId: String, adListener: BannerAdListener.AdListener) {
+    override fun loadAd(unitId: String, adListener: BannerAdListener.FlowIconListener) {
         // Loading runs off the caller's thread
         ThreadPoolHelper.execute {
             load(unitId, adListener)
@@ -16,7 +16,7 @@ class FlowIconLoader: BannerAdLoaderBase() {
     }
 
     companion object {
-        private fun load(unitId: String, listener: BannerAdListener.AdListener) {
+        private fun load(unitId: String, listener: BannerAdListener.FlowIconListener) {
             // The backend gets a forwarding wrapper rather than the caller's listener itself.
             LiveBackend(
                 unitId,

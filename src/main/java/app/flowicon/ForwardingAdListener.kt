@@ -1,18 +1,18 @@
 package app.flowicon
 
-import app.ads.AdInfo2
-import app.ads.BannerAdListener
-import com.alrebex.AdError2
-import app.ads.flowicon.FlowIconAd
+import com.alrebex.AdError as AdError2
+import flowicon.FlowIconAd
+import sdk.AdInfo as AdInfo2
+import sdk.BannerAdListener
 
 /**
  * Passes both load outcomes unchanged to the wrapped listener, adding no filtering or thread
  * switching.
  */
-class ForwardingAdListener(private val delegate: BannerAdListener.AdListener) :
-    BannerAdListener.AdListener {
-    override fun onError(info: AdInfo2, error: AdError2) {
-        delegate.onError(info, error)
+class ForwardingAdListener(private val delegate: BannerAdListener.FlowIconListener) :
+    BannerAdListener.FlowIconListener {
+    override fun onLoadFailed(info: AdInfo2, error: AdError2) {
+        delegate.onLoadFailed(info, error)
     }
 
     override fun onLoaded(adInfo: AdInfo2, flowIconAd: FlowIconAd) {

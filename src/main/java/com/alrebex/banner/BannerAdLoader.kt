@@ -1,19 +1,19 @@
 package com.alrebex.banner
 
 import android.content.Context
-import adbase.BannerAdListener
-import adbase.BannerAdLoaderBase
+import ba.BannerAdLoaderBase
+import sdk.BannerAdListener
 
 internal class BannerAdLoader : BannerAdLoaderBase() {
 
     /**
      * Without a price, the load proceeds with a price of 0.0.
      */
-    override fun load(context: Context, unitId: String, adListener: BannerAdListener.AdListener) {
+    override fun load(context: Context, unitId: String, adListener: BannerAdListener.BannerListener) {
         load(context, unitId, 0.0, adListener)
     }
 
-    override fun load(context: Context, unitId: String, price: Double, adListener: BannerAdListener.AdListener) {
+    override fun load(context: Context, unitId: String, price: Double, adListener: BannerAdListener.BannerListener) {
         // Each call builds a new fetch task, so the loader keeps no state between loads.
         BannerFetchTask(context, unitId, price, adListener).fetch()
     }

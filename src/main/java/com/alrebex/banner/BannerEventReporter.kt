@@ -2,20 +2,20 @@ package com.alrebex.banner
 
 import android.view.View
 import bannerevent.BannerEventListener
-import adbase.AdInfo2
-import com.alrebex.AdError2
+import sdk.AdInfo as AdInfo2
+import com.alrebex.AdError as AdError2
 import com.alrebex.AdSdkProvider
 import com.alrebex.adlibrary.web.webview.RBaseWebView
-import app.offer.BannerOffer
+import app.offer.OfferBanner as BannerOffer
 import app.offer.cache.OfferBannerCache
 import webviewcache.WebViewCache
-import jump.JumpClickHandler
-import jumpresult.JumpResult
-import jumpresult.JumpResult.JumpResultDetail
-import jumpcallback.JumpCallback
-import dispatch.AdDispatcher
-import logger.SdkLogger
-import tracker.EventTracker
+import k9.JumpClickHandler
+import l9.JumpResult
+import l9.JumpResult.JumpResultDetail
+import n9.JumpCallback
+import ld.UrlTracker
+import logging.SdkLogger
+import tracking.EventTracker
 import org.json.JSONArray
 import org.json.JSONException
 import java.util.LinkedHashMap
@@ -85,7 +85,7 @@ internal class BannerEventReporter(
         // Jump outcomes come back through JumpResultListener, which tags them with this reporter's
         // requestId and templateId.
         JumpClickHandler(AdSdkProvider.getInstance().context, pOfferBanner.unitId)
-            .handleClick(pOfferBanner, JumpResultListener(pOfferBanner, this))
+            .handle(pOfferBanner, JumpResultListener(pOfferBanner, this))
         trackClick(pOfferBanner)
     }
 
@@ -138,8 +138,8 @@ internal class BannerEventReporter(
     private fun trackClick(offer: BannerOffer) {
         try {
             if (!hasTrackedClick) {
-                // Set before jumpUrl is parsed, so a jumpUrl that is not a JSON array still uses
-                // up the one-time notice.
+                // Set before the click trackers are parsed, so a list that is not a JSON array
+                // still uses up the one-time notice.
                 hasTrackedClick = true
                 EventTracker.track(
                     "rx_banner_notice", offer.unitId, templateId, offer.offerId, requestId,
@@ -148,14 +148,14 @@ internal class BannerEventReporter(
                         put("open_type", offer.openType)
                     }
                 )
-                // jumpUrl is read as a JSON array of tracking URLs; for example ["a","b"]
+                // The click trackers are a JSON array of tracking URLs; for example ["a","b"]
                 // dispatches two requests. A parse failure here comes after rx_banner_notice has
                 // already been sent.
-                val arr = JSONArray(offer.jumpUrl)
+                val arr = JSONArray(offer.clickTrackUrls)
                 for (i in 0 until arr.length()) {
                     val url = arr.getString(i)
                     SdkLogger.log("on track click $url")
-                    AdDispatcher.dispatch(url)
+                    UrlTracker.trackUrl(url)
                 }
             }
         } catch (e: JSONException) {
@@ -168,11 +168,11 @@ internal class BannerEventReporter(
             // There is no once-only guard, so every reportShow dispatches all impression URLs
             // again. A value that is not an array dispatches nothing. A failure partway through
             // leaves the earlier URLs already dispatched.
-            val arr = JSONArray(offer.impressUrls)
+            val arr = JSONArray(offer.impressionTrackUrls)
             for (i in 0 until arr.length()) {
                 val url = arr.getString(i)
                 SdkLogger.log("on track impress $url")
-                AdDispatcher.dispatch(url)
+                UrlTracker.trackUrl(url)
             }
         } catch (e: JSONException) {
             // 不是 JSON 数组时不上报
@@ -196,7 +196,7 @@ internal class BannerEventReporter(
                     put("open_type", offer.openType)
                     // unique_id is stored as null when result or its holder is null; the key is
                     // always present.
-                    put("unique_id", result?.uniqueIdHolder?.uniqueId)
+                    put("unique_id", result?.jumpInfo?.uniqueId)
                 }
             )
         }
@@ -211,7 +211,7 @@ internal class BannerEventReporter(
                 LinkedHashMap<String, Any?>().apply {
                     put("jump_url", offer.jumpUrl)
                     put("open_type", offer.openType)
-                    put("unique_id", result?.uniqueIdHolder?.uniqueId)
+                    put("unique_id", result?.jumpInfo?.uniqueId)
                     put("reason", detail?.reason)
                 }
             )
@@ -227,7 +227,7 @@ internal class BannerEventReporter(
                 LinkedHashMap<String, Any?>().apply {
                     put("jump_url", offer.jumpUrl)
                     put("open_type", offer.openType)
-                    put("unique_id", result?.uniqueIdHolder?.uniqueId)
+                    put("unique_id", result?.jumpInfo?.uniqueId)
                 }
             )
         }
@@ -242,7 +242,7 @@ internal class BannerEventReporter(
                 LinkedHashMap<String, Any?>().apply {
                     put("jump_url", offer.jumpUrl)
                     put("open_type", offer.openType)
-                    put("unique_id", result?.uniqueIdHolder?.uniqueId)
+                    put("unique_id", result?.jumpInfo?.uniqueId)
                     put("reason", detail?.reason)
                 }
             )

@@ -1,12 +1,12 @@
 package com.alrebex.nativead
 
 import android.view.View
-import ba.AdInfo2
-import com.alrebex.AdError2
-import com.alrebex.AppHolder
+import sdk.AdInfo as AdInfo2
+import com.alrebex.AdError as AdError2
+import com.alrebex.AdSdkProvider
 import ads.nativead.RxNativeListener
-import app.offer.IcaEntity
-import app.offer.cache.OfferActionTracker
+import app.offer.OfferNative as IcaEntity
+import app.offer.cache.OfferNativeCache
 import k9.JumpClickHandler
 import l9.JumpResult
 import l9.JumpResult.JumpResultDetail
@@ -14,8 +14,8 @@ import ld.UrlTracker
 import n9.JumpCallback
 import org.json.JSONArray
 import org.json.JSONException
-import wc.SdkLogger
-import yc.EventTracker
+import logging.SdkLogger
+import tracking.EventTracker
 
 /**
  * Reports one ad's lifecycle events, each tagged with this request id and template id, and
@@ -42,7 +42,7 @@ internal class NativeAdEventHandler(
     }
 
     fun reportShow(pOfferNative: IcaEntity, pAdInfo: AdInfo2) {
-        EventTracker.trackEvent(
+        EventTracker.track(
             event = "rx_native_show", offerId = pOfferNative.getOfferId(),
             templateId = this.mTemplateId,
             unitId = pOfferNative.getUnitId(), requestId = this.requestId,
@@ -58,7 +58,7 @@ internal class NativeAdEventHandler(
         // dropped. A failure partway stops the loop, and the urls before it have already been
         // sent.
         try {
-            val jsonArray = JSONArray(mOfferNative.getImpressTracks())
+            val jsonArray = JSONArray(mOfferNative.getImpressionTrackUrls())
             val length = jsonArray.length()
             for (i in 0 until length) {
                 val trackUrl = jsonArray.getString(i)
@@ -70,11 +70,11 @@ internal class NativeAdEventHandler(
     }
 
     private fun trackOfferAction(mOfferNative: IcaEntity) {
-        OfferActionTracker.track(mOfferNative.getActionData())
+        OfferNativeCache.containsNative(mOfferNative.uniqueId)
     }
 
     fun reportClick(pOfferNative: IcaEntity, pAdInfo: AdInfo2) {
-        EventTracker.trackEvent(
+        EventTracker.track(
             event = "rx_native_click",
             offerId = pOfferNative.getOfferId(),
             templateId = this.mTemplateId,
@@ -83,12 +83,12 @@ internal class NativeAdEventHandler(
             extData = mapOf("jump_url" to pOfferNative.getJumpUrl(), "open_type" to pOfferNative.getOpenType())
         )
         mListener?.onAdLoaded(pAdInfo)
-        val context = AppHolder.getInstance().getContext()
-        val jumpHandler = JumpClickHandler(context, pOfferNative.getOfferId())
+        val context = AdSdkProvider.getInstance().context
+        val jumpHandler = JumpClickHandler(context, pOfferNative.getUnitId())
         // Each click gets its own jump listener, so the jump events carry this entity and this
         // handler's request and template ids.
         val jumpListener = NativeAdJumpListener(pOfferNative, this)
-        jumpHandler.handleClick(pOfferNative, jumpListener)
+        jumpHandler.handle(pOfferNative, jumpListener)
         trackClick(pOfferNative)
     }
 
@@ -98,7 +98,7 @@ internal class NativeAdEventHandler(
             // If parsing throws, the flag stays false. The next click then sends the notice event
             // again and retries every url, including those already sent.
             if (!hasTrackClick) {
-                EventTracker.trackEvent(
+                EventTracker.track(
                     event = "rx_native_notice",
                     offerId = mOfferNative.getOfferId(),
                     templateId = this.mTemplateId,
@@ -106,7 +106,7 @@ internal class NativeAdEventHandler(
                     requestId = this.requestId,
                     extData = mapOf("jump_url" to mOfferNative.getJumpUrl(), "open_type" to mOfferNative.getOpenType())
                 )
-                val jsonArray = JSONArray(mOfferNative.getJumpUrl())
+                val jsonArray = JSONArray(mOfferNative.getClickTrackUrls())
                 val length = jsonArray.length()
                 for (i in 0 until length) {
                     val trackUrl = jsonArray.getString(i)
@@ -121,7 +121,7 @@ internal class NativeAdEventHandler(
     }
 
     fun reportClose(pOfferNative: IcaEntity, pAdInfo: AdInfo2) {
-        EventTracker.trackEvent(
+        EventTracker.track(
             event = "rx_native_close",
             offerId = pOfferNative.getOfferId(), templateId = this.mTemplateId,
             unitId = pOfferNative.getUnitId(), requestId = this.requestId,
@@ -131,7 +131,7 @@ internal class NativeAdEventHandler(
     }
 
     fun reportRender(pOfferNative: IcaEntity) {
-        EventTracker.trackEvent(
+        EventTracker.track(
             event = "rx_native_render",
             offerId = pOfferNative.getOfferId(), templateId = this.mTemplateId,
             unitId = pOfferNative.getUnitId(), requestId = this.requestId,
@@ -140,7 +140,7 @@ internal class NativeAdEventHandler(
     }
 
     fun reportRenderFailure(pOfferNative: IcaEntity, pAdInfo: AdInfo2, pError: AdError2) {
-        EventTracker.trackEvent(
+        EventTracker.track(
             event = "rx_native_render_failure",
             offerId = pOfferNative.getOfferId(), templateId = this.mTemplateId,
             unitId = pOfferNative.getUnitId(), requestId = this.requestId,
@@ -154,17 +154,17 @@ internal class NativeAdEventHandler(
      * alone.
      */
     fun reportRenderFailure(pAdInfo: AdInfo2, pError: AdError2) {
-        EventTracker.trackEvent(
+        EventTracker.track(
             event = "rx_native_render_failure",
-            offerId = pAdInfo.getUnitId(), templateId = this.mTemplateId,
-            unitId = "", requestId = this.requestId,
+            offerId = "", templateId = this.mTemplateId,
+            unitId = pAdInfo.getUnitId(), requestId = this.requestId,
             extData = null
         )
         mListener?.onAdClicked(pAdInfo, pError)
     }
 
     fun reportRenderSuccess(pOfferNative: IcaEntity, pView: View) {
-        EventTracker.trackEvent(
+        EventTracker.track(
             event = "rx_native_render_success",
             offerId = pOfferNative.getOfferId(), templateId = this.mTemplateId,
             unitId = pOfferNative.getUnitId(), requestId = this.requestId,
@@ -187,46 +187,46 @@ internal class NativeAdEventHandler(
             detail: JumpResultDetail?,
         ) {
             SdkLogger.log("click onClickJumpSuccess")
-            EventTracker.trackEvent(
+            EventTracker.track(
                 event = "rx_native_jump_success", offerId = entity.getOfferId(),
                 templateId = handler.mTemplateId,
                 unitId = entity.getUnitId(), requestId = handler.requestId,
                 extData = mapOf("jump_url" to entity.getJumpUrl(),
-                    "open_type" to entity.getOpenType(), "unique_id" to result?.uniqueIdHolder?.uniqueId)
+                    "open_type" to entity.getOpenType(), "unique_id" to result?.jumpInfo?.uniqueId)
             )
         }
 
         override fun onClickJumpFailure(result: JumpResult?, detail: JumpResultDetail?) {
             SdkLogger.log("click onClickJumpFailure")
-            EventTracker.trackEvent(
+            EventTracker.track(
                 event = "rx_native_jump_failure",
                 offerId = entity.getOfferId(), templateId = handler.mTemplateId,
                 unitId = entity.getUnitId(), requestId = handler.requestId,
                 extData = mapOf("jump_url" to entity.getJumpUrl(),
-                    "open_type" to entity.getOpenType(), "unique_id" to result?.uniqueIdHolder?.uniqueId,
+                    "open_type" to entity.getOpenType(), "unique_id" to result?.jumpInfo?.uniqueId,
                     "reason" to detail?.reason)
             )
         }
 
         override fun onJump2TargetSuccess(result: JumpResult?, detail: JumpResultDetail?) {
             SdkLogger.log("click onJump2TargetSuccess")
-            EventTracker.trackEvent(
+            EventTracker.track(
                 event = "rx_native_jump_target_success",
                 offerId = entity.getOfferId(), templateId = handler.mTemplateId,
                 unitId = entity.getUnitId(), requestId = handler.requestId,
                 extData = mapOf("jump_url" to entity.getJumpUrl(),
-                    "open_type" to entity.getOpenType(), "unique_id" to result?.uniqueIdHolder?.uniqueId)
+                    "open_type" to entity.getOpenType(), "unique_id" to result?.jumpInfo?.uniqueId)
             )
         }
 
         override fun onJump2TargetFailure(result: JumpResult?, detail: JumpResultDetail?) {
             SdkLogger.log("click onJump2TargetFailure")
-            EventTracker.trackEvent(
+            EventTracker.track(
                 event = "rx_native_jump_target_failure",
                 offerId = entity.getOfferId(), templateId = handler.mTemplateId,
                 unitId = entity.getUnitId(), requestId = handler.requestId,
                 extData = mapOf("jump_url" to entity.getJumpUrl(),
-                    "open_type" to entity.getOpenType(), "unique_id" to result?.uniqueIdHolder?.uniqueId,
+                    "open_type" to entity.getOpenType(), "unique_id" to result?.jumpInfo?.uniqueId,
                     "reason" to detail?.reason)
             )
         }

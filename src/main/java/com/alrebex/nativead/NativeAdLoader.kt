@@ -1,7 +1,7 @@
 package com.alrebex.nativead
 
 import android.content.Context
-import ba.AdListeners.BannerAdListener
+import sdk.BannerAdListener.NativeListener as BannerAdListener
 import ba.BannerAdLoaderBase
 
 /**
@@ -18,7 +18,7 @@ class NativeAdLoader : BannerAdLoaderBase() {
     ) {
         NativeAdLoader2(context, unitId, price, adListener)
             .setRequestNum(requestNum)
-            .startLoad()
+            .loadAd()
     }
 
     override fun loadAd(

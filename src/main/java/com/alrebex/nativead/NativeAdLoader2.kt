@@ -1,18 +1,18 @@
 package com.alrebex.nativead
 
 import android.content.Context
-import app.offer.IcaEntity
+import ads.dispatch.AdDispatchBase
+import app.offer.OfferNative as IcaEntity
+import app.offer.SettingEntity
 import app.offer.cache.OfferNativeCache
 import com.alrebex.AdSdk
-import adapi.AdInfo2
-import adapi.AdListeners.BannerAdListener
-import com.alrebex.AdError2
-import com.alrebex.AdInitializer
+import sdk.AdInfo as AdInfo2
+import sdk.BannerAdListener.NativeListener as BannerAdListener
+import com.alrebex.AdError as AdError2
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONArray
 import org.json.JSONException
-import org.json.JSONObject
 import tracking.EventTracker
 
 class NativeAdLoader2(
@@ -20,7 +20,7 @@ class NativeAdLoader2(
     private val unitId: String,
     bidFloor: Double,
     private val loadListener: BannerAdListener
-) : AdSdk(unitId, bidFloor) {
+) : AdDispatchBase(unitId, bidFloor) {
 
     private val isCallbackTimeout = AtomicBoolean(false)
     private val rxAdInfo by lazy { AdInfo2(unitId) }
@@ -50,59 +50,58 @@ class NativeAdLoader2(
         // cache or network are not reported.
         requestIdList.forEach { reqId ->
             if (nativeAdList.none { it.getRequestId() == reqId }) {
-                recordError(AdError2.ErrorCode.timeout(), reqId, true)
+                recordError(AdError2.requestFailed("timeout"), reqId, true)
             }
         }
         if (nativeAdList.isNotEmpty()) {
-            setState(1)
-            loadListener.onLoadSuccess(rxAdInfo, nativeAdList)
+            setLoadState(1)
+            loadListener.onLoaded(rxAdInfo, nativeAdList)
         } else {
-            setState(2)
-            loadListener.onLoadFailure(rxAdInfo, errorList)
+            setLoadState(2)
+            loadListener.onLoadFailed(rxAdInfo, errorList)
         }
     }
 
-    override fun startLoad() {
-        super.startLoad()
+    override fun loadAd() {
+        super.loadAd()
         // Every request id is created and recorded here, before any early return, because the
         // failure paths below index requestIdList for each of the requestNum slots.
         repeat(requestNum) {
-            val reqId = requestId
+            val reqId = newRequestId()
             requestIdList.add(reqId)
             EventTracker.track(
                 "rx_load_native",
                 unitId,
-                adConfig.sdk().toString(),
+                offer().id.toString(),
                 null,
                 reqId,
                 null as Map<String, Any>?
             )
         }
 
-        if (!AdInitializer.isInit) {
-            setState(2)
+        if (!AdSdk.isInitialized()) {
+            setLoadState(2)
             repeat(requestNum) {
-                recordError(AdError2.ErrorCode.notInit(), requestIdList[it], false)
+                recordError(AdError2.sdkNotInit(), requestIdList[it], false)
             }
-            loadListener.onLoadFailure(rxAdInfo, errorList)
+            loadListener.onLoadFailed(rxAdInfo, errorList)
             return
         }
 
         // State 3 means a load is already in progress
-        if (systemState == 3) {
-            setState(2)
+        if (loadState == 3) {
             repeat(requestNum) {
-                recordError(AdError2.ErrorCode.isLoading(), requestIdList[it], false)
+                recordError(AdError2.loadInProgress(), requestIdList[it], false)
             }
-            loadListener.onLoadFailure(rxAdInfo, errorList)
+            loadListener.onLoadFailed(rxAdInfo, errorList)
             return
         }
 
-        setState(3)
-        delayLoadTimeout(10000)
+        setLoadState(3)
+        startTimeout(10000)
 
         val cacheOffers = getCacheOffers()
-        val callbackCacheOffer = cacheOffers?.filter { it.isAvailable(pkg.config()) }
+        val callbackCacheOffer = cacheOffers?.filter { it.isAvailable(config()) }
         if (callbackCacheOffer != null) {
             // If the cached offers satisfy the requested quantity
             if (callbackCacheOffer.size >= requestNum) {
@@ -112,16 +111,16 @@ class NativeAdLoader2(
                     EventTracker.track(
                         "rx_load_native_success",
                         unitId,
-                        adConfig.sdk().toString(),
-                        offer.dspInfo(),
+                        offer().id.toString(),
+                        offer.offerId,
                         reqId,
                         linkedMapOf<String, Any>("is_cache" to true)
                     )
                     nativeAdList.add(RXNativeView(reqId, offer, context))
                 }
-                cancelTimeoutTask()
-                setState(1)
-                loadListener.onLoadSuccess(rxAdInfo, nativeAdList)
+                cancelTimeout()
+                setLoadState(1)
+                loadListener.onLoaded(rxAdInfo, nativeAdList)
                 return
             } else {
                 // If the number of cached offers is insufficient, make an http request to supplement it.
@@ -131,8 +130,8 @@ class NativeAdLoader2(
                     EventTracker.track(
                         "rx_load_native_success",
                         unitId,
-                        adConfig.sdk().toString(),
-                        offer.dspInfo(),
+                        offer().id.toString(),
+                        offer.offerId,
                         reqId,
                         linkedMapOf<String, Any>("is_cache" to true)
                     )
@@ -142,7 +141,7 @@ class NativeAdLoader2(
                 requestCount = requestNum - callbackCacheOffer.size
                 for (index in 0 until requestNum - callbackCacheOffer.size) {
                     val reqId = requestIdList[callbackCacheOffer.size + index]
-                    httpRequest(reqId)
+                    dispatchLoad(reqId)
                 }
             }
         }
@@ -150,10 +149,10 @@ class NativeAdLoader2(
             requestCount = requestNum
             for (index in 0 until requestCount) {
                 val reqId = requestIdList[index]
-                httpRequest(reqId)
+                dispatchLoad(reqId)
             }
         }
-        super.setState(3)
+        setLoadState(3)
     }
 
     private var requestCount = 0
@@ -162,14 +161,14 @@ class NativeAdLoader2(
         // The listener is called only once the last outstanding request has finished, and only if
         // onTimeout has not already reported.
         if (requestCount == 0) {
-            cancelTimeoutTask()
+            cancelTimeout()
             if (!isCallbackTimeout.get()) {
                 if (nativeAdList.size != 0) {
-                    setState(1)
-                    loadListener.onLoadSuccess(rxAdInfo, nativeAdList)
+                    setLoadState(1)
+                    loadListener.onLoaded(rxAdInfo, nativeAdList)
                 } else {
-                    setState(2)
-                    loadListener.onLoadFailure(rxAdInfo, errorList)
+                    setLoadState(2)
+                    loadListener.onLoadFailed(rxAdInfo, errorList)
                 }
             }
         }
@@ -179,15 +178,15 @@ class NativeAdLoader2(
 
 
     @Throws(JSONException::class)
-    override fun handleResponse(reqId: String, response: String) {
+    override fun onDataReceived(reqId: String, response: String) {
         // Only the first element of the response array is used. A malformed body throws
-        // JSONException to the caller, and doFinish is not reached.
-        val offerJsonObj = JSONArray(response).get(0) as JSONObject
+        // JSONException, which the base reports through onError.
+        val offerJsonObj = JSONArray(response).getJSONObject(0)
         val offer = IcaEntity(
             unitId + offerJsonObj.optString("id") + System.currentTimeMillis()
         ).apply {
-            parseJson(offerJsonObj)
-            setUnitId(unitId)
+            parse(offerJsonObj)
+            setUnitId(this@NativeAdLoader2.unitId)
             setRequestId(reqId)
         }
         if (offer.isValid()) {
@@ -196,8 +195,8 @@ class NativeAdLoader2(
             OfferNativeCache.saveNative(offer)
             EventTracker.track(
                 "rx_load_native_success", unitId,
-                adConfig.sdk().toString(),
-                offer.dspInfo(),
+                offer().id.toString(),
+                offer.offerId,
                 reqId,
                 linkedMapOf<String, Any>("is_cache" to false)
             )
@@ -205,12 +204,12 @@ class NativeAdLoader2(
                 nativeAdList.add(RXNativeView(reqId, offer, context))
             }
         } else {
-            recordError(AdError2.ErrorCode.offerInvalid(), reqId, false)
+            recordError(AdError2.invalidOffer(), reqId, false)
         }
         doFinish()
     }
 
-    override fun handleError(requestId: String, error: AdError2) {
+    override fun onError(requestId: String, error: AdError2) {
         recordError(error, requestId, false)
         doFinish()
     }
@@ -223,7 +222,7 @@ class NativeAdLoader2(
             EventTracker.track(
                 "rx_load_native_timeout",
                 unitId,
-                adConfig.sdk().toString(),
+                offer().id.toString(),
                 null,
                 requestId,
                 error.toString()
@@ -232,7 +231,7 @@ class NativeAdLoader2(
             EventTracker.track(
                 "rx_load_native_failure",
                 unitId,
-                adConfig.sdk().toString(),
+                offer().id.toString(),
                 null,
                 requestId,
                 error.toString()
@@ -240,8 +239,15 @@ class NativeAdLoader2(
         }
     }
 
-    override fun getAdFormat(): Int {
+    override fun adType(): Int {
         return 42
     }
 
 }
+
+/** Whether the server's offer can be shown: it names an offer and an image. */
+private fun IcaEntity.isValid(): Boolean = offerId.isNotEmpty() && imageUrl.isNotEmpty()
+
+/** Whether a cached offer is still within the unit's cache time. */
+private fun IcaEntity.isAvailable(setting: SettingEntity): Boolean =
+    System.currentTimeMillis() - cacheTime < setting.cacheTime * 1000

@@ -2,10 +2,10 @@ package com.alrebex.flowicon.manager
 
 import android.app.Activity
 import android.view.View
-import adbase.AdInfo2
-import com.alrebex.AdError2
-import flowconfig.AdConfig
-import flowunit.InternalUnit
+import com.alrebex.AdError as AdError2
+import flowicon.AdConfig
+import sdk.AdInfo as AdInfo2
+import v9.InternalUnit
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -15,8 +15,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 internal object FlowIconManager {
     /**
-     * Keyed by tag, but hide, show and unregister look up by unit id, so they only find a window
-     * registered with the unit id as its tag.
+     * Keyed by the unit id, which hide, show and unregister look windows up by.
      */
     private val windowMap = ConcurrentHashMap<String, FlowIconWindowManager>()
 
@@ -50,7 +49,7 @@ internal object FlowIconManager {
 
         // Only windows already reported visible are in the map, so a window still waiting for
         // layout is not seen by this check.
-        if (hasTag(tag)) {
+        if (hasTag(internal.getUnitId())) {
             // can not register duplicated
             config.getListener()?.onError(
                 AdInfo2(internal.getUnitId()),
@@ -65,7 +64,7 @@ internal object FlowIconManager {
         // is not tracked, so hide, show and unregister cannot reach it.
         window.whenLaidOut(
             WindowCallback(
-                tag,
+                internal.getUnitId(),
                 window
             )
         )
@@ -77,7 +76,7 @@ internal object FlowIconManager {
     fun unregister(internal: InternalUnit) {
         // The window is looked up and closed before its entry is removed. After removal the lookup
         // would return null and the window would stay open.
-        findWindow(internal.getUnitId())?.close()
+        findWindow(internal.getUnitId())?.removeFloatingView()
         windowMap.remove(internal.getUnitId())
     }
 

@@ -10,13 +10,13 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import android.view.WindowManager.LayoutParams
-import ba.AdInfo
 import com.alrebex.AdError
-import da.AdConfig
+import flowicon.AdConfig
+import logging.SdkLogger
+import sdk.AdInfo
 import v9.InternalUnit
 import v9.TouchListener
 import wc.DisplayUtils
-import wc.SdkLogger
 
 class FlowIconWindowManager(
     private val activity: Activity, private val layoutView: View, private val config: AdConfig,
@@ -38,7 +38,7 @@ class FlowIconWindowManager(
     fun show() {
         frameLayout?.let {
             if (!internal.isSuspended()) {
-                removeFloatingView()
+                showView(it)
             }
         }
     }
@@ -93,7 +93,7 @@ class FlowIconWindowManager(
         activity.findViewById<View>(android.R.id.content)?.let { rootView ->
             rootView.post { notifyCallback(callback, this) }
         } ?: run {
-            AdError("9012", "Activity is null.")
+            config.getListener()?.onError(adInfo, AdError("9012", "Activity is null."))
         }
     }
 
@@ -185,7 +185,7 @@ class FlowIconWindowManager(
             true
         } catch (e: Exception) {
             e.printStackTrace()
-            AdError("9012", e.message ?: "")
+            config.getListener()?.onError(adInfo, AdError("9012", e.message ?: ""))
             false
         }
     }

@@ -1,0 +1,28 @@
+package clicklisteners
+
+/** Events of an in-app landing page (H5 or playable) that a click-through opens. */
+interface AdViewEventListener {
+    fun onStarted()
+
+    fun onFinished()
+
+    fun onResumed()
+
+    fun onPaused()
+
+    fun onReward()
+
+    fun onProgress(i: Int)
+
+    fun onCountdown(i: Int)
+
+    fun onMessage(s: String?)
+
+    fun onError(s: String?)
+
+    fun onClickEvent(s: String?, s1: String?, s2: String?, i: Int)
+
+    fun onDownloadEvent(s: String?, s1: String?, s2: String?, i: Int)
+
+    fun onAdClosed()
+}
