@@ -6,10 +6,10 @@ import android.util.Log;
 
 import androidx.collection.ArraySet;
 
-import com.android.billingclient.api.i_2;
-import com.android.billingclient.api.q_2;
-import com.android.billingclient.api.v_2;
-import com.android.billingclient.api.x_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import analytics.EventTracker;
 import util.codec.XorCipher;
 
-class BillingController implements BillingManager.UpdateListener {
+class BillingController implements BillingManager.BillingListener {
     private boolean subsReady;
     private boolean inappReady;
     private boolean subsConfirmed;
@@ -131,9 +131,9 @@ class BillingController implements BillingManager.UpdateListener {
             } else {
                 this.inappReady = false;
             }
-            this.client.querySkuDetails(skuType, skuList, new x_2() {
+            this.client.querySkuDetails(skuType, skuList, new SkuDetailsResponseListener() {
                 @Override
-                public void b(final i_2 result, final List<v_2> items) {
+                public void onSkuDetailsResponse(final BillingResult result, final List<SkuDetails> items) {
                     if (result == null || result.b() == 0) {
                         XorCipher.decode(new byte[]{}, "");
                         final String line = XorCipher.decode(new byte[]{}, "") + skuType;
@@ -168,7 +168,7 @@ class BillingController implements BillingManager.UpdateListener {
     }
 
     @Override
-    public void onPurchase(final q_2 purchase) {
+    public void onPurchase(final Purchase purchase) {
         final ArrayList<String> skuList = purchase.k();
         final String line = XorCipher.decode(new byte[]{}, "") + skuList;
         if (skuList.isEmpty()) {

@@ -12,7 +12,7 @@ public class BillingFacade {
     private static String TAG = XorCipher.decode(new byte[]{}, "");
 
     public static void init(final Activity activity, final BillingListener client) {
-        Logger.setEnabled(AppUtils.isDebuggable(activity));
+        Logger.setEnabled(ads2.AppHolder.isDebuggable(activity));
         AppHolder.activity = activity;
         AppHolder.listener = client;
         BillingController.getInstance().attach(activity);

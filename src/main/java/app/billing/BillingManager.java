@@ -200,7 +200,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             if (skuDetailsMap.containsKey(sku)) {
                 return TextUtils.equals(skuDetailsMap.get(sku).q(), XorCipher.xorDecode(new byte[]{}, ""));
             } else {
-                return inAppSkus.contains(sku) || sku.startsWith(XorCipher.xorDecode(new byte[]{}, ""));
+                return subsSkus.contains(sku) || sku.startsWith(XorCipher.xorDecode(new byte[]{}, ""));
             }
         }
     }
@@ -219,7 +219,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     private void processPurchase(final Purchase purchase) {
         PurchaseInfo purchaseInfo = new PurchaseInfo();
-        purchaseInfo.tag = BillingContext.tag;
+        purchaseInfo.tag = AppHolder.tag;
         if (purchase.getSkus() != null && !purchase.getSkus().isEmpty()) {
             purchaseInfo.sku = purchase.getSkus().get(0);
         }
@@ -233,6 +233,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             billingClient.acknowledgePurchase(ack, new AcknowledgePurchaseResponseListener() {
                 @Override
                 public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+                    if (billingResult.getResponseCode() != 0) return;
                     acknowledgedPurchases.add(purchase);
                     listener.onPurchase(purchase);
                     Logger.logDebug(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, "") + purchase.d());
@@ -261,7 +262,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> purchases) {
         int responseCode = billingResult.getResponseCode();
-        listener.onBillingError(responseCode);
+        if (responseCode != 0) listener.onBillingError(responseCode);
         if (responseCode == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
                 processPurchase(purchase);
@@ -382,7 +383,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             if (skuDetailsMap.containsKey(sku)) {
                 return TextUtils.equals(skuDetailsMap.get(sku).q(), XorCipher.xorDecode(new byte[]{}, ""));
             } else {
-                return inAppSkus.contains(sku) || sku.startsWith(XorCipher.xorDecode(new byte[]{}, ""));
+                return subsSkus.contains(sku) || sku.startsWith(XorCipher.xorDecode(new byte[]{}, ""));
             }
         }
     }
@@ -396,6 +397,24 @@ public class BillingManager implements PurchasesUpdatedListener {
         } else {
             Logger.logInfo(TAG, XorCipher.xorDecode(new byte[]{}, "") + result.getResponseCode() + XorCipher.xorDecode(new byte[]{}, ""));
         }
+    }
+
+    public boolean isOwned(String sku) {
+        synchronized (acknowledgedPurchases) {
+            for (Purchase purchase : acknowledgedPurchases) {
+                if (purchase.getSkus().contains(sku)) return true;
+            }
+        }
+        return false;
+    }
+
+    public void queryPurchases(final String skuType) {
+        runWhenConnected(new Runnable() {
+            @Override
+            public void run() {
+                handlePurchaseHistory(billingClient.queryPurchases(skuType));
+            }
+        });
     }
 
     public void refreshPurchases() {
@@ -466,7 +485,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         } catch (Exception ex) {ex.printStackTrace();}
         try {
             String eFirstValuePriceValue = apiPurchaseSkuInfo.k() + XorCipher.xorDecode(new byte[]{}, "") + eFirstValueCurrency + XorCipher.xorDecode(new byte[]{}, "") + apiPurchaseSkuInfo.l();
-            com.appsflyer.k_2.a(BillingContext.activity.getApplicationContext() , eFirstEvent , eFirstValuePriceValue);
+            com.appsflyer.k_2.a(AppHolder.activity.getApplicationContext() , eFirstEvent , eFirstValuePriceValue);
         }
         catch (Exception ex)    {ex.printStackTrace();}
     }

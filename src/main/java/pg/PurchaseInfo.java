@@ -1,0 +1,6 @@
+package pg;
+
+public class PurchaseInfo {
+    public String tag;
+    public String sku;
+}
