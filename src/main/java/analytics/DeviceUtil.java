@@ -1,20 +1,13 @@
 package analytics;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
-/** Connectivity check before an upload. */
+import app.util2.DeviceInfo;
+
+/** Connectivity check before an upload: the app's {@link DeviceInfo#isNetworkConnected}. */
 public class DeviceUtil {
 
     public static boolean isNetworkConnected(Context context) {
-        try {
-            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo info = manager.getActiveNetworkInfo();
-            return info != null && info.isConnected();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return false;
-        }
+        return DeviceInfo.isNetworkConnected(context);
     }
 }

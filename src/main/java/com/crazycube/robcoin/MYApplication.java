@@ -17,5 +17,6 @@ public class MYApplication extends Application {
         appContext = getApplicationContext();
         com.appsflyer.b.a(this);
         analytics.EventTracker.start(this);
+        app.referrer.InstallReferrer.getInstance().startConnection2(this);
     }
 }
