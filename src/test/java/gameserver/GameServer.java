@@ -67,6 +67,11 @@ public final class GameServer {
         servers.clear();
     }
 
+    /** How many clients are connected. */
+    public static int clients() {
+        return sockets.size();
+    }
+
     /** Pushes a message on a route to every client; returns how many got it. */
     public static int push(String route, String json) {
         byte[] message = PacketCodec.encode(0, PacketCodec.PUSH, 0, route, FrameCodec.encodeUtf8(json));
