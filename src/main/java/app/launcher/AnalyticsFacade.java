@@ -26,7 +26,6 @@ import app.config.FeatureManager;
 import app.event.EventBus;
 import app.event.EventType;
 import app.referrer.InstallReferrer;
-import app.stats.StatsReporter;
 import app.tracker.ConversionTracker;
 import app.tracker.EventTracker;
 import app.tracker.SessionClock;
@@ -56,7 +55,7 @@ public class AnalyticsFacade {
     }
 
     public void initPlatform(Application application) {
-        InstallReferrer.getInstance().startConnection(application);
+        InstallReferrer.getInstance().startConnection2(application);
     }
 
     public void release() {
@@ -150,7 +149,7 @@ public class AnalyticsFacade {
             if (isDebug) {
                 jsonObject.put(XorCipher.xorDecode(new byte[]{}, ""), true);
             }
-            StatsReporter.logJsonAction(XorCipher.xorDecode(new byte[]{}, ""), jsonObject);
+            analytics.EventTracker.logJsonAction(XorCipher.xorDecode(new byte[]{}, ""), jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -286,9 +285,9 @@ public class AnalyticsFacade {
 
     public void startTracking(Application application) {
         if (isSdkEnabled()) {
-            StatsReporter.start(application);
+            analytics.EventTracker.start(application);
         } else {
-            StatsReporter.initialize(application, XorCipher.xorDecode(new byte[]{}, ""));
+            analytics.EventTracker.start(application, XorCipher.xorDecode(new byte[]{}, ""));
         }
     }
 
