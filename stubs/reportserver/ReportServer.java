@@ -1,8 +1,8 @@
 // Stand-in for the analytics report server (it can't be had): an HTTP server on loopback that
 // prints what the report uploader sends and answers in the form the uploader reads: a result code
 // (0 = OK) and a data object with the highest message id it holds, a message and the per-event
-// results. Start it from the console, e.g. reportserver.ReportServer.start(18090), and point the app
-// at it with analytics.EventTracker.registerEndpoint(id, "http://127.0.0.1:18090/").
+// results. Start it from the console, e.g. reportserver.ReportServer.start(18095), and point the app
+// at it with analytics.EventTracker.registerEndpoint(id, "http://127.0.0.1:18095/").
 package reportserver;
 
 import com.sun.net.httpserver.HttpExchange;
