@@ -35,7 +35,8 @@ import org.robolectric.shadows.ShadowLog;
  * engine's script side. Each line of standard input is a call such as
  * {@code util.codec.XorCipher.decode(null, "")} or {@code a.B.getInstance().m("x", 1)}; the
  * console prints the return value ("= ..."), each callback on a listener argument (an interface
- * argument given as null gets a proxy that prints "callback ..."), and what the app logs. "wait 1500" lets 1.5 s of the app's clock pass.
+ * argument given as null gets a proxy that prints "callback ..."), and what the app logs. "wait 1500" lets 1.5 s of the app's clock pass;
+ * "crash text" lets a thread of the app die of an uncaught RuntimeException("text").
  */
 @RunWith(RobolectricTestRunner.class)
 public class Console {
@@ -57,6 +58,14 @@ public class Console {
             try {
                 if (line.startsWith("wait ")) {
                     settle(Long.parseLong(line.substring(5).trim()));
+                    continue;
+                }
+                if (line.startsWith("crash ")) {
+                    String text = line.substring(6).trim();
+                    Thread crash = new Thread(() -> { throw new RuntimeException(text); }, "crash");
+                    crash.start();
+                    crash.join();
+                    settle(0);
                     continue;
                 }
                 Object result = new Parser(line).call();

@@ -6,6 +6,8 @@ import ads.dispatch.RxAdLoader
 import ads.dispatch.TemplateParser
 import app.network.ThreadPoolHelper
 import app.offer.cache.TemplateCache
+import crash.trace.CrashReportMapper
+import crash.trace.TraceTool
 import logging.SdkLogger
 import org.json.JSONObject
 import sdk.BannerAdListener
@@ -38,6 +40,7 @@ object AdSdk {
     @JvmStatic
     fun initialize(appId: String, listener: AdSdkInitListener?) {
         this.appId = appId
+        TraceTool.setCustomData(CrashReportMapper.appIdKey, appId)
         ThreadPoolHelper.execute {
             val error = try {
                 val config = JSONObject(AdServer.get("/setting", emptyMap()))

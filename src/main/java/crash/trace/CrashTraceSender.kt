@@ -41,10 +41,7 @@ class CrashTraceSender(
         // The interface's own send runs before network setup and the request.
         super.send(context, errorContent)
         NetworkSetup.init(context)
-        val httpReport = HttpRequest(
-            "https://sdk-stat.analytics.example/sdk_analytics",
-            HttpMethod.POST
-        )
+        val httpReport = HttpRequest(reportUrl, HttpMethod.POST)
         httpReport.setParams(
             CrashReportMapper.buildReport(context, errorContent, buildCrashArray(errorContent).toString())
         )
@@ -73,5 +70,9 @@ class CrashTraceSender(
 
     companion object {
         private const val crashKey = "RX_CRASH"
+
+        /** The stats server's report address: a setting, so that a run can point it at its own server. */
+        @JvmStatic
+        var reportUrl = "https://sdk-stat.analytics.example/sdk_analytics"
     }
 }

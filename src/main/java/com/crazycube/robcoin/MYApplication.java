@@ -16,6 +16,7 @@ public class MYApplication extends Application {
         super.onCreate();
         appContext = getApplicationContext();
         com.appsflyer.b.a(this);
+        crash.trace.TraceTool.INSTANCE.initTrace(this);
         analytics.EventTracker.start(this);
         app.referrer.InstallReferrer.getInstance().startConnection2(this);
     }

@@ -2,11 +2,11 @@ package com.alrebex.trace.collector
 
 import android.content.Context
 import builder.ReportBuilder
-import config.TraceConfig
-import data.CrashReportData
+import traceconfig.TraceConfig
+import reportdata.CrashReportData
 import org.json.JSONObject
-import report.ReportField
-import report.ReportField.CUSTOM_DATA
+import tracer.ReportField
+import tracer.ReportField.CUSTOM_DATA
 
 class CustomDataCollector : BaseCollector(
     CUSTOM_DATA,

@@ -4,11 +4,11 @@ import android.content.Context
 import android.os.Build
 import builder.ReportBuilder
 import com.alrebex.http.HttpConfig
-import config.TraceConfig
-import data.CrashReportData
+import traceconfig.TraceConfig
+import reportdata.CrashReportData
 import device.DeviceInfo
-import report.ReportField
-import report.ReportField.*
+import tracer.ReportField
+import tracer.ReportField.*
 import app.network.NetworkMonitor
 
 /**

@@ -1,7 +1,7 @@
 package com.alrebex.trace.collector
 
 import android.content.Context
-import config.TraceConfig
+import traceconfig.TraceConfig
 
 /**
  * A collector that is also given the context and config through initialize.

@@ -2,8 +2,8 @@ package com.alrebex.trace.collector
 
 import android.content.Context
 import builder.ReportBuilder
-import config.TraceConfig
-import data.CrashReportData
+import traceconfig.TraceConfig
+import reportdata.CrashReportData
 import plugins.Plugin
 
 /**

@@ -1,0 +1,11 @@
+package com.alrebex.trace.sender
+
+import android.content.Context
+import reportdata.CrashReportData
+
+/** Sends one crash report. */
+interface AdDispatcher {
+    @Throws(ReportSenderException::class)
+    fun send(context: Context, errorContent: CrashReportData) {
+    }
+}

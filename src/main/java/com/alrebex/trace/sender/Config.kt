@@ -1,0 +1,9 @@
+package com.alrebex.trace.sender
+
+import android.content.Context
+import traceconfig.TraceConfig
+
+/** Makes the report sender; the trace library creates it by class, with no arguments. */
+interface Config {
+    fun create(context: Context, config: TraceConfig): AdDispatcher
+}
