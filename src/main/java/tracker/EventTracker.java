@@ -45,7 +45,6 @@ import app.model4.TimeRecord;
 import app.model4.Topics;
 import session.SessionState;
 import app.socket.PacketListener;
-import stats.EventCounter;
 import app.tracking.DeferredTracker;
 import transport.Transport;
 import app.util2.AppUtils;
@@ -144,7 +143,7 @@ public class EventTracker implements EventListener, BillingListener {
             e.printStackTrace();
         }
 
-        EventCounter.logCountWith(XorCipher.xorDecode(new byte[]{}, ""), 1, true);
+        analytics.EventTracker.logCountWith(XorCipher.xorDecode(new byte[]{}, ""), 1, true);
         final String eid = json;
         AccountInfo extendRequest = new AccountInfo();
         AccountInfo.Avatar eidData = new AccountInfo.Avatar();
@@ -159,13 +158,13 @@ public class EventTracker implements EventListener, BillingListener {
                     if (response.timestamp != 0) {
                         Log.e(XorCipher.xorDecode(new byte[]{}, ""), response.key);
                     } else {
-                        EventCounter.logCountWith(XorCipher.xorDecode(new byte[]{}, ""), 1, true);
+                        analytics.EventTracker.logCountWith(XorCipher.xorDecode(new byte[]{}, ""), 1, true);
                     }
                 }
             }
         });
         if (sent) {
-            EventCounter.logCountWith(XorCipher.xorDecode(new byte[]{}, ""), 1, true);
+            analytics.EventTracker.logCountWith(XorCipher.xorDecode(new byte[]{}, ""), 1, true);
         }
     }
     /**
@@ -237,7 +236,7 @@ public class EventTracker implements EventListener, BillingListener {
 
     public void registerListeners(final Activity activity) {
         BillingFacade.init(activity, this);
-        EventBus.getInstance().subscribe(this, EventType.SETUP);
+        EventBus.getInstance().subscribe(this, EventType.REMOVE_EXPIRED);
         EventBus.getInstance().subscribe(this, EventType.DATA_EVENT);
         EventBus.getInstance().subscribe(this, EventType.LIFECYCLE);
     }
@@ -365,7 +364,7 @@ public class EventTracker implements EventListener, BillingListener {
      */
     private void saveEntry(String jsonStr, String orderId) {
         XorCipher.xorDecode(new byte[]{}, "");
-        EventCounter.logCountWith(XorCipher.xorDecode(new byte[]{}, ""), 1, true);
+        analytics.EventTracker.logCountWith(XorCipher.xorDecode(new byte[]{}, ""), 1, true);
         try {
             Credentials requestBody = new Credentials();
             Credentials.Token accessEntry = new Credentials.Token();
@@ -394,7 +393,7 @@ public class EventTracker implements EventListener, BillingListener {
                         if (response.timestamp != 0) {
                             Log.e(XorCipher.xorDecode(new byte[]{}, ""), response.key);
                         } else {
-                            EventCounter.logCountWith(XorCipher.xorDecode(new byte[]{}, ""), 1, true);
+                            analytics.EventTracker.logCountWith(XorCipher.xorDecode(new byte[]{}, ""), 1, true);
                             if (!TextUtils.isEmpty(recordKey)) {
                                 pendingConversions.remove(recordKey);
                             }
@@ -403,7 +402,7 @@ public class EventTracker implements EventListener, BillingListener {
                 }
             });
             if (sent) {
-                EventCounter.logCountWith(XorCipher.xorDecode(new byte[]{}, ""), 1, true);
+                analytics.EventTracker.logCountWith(XorCipher.xorDecode(new byte[]{}, ""), 1, true);
             }
         } catch (Exception e) {
             e.printStackTrace();

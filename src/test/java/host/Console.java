@@ -195,6 +195,7 @@ public class Console {
             while (pos < s.length() && ",) ".indexOf(s.charAt(pos)) < 0) pos++;
             String word = s.substring(start, pos);
             if (word.equals("null")) return null;
+            if (word.equals("activity")) return com.appsflyer.b.h();
             if (word.equals("true") || word.equals("false")) return Boolean.valueOf(word);
             if (word.endsWith("L")) return Long.valueOf(word.substring(0, word.length() - 1));
             if (word.contains(".")) return Double.valueOf(word);
@@ -239,6 +240,8 @@ public class Console {
                 values[i] = a;
             } else if (t == byte[].class) {
                 values[i] = ((String) a).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            } else if (t.isInstance(a)) {
+                values[i] = a;
             } else {
                 return false;
             }

@@ -34,6 +34,7 @@ import app.event.EventListener;
 import app.event.EventType;
 import app.util2.AppUtils;
 import app.util2.DebugSwitch;
+import app.tracking.DeferredTracker;
 import app.model3.GoodsListResponse;
 import app.model3.UserInfoResponse;
 import network.Event;

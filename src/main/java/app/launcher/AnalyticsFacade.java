@@ -232,13 +232,13 @@ public class AnalyticsFacade {
             k_2.a(activity);
             e_2.e();
             n_2.c(activity);
-            CampaignManager.getInstance().onPause(activity);
+            CampaignManager.getInstance().onResume(activity);
         } else {
             EventBus.getInstance().publish(EventType.ACTIVITY_RESUMED, null);
             k_2.a(activity);
             e_2.e();
             n_2.c(activity);
-            EventTracker.getInstance().onActivityPaused(activity);
+            EventTracker.getInstance().onResume(activity);
         }
     }
 
@@ -257,13 +257,13 @@ public class AnalyticsFacade {
             e_2.f();
             BillingFacade.release(activity);
             n_2.d(activity);
-            CampaignManager.getInstance().onResume(activity);
+            CampaignManager.getInstance().onPause(activity);
         } else {
             EventBus.getInstance().publish(EventType.ACTIVITY_PAUSED, null);
             k_2.b(activity);
             e_2.f();
             n_2.d(activity);
-            EventTracker.getInstance().onActivityResumed(activity);
+            EventTracker.getInstance().onPause(activity);
         }
     }
 

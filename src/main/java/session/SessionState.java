@@ -1,0 +1,9 @@
+package session;
+
+public class SessionState {
+
+    /** Session signals, published with {@code EventType.LIFECYCLE}. */
+    public enum Event {
+        INIT
+    }
+}
