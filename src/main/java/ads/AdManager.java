@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 
 import com.appsflyer.n_2;
 
-import callbacks.SpinCallback;
-import listeners.AdEventListener;
+import listener.AdListener2;
 import mediation.Callback;
 import ads2.MediationFacade;
 import revenue.RevenueTracker;
 import app.ads.AnalyticsTracker;
 import app.tracking.DeferredTracker;
+import spin.SpinAdListener;
 
 public class AdManager {
 
@@ -34,9 +34,9 @@ public class AdManager {
             }
         });
         try {
-            MediationFacade.getInstance().addAdListener(new AdEventListener() {
+            MediationFacade.getInstance().addAdListener(new AdListener2() {
                 @Override
-                public void onAdLoadFailed(String name) {
+                public void onAdError(String name) {
                 }
 
                 @Override
@@ -64,9 +64,9 @@ public class AdManager {
                     DeferredTracker.getInstance().onRewardedVideoAdRewarded(type);
                 }
             });
-            MediationFacade.getInstance().removeListener(new AdEventListener() {
+            MediationFacade.getInstance().removeListener(new AdListener2() {
                 @Override
-                public void onAdLoadFailed(String name) {
+                public void onAdError(String name) {
                 }
 
                 @Override
@@ -92,9 +92,9 @@ public class AdManager {
                 public void onAdRewarded(String type) {
                 }
             });
-            MediationFacade.getInstance().addListener(new AdEventListener() {
+            MediationFacade.getInstance().addListener(new AdListener2() {
                 @Override
-                public void onAdLoadFailed(String key) {
+                public void onAdError(String key) {
                 }
 
                 @Override
@@ -123,7 +123,7 @@ public class AdManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MediationFacade.getInstance().addSpinListener(new SpinCallback() {
+        MediationFacade.getInstance().addSpinListener(new SpinAdListener() {
             @Override
             public void onStarted(final String result) {
                 DeferredTracker.getInstance().trackLaunch(result);

@@ -76,6 +76,21 @@ public class InterstitialManager {
         }
     }
 
+    public void init(Activity activity) {
+        if (TextUtils.isEmpty(adUnitId)) {
+            setAdUnitId(AdUnitIds.INTERSTITIAL_UNIT_ID);
+        }
+        loadAd(activity);
+    }
+
+    public void reload() {
+        if (interstitialAd != null) {
+            interstitialAd.load();
+        } else {
+            createAndLoad(AppHolder.getActivity());
+        }
+    }
+
     public InterstitialManager loadAd(Activity activity) {
         createAndLoad(activity);
         return this;
@@ -191,12 +206,12 @@ public class InterstitialManager {
         retryCount = 0;
     }
 
-    // exponential backoff: 2^retryCount ms, exponent capped at MAX_RETRY_COUNT
+    // exponential backoff: 2^retryCount seconds, exponent capped at MAX_RETRY_COUNT
     private void scheduleRetry() {
         if (retryCount > (MAX_RETRY_COUNT)) {
             retryCount = MAX_RETRY_COUNT;
         }
-        int delay = (int) Math.pow(2, retryCount);
+        int delay = (int) Math.pow(2, retryCount) * 1000;
         AppHolder.getHandler().postDelayed(retryRunnable, delay);
         retryCount++;
     }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import analytics.config.ConfigStore;
 import app.ads.AdManager;
 import app.ads.DownloadManager;
-import callback.AdListener2;
+import listener.AdListener2;
 import spin.SpinAdListener;
 import spin.SpinAdManager;
 import util.codec.XorCipher;
@@ -121,7 +121,7 @@ public class MediationFacade {
         if (TextUtils.equals(platform, XorCipher.xorDecode(new byte[]{}, ""))) {
             XorCipher.xorDecode(new byte[]{},
                     "");
-            com.appsflyer.ad.ctrl.admob.a_2.a().a(application, map);
+            com.appsflyer.ad.ctrl.admob.AdmobAppOpenAdManager.getInstance().init(application, map);
         } else {
             XorCipher.xorDecode(new byte[]{},
                     "");
@@ -229,7 +229,7 @@ public class MediationFacade {
     }
 
     public void addAdListener(AdListener2 listener) {
-        AdManager.getInstance().addAdListener(listener);
+        AdManager.getInstance().setRewardListener(listener);
     }
 
     public boolean isAdReady(String placement) {
@@ -242,6 +242,15 @@ public class MediationFacade {
 
     public void loadAd(String placement) {
         AdManager.getInstance().trackImpression(placement);
+    }
+
+    public void preloadAd(String placement) {
+        AdManager.getInstance().loadAd(placement);
+    }
+
+    public void destroy(String placement) {
+        hideAdFlyIcon(placement);
+        hideFlatAdsIcon(placement);
     }
 
     public void showAd(String placement) {

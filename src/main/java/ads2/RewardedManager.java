@@ -75,6 +75,13 @@ public class RewardedManager {
         }
     }
 
+    public void init(Activity activity) {
+        if (TextUtils.isEmpty(adUnitId)) {
+            setAdUnitId(AdUnitIds.REWARD_UNIT_ID);
+        }
+        loadAd(activity);
+    }
+
     public RewardedManager loadAd(Activity activity) {
         createAndLoad(activity);
         return this;
@@ -205,12 +212,12 @@ public class RewardedManager {
         }
     }
 
-    // exponential backoff: 2^retryCount ms, exponent capped at MAX_RETRY_COUNT
+    // exponential backoff: 2^retryCount seconds, exponent capped at MAX_RETRY_COUNT
     private void scheduleRetry() {
         if (retryCount > (MAX_RETRY_COUNT)) {
             retryCount = MAX_RETRY_COUNT;
         }
-        int delay = (int) Math.pow(2, retryCount);
+        int delay = (int) Math.pow(2, retryCount) * 1000;
         AppHolder.getHandler().postDelayed(retryRunnable, delay);
         retryCount++;
     }

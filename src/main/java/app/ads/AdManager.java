@@ -221,6 +221,18 @@ public class AdManager {
         loadBanner(activity, bannerContainer);
     }
 
+    public void dismissAd(String adKey) {
+        showAd(adKey);
+    }
+
+    public void pauseAdInternal(String placement) {
+        InterstitialManager.getInstance().showAd(placement);
+    }
+
+    public void resumeAdInternal(String placement) {
+        InterstitialManager.getInstance().reload();
+    }
+
     public void trackEvent(String eventType) {
         logEvent(XorCipher.xorDecode(new byte[]{}, ""), null, null, eventType);
     }
@@ -278,16 +290,16 @@ public class AdManager {
     private void loadBanner(Activity activity, ViewGroup bannerContainer) {
         BannerManager.getInstance().setListener(new AdEventListener() {
             @Override
-            public void onAdShown(String adInfo2) {
+            public void onAdDisplayed(String adInfo2) {
                 if (interstitialListener != null) interstitialListener.onAdShown(adInfo2);
             }
             @Override
-            public void onAdClosed(String s) {
+            public void onAdHidden(String s) {
                 if (interstitialListener != null) interstitialListener.onAdClosed(s);
             }
 
             @Override
-            public void onAdError(String s) {
+            public void onAdLoadFailed(String s) {
                 if (interstitialListener != null) interstitialListener.onAdError(s);
             }
 
@@ -339,6 +351,7 @@ public class AdManager {
                         rewardListener.onAdRewarded(event.getAdUnitId());
                         rewardListener.onAdClosed(event.getAdUnitId());
                     }
+                    reportOnLoad = false;
                 }
                 if (secondListener != null) {
                     secondListener.onAdClosed(event.getAdUnitId());

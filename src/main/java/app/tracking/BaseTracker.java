@@ -135,5 +135,50 @@ public abstract class BaseTracker implements Tracker {
         return sendEvent(XorCipher.xorDecode(new byte[]{}, ""), id);
     }
 
+    @Override
+    public void trackRevenue(String data) {
+        sendEvent("trackRevenue", data);
+    }
+
+    @Override
+    public void onRewardedVideoAdClicked(String data) {
+        sendEvent("onRewardedVideoAdClicked", data);
+    }
+
+    @Override
+    public void onRewardedVideoAdShown(String data) {
+        sendEvent("onRewardedVideoAdShown", data);
+    }
+
+    @Override
+    public void onRewardedVideoAdRewarded(String data) {
+        sendEvent("onRewardedVideoAdRewarded", data);
+    }
+
+    @Override
+    public void onInterstitialAdClosed(String data) {
+        sendEvent("onInterstitialAdClosed", data);
+    }
+
+    @Override
+    public void onInterstitialAdShown(String data) {
+        sendEvent("onInterstitialAdShown", data);
+    }
+
+    @Override
+    public void onBannerAdClicked(String data) {
+        sendEvent("onBannerAdClicked", data);
+    }
+
+    @Override
+    public void onBannerAdClosed(String data) {
+        sendEvent("onBannerAdClosed", data);
+    }
+
+    @Override
+    public void onBannerAdShown(String data) {
+        sendEvent("onBannerAdShown", data);
+    }
+
     protected abstract boolean sendEvent(String name, String data);
 }

@@ -196,6 +196,51 @@ public class DeferredTracker implements Tracker {
         return true;
     }
 
+    @Override
+    public void trackRevenue(String data) {
+        this.delegate.trackRevenue(data);
+    }
+
+    @Override
+    public void onRewardedVideoAdClicked(String data) {
+        this.delegate.onRewardedVideoAdClicked(data);
+    }
+
+    @Override
+    public void onRewardedVideoAdShown(String data) {
+        this.delegate.onRewardedVideoAdShown(data);
+    }
+
+    @Override
+    public void onRewardedVideoAdRewarded(String data) {
+        this.delegate.onRewardedVideoAdRewarded(data);
+    }
+
+    @Override
+    public void onInterstitialAdClosed(String data) {
+        this.delegate.onInterstitialAdClosed(data);
+    }
+
+    @Override
+    public void onInterstitialAdShown(String data) {
+        this.delegate.onInterstitialAdShown(data);
+    }
+
+    @Override
+    public void onBannerAdClicked(String data) {
+        this.delegate.onBannerAdClicked(data);
+    }
+
+    @Override
+    public void onBannerAdClosed(String data) {
+        this.delegate.onBannerAdClosed(data);
+    }
+
+    @Override
+    public void onBannerAdShown(String data) {
+        this.delegate.onBannerAdShown(data);
+    }
+
     public void flushPending() {
         if (AppHolder.getInstance().initialized) {
             boolean active;

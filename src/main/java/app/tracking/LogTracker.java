@@ -150,4 +150,49 @@ public class LogTracker implements Tracker {
         Log.e(TAG, XorCipher.xorDecode(new byte[]{}, ""));
         return true;
     }
+
+    @Override
+    public void trackRevenue(String data) {
+        Log.i(TAG, "trackRevenue " + data);
+    }
+
+    @Override
+    public void onRewardedVideoAdClicked(String data) {
+        Log.i(TAG, "onRewardedVideoAdClicked " + data);
+    }
+
+    @Override
+    public void onRewardedVideoAdShown(String data) {
+        Log.i(TAG, "onRewardedVideoAdShown " + data);
+    }
+
+    @Override
+    public void onRewardedVideoAdRewarded(String data) {
+        Log.i(TAG, "onRewardedVideoAdRewarded " + data);
+    }
+
+    @Override
+    public void onInterstitialAdClosed(String data) {
+        Log.i(TAG, "onInterstitialAdClosed " + data);
+    }
+
+    @Override
+    public void onInterstitialAdShown(String data) {
+        Log.i(TAG, "onInterstitialAdShown " + data);
+    }
+
+    @Override
+    public void onBannerAdClicked(String data) {
+        Log.i(TAG, "onBannerAdClicked " + data);
+    }
+
+    @Override
+    public void onBannerAdClosed(String data) {
+        Log.i(TAG, "onBannerAdClosed " + data);
+    }
+
+    @Override
+    public void onBannerAdShown(String data) {
+        Log.i(TAG, "onBannerAdShown " + data);
+    }
 }

@@ -57,4 +57,23 @@ public interface Tracker {
     boolean trackLaunch(String id);
 
     boolean sendEvents(List<m_2> events);
+
+    // ad, revenue events for the game
+    void trackRevenue(String data);
+
+    void onRewardedVideoAdClicked(String data);
+
+    void onRewardedVideoAdShown(String data);
+
+    void onRewardedVideoAdRewarded(String data);
+
+    void onInterstitialAdClosed(String data);
+
+    void onInterstitialAdShown(String data);
+
+    void onBannerAdClicked(String data);
+
+    void onBannerAdClosed(String data);
+
+    void onBannerAdShown(String data);
 }

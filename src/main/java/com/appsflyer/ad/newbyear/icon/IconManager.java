@@ -23,6 +23,11 @@ public class IconManager {
     // H5宿主，用于管理H5页面
     H5Host h5Host;
 
+    public IconManager(AdConfig ad, ShowLimiter limiter) {
+        this.ad = ad;
+        this.limiter = limiter;
+    }
+
     public void show(Activity activity, int width, int height, int x, int y) {
         String msg = XorCipher.xorDecode(new byte[]{}, "") + width + XorCipher.xorDecode(new byte[]{}, "") + height + XorCipher.xorDecode(new byte[]{}, "") + x + XorCipher.xorDecode(new byte[]{}, "") + y;
         if (this.activity != null && this.activity.isFinishing()) {

@@ -1,0 +1,8 @@
+package mediation;
+
+// The network and the placement of an interstitial ad event
+public class AdEvent extends AdInfo2 {
+    public AdEvent(String provider, String adUnitId) {
+        super(provider, adUnitId);
+    }
+}

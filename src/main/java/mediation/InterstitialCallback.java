@@ -1,0 +1,9 @@
+package mediation;
+
+public interface InterstitialCallback {
+    void onAdError(AdEvent event);
+
+    void onAdShown(AdEvent event);
+
+    void onAdClosed(AdEvent event);
+}
