@@ -1,11 +1,12 @@
 // Stand-in for androidx.lifecycle:lifecycle-process's ProcessLifecycleOwner (an AAR): the
 // process's lifecycle, STARTED while any activity is started; ON_STOP follows 700 ms after the
-// last activity stops, as in the library. Set up by androidx.startup.InitializationProvider.
+// last activity stops, as in the library. It starts following the app's activities when first
+// asked for (the library's start-up provider does that at process start).
 package androidx.lifecycle;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -25,14 +26,16 @@ public final class ProcessLifecycleOwner implements LifecycleOwner {
     private ProcessLifecycleOwner() {
     }
 
-    public static LifecycleOwner get() {
+    public static synchronized LifecycleOwner get() {
+        if (INSTANCE.registry.getCurrentState() == Lifecycle.State.INITIALIZED) {
+            init(ActivityThread.currentApplication());
+        }
         return INSTANCE;
     }
 
-    /** Called once at process start by the startup provider. */
-    public static void init(Context context) {
+    private static void init(Application application) {
         INSTANCE.registry.moveTo(Lifecycle.State.CREATED);
-        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityStarted(Activity activity) {
                 if (INSTANCE.started++ == 0) {
                     INSTANCE.handler.removeCallbacks(INSTANCE.stop);
