@@ -20,6 +20,7 @@ public final class ProcessLifecycleOwner implements LifecycleOwner {
     private static final ProcessLifecycleOwner INSTANCE = new ProcessLifecycleOwner();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Registry registry = new Registry();
+    private Application application;
     private int started;
     private final Runnable stop = () -> registry.moveTo(Lifecycle.State.CREATED);
 
@@ -27,13 +28,16 @@ public final class ProcessLifecycleOwner implements LifecycleOwner {
     }
 
     public static synchronized LifecycleOwner get() {
-        if (INSTANCE.registry.getCurrentState() == Lifecycle.State.INITIALIZED) {
-            init(ActivityThread.currentApplication());
+        Application app = ActivityThread.currentApplication();
+        if (INSTANCE.application != app) {
+            init(app);
         }
         return INSTANCE;
     }
 
     private static void init(Application application) {
+        INSTANCE.application = application;
+        INSTANCE.started = 0;
         INSTANCE.registry.moveTo(Lifecycle.State.CREATED);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityStarted(Activity activity) {

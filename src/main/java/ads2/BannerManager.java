@@ -34,8 +34,11 @@ public class BannerManager {
     }
 
     public void show(Activity activity, ViewGroup container) {
-        if (bannerAd != null || activity == null || container == null) {
+        if (activity == null || container == null) {
             return;
+        }
+        if (bannerAd != null) {
+            bannerAd.destroy();
         }
         unitId = com.appsflyer.a_2.e() ? AdUnitIds.NET_OPT_BANNER_UNIT_ID : AdUnitIds.BANNER_UNIT_ID;
         FrameLayout frame;

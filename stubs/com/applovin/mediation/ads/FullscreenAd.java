@@ -57,6 +57,7 @@ abstract class FullscreenAd {
         }
         loaded = null;
         ad.placement = placement;
+        android.util.Log.i("MAX", getClass().getSimpleName() + " " + adUnitId + " shown, placement " + placement);
         if (listener != null) listener.onAdDisplayed(ad);
         if (revenueListener != null) revenueListener.onAdRevenuePaid(ad);
         onStarted(ad);

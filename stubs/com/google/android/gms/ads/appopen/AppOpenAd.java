@@ -23,7 +23,10 @@ public final class AppOpenAd {
         MobileAds.MAIN.postDelayed(() -> {
             LoadAdError error = MobileAds.fill(adUnitId);
             if (error != null) loadCallback.onAdFailedToLoad(error);
-            else loadCallback.onAdLoaded(new AppOpenAd());
+            else {
+                android.util.Log.i("GMA", "app open ad loaded for " + adUnitId);
+                loadCallback.onAdLoaded(new AppOpenAd());
+            }
         }, MobileAds.LOAD_MILLIS);
     }
 
@@ -38,6 +41,7 @@ public final class AppOpenAd {
             return;
         }
         shown = true;
+        android.util.Log.i("GMA", "app open ad shown over " + activity.getClass().getSimpleName());
         callback.onAdShowedFullScreenContent();
         callback.onAdImpression();
         MobileAds.MAIN.postDelayed(callback::onAdDismissedFullScreenContent, MobileAds.DISPLAY_MILLIS);

@@ -1,0 +1,56 @@
+package com.appsflyer.ad.ctrl.admob;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import ads2.MediationFacade;
+import analytics.config.ConfigStore;
+
+/** M11: the AdMob app-open ad loads, shows each time the app comes to the foreground, and loads the next. */
+@RunWith(RobolectricTestRunner.class)
+public class AppOpenAdTest {
+
+    private static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static List<String> adLog() {
+        return ShadowLog.getLogsForTag("GMA").stream().map(l -> l.msg).collect(Collectors.toList());
+    }
+
+    @Test
+    public void appOpenAdShowsAtEachForeground() throws Exception {
+        // conversion data naming the platform and the unit under the keys the code looks up (hidden: "")
+        ConfigStore.getInstance().setConversionData(new JSONObject().put("platform", "").put("", "app-open-unit").toString());
+        MediationFacade.getInstance().init(RuntimeEnvironment.getApplication());
+        ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
+        pass(500);
+        assertEquals(List.of("app open ad loaded for app-open-unit"), adLog());
+        game.pause().stop();
+        pass(1000);
+        game.restart().resume();
+        pass(4000);
+        game.pause().stop();
+        pass(1000);
+        game.restart().resume();
+        pass(500);
+        assertEquals(List.of("app open ad loaded for app-open-unit", "app open ad shown over AppActivity",
+                "app open ad loaded for app-open-unit", "app open ad shown over AppActivity"), adLog());
+    }
+}
