@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import java.util.HashMap;
 import java.util.Map;
 
-import core.AppRuntime;
 import interactive.InteractiveAdSdk;
 
 // Spin (interactive) ads by placement: loads them, opens them, and shows their entry icon over the game
@@ -45,7 +44,7 @@ public class SpinAdManager {
     }
 
     public void open(String placement) {
-        InteractiveAdSdk.open(AppRuntime.getCurrentActivity(), placement, new InteractiveAdSdk.Listener() {
+        InteractiveAdSdk.open(com.appsflyer.b.h(), placement, new InteractiveAdSdk.Listener() {
             @Override
             public void onStart(String id) {
                 if (listener != null) listener.onStarted(id);

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import ads2.AdEventListener;
 import ads2.InterstitialManager;
 import ads2.RewardedManager;
-import core.AppRuntime;
+import ads2.AppHolder;
 import mediation.AdEvent;
 import mediation.AdInfo2;
 import mediation.InterstitialCallback;
@@ -55,7 +55,7 @@ public class AdController {
         if (isLoaded(placement)) {
             return;
         }
-        RewardedManager.getInstance().loadAd(AppRuntime.getCurrentActivity());
+        RewardedManager.getInstance().loadAd(AppHolder.getActivity());
         if (InterstitialManager.getInstance().isReady(placement)) {
             InterstitialManager.getInstance().showAd(placement);
         }

@@ -19,5 +19,7 @@ public class MYApplication extends Application {
         crash.trace.TraceTool.INSTANCE.initTrace(this);
         analytics.EventTracker.start(this);
         app.referrer.InstallReferrer.getInstance().startConnection2(this);
+        ads2.MediationFacade.getInstance().init(this);
+        revenue.RevenueTracker.getInstance().init();
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.appsflyer.glide.Glide;
+import com.alrebex.rcommonlib.glide.Glide;
 import util.codec.XorCipher;
 
 public class Icon extends RelativeLayout {
