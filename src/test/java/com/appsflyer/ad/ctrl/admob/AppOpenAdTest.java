@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.cocos2dx.javascript.AppActivity;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,9 +34,10 @@ public class AppOpenAdTest {
     }
 
     @Test
-    public void appOpenAdShowsAtEachForeground() throws Exception {
+    public void appOpenAdShowsAtEachForeground() {
         // conversion data naming the platform and the unit under the keys the code looks up (hidden: "")
-        ConfigStore.getInstance().setConversionData(new JSONObject().put("platform", "").put("", "app-open-unit").toString());
+        ConfigStore.getInstance().getConversionData().put("platform", "");
+        ConfigStore.getInstance().getConversionData().put("", "app-open-unit");
         MediationFacade.getInstance().init(RuntimeEnvironment.getApplication());
         ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
         pass(500);
