@@ -50,6 +50,16 @@ public final class GameServer {
     }
 
     public static synchronized void stop() throws IOException {
+        closeClients();
+        for (MockWebServer server : servers) {
+            server.shutdown();
+        }
+        servers.clear();
+    }
+
+    /** Closes every client's socket (going away) and waits for them to close; keeps listening. */
+    public static int closeClients() {
+        int n = sockets.size();
         for (WebSocket socket : sockets) {
             socket.close(1001, "server stopped");
         }
@@ -61,10 +71,7 @@ public final class GameServer {
             }
         }
         sockets.clear();
-        for (MockWebServer server : servers) {
-            server.shutdown();
-        }
-        servers.clear();
+        return n;
     }
 
     /** How many clients are connected. */
