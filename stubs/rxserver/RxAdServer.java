@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,8 +25,9 @@ import org.json.JSONObject;
 /**
  * Stand-in for the in-house ad SDK's ad server, on loopback. It serves what the run's file holds:
  * {"setting": the settings and templates answer (GET /setting), "offers": {unit id: offer array}
- * (GET /offer?unit_id=..., "[]" for a unit with none)}, and records every other request it gets
- * (events, impression and click pings) for pings().
+ * (GET /offer?unit_id=..., "[]" for a unit with none), "files": {path: base64 content} (the offers'
+ * images and videos)}, and records every other request it gets (events, impression and click
+ * pings) for pings(). "${server}" in the file stands for the server's own address.
  */
 public final class RxAdServer {
 
@@ -38,12 +40,14 @@ public final class RxAdServer {
     /** Starts serving the file on the port (0 picks one) and returns the server's address. */
     public static synchronized String start(int port, String file) throws IOException, JSONException {
         stop();
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        String address = "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)
+                .replace("${server}", address));
         server.createContext("/", exchange -> answer(exchange, data));
         server.start();
         pings.clear();
-        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+        return address;
     }
 
     public static synchronized void stop() {
@@ -60,6 +64,12 @@ public final class RxAdServer {
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getRawQuery();
         String body;
+        JSONObject files = data.optJSONObject("files");
+        if (files != null && files.has(path)) {
+            pings.add(path);
+            send(exchange, Base64.getDecoder().decode(files.optString(path)));
+            return;
+        }
         if (path.equals("/setting")) {
             body = data.optJSONObject("setting").toString();
         } else if (path.equals("/offer")) {
@@ -70,7 +80,10 @@ public final class RxAdServer {
             pings.add(query == null ? path : path + "?" + query);
             body = "ok";
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        send(exchange, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, byte[] bytes) throws IOException {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

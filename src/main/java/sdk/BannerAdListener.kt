@@ -5,11 +5,14 @@ import ads.nativead.NativeAdRenderer
 import bannerad.BannerAd
 import com.alrebex.AdError
 import nativeiconapi.RXNativeIconAd
+import interstitial.InterstitialAd
+import rewardvideo.RewardVideoAd
+import splash.SplashAd
 
 /**
  * The ad SDK's loader: one load per format, with and without a bid floor. RxAdLoader is the facade
  * that AdSdk.getAdManager() hands out; each format's loader plug-in implements it too. A format's
- * listener gets onLoadFailed, and its loaded callback from that format's code.
+ * listener gets onLoadFailed, or the loaded callback that the format gives it.
  */
 interface BannerAdListener {
 
@@ -51,14 +54,23 @@ interface BannerAdListener {
 
     interface InterstitialListener {
         fun onLoadFailed(adInfo: AdInfo, error: AdError)
+
+        fun onAdLoaded(adInfo: AdInfo, ad: InterstitialAd)
     }
 
     interface RewardVideoListener {
         fun onLoadFailed(adInfo: AdInfo, error: AdError)
+
+        fun onAdLoaded(adInfo: AdInfo, ad: RewardVideoAd)
     }
 
+    /** onAdTimeout: no offer came within the load's timeout; a later result is not reported. */
     interface SplashListener {
         fun onLoadFailed(adInfo: AdInfo, error: AdError)
+
+        fun onAdLoaded(adInfo: AdInfo, splashAd: SplashAd)
+
+        fun onAdTimeout(adInfo: AdInfo)
     }
 
     /** A native load asks for several ads, so it fails with one error per ad. */

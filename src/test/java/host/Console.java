@@ -209,6 +209,7 @@ public class Console {
             Object[] values = new Object[args.size()];
             if (!convert(m.getParameterTypes(), args, values)) continue;
             if (!Modifier.isPublic(m.getDeclaringClass().getModifiers())) m.setAccessible(true);
+            if (target == null && !Modifier.isStatic(m.getModifiers())) target = type.getField("INSTANCE").get(null); // a Kotlin object
             return m.invoke(Modifier.isStatic(m.getModifiers()) ? null : target, values);
         }
         throw new NoSuchMethodException(type.getName() + "." + name + args);

@@ -1,8 +1,8 @@
 package ads.dispatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -11,15 +11,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.alrebex.AdError;
 import com.alrebex.AdSdk;
-import com.alrebex.splash.SplashAdLoader;
+import com.alrebex.SdkTestServer;
 
 import sdk.AdInfo;
 import sdk.BannerAdListener;
+import splash.SplashAd;
 
 @RunWith(RobolectricTestRunner.class)
 public class RxAdLoaderTest {
 
-    private final List<String> failures = new ArrayList<>();
+    private final List<String> failures = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private final BannerAdListener.SplashListener splash = new BannerAdListener.SplashListener() {
         @Override
@@ -28,20 +29,27 @@ public class RxAdLoaderTest {
         }
 
         @Override
-        public String toString() {
-            return "splash listener";
+        public void onAdLoaded(AdInfo adInfo, SplashAd splashAd) {
+            failures.add(adInfo.getUnitId() + " loaded");
+        }
+
+        @Override
+        public void onAdTimeout(AdInfo adInfo) {
+            failures.add(adInfo.getUnitId() + " timeout");
         }
     };
 
     @Test
-    public void loadsThroughTheFormatLoaderFoundByClassName() {
+    public void loadsThroughTheFormatLoaderFoundByClassName() throws Exception {
         BannerAdListener loader = AdSdk.getAdManager();
 
         loader.loadSplash("", 5, splash);
-        loader.loadInterstitial("34", (adInfo, error) -> failures.add(adInfo.getUnitId() + " " + error.getCode()));
+        loader.loadFlowIcon("56", (adInfo, error) -> failures.add(adInfo.getUnitId() + " " + error.getCode()));
         loader.loadSplash("12", 5, 1.5, splash);
 
-        assertEquals(List.of(" " + AdError.unitIdEmpty().getCode(), "34 " + AdError.classNotFound().getCode()), failures);
-        assertEquals("12 5 1.5 splash listener", SplashAdLoader.lastLoad);
+        assertEquals(List.of(" " + AdError.unitIdEmpty().getCode(), "56 " + AdError.classNotFound().getCode()), failures.subList(0, 2));
+        // The splash loader itself answers for unit 12 (here without an initialised SDK or a server).
+        SdkTestServer.await(() -> failures.size() == 3);
+        assertTrue(failures.get(2).startsWith("12 "));
     }
 }

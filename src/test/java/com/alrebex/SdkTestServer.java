@@ -16,7 +16,11 @@ public final class SdkTestServer {
     }
 
     public static void start() throws Exception {
-        AdSdk.setServerUrl(RxAdServer.start(0, "src/test/resources/rx/ad-server.json"));
+        start("src/test/resources/rx/ad-server.json");
+    }
+
+    public static void start(String file) throws Exception {
+        AdSdk.setServerUrl(RxAdServer.start(0, file));
     }
 
     /** Runs the main looper until the condition holds (the SDK's workers post their results there). */

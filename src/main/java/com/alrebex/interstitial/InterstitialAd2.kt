@@ -1,21 +1,21 @@
 package com.alrebex.interstitial
 
 import android.content.Intent
-import adcore.AdDispatcher
+import ads.dispatch.AdDispatchBase
 import app.offer.cache.InterstitialCache
-import adbase.AdInfo2
-import com.alrebex.AdError2
+import com.alrebex.AdError
 import com.alrebex.AdSdkProvider
 import com.alrebex.playercommon.business.DownloadComponents
-import events.AdEventListener
-import events.AdEventSource
+import interstitial.InterstitialAd
+import interstitial.InterstitialAdShowListener
 import rule.RuleChecker
+import sdk.AdInfo
 import tracking.EventTracker
 
 internal class InterstitialAd2(
     private val unitId: String,
-    val callbackInfo: AdInfo2
-) : AdDispatcher(unitId), AdEventSource {
+    val callbackInfo: AdInfo
+) : AdDispatchBase(unitId), InterstitialAd {
 
     init {
         // This runs before dispatcher below is initialized, since initializers run in declaration
@@ -35,13 +35,13 @@ internal class InterstitialAd2(
         InterstitialControllerRegistry.unregister(unitId)
     }
 
-    override fun getAdType(): Int = 287
+    override fun adType(): Int = 287
 
     override fun show() {
         // Despite its name, this holds the unit's template id as text.
         var displayPrice = ""
         checkReady { isRdy, requestId, offerId, reason ->
-            displayPrice = getUnitSetting().getTemplateId().toString()
+            displayPrice = offer().id.toString()
             EventTracker.track("rx_show_inter", unitId, displayPrice, offerId, requestId, null as Map<String, Any?>?)
             trackIsReady(true, offerId, requestId, isRdy, reason)
 
@@ -57,7 +57,7 @@ internal class InterstitialAd2(
                 // anything.
                 EventTracker.track("rx_show_inter_success", unitId, displayPrice, offerId, requestId, null as Map<String, Any?>?)
             } else {
-                dispatcher.onAdError(null, AdError2.Codes.showFailed())
+                dispatcher.onAdError(null, AdError.showFailed())
                 EventTracker.track(
                     "rx_show_inter_failure",
                     unitId,
@@ -70,7 +70,7 @@ internal class InterstitialAd2(
         }
     }
 
-    override fun setListener(listener: AdEventListener) {
+    override fun setListener(listener: InterstitialAdShowListener) {
         dispatcher.setListener(listener)
     }
 
@@ -91,7 +91,7 @@ internal class InterstitialAd2(
             map["reason"] = reason
         }
 
-        EventTracker.track(key, unitId, getUnitSetting().getTemplateId().toString(), offerId, requestId, map)
+        EventTracker.track(key, unitId, offer().id.toString(), offerId, requestId, map)
     }
 
     /**
@@ -111,13 +111,13 @@ internal class InterstitialAd2(
                 requestId = oObj.getRequestId()
 
                 if (RuleChecker.isVideo(
-                        getUnitSetting().getTemplateId(),
+                        offer().id,
                         oObj.getImageUrl()
                     )
                 ) {
                     val context = AdSdkProvider.getInstance().context
 
-                    if (DownloadComponents.isCached(context, oObj.getVideoUrl())) {
+                    if (DownloadComponents.isCached(context, oObj.videoUrl)) {
                         isReady = true
                     } else {
                         isReady = false

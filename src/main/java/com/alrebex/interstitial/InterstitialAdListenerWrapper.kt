@@ -1,28 +1,28 @@
 package com.alrebex.interstitial
 
-import api.AdInfo2
 import app.offer.OfferVideo
 import app.offer.cache.InterstitialCache
-import callback.InterstitialAdListener
-import com.alrebex.AdError2
+import com.alrebex.AdError
 import com.alrebex.playercommon.business.BaseAdListener
+import interstitial.InterstitialAdShowListener
+import sdk.AdInfo
 
 /**
  * Forwards player callbacks to the app's listener, reporting the fixed adInfo instead of the
  * offer. Callbacks are dropped until setListener is called.
  */
-internal class InterstitialAdListenerWrapper(private val adInfo: AdInfo2) : BaseAdListener() {
+internal class InterstitialAdListenerWrapper(private val adInfo: AdInfo) : BaseAdListener() {
 
 
-    private var listener: InterstitialAdListener? = null
+    private var listener: InterstitialAdShowListener? = null
 
-    fun setListener(listener: InterstitialAdListener) {
+    fun setListener(listener: InterstitialAdShowListener) {
         this.listener = listener
     }
 
     override fun onAdShow(offer: OfferVideo?) {
         super.onAdShow(offer)
-        listener?.onAdShow(adInfo)
+        listener?.onAdShown(adInfo)
         // After a show, the offer is passed to InterstitialCache.cacheInterstitialResult, the same
         // call the loader makes on an expired entry.
         InterstitialCache.cacheInterstitialResult(offer)
@@ -30,7 +30,7 @@ internal class InterstitialAdListenerWrapper(private val adInfo: AdInfo2) : Base
 
     override fun onAdStart(offer: OfferVideo?, callback: () -> Unit) {
         super.onAdStart(offer, callback)
-        listener?.onAdStart(adInfo)
+        listener?.onAdClick(adInfo)
 
     }
 
@@ -46,9 +46,9 @@ internal class InterstitialAdListenerWrapper(private val adInfo: AdInfo2) : Base
         listener?.onAdClosed(adInfo)
     }
 
-    override fun onAdError(offer: OfferVideo?, error: AdError2) {
+    override fun onAdError(offer: OfferVideo?, error: AdError) {
         super.onAdError(offer, error)
-        listener?.onAdError(adInfo, error)
+        listener?.onAdShowFailed(adInfo, error)
         // On error, the offer is passed to the cache only when present.
         offer?.let { InterstitialCache.cacheInterstitialResult(it) }
     }

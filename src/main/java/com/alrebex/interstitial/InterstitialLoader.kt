@@ -1,18 +1,18 @@
 package com.alrebex.interstitial
 
 import ads.dispatch.AdDispatchBase
-import api.AdInfo2
-import api.BannerAdListener
-import app.offer.FlowIconEntity
+import app.offer.OfferInterstitial
 import app.offer.cache.InterstitialCache
-import com.alrebex.AdError2
+import com.alrebex.AdError
 import com.alrebex.AdSdk
-import com.alrebex.AppHolder
+import com.alrebex.AdSdkProvider
 import com.alrebex.playercommon.business.DownloadComponents
 import logging.SdkLogger
 import org.json.JSONArray
 import org.json.JSONException
-import template.TemplateChecker
+import rule.RuleChecker
+import sdk.AdInfo
+import sdk.BannerAdListener
 import tracking.EventTracker
 
 /**
@@ -21,10 +21,10 @@ import tracking.EventTracker
 internal class InterstitialLoader(
     private val unitId: String,
     bidFloor: Double,
-    private val listener: BannerAdListener.Listener,
+    private val listener: BannerAdListener.InterstitialListener,
 ) : AdDispatchBase(unitId, bidFloor) {
 
-    private val adInfo = AdInfo2(unitId)
+    private val adInfo = AdInfo(unitId)
     private val controller by lazy { InterstitialAd2(unitId, adInfo) }
     private var requestId = ""
 
@@ -34,7 +34,7 @@ internal class InterstitialLoader(
 
     private fun preloadAd() {
         dispatchLoad()
-        EventTracker.track("rx_pre_load_inter", unitId, offer().templateType.toString(),"", requestId, null)
+        EventTracker.track("rx_pre_load_inter", unitId, offer().id.toString(),"", requestId, null)
     }
 
     override fun loadAd() {
@@ -42,19 +42,19 @@ internal class InterstitialLoader(
         // A new requestId for each load ties all tracking events of this attempt together.
         // onDataReceived also stamps it on the entity.
         requestId = newRequestId()
-        val adTracking = offer().templateType.toString()
+        val adTracking = offer().id.toString()
         EventTracker.track("rx_load_inter", unitId, adTracking,"", requestId, null)
         // This returns before state 3 is set, so a later load is not blocked.
         if (!AdSdk.isInitialized()){
-            listener.onAdLoadFailed(adInfo, AdError2.notInitError())
-            EventTracker.track("rx_load_inter_failure", unitId, offer().templateType.toString(),adTracking, requestId, "sdk not init")
+            listener.onLoadFailed(adInfo, AdError.sdkNotInit())
+            EventTracker.track("rx_load_inter_failure", unitId, offer().id.toString(),adTracking, requestId, "sdk not init")
             return
         }
         SdkLogger.log( "interstitial video begin load")
         // Overlapping loads are rejected. State 3 is cleared only when processOffer,
         // prepareVideoSource or onError sets 1 or 2.
         if (loadState == 3) {
-            listener.onAdLoadFailed(adInfo, AdError2.requestingError())
+            listener.onLoadFailed(adInfo, AdError.loadInProgress())
             EventTracker.track(
                 "rx_load_inter_failure",
                 unitId,
@@ -72,9 +72,9 @@ internal class InterstitialLoader(
             val currTime = System.currentTimeMillis()
             // Timestamps are in milliseconds. With cacheExpireSeconds = 1800, an entry older than
             // 1,800,000 ms is requested again.
-            val lastTime = interCache.timestamp
+            val lastTime = interCache.cacheTime
             // The cached offer is only reused within the configured lifetime (in seconds)
-            if ((currTime - lastTime) > config().cacheExpireSeconds * 1000) {
+            if ((currTime - lastTime) > config().cacheTime * 1000) {
                 SdkLogger.log( "interstitial video local cache is expired")
                 InterstitialCache.cacheInterstitialResult(interCache)
                 SdkLogger.log( "interstitial video after remove cache to request from serve")
@@ -90,21 +90,21 @@ internal class InterstitialLoader(
         }
     }
 
-    private fun prepareVideoSource(offer: FlowIconEntity, isPreload: Boolean) {
-        val context = AppHolder.getInstance().getContext()
-        val adTracking = offer.adTracking
+    private fun prepareVideoSource(offer: OfferInterstitial, isPreload: Boolean) {
+        val context = AdSdkProvider.getInstance().context
+        val offerId = offer.offerId
         // If the video file is already stored, the load succeeds at once. Otherwise the loader
         // waits for the download result.
         if (DownloadComponents.isCached(context, offer.videoUrl)) {
             setLoadState(1)
             listener.onAdLoaded(adInfo, controller)
-            EventTracker.track("rx_load_inter_success", unitId, this.offer().templateType.toString(),adTracking, requestId, null)
+            EventTracker.track("rx_load_inter_success", unitId, this.offer().id.toString(),offerId, requestId, null)
             if (isPreload) {
                 EventTracker.track(
                     "rx_pre_load_inter_success",
                     unitId,
-                    this.offer().templateType.toString(),
-                    adTracking,
+                    this.offer().id.toString(),
+                    offerId,
                     requestId,
                     null
                 )
@@ -115,27 +115,27 @@ internal class InterstitialLoader(
                     if (ready) {
                         setLoadState(1)
                         listener.onAdLoaded(adInfo, controller)
-                        EventTracker.track("rx_load_inter_success", unitId, this.offer().templateType.toString(),adTracking, requestId, null)
+                        EventTracker.track("rx_load_inter_success", unitId, this.offer().id.toString(),offerId, requestId, null)
                         if (isPreload) {
                             EventTracker.track(
                                 "rx_pre_load_inter_success",
                                 unitId,
-                                this.offer().templateType.toString(),adTracking, requestId, null
+                                this.offer().id.toString(),offerId, requestId, null
                             )
                         }
                     } else {
                         setLoadState(2)
-                        listener.onAdLoadFailed(adInfo, AdError2.videoTimeoutError())
+                        listener.onLoadFailed(adInfo, AdError.videoTimeout())
                         EventTracker.track(
                             "rx_load_inter_failure",
                             unitId,
-                            this.offer().templateType.toString(),adTracking, requestId, "video source timeout"
+                            this.offer().id.toString(),offerId, requestId, "video source timeout"
                         )
                         if (isPreload) {
                             EventTracker.track(
                                 "rx_pre_load_inter_failure",
                                 unitId,
-                                this.offer().templateType.toString(),adTracking, requestId, "video source timeout"
+                                this.offer().id.toString(),offerId, requestId, "video source timeout"
                             )
                         }
                     }
@@ -147,12 +147,12 @@ internal class InterstitialLoader(
      * Server errors only arise from preloadAd, so both the pre-load and the load failure events
      * are sent.
      */
-    override fun onError(what: String, error: AdError2) {
+    override fun onError(what: String, error: AdError) {
         setLoadState(2)
-        listener.onAdLoadFailed(adInfo, error)
-        val adTracking = offer().templateType.toString()
-        EventTracker.track("rx_pre_load_inter_failure", unitId, adTracking,"", requestId, error.description)
-        EventTracker.track("rx_load_inter_failure", unitId, adTracking,"", requestId, error.description)
+        listener.onLoadFailed(adInfo, error)
+        val adTracking = offer().id.toString()
+        EventTracker.track("rx_pre_load_inter_failure", unitId, adTracking,"", requestId, error.message)
+        EventTracker.track("rx_load_inter_failure", unitId, adTracking,"", requestId, error.message)
     }
 
     /**
@@ -161,9 +161,9 @@ internal class InterstitialLoader(
      */
     @Throws(JSONException::class)
     override fun onDataReceived(what: String, json: String) {
-        val entity = FlowIconEntity()
+        val entity = OfferInterstitial()
         val array = JSONArray(json)
-        entity.parseJson(array.getJSONObject(0))
+        entity.parse(array.getJSONObject(0))
         entity.setUnitId(unitId)
         entity.setRequestId(requestId)
         processOffer(entity, true)
@@ -171,26 +171,38 @@ internal class InterstitialLoader(
 
     /**
      * Video templates need a videoUrl and go through the video download. Other templates need only
-     * a non-empty endCard and report loaded at once. An entity is cached only after passing these
+     * a non-empty image and report loaded at once. An entity is cached only after passing these
      * checks.
      */
-    private fun processOffer(entity: FlowIconEntity, isPreload: Boolean) {
-        val checkResult = TemplateChecker.isVideoTemplate(offer().templateType, entity.endCard)
+    private fun processOffer(entity: OfferInterstitial, isPreload: Boolean) {
+        val checkResult = RuleChecker.isVideo(offer().id, entity.imageUrl)
         if (checkResult) {
             if (entity.videoUrl.isEmpty()) {
                 setLoadState(2)
-                listener.onAdLoadFailed(adInfo, AdError2.emptyOfferError())
+                listener.onLoadFailed(adInfo, AdError.emptyOffer())
+                trackLoad("failure", entity.offerId, isPreload, "video url empty")
             } else {
                 InterstitialCache.saveInterstitial(entity)
                 prepareVideoSource(entity, isPreload)
             }
-        } else if (entity.endCard.isEmpty()) {
+        } else if (entity.imageUrl.isEmpty()) {
             setLoadState(2)
-            listener.onAdLoadFailed(adInfo, AdError2.emptyOfferError())
+            listener.onLoadFailed(adInfo, AdError.emptyOffer())
+            trackLoad("failure", entity.offerId, isPreload, "image url empty")
         } else {
             InterstitialCache.saveInterstitial(entity)
             setLoadState(1)
             listener.onAdLoaded(adInfo, controller)
+            trackLoad("success", entity.offerId, isPreload, null)
+        }
+    }
+
+    /** rx_load_inter_<result>, and rx_pre_load_inter_<result> for an offer from the server. */
+    private fun trackLoad(result: String, offerId: String, isPreload: Boolean, reason: String?) {
+        val extData = reason?.let { mapOf("reason" to it) }
+        EventTracker.track("rx_load_inter_$result", unitId, offer().id.toString(), offerId, requestId, extData)
+        if (isPreload) {
+            EventTracker.track("rx_pre_load_inter_$result", unitId, offer().id.toString(), offerId, requestId, extData)
         }
     }
 }

@@ -7,7 +7,7 @@ import app.offer.OfferVideo
 import app.offer.cache.InterstitialCache
 import app.offer.cache.SettingCache
 import request.RequestListener
-import com.alrebex.AdError2
+import com.alrebex.AdError
 import com.alrebex.open.R
 import com.alrebex.playercommon.business.PlayerCallback
 import com.alrebex.playercommon.ui.BaseVideoActivity
@@ -23,7 +23,7 @@ internal class RXInterstitialActivity : BaseVideoActivity() {
      * Falls back to the default setting when the unit has none, so the setting is never null.
      */
     private val settingLazy = lazy {
-        SettingCache.getSettingForUnit(getUnitId()) ?: SettingCache.getDefaultIvSetting()
+        SettingCache.getSettingForUnit(getUnitId()) ?: SettingCache.defaultIvSetting
     }
     private val setting by settingLazy
 
@@ -52,7 +52,7 @@ internal class RXInterstitialActivity : BaseVideoActivity() {
 
     override fun onError() {
         // Reports a show failure to the unit's listener, then closes the screen.
-        ad?.dispatcher?.onAdError(null, AdError2.Codes.showFailed())
+        ad?.dispatcher?.onAdError(null, AdError.showFailed())
         finish()
     }
 
@@ -76,7 +76,7 @@ internal class RXInterstitialActivity : BaseVideoActivity() {
     private fun loadImage(url: String?){
         // A null or empty URL reports an error and skips loading, but the activity stays open.
         if(url.isNullOrEmpty()) {
-            getPlayerCallback()?.onAdError(getOffer(), AdError2.Codes.imageUrlEmpty())
+            getPlayerCallback()?.onAdError(getOffer(), AdError.imageUrlEmpty())
             return
         }
 
@@ -96,13 +96,13 @@ internal class RXInterstitialActivity : BaseVideoActivity() {
                         if (exception is com.alrebex.rcommonlib.glide.load.e_2) {
                             getPlayerCallback()?.onAdError(
                                 getOffer(),
-                                AdError2.Codes.imageLoadFailed()
+                                AdError.imageLoadFailed()
                             )
                         }else{
                             val msg = exception?.localizedMessage ?: "unknown"
                             getPlayerCallback()?.onAdError(
                                 getOffer(),
-                                AdError2("9019", msg)
+                                AdError("9019", msg)
                             )
                         }
                         // Returning false lets Glide carry on with its default handling of the

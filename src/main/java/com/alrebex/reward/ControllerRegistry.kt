@@ -1,6 +1,6 @@
 package com.alrebex.reward
 
-object ControllerRegistry {
+internal object ControllerRegistry {
 
     private val controllers = HashMap<String, RewardVideoAd>()
 

@@ -2,19 +2,18 @@ package com.alrebex.reward
 
 import android.content.Intent
 import app.offer.cache.VideoCache
-import com.alrebex.AdError2
-import com.alrebex.AppHolder
+import ads.dispatch.AdDispatchBase
+import com.alrebex.AdError
+import com.alrebex.AdSdkProvider
 import com.alrebex.playercommon.business.DownloadComponents
-import dispatch.AdDispatcher
-import rewardapi.RewardAd
-import rewardapi.RewardVideoEventListener
-import sdkapi.AdInfo2
+import rewardvideo.RewardVideoAdShowListener
+import sdk.AdInfo
 import tracking.EventTracker
 
 internal class RewardVideoAd(
     private val unitId: String,
-    val callbackInfo: AdInfo2
-) : AdDispatcher(unitId), RewardAd {
+    val callbackInfo: AdInfo
+) : AdDispatchBase(unitId), rewardvideo.RewardVideoAd {
 
     init {
         // Registered under unitId as soon as it is built; release() removes that entry.
@@ -50,11 +49,11 @@ internal class RewardVideoAd(
             adId = aId
             reason = msg
         }
-        val tId = template().id.toString()
+        val tId = offer().id.toString()
         EventTracker.track("rx_show_rv", unitId, tId, adId, reqId, null)
         trackReady(true, adId, reqId, isReady, reason)
         if (isReady) {
-            val context = AppHolder.getInstance().context
+            val context = AdSdkProvider.getInstance().context
             val intent = Intent(context, RXRewardVideoActivity::class.java)
 
             // The context may not be an Activity, and starting an activity from a non-Activity
@@ -67,8 +66,8 @@ internal class RewardVideoAd(
         } else {
             // A show that is not ready reports a null video, so the wrapper leaves the cache
             // untouched.
-            wrapperListener.onAdError(null, AdError2.notReady())
-            EventTracker.trackFailure("rx_show_rv_failure", unitId, tId, adId, reqId, reason)
+            wrapperListener.onAdError(null, AdError.showFailed())
+            EventTracker.track("rx_show_rv_failure", unitId, tId, adId, reqId, reason)
         }
     }
 
@@ -76,7 +75,7 @@ internal class RewardVideoAd(
         alertDesc = text
     }
 
-    override fun setRewardVideoEventListener(listener: RewardVideoEventListener) {
+    override fun setRewardVideoEventListener(listener: RewardVideoAdShowListener) {
         wrapperListener.setListener(listener)
     }
 
@@ -84,7 +83,7 @@ internal class RewardVideoAd(
         ControllerRegistry.unregister(unitId)
     }
 
-    override fun getAdType(): Int {
+    override fun adType(): Int {
         return 94
     }
 
@@ -96,9 +95,9 @@ internal class RewardVideoAd(
         var adId = ""
         val cacheAd = VideoCache.getVideo(unitId)
         if (cacheAd != null) {
-            requestId = cacheAd.adTracking
+            requestId = cacheAd.requestId
             adId = cacheAd.offerId
-            val context = AppHolder.getInstance().context
+            val context = AdSdkProvider.getInstance().context
             // An offer whose video file is not yet downloaded counts as not ready.
             isReady = DownloadComponents.isCached(context, cacheAd.videoUrl)
             if (!isReady) {
@@ -118,7 +117,7 @@ internal class RewardVideoAd(
          EventTracker.track(
              eventName,
              unitId,
-             template().id.toString(),
+             offer().id.toString(),
              adId,
              requestId,
              buildMap<String, Any> {

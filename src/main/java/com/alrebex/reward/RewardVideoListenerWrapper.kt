@@ -1,18 +1,18 @@
 package com.alrebex.reward
 
 import app.offer.cache.VideoCache
-import com.alrebex.AdError2
-import com.alrebex.playercommon.business.AdListenerWrapperBase
+import com.alrebex.AdError
+import com.alrebex.playercommon.business.BaseAdListener
 import app.offer.OfferVideo
-import rewardapi.RewardVideoEventListener
-import sdkapi.AdInfo2
+import rewardvideo.RewardVideoAdShowListener
+import sdk.AdInfo
 
-internal class RewardVideoListenerWrapper(private val adInfo: AdInfo2) : AdListenerWrapperBase() {
+internal class RewardVideoListenerWrapper(private val adInfo: AdInfo) : BaseAdListener() {
 
     /**
      * This stays null until setListener() is called; events before that reach no listener.
      */
-    private var listener: RewardVideoEventListener? = null
+    private var listener: RewardVideoAdShowListener? = null
 
     override fun canClose(): Boolean {
         // The close button is always allowed; a close can still go through the dialog tracking
@@ -20,37 +20,37 @@ internal class RewardVideoListenerWrapper(private val adInfo: AdInfo2) : AdListe
         return true
     }
 
-    fun setListener(listener: RewardVideoEventListener) {
+    fun setListener(listener: RewardVideoAdShowListener) {
         this.listener = listener
     }
 
     override fun onAdEnd(videoAd: OfferVideo?) {
         super.onAdEnd(videoAd)
-        listener?.onAdComplete(adInfo)
+        listener?.onAdRewarded(adInfo)
         // The listener hears onAdComplete first, then the played offer is removed from VideoCache.
-        VideoCache.removeVideo(videoAd)
+        VideoCache.cacheVideo(videoAd)
     }
 
     override fun onAdShow(videoAd: OfferVideo?, errorCall: () -> Unit) {
         super.onAdShow(videoAd, errorCall)
-        listener?.onAdShow(adInfo)
+        listener?.onAdShown(adInfo)
     }
 
     override fun onAdStart(videoAd: OfferVideo?) {
         super.onAdStart(videoAd)
-        listener?.onAdStart(adInfo)
+        listener?.onAdClick(adInfo)
     }
 
     override fun onAdDismiss() {
-        listener?.onAdDismiss(adInfo)
+        listener?.onAdClosed(adInfo)
     }
 
-    override fun onAdError(videoAd: OfferVideo?, error: AdError2) {
+    override fun onAdError(videoAd: OfferVideo?, error: AdError) {
         super.onAdError(videoAd, error)
-        listener?.onAdError(adInfo, error)
+        listener?.onAdShowFailed(adInfo, error)
         // An error with no offer, as from show() when not ready, leaves the cache as it is.
         if (videoAd != null) {
-            VideoCache.removeVideo(videoAd)
+            VideoCache.cacheVideo(videoAd)
         }
     }
 

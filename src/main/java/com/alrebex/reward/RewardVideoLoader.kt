@@ -1,15 +1,15 @@
 package com.alrebex.reward
 
-import sdkapi.BannerAdLoaderBase
-import sdkapi.SdkAd
+import ba.BannerAdLoaderBase
+import sdk.BannerAdListener
 
 internal class RewardVideoLoader : BannerAdLoaderBase() {
 
-    override fun loadAd(unitId: String, price: Double, adListener: SdkAd.BannerAdListener) {
-        RewardVideoLoadTask(unitId, price, adListener).load()
+    override fun loadAd(unitId: String, price: Double, adListener: BannerAdListener.RewardVideoListener) {
+        RewardVideoLoadTask(unitId, price, adListener).loadAd()
     }
 
-    override fun loadAd(unitId: String, adListener: SdkAd.BannerAdListener) {
+    override fun loadAd(unitId: String, adListener: BannerAdListener.RewardVideoListener) {
         // Without a price, the load goes through the priced overload with 0.0.
         loadAd(unitId, 0.0, adListener)
     }

@@ -1,24 +1,24 @@
 package com.alrebex.splash
 
-import ba.BannerAdListener
 import ba.BannerAdLoaderBase
+import sdk.BannerAdListener
 import app.network.ThreadPoolHelper
 
 class SplashAdLoader : BannerAdLoaderBase() {
 
-    private fun requestAd(unitId: String, timeoutMillis: Int, price: Double, adListener: BannerAdListener.SplashLoadListener) {
+    private fun requestAd(unitId: String, timeoutMillis: Int, price: Double, adListener: BannerAdListener.SplashListener) {
         val adLoaderProxy = SplashAdLoader2(unitId, timeoutMillis, price, SplashListenerDelegate(adListener))
-        adLoaderProxy.load()
+        adLoaderProxy.loadAd()
     }
 
-    override fun loadAd(unitId: String, timeoutMillis: Int, price: Double, adListener: BannerAdListener.SplashLoadListener) {
+    override fun loadAd(unitId: String, timeoutMillis: Int, price: Double, adListener: BannerAdListener.SplashListener) {
         // The request runs as a ThreadPoolHelper task instead of on the caller's thread.
         ThreadPoolHelper.execute {
             requestAd(unitId, timeoutMillis, price, adListener)
         }
     }
 
-    override fun loadAd(unitId: String, timeoutMillis: Int, adListener: BannerAdListener.SplashLoadListener) {
+    override fun loadAd(unitId: String, timeoutMillis: Int, adListener: BannerAdListener.SplashListener) {
         // Without a price the request carries 0.0.
         loadAd(unitId, timeoutMillis, price = 0.0, adListener)
     }

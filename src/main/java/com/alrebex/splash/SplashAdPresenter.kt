@@ -1,19 +1,19 @@
 package com.alrebex.splash
 
-import ba.AdInfo2
-import com.alrebex.AdError2
+import com.alrebex.AdError
 import com.alrebex.AdSdkProvider
 import app.offer.OfferSplash
 import app.offer.cache.OfferSplashCache
 import ja.SplashEventListener
 import k9.JumpClickHandler
 import l9.JumpResult
-import ld.AdDispatcher
+import ld.UrlTracker
+import logging.SdkLogger
 import n9.JumpCallback
 import org.json.JSONArray
 import org.json.JSONException
-import wc.SdkLogger
-import yc.EventTracker
+import sdk.AdInfo
+import tracking.EventTracker
 
 /**
  * setOfferSplash and setRequestId must run before any event callback, since every callback reads
@@ -41,7 +41,7 @@ class SplashAdPresenter : SplashEventListener {
             for (index in 0 until len) {
                 val impressionUrl = array.getString(index)
                 SdkLogger.log("on track impress $impressionUrl")
-                AdDispatcher.trackUrl(impressionUrl)
+                UrlTracker.trackUrl(impressionUrl)
             }
         } catch (e: JSONException) {}
     }
@@ -55,12 +55,12 @@ class SplashAdPresenter : SplashEventListener {
             for (index in 0 until len) {
                 val clickUrl = array.getString(index)
                 SdkLogger.log("on track click $clickUrl")
-                AdDispatcher.trackUrl(clickUrl)
+                UrlTracker.trackUrl(clickUrl)
             }
         } catch (e: JSONException) {}
     }
 
-    override fun onClick(adInfo: AdInfo2) {
+    override fun onClick(adInfo: AdInfo) {
 
         // The listener is told first; tracking and jump handling then run on every click, repeats
         // included.
@@ -131,11 +131,11 @@ class SplashAdPresenter : SplashEventListener {
 
     }
 
-    override fun onDismiss(adInfo: AdInfo2) {
+    override fun onDismiss(adInfo: AdInfo) {
         eventListener?.onDismiss(adInfo)
     }
 
-    override fun onShowSuccess(adInfo: AdInfo2) {
+    override fun onShowSuccess(adInfo: AdInfo) {
         eventListener?.onShowSuccess(adInfo)
 
         EventTracker.track("rx_splash_show_success", offerSplash.unitId, offerSplash.campaignId, offerSplash.offerId, requestId, null)
@@ -145,7 +145,7 @@ class SplashAdPresenter : SplashEventListener {
         trackImpressions(offerSplash)
     }
 
-    override fun onShowFailure(adInfo: AdInfo2, error: AdError2) {
+    override fun onShowFailure(adInfo: AdInfo, error: AdError) {
         eventListener?.onShowFailure(adInfo, error)
 
         // The offer stays in OfferSplashCache on show failure; only a successful show removes it.
@@ -170,7 +170,7 @@ class SplashAdPresenter : SplashEventListener {
      * Goes through onDismiss, so the listener hears it; "way" records whether the dismiss came
      * from a click.
      */
-    fun reportDismiss(adInfo: AdInfo2, isClick: Boolean) {
+    fun reportDismiss(adInfo: AdInfo, isClick: Boolean) {
         onDismiss(adInfo)
 
         EventTracker.track("rx_splash_dismiss", offerSplash.unitId, offerSplash.campaignId, offerSplash.offerId, requestId, mutableMapOf(

@@ -1,26 +1,26 @@
 package com.alrebex.splash
 
-import ba.AdInfo2
-import ba.BannerAdListener
-import com.alrebex.AdError2
-import ja.SplashAd
+import com.alrebex.AdError
+import sdk.AdInfo
+import sdk.BannerAdListener
+import splash.SplashAd
 
 /**
  * Passes every load callback through to the wrapped listener unchanged, adding nothing and
  * dropping nothing.
  */
-class SplashListenerDelegate(private val listener: BannerAdListener.SplashLoadListener) : BannerAdListener.SplashLoadListener {
+class SplashListenerDelegate(private val listener: BannerAdListener.SplashListener) : BannerAdListener.SplashListener {
 
-    override fun onLoadFailure(adInfo: AdInfo2, error: AdError2) {
-        listener.onLoadFailure(adInfo, error)
+    override fun onLoadFailed(adInfo: AdInfo, error: AdError) {
+        listener.onLoadFailed(adInfo, error)
     }
 
-    override fun onLoadSuccess(adInfo: AdInfo2, splashAd: SplashAd) {
-        listener.onLoadSuccess(adInfo, splashAd)
+    override fun onAdLoaded(adInfo: AdInfo, splashAd: SplashAd) {
+        listener.onAdLoaded(adInfo, splashAd)
     }
 
-    override fun onAdEvent(adInfo: AdInfo2) {
-        listener.onAdEvent(adInfo)
+    override fun onAdTimeout(adInfo: AdInfo) {
+        listener.onAdTimeout(adInfo)
     }
 
 }

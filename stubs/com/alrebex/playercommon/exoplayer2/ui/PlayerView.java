@@ -76,6 +76,20 @@ public class PlayerView extends View {
         }
     }
 
+    /** Stops the position where it is. */
+    public void pause() {
+        playing = false;
+        main.removeCallbacksAndMessages(null);
+    }
+
+    /** Goes on from where pause stopped. */
+    public void resume(Listener listener) {
+        if (!playing && position < DURATION_MS) {
+            playing = true;
+            main.postDelayed(() -> tick(listener), TICK_MS);
+        }
+    }
+
     public void release() {
         playing = false;
         main.removeCallbacksAndMessages(null);

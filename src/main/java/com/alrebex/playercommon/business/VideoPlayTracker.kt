@@ -1,10 +1,10 @@
 package com.alrebex.playercommon.business
 
+import ld.UrlTracker
 import logging.SdkLogger
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import tracking.VideoReporter
 
 internal class VideoPlayTracker {
 
@@ -58,14 +58,14 @@ internal class VideoPlayTracker {
     fun notifyVideoClosed() {
         for (url in videoClose) {
             SdkLogger.log("on video track close $url")
-            VideoReporter.report(url)
+            UrlTracker.trackUrl(url)
         }
     }
 
     fun notifyVideoLoaded() {
         for (url in videoLoaded) {
             SdkLogger.log("on video track loaded $url")
-            VideoReporter.report(url)
+            UrlTracker.trackUrl(url)
         }
     }
 
@@ -77,7 +77,7 @@ internal class VideoPlayTracker {
         val target = playPercent.find { progress >= it.rate } ?: return
         if (playPercent.remove(target)) {
             SdkLogger.log("on video track progress $target")
-            VideoReporter.report(target.url)
+            UrlTracker.trackUrl(target.url)
         }
     }
 
