@@ -95,6 +95,7 @@ public class RewardVideoAdTest extends FormatsTest {
 
         assertEquals(List.of("loaded 74", "shown", "rewarded", "closed"), events);
         assertFalse("the played offer is removed", loaded.isReady());
+        await(() -> RxAdServer.pings().containsAll(List.of("/ping/half/reward-1", "/ping/end/reward-1", "/ping/close/reward-1")));
         List<String> pings = RxAdServer.pings();
         for (String tracker : List.of("loaded", "half", "end", "close")) {
             assertEquals(tracker, 1, Collections.frequency(pings, "/ping/" + tracker + "/reward-1"));

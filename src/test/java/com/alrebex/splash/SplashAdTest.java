@@ -81,8 +81,7 @@ public class SplashAdTest extends FormatsTest {
         assertFalse("the shown offer is removed", loaded.isReady());
 
         ((ViewGroup) view).getChildAt(0).performClick();
-        await(() -> RxAdServer.pings().contains("/ping/click/splash-1") && RxAdServer.pings().contains("/landing/splash-1"));
+        await(() -> RxAdServer.pings().containsAll(List.of("/ping/imp/splash-1", "/ping/click/splash-1", "/landing/splash-1")));
         assertEquals(List.of("loaded 71", "shown", "click", "dismiss"), events);
-        assertTrue(RxAdServer.pings().contains("/ping/imp/splash-1"));
     }
 }
