@@ -85,14 +85,20 @@ public class MediationMiscSdk {
         return names;
     }
 
+    // The game's activity, or the current one before the game has bound it
+    private static Activity activity() {
+        return activity != null ? activity : com.appsflyer.b.h();
+    }
+
     // The icon of the icon config in the rectangle (x1, y1)-(x2, y2)
     private static void showIcon(String placement, int x1, int y1, int x2, int y2) {
+        Activity activity = activity();
         if (activity == null || iconConfigs.isEmpty() || TextUtils.isEmpty(placement)) {
             return;
         }
         IconManager icon = icons.get(placement);
         if (icon == null) {
-            icon = new IconManager(iconConfigs.get(0), new ShowLimiter(context, placement));
+            icon = new IconManager(iconConfigs.get(0), new ShowLimiter(context != null ? context : activity, placement));
             icons.put(placement, icon);
         }
         icon.show(activity, x2 - x1, y2 - y1, x1, y1);
@@ -122,8 +128,8 @@ public class MediationMiscSdk {
     }
 
     public static void okSpinShowIconAd(String placement, int x, int y, int width, int height) {
-        if (activity != null) {
-            SpinAdManager.getInstance().showView(activity, placement, x, y, x + width, y + height);
+        if (activity() != null) {
+            SpinAdManager.getInstance().showView(activity(), placement, x, y, x + width, y + height);
         }
     }
 
