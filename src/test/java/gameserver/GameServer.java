@@ -29,24 +29,20 @@ public final class GameServer {
     private GameServer() {
     }
 
-    /** Listens on each port (0 picks a free one); returns the ports. */
-    public static synchronized int[] start(int... ports) throws IOException {
-        int[] bound = new int[ports.length];
-        for (int i = 0; i < ports.length; i++) {
-            MockWebServer server = new MockWebServer();
-            server.setDispatcher(new Dispatcher() {
-                @Override
-                public MockResponse dispatch(RecordedRequest request) {
-                    log("upgrade " + request.getPath());
-                    return new MockResponse().withWebSocketUpgrade(new Session());
-                }
-            });
-            server.start(ports[i]);
-            servers.add(server);
-            bound[i] = server.getPort();
-            log("listening on ws://127.0.0.1:" + bound[i] + "/");
-        }
-        return bound;
+    /** Listens on the port (0 picks a free one); returns the port. */
+    public static synchronized int start(int port) throws IOException {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                log("upgrade " + request.getPath());
+                return new MockResponse().withWebSocketUpgrade(new Session());
+            }
+        });
+        server.start(port);
+        servers.add(server);
+        log("listening on ws://127.0.0.1:" + server.getPort() + "/");
+        return server.getPort();
     }
 
     public static synchronized void stop() throws IOException {

@@ -68,7 +68,7 @@ public class ConnectionTest {
 
     @Test
     public void opensSendsFramesAndPassesTheRepliesAndFailuresOn() throws Exception {
-        int port = GameServer.start(0)[0];
+        int port = GameServer.start(0);
         Connection connection = new Connection("ws://127.0.0.1:" + port + "/key", listener);
         await(() -> !events.isEmpty());
         assertEquals("open 101", events.get(0));

@@ -58,7 +58,7 @@ public class LoadManagerTest {
 
     @Test
     public void keepsTheFirstEndpointThatOpensClosesTheOthersAndSavesItsScore() throws Exception {
-        int[] ports = GameServer.start(0, 0);
+        int[] ports = {GameServer.start(0), GameServer.start(0)};
         String[] urls = {"ws://127.0.0.1:" + ports[0] + "/", "ws://127.0.0.1:" + ports[1] + "/"};
         LoadManager manager = new LoadManager();
         manager.start(urls, listener);
@@ -73,7 +73,7 @@ public class LoadManagerTest {
 
     @Test
     public void reportsFailureOnlyWhenEveryStaggeredEndpointFailed() throws Exception {
-        int port = GameServer.start(0)[0];
+        int port = GameServer.start(0);
         GameServer.stop();
         String url = "ws://127.0.0.1:" + port + "/";
         LoadManager manager = new LoadManager();
