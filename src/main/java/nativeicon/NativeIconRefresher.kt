@@ -18,7 +18,7 @@ internal class NativeIconRefresher(private val ad: NativeIconAd, private val lis
         val unitId = ad.currentNativeIconInfo().getUnitId()
         ThreadPoolHelper.execute {
             NativeIconRequest(unitId, 0.0, object : BannerAdListener.NativeIconListener {
-                override fun onLoaded(adInfo: AdInfo, nativeIconAd: RXNativeIconAd) {
+                override fun onAdLoaded(adInfo: AdInfo, nativeIconAd: RXNativeIconAd) {
                     listener.onInfoUpdated((nativeIconAd as NativeIconAd).currentNativeIconInfo())
                 }
 

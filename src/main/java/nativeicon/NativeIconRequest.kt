@@ -42,7 +42,7 @@ internal class NativeIconRequest(
     override fun onError(what: String, error: AdError) = fail(error)
 
     private fun succeed(offer: OfferNativeIcon) {
-        ThreadPoolHelper.post { listener.onLoaded(AdInfo(unitId), NativeIconAd(requestId, NativeIconInfo(offer))) }
+        ThreadPoolHelper.post { listener.onAdLoaded(AdInfo(unitId), NativeIconAd(requestId, NativeIconInfo(offer))) }
     }
 
     private fun fail(error: AdError) {

@@ -41,15 +41,15 @@ interface BannerAdListener {
     fun loadFlowIcon(unitId: String, adListener: FlowIconListener)
 
     interface BannerListener {
-        fun onLoaded(adInfo: AdInfo, bannerAd: BannerAd)
-
         fun onLoadFailed(adInfo: AdInfo, error: AdError)
+
+        fun onAdLoaded(adInfo: AdInfo, bannerAd: BannerAd)
     }
 
     interface NativeIconListener {
-        fun onLoaded(adInfo: AdInfo, nativeIconAd: RXNativeIconAd)
-
         fun onLoadFailed(adInfo: AdInfo, error: AdError)
+
+        fun onAdLoaded(adInfo: AdInfo, nativeIconAd: RXNativeIconAd)
     }
 
     interface InterstitialListener {
@@ -75,9 +75,9 @@ interface BannerAdListener {
 
     /** A native load asks for several ads, so it fails with one error per ad. */
     interface NativeListener {
-        fun onLoaded(adInfo: AdInfo, ads: List<NativeAdRenderer>)
-
         fun onLoadFailed(adInfo: AdInfo, errors: List<AdError>)
+
+        fun onAdLoaded(adInfo: AdInfo, ads: List<NativeAdRenderer>)
     }
 
     interface FlowIconListener {

@@ -15,8 +15,8 @@ class ForwardingAdListener(private val delegate: BannerAdListener.FlowIconListen
         delegate.onLoadFailed(info, error)
     }
 
-    override fun onLoaded(adInfo: AdInfo2, flowIconAd: FlowIconAd) {
-        delegate.onLoaded(adInfo, flowIconAd)
+    override fun onAdLoaded(adInfo: AdInfo2, flowIconAd: FlowIconAd) {
+        delegate.onAdLoaded(adInfo, flowIconAd)
     }
 
 }

@@ -54,7 +54,7 @@ internal class BannerFetchTask(
 
     private fun succeed(offer: OfferBanner) {
         val banner = RXBannerAd(requestId, offer, offer().id.toString())
-        ThreadPoolHelper.post { adListener.onLoaded(AdInfo(unitId), banner) }
+        ThreadPoolHelper.post { adListener.onAdLoaded(AdInfo(unitId), banner) }
     }
 
     private fun fail(error: AdError) {

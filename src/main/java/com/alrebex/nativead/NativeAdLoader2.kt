@@ -55,7 +55,7 @@ class NativeAdLoader2(
         }
         if (nativeAdList.isNotEmpty()) {
             setLoadState(1)
-            loadListener.onLoaded(rxAdInfo, nativeAdList)
+            loadListener.onAdLoaded(rxAdInfo, nativeAdList)
         } else {
             setLoadState(2)
             loadListener.onLoadFailed(rxAdInfo, errorList)
@@ -120,7 +120,7 @@ class NativeAdLoader2(
                 }
                 cancelTimeout()
                 setLoadState(1)
-                loadListener.onLoaded(rxAdInfo, nativeAdList)
+                loadListener.onAdLoaded(rxAdInfo, nativeAdList)
                 return
             } else {
                 // If the number of cached offers is insufficient, make an http request to supplement it.
@@ -165,7 +165,7 @@ class NativeAdLoader2(
             if (!isCallbackTimeout.get()) {
                 if (nativeAdList.size != 0) {
                     setLoadState(1)
-                    loadListener.onLoaded(rxAdInfo, nativeAdList)
+                    loadListener.onAdLoaded(rxAdInfo, nativeAdList)
                 } else {
                     setLoadState(2)
                     loadListener.onLoadFailed(rxAdInfo, errorList)
