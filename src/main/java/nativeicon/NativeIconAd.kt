@@ -83,7 +83,7 @@ internal class NativeIconAd(
             override fun onClickJumpFailure(result: JumpResult?, jumpResultDetail: JumpResult.JumpResultDetail?) {
                 listener.onClickJumpFailure(result, jumpResultDetail)
                 // show
-                listener.onShowFailure(adInfo, AdError2("9011", "native icon show failed"))
+                listener.onShowFailure(adInfo, AdError2.showFailed())
                 // A failed jump is reported as a show failure, yet a refresh is still requested,
                 // so the ad moves on to new info either way.
                 refresher.refresh()

@@ -4,6 +4,7 @@ import android.content.Context
 import ads.nativead.NativeAdRenderer
 import bannerad.BannerAd
 import com.alrebex.AdError
+import flowicon.FlowIconAd
 import nativeiconapi.RXNativeIconAd
 import interstitial.InterstitialAd
 import rewardvideo.RewardVideoAd
@@ -82,5 +83,7 @@ interface BannerAdListener {
 
     interface FlowIconListener {
         fun onLoadFailed(adInfo: AdInfo, error: AdError)
+
+        fun onAdLoaded(adInfo: AdInfo, flowIconAd: FlowIconAd)
     }
 }

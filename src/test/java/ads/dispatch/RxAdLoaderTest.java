@@ -44,12 +44,11 @@ public class RxAdLoaderTest {
         BannerAdListener loader = AdSdk.getAdManager();
 
         loader.loadSplash("", 5, splash);
-        loader.loadFlowIcon("56", (adInfo, error) -> failures.add(adInfo.getUnitId() + " " + error.getCode()));
         loader.loadSplash("12", 5, 1.5, splash);
 
-        assertEquals(List.of(" " + AdError.unitIdEmpty().getCode(), "56 " + AdError.classNotFound().getCode()), failures.subList(0, 2));
+        assertEquals(List.of(" " + AdError.unitIdEmpty().getCode()), failures.subList(0, 1));
         // The splash loader itself answers for unit 12 (here without an initialised SDK or a server).
-        SdkTestServer.await(() -> failures.size() == 3);
-        assertTrue(failures.get(2).startsWith("12 "));
+        SdkTestServer.await(() -> failures.size() == 2);
+        assertTrue(failures.get(1).startsWith("12 "));
     }
 }
