@@ -81,4 +81,24 @@ public class InterstitialAdTest extends FormatsTest {
         assertEquals(List.of("loaded 73", "shown", "closed"), events);
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void anImageOfferWithoutEndCardLoadsAndIsReadyWithoutAVideo() throws Exception {
+        startSdk();
+        AdSdk.getAdManager().loadInterstitial("72", new BannerAdListener.InterstitialListener() {
+            @Override
+            public void onLoadFailed(AdInfo adInfo, AdError error) {
+                events.add("failed " + error);
+            }
+
+            @Override
+            public void onAdLoaded(AdInfo adInfo, InterstitialAd ad) {
+                events.add("loaded " + adInfo.getUnitId());
+                loaded = ad;
+            }
+        });
+        await(() -> !events.isEmpty());
+        assertEquals(List.of("loaded 72"), events);
+        assertTrue(loaded.isReady());
+    }
 }

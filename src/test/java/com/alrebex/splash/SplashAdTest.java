@@ -84,4 +84,27 @@ public class SplashAdTest extends FormatsTest {
         await(() -> RxAdServer.pings().containsAll(List.of("/ping/imp/splash-1", "/ping/click/splash-1", "/landing/splash-1")));
         assertEquals(List.of("loaded 71", "shown", "click", "dismiss"), events);
     }
+
+    @Test
+    public void failsTheLoadWhenTheOffersImageDoesNotLoad() throws Exception {
+        startSdk();
+        AdSdk.getAdManager().loadSplash("75", 5000, new BannerAdListener.SplashListener() {
+            @Override
+            public void onLoadFailed(AdInfo adInfo, AdError error) {
+                events.add("failed " + error.getCode());
+            }
+
+            @Override
+            public void onAdLoaded(AdInfo adInfo, SplashAd splashAd) {
+                events.add("loaded");
+            }
+
+            @Override
+            public void onAdTimeout(AdInfo adInfo) {
+                events.add("timeout");
+            }
+        });
+        await(() -> !events.isEmpty());
+        assertEquals(List.of("failed " + AdError.imageLoadFailed().getCode()), events);
+    }
 }
