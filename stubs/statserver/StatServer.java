@@ -1,7 +1,7 @@
 // Stand-in for the ad SDK's stats server (it can't be had): an HTTP server on loopback that
 // records each report posted to it (its form fields) and answers {"code":0}. Start it from the
-// console, e.g. statserver.StatServer.start(18095), point the crash sender at it with
-// crash.trace.CrashTraceSender.setReportUrl("http://127.0.0.1:18095/sdk_analytics"), and read the
+// console, e.g. statserver.StatServer.start(18096), point the crash sender at it with
+// crash.trace.CrashTraceSender.setReportUrl("http://127.0.0.1:18096/sdk_analytics"), and read the
 // recorded reports with statserver.StatServer.posts().
 package statserver;
 
