@@ -6,10 +6,8 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import ad.AdInfo
-import ad.AdLoader
-import banner.BannerAd
-import banner.BannerEvents
+import bannerad.BannerAd
+import bannerad.BannerRenderListener
 import com.applovin.impl.mediation.MaxRewardImpl
 import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.adapter.MaxAdViewAdapter
@@ -30,9 +28,11 @@ import com.alrebex.AdError
 import com.alrebex.AdSdk
 import com.alrebex.AdSdk.AdSdkInitListener
 import interstitial.InterstitialAd
-import interstitial.InterstitialEvents
-import reward.RewardedAd
-import reward.RewardedEvents
+import interstitial.InterstitialAdShowListener
+import rewardvideo.RewardVideoAd
+import rewardvideo.RewardVideoAdShowListener
+import sdk.AdInfo
+import sdk.BannerAdListener
 
 /**
  * Bridges one ad SDK into mediation for banner/ad-view, interstitial and rewarded formats. It
@@ -40,7 +40,7 @@ import reward.RewardedEvents
  */
 class MaxMediationAdapter(sdk: AppLovinSdk) : MediationAdapterBase(sdk), MaxRewardedAdapter, MaxAdViewAdapter,
     MaxInterstitialAdapter {
-    private var rewardedAd: RewardedAd? = null
+    private var rewardedAd: RewardVideoAd? = null
 
     private var interstitialAd: InterstitialAd? = null
 
@@ -56,7 +56,7 @@ class MaxMediationAdapter(sdk: AppLovinSdk) : MediationAdapterBase(sdk), MaxRewa
         // initialize, so the failure report below only runs when app_id is absent.
         appId?.let {
             logMessage("initialize appId: $it")
-            AdSdk.AdSdkInstance.initialize(it, InitCallback(listener))
+            AdSdk.initialize(it, InitCallback(listener))
             return
         }
         logMessage("initialize appId null")
@@ -80,18 +80,18 @@ class MaxMediationAdapter(sdk: AppLovinSdk) : MediationAdapterBase(sdk), MaxRewa
         val bidFloor = parseBidFloor(adBuildLoaderCustomParam)
 
         logMessage("loadAdViewAd ${parameters.thirdPartyAdPlacementId} $bidFloor")
-        val loader = AdSdk.AdSdkInstance.loader()
+        val loader = AdSdk.getAdManager()
         loader.loadBanner(activity,
             parameters.thirdPartyAdPlacementId,
             bidFloor,
-            object : AdLoader.BannerLoadCallback {
-                override fun onLoaded(adInfo: AdInfo, bannerAd: BannerAd) {
+            object : BannerAdListener.BannerListener {
+                override fun onAdLoaded(adInfo: AdInfo, bannerAd: BannerAd) {
                     // Loading a banner is not reported as loaded here. The load callback to
-                    // mediation waits for the rendered view in BannerListener.onAdLoaded.
+                    // mediation waits for the rendered view in BannerListener.onBannerAdded.
                     showBannerWithListener(bannerAd, listener)
                 }
 
-                override fun onError(adInfo: AdInfo, error: AdError) {
+                override fun onLoadFailed(adInfo: AdInfo, error: AdError) {
                     listener?.onAdViewAdLoadFailed(MaxAdapterError(0, error.message))
                 }
             })
@@ -109,9 +109,9 @@ class MaxMediationAdapter(sdk: AppLovinSdk) : MediationAdapterBase(sdk), MaxRewa
         val adBuildLoaderCustomParam = parameters.customParameters
         val bidFloor = parseBidFloor(adBuildLoaderCustomParam)
         logMessage("loadInterstitialAd ${parameters.thirdPartyAdPlacementId} $bidFloor")
-        val loader = AdSdk.AdSdkInstance.loader()
-        loader.loadInterstitial(parameters.thirdPartyAdPlacementId, bidFloor, object : AdLoader.InterstitialLoadCallback {
-            override fun onLoaded(adInfo: AdInfo, interAd: InterstitialAd) {
+        val loader = AdSdk.getAdManager()
+        loader.loadInterstitial(parameters.thirdPartyAdPlacementId, bidFloor, object : BannerAdListener.InterstitialListener {
+            override fun onAdLoaded(adInfo: AdInfo, interAd: InterstitialAd) {
                 // Each successful load overwrites the stored ad. Show and onDestroy act only on
                 // the most recent one.
                 interstitialAd = interAd
@@ -119,7 +119,7 @@ class MaxMediationAdapter(sdk: AppLovinSdk) : MediationAdapterBase(sdk), MaxRewa
                 setInterstitialListener(interAd, listener)
             }
 
-            override fun onError(adInfo: AdInfo, error: AdError) {
+            override fun onLoadFailed(adInfo: AdInfo, error: AdError) {
                 listener?.onInterstitialAdLoadFailed(MaxAdapterError(0, error.message))
             }
         })
@@ -137,9 +137,9 @@ class MaxMediationAdapter(sdk: AppLovinSdk) : MediationAdapterBase(sdk), MaxRewa
         val adBuildLoaderCustomParam = parameters.customParameters
         val bidFloor = parseBidFloor(adBuildLoaderCustomParam)
         logMessage("loadRewardedAd ${parameters.thirdPartyAdPlacementId} $bidFloor")
-        val loader = AdSdk.AdSdkInstance.loader()
-        loader.loadRewardedVideo(parameters.thirdPartyAdPlacementId, bidFloor, object : AdLoader.RewardedLoadCallback {
-            override fun onLoaded(adInfo: AdInfo, rewardVideoAd: RewardedAd) {
+        val loader = AdSdk.getAdManager()
+        loader.loadRewardVideo(parameters.thirdPartyAdPlacementId, bidFloor, object : BannerAdListener.RewardVideoListener {
+            override fun onAdLoaded(adInfo: AdInfo, rewardVideoAd: RewardVideoAd) {
                 // Each successful load overwrites the stored ad. Show and onDestroy act only on
                 // the most recent one.
                 rewardedAd = rewardVideoAd
@@ -148,7 +148,7 @@ class MaxMediationAdapter(sdk: AppLovinSdk) : MediationAdapterBase(sdk), MaxRewa
 
             }
 
-            override fun onError(adInfo: AdInfo, error: AdError) {
+            override fun onLoadFailed(adInfo: AdInfo, error: AdError) {
                 listener?.onRewardedAdLoadFailed(MaxAdapterError(0, error.message))
             }
         })
@@ -184,12 +184,12 @@ class MaxMediationAdapter(sdk: AppLovinSdk) : MediationAdapterBase(sdk), MaxRewa
      * Forwards the SDK init outcome to the completion listener. Success passes an empty message.
      */
     private class InitCallback(private val listener: OnCompletionListener?) : AdSdkInitListener {
-        override fun onInitSuccess() {
+        override fun onInitSucceeded() {
             listener?.onCompletion(INITIALIZED_SUCCESS, "")
         }
 
-        override fun onInitFailed(error: AdError) {
-            listener?.onCompletion(INITIALIZED_FAILURE, error.message)
+        override fun onInitFailed(error: AdError?) {
+            listener?.onCompletion(INITIALIZED_FAILURE, error?.message)
         }
     }
 
@@ -212,50 +212,50 @@ class MaxMediationAdapter(sdk: AppLovinSdk) : MediationAdapterBase(sdk), MaxRewa
         interAd.setListener(InterstitialListener(listener))
     }
 
-    private class InterstitialListener(val listener: MaxInterstitialAdapterListener?) : InterstitialEvents {
-        override fun onAdClicked(adInfo: AdInfo) {
+    private class InterstitialListener(val listener: MaxInterstitialAdapterListener?) : InterstitialAdShowListener {
+        override fun onAdClick(adInfo: AdInfo) {
             listener?.onInterstitialAdClicked()
         }
 
-        override fun onAdHidden(adInfo: AdInfo) {
+        override fun onAdClosed(adInfo: AdInfo) {
             listener?.onInterstitialAdHidden()
         }
 
-        override fun onAdDisplayed(adInfo: AdInfo) {
+        override fun onAdShown(adInfo: AdInfo) {
             listener?.onInterstitialAdDisplayed()
         }
 
-        override fun onAdDisplayFailed(adInfo: AdInfo, error: AdError) {
+        override fun onAdShowFailed(adInfo: AdInfo, error: AdError) {
             listener?.onInterstitialAdDisplayFailed(MaxAdapterError(0, error.message))
         }
     }
 
     private fun setRewardedListener(
-        rewardVideoAd: RewardedAd,
+        rewardVideoAd: RewardVideoAd,
         listener: MaxRewardedAdapterListener?
     ) {
-        rewardVideoAd.setListener(RewardedListener(listener))
+        rewardVideoAd.setRewardVideoEventListener(RewardedListener(listener))
     }
 
-    private class RewardedListener(val listener: MaxRewardedAdapterListener?) : RewardedEvents {
-        override fun onAdClicked(adInfo: AdInfo) {
+    private class RewardedListener(val listener: MaxRewardedAdapterListener?) : RewardVideoAdShowListener {
+        override fun onAdClick(adInfo: AdInfo) {
             listener?.onRewardedAdClicked()
         }
 
-        override fun onAdHidden(adInfo: AdInfo) {
+        override fun onAdClosed(adInfo: AdInfo) {
             listener?.onRewardedAdHidden()
         }
 
-        override fun onAdDisplayed(adInfo: AdInfo) {
+        override fun onAdShown(adInfo: AdInfo) {
             listener?.onRewardedAdDisplayed()
         }
 
-        override fun onRewardEarned(adInfo: AdInfo) {
+        override fun onAdRewarded(adInfo: AdInfo) {
             // The reward event carries only AdInfo, so the default reward object is reported.
             listener?.onUserRewarded(MaxRewardImpl.createDefault())
         }
 
-        override fun onAdDisplayFailed(adInfo: AdInfo, error: AdError) {
+        override fun onAdShowFailed(adInfo: AdInfo, error: AdError) {
             listener?.onRewardedAdDisplayFailed(MaxAdapterError(0, error.message))
         }
     }
@@ -273,26 +273,26 @@ class MaxMediationAdapter(sdk: AppLovinSdk) : MediationAdapterBase(sdk), MaxRewa
         }
     }
 
-    private class BannerListener(val listener: MaxAdViewAdapterListener?) : BannerEvents {
-        override fun onAdClicked(pAdInfo: AdInfo) {
+    private class BannerListener(val listener: MaxAdViewAdapterListener?) : BannerRenderListener {
+        override fun onAdClick(pAdInfo: AdInfo) {
             listener?.onAdViewAdClicked()
         }
 
-        override fun onAdHidden(pAdInfo: AdInfo) {
+        override fun onAdRefreshed(pAdInfo: AdInfo) {
             listener?.onAdViewAdHidden()
         }
 
-        override fun onAdDisplayed(pAdInfo: AdInfo) {
+        override fun onAdRendered(pAdInfo: AdInfo) {
             listener?.onAdViewAdDisplayed()
         }
 
-        override fun onAdLoadFailed(pAdInfo: AdInfo, pError: AdError) {
+        override fun onAdRenderFailed(pAdInfo: AdInfo, pError: AdError) {
             // This code 1 marks failures after rendering started. Errors from the load step itself
             // use code 0.
             listener?.onAdViewAdLoadFailed(MaxAdapterError(1, pError.message))
         }
 
-        override fun onAdLoaded(pView: View) {
+        override fun onBannerAdded(pView: View) {
             // The banner view is sized to fill whatever container it is placed in.
             pView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT)
