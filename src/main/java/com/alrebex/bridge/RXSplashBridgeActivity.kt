@@ -6,12 +6,12 @@ import android.text.TextUtils
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import ba.AdInfo
 import com.alrebex.AdError
 import com.alrebex.open.R
-import ja.RXBridgeSplashListener
+import ja.SplashEventListener
+import logging.SdkLogger
+import sdk.AdInfo
 import wc.AppInfo
-import wc.SdkLogger
 
 /**
  * Hosts a single splash ad for the unit id passed in the intent, forwards its events to the
@@ -21,27 +21,27 @@ class RXSplashBridgeActivity : Activity() {
 
     private var splashListener: SplashAdListener? = null
 
-    private val bridgeListener = object : RXBridgeSplashListener {
+    private val bridgeListener = object : SplashEventListener {
         override fun onClick(adInfo: AdInfo) {
             SdkLogger.log("Bridge Splash onClick")
-            splashListener?.onAdShown(adInfo.toInfoString())
+            splashListener?.onAdExposed(adInfo.unitId)
         }
 
         override fun onDismiss(adInfo: AdInfo) {
             SdkLogger.log("Bridge Splash onDismiss")
-            splashListener?.onAdClosed(adInfo.toInfoString())
+            splashListener?.onAdClosed(adInfo.unitId)
             // The screen only exists to host the ad, so it closes once the ad is dismissed.
             finish()
         }
 
         override fun onShowSuccess(adInfo: AdInfo) {
             SdkLogger.log("Bridge Splash onShowSuccess")
-            splashListener?.onAdTimeout(adInfo.toInfoString())
+            splashListener?.onAdShown(adInfo.unitId)
         }
 
         override fun onShowFailure(adInfo: AdInfo, error: AdError) {
             SdkLogger.log("Bridge Splash onShowFailure==>$error")
-            splashListener?.onAdShowFailed(adInfo.toInfoString(), error.msg)
+            splashListener?.onAdShowFailed(adInfo.unitId, error.message)
             finish()
         }
     }
@@ -60,14 +60,13 @@ class RXSplashBridgeActivity : Activity() {
         val unitId = intent.getStringExtra("unit_id")
         // Looked up before the empty check so that this failure can still be reported to whatever
         // listener is registered.
-        splashListener = RxSdkBridge.getSplashListener(unitId)
+        splashListener = RxSdkBridge.getSplashListener(unitId ?: "")
 
         if (TextUtils.isEmpty(unitId)) {
             SdkLogger.log("Bridge Splash unit_id isEmpty")
-            val adInfo = AdInfo("unknown")
             splashListener?.onAdShowFailed(
-                adInfo.toString(),
-                AdError.UNIT_ID_EMPTY.msg
+                "unknown",
+                AdError.unitIdEmpty().message
             )
             finish()
             return
@@ -77,7 +76,7 @@ class RXSplashBridgeActivity : Activity() {
         val rxSplash = RxSdkBridge.getSplashAd(unitId!!)
         if (rxSplash == null) {
             SdkLogger.log("Bridge RXSplashAd is null")
-            splashListener?.onAdShowFailed(AdInfo(unitId).toString(), "Bridge RXSplashAd is null")
+            splashListener?.onAdShowFailed(unitId, "Bridge RXSplashAd is null")
             finish()
             return
         }
@@ -93,7 +92,7 @@ class RXSplashBridgeActivity : Activity() {
             // closes.
             SdkLogger.log("Bridge Splash view isEmpty")
             splashListener?.onAdShowFailed(
-                AdInfo(unitId).toString(),
+                unitId,
                 "Bridge Splash view is null"
             )
             finish()

@@ -20,8 +20,7 @@ import com.unity3d.player.UnityPlayer;
 import bannerad.BannerAd;
 import bannerad.BannerRenderListener;
 
-import core.AdInfo;
-import core.AdManager;
+import sdk.AdInfo;
 
 import flowicon.AdConfig;
 import flowicon.FlowIconAd;
@@ -33,8 +32,8 @@ import interstitial.InterstitialAdShowListener;
 import ads.nativead.NativeAdRenderer;
 import ads.nativead.RxNativeListener;
 
-import nativeicon.NativeIconAd;
-import nativeicon.NativeIconShowListener;
+import nativeiconapi.RXNativeIconAd;
+import nativeiconapi.RXNativeIconEventListener;
 
 import rewardvideo.RewardVideoAd;
 import rewardvideo.RewardVideoAdShowListener;
@@ -58,7 +57,7 @@ public final class RxSdkBridge {
    */
   private static final Map<String, SplashAd> splashAds = new ConcurrentHashMap<>();
   private static final Map<String, FlowIconAd> flowIcons = new ConcurrentHashMap<>();
-  private static final Map<String, NativeIconAd> nativeIcons = new ConcurrentHashMap<>();
+  private static final Map<String, RXNativeIconAd> nativeIcons = new ConcurrentHashMap<>();
   private static final Map<String, RewardVideoAd> rewardVideos = new ConcurrentHashMap<>();
   private static final Map<String, InterstitialAd> interstitials = new ConcurrentHashMap<>();
   /**
@@ -80,7 +79,7 @@ public final class RxSdkBridge {
   private static FrameLayout fullScreenContainer;
   @SuppressLint("StaticFieldLeak")
   private static FrameLayout bannerContainer;
-  private static AdManager adManager = null;
+  private static sdk.BannerAdListener adManager = null;
   /**
    * View changes are posted here so they run on the main thread.
    */
@@ -151,7 +150,7 @@ public final class RxSdkBridge {
     InterstitialAd interstitialAd = interstitials.get(unitId);
     if (interstitialAd == null) return;
     InterstitialAdListener listener = interstitialListeners.get(unitId);
-    interstitialAd.setShowListener(new InterstitialAdShowListener() {
+    interstitialAd.setListener(new InterstitialAdShowListener() {
       @Override
       public void onAdShowFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
         String logMessage = "RXSDK interstitial on ad show fail, error " + adError;
@@ -199,7 +198,7 @@ public final class RxSdkBridge {
     RewardVideoAd ad = rewardVideos.get(unitId);
     if (ad == null) return;
     RewardVideoAdListener rewardVideoAdListener = rewardVideoListeners.get(unitId);
-    ad.setShowListener(new RewardVideoAdShowListener() {
+    ad.setRewardVideoEventListener(new RewardVideoAdShowListener() {
       @Override
       public void onAdRewarded(@NonNull AdInfo adInfo) {
         if (rewardVideoAdListener != null) {
@@ -247,7 +246,7 @@ public final class RxSdkBridge {
    * Caches the manager lazily. It is synchronized so concurrent first calls store a single
    * instance.
    */
-  private static synchronized AdManager getAdManager() {
+  private static synchronized sdk.BannerAdListener getAdManager() {
     if (adManager == null) {
       adManager = AdSdk.INSTANCE.getAdManager();
     }
@@ -284,12 +283,12 @@ public final class RxSdkBridge {
    */
   public static void showNativeIcon(String unitId){
     NativeIconAdListener listener = nativeIconListeners.get(unitId);
-    NativeIconAd ad = nativeIcons.get(unitId);
+    RXNativeIconAd ad = nativeIcons.get(unitId);
     if(ad == null)
       return;
-    ad.setShowListener(new NativeIconShowListener() {
+    ad.setRXNativeIconListener(new RXNativeIconEventListener() {
       @Override
-      public void onAdShowFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
+      public void onShowFailure(@NonNull AdInfo adInfo, @NonNull AdError adError) {
         String logMessage = "RXSDK native icon on ad show fail, error: " + adError;
         if(listener != null){
           listener.onAdShowFailed(adInfo.getUnitId(), adError.getMessage());
@@ -297,14 +296,14 @@ public final class RxSdkBridge {
       }
 
       @Override
-      public void onAdShown(@NonNull AdInfo adInfo) {
+      public void onShowSuccess(@NonNull AdInfo adInfo) {
         if(listener != null){
           listener.onAdShown(adInfo.getUnitId());
         }
       }
 
       @Override
-      public void onAdClicked(@NonNull AdInfo adInfo) {
+      public void onReward(@NonNull AdInfo adInfo) {
         if(listener != null){
           listener.onAdClicked(adInfo.getUnitId());
         }
@@ -318,13 +317,13 @@ public final class RxSdkBridge {
       }
 
       @Override
-      public void onAdDataReady(@NonNull AdInfo adInfo, @NonNull String data) {
+      public void onRefresh(@NonNull AdInfo adInfo, @NonNull String data) {
         if(listener != null){
           listener.onAdDataReady(adInfo.getUnitId(), data);
         }
       }
     });
-    ad.show();
+    ad.click();
   }
 
   /**
@@ -374,7 +373,7 @@ public final class RxSdkBridge {
    */
   public static void loadFlowIcon(String unitId){
     FlowIconAdListener listener = flowIconListeners.get(unitId);
-    getAdManager().load(unitId, new AdManager.FlowIconLoadListener() {
+    getAdManager().loadFlowIcon(unitId, new sdk.BannerAdListener.FlowIconListener() {
       @Override
       public void onAdLoaded(@NonNull AdInfo adInfo, @NonNull FlowIconAd flowIconAd) {
         flowIcons.put(unitId, flowIconAd);
@@ -384,7 +383,7 @@ public final class RxSdkBridge {
       }
 
       @Override
-      public void onAdLoadFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
+      public void onLoadFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
         String logMessage = "RXSDK flowicon load fail, error " + adError;
         if(listener != null){
           listener.onAdLoadFailed(adInfo.getUnitId(), adError.getMessage());
@@ -395,7 +394,7 @@ public final class RxSdkBridge {
 
   public static void loadRewardVideo(String unitId){
     RewardVideoAdListener listener = rewardVideoListeners.get(unitId);
-    getAdManager().load(unitId, 0.0, new AdManager.RewardVideoLoadListener() {
+    getAdManager().loadRewardVideo(unitId, 0.0, new sdk.BannerAdListener.RewardVideoListener() {
       @Override
       public void onAdLoaded(@NonNull AdInfo adInfo, @NonNull RewardVideoAd rewardVideoAd) {
         rewardVideos.put(unitId, rewardVideoAd);
@@ -405,7 +404,7 @@ public final class RxSdkBridge {
       }
 
       @Override
-      public void onAdLoadFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
+      public void onLoadFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
         String logMessage = "RXSDK reward video load fail, error " + adError;
         if(listener != null){
           listener.onAdLoadFailed(adInfo.getUnitId(), adError.getMessage());
@@ -419,7 +418,7 @@ public final class RxSdkBridge {
    */
   public static void loadSplash(String unitId, int timeout){
     SplashAdListener listener = splashListeners.get(unitId);
-    getAdManager().load(unitId, timeout, 0.0, new AdManager.SplashLoadListener() {
+    getAdManager().loadSplash(unitId, timeout, 0.0, new sdk.BannerAdListener.SplashListener() {
       @Override
       public void onAdLoaded(@NonNull AdInfo adInfo, @NonNull SplashAd splashAd) {
 
@@ -430,7 +429,7 @@ public final class RxSdkBridge {
       }
 
       @Override
-      public void onAdLoadFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
+      public void onLoadFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
         String logMessage = "RXSDK splash load fail, error " + adError;
         if(listener != null){
           listener.onAdLoadFailed(adInfo.getUnitId(), adError.getMessage());
@@ -438,9 +437,9 @@ public final class RxSdkBridge {
       }
 
       @Override
-      public void onAdExposed(@NonNull AdInfo adInfo) {
+      public void onAdTimeout(@NonNull AdInfo adInfo) {
         if(listener != null){
-          listener.onAdExposed(adInfo.getUnitId());
+          listener.onAdTimeout(adInfo.getUnitId());
         }
       }
     });
@@ -467,17 +466,17 @@ public final class RxSdkBridge {
    * Returns an empty string when no native icon is loaded for the unit.
    */
   public static String getNativeIconData(String unitId){
-    NativeIconAd nativeIconAd = nativeIcons.get(unitId);
+    RXNativeIconAd nativeIconAd = nativeIcons.get(unitId);
     if(nativeIconAd == null)
       return "";
-    return nativeIconAd.getData();
+    return nativeIconAd.getIconResource();
   }
 
   public static void loadNativeIcon(String unitId){
     NativeIconLoadCallback listener = nativeIconListeners.get(unitId);
-    getAdManager().load(unitId, new AdManager.NativeIconLoadListener() {
+    getAdManager().loadNativeIcon(unitId, new sdk.BannerAdListener.NativeIconListener() {
       @Override
-      public void onAdLoaded(@NonNull AdInfo adInfo, @NonNull NativeIconAd nativeIconAd) {
+      public void onAdLoaded(@NonNull AdInfo adInfo, @NonNull RXNativeIconAd nativeIconAd) {
         nativeIcons.put(unitId, nativeIconAd);
         if(listener != null){
           listener.onAdLoaded(adInfo.getUnitId());
@@ -485,7 +484,7 @@ public final class RxSdkBridge {
       }
 
       @Override
-      public void onAdLoadFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
+      public void onLoadFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
         String logMessage = "RXSDK native icon on load fail, error: " + adError;
         if(listener != null){
           listener.onAdLoadFailed(adInfo.getUnitId(), adError.getMessage());
@@ -536,7 +535,7 @@ public final class RxSdkBridge {
 
   public static void loadInterstitial(String unitId){
     InterstitialAdListener listener = interstitialListeners.get(unitId);
-    getAdManager().load(unitId, 0.0, new AdManager.InterstitialLoadListener() {
+    getAdManager().loadInterstitial(unitId, 0.0, new sdk.BannerAdListener.InterstitialListener() {
       @Override
       public void onAdLoaded(@NonNull AdInfo adInfo, @NonNull InterstitialAd interstitialAd) {
         interstitials.put(unitId, interstitialAd);
@@ -546,7 +545,7 @@ public final class RxSdkBridge {
       }
 
       @Override
-      public void onAdLoadFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
+      public void onLoadFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
         String logMessage = "RXSDK interstitial load fail, error " + adError;
         if(listener != null){
           listener.onAdLoadFailed(adInfo.getUnitId(), adError.getMessage());
@@ -643,9 +642,9 @@ public final class RxSdkBridge {
    */
   public static void showNative(String unitId, int width, int height, int x, int y){
     NativeAdListener listener = nativeListeners.get(unitId);
-    AdSdk.INSTANCE.getAdManager().load(AdSdkProvider.get().getContext(), unitId, 1, 0.0, new AdManager.NativeLoadListener() {
+    AdSdk.INSTANCE.getAdManager().loadNative(AdSdkProvider.get().getContext(), unitId, 1, 0.0, new sdk.BannerAdListener.NativeListener() {
       @Override
-      public void onAdLoadFailed(@NonNull AdInfo adInfo, @NonNull List<AdError> list) {
+      public void onLoadFailed(@NonNull AdInfo adInfo, @NonNull List<AdError> list) {
         if(listener != null){
           // An empty error list yields an empty message string.
           listener.onAdLoadFailed(adInfo.getUnitId(), list.size() > 0 ? list.get(0).getMessage() : "");
@@ -735,7 +734,7 @@ public final class RxSdkBridge {
 
   private static void loadBanner(String unitId, long duration){
     BannerAdListener listener = bannerListeners.get(unitId);
-    AdSdk.INSTANCE.getAdManager().load(AdSdkProvider.get().getContext(),unitId, 0.0, new AdManager.BannerLoadListener() {
+    AdSdk.INSTANCE.getAdManager().loadBanner(AdSdkProvider.get().getContext(),unitId, 0.0, new sdk.BannerAdListener.BannerListener() {
       @Override
       public void onAdLoaded(@NonNull AdInfo adInfo, @NonNull BannerAd bannerAd) {
         // Callbacks report the unit id of the loaded ad, not of the event's AdInfo.
@@ -794,7 +793,7 @@ public final class RxSdkBridge {
       }
 
       @Override
-      public void onAdLoadFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
+      public void onLoadFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
         String logMessage = "RXSDK banner on load error " + adError;
         // A load failure also retries after duration milliseconds. bannerRefreshTask is always set
         // by showBanner before this load starts.

@@ -1,0 +1,6 @@
+package com.alrebex.bridge;
+
+/**
+ * Single listener type the bridge stores per native unit id.
+ */
+public interface NativeAdListener extends NativeLoadCallback, NativeShowCallback {}
