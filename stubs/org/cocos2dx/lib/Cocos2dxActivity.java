@@ -3,21 +3,35 @@
 package org.cocos2dx.lib;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class Cocos2dxActivity extends Activity {
+
+    private static Cocos2dxActivity sContext;
 
     protected FrameLayout mFrameLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sContext = this;
         mFrameLayout = new FrameLayout(this);
         setContentView(mFrameLayout);
     }
 
+    public static Context getContext() {
+        return sContext;
+    }
+
     public void runOnGLThread(Runnable runnable) {
         runOnUiThread(runnable);
+    }
+
+    static void runOnMain(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 }

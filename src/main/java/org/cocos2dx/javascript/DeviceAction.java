@@ -44,7 +44,7 @@ public class DeviceAction {
         String imsi = DeviceInfo.getImsi(ActivityHolder.getActivity());
         String network_config = DeviceInfo.getNetworkConfig();
         String mac = DeviceInfo.getDeviceId();
-        DeviceInfo.getUid();
+        gg_id = DeviceInfo.getUid();
         int mcc = DeviceInfo.getMcc();
         String lang = DeviceInfo.getLanguage();
         String manufacturer = DeviceInfo.getManufacturer();
@@ -107,6 +107,9 @@ public class DeviceAction {
 
     public static void vibrator(int time, int isOpen) {
         //震动效果
+        if (isOpen == 0) {
+            return;
+        }
         Activity activity = ActivityHolder.getActivity();
         Vibrator vibrator = (Vibrator) activity.getSystemService(ActivityHolder.getActivity().VIBRATOR_SERVICE);
         long[] pattern = {0, time}; // 停止 开启

@@ -21,10 +21,11 @@ import org.cocos2dx.lib.Cocos2dxWebView;
 import org.cocos2dx.lib.Cocos2dxWebViewHelper;
 import org.json.JSONObject;
 
+import analytics.EventTracker;
+
 import util.ActivityHolder;
 import util.MainThread;
 import util.Toaster;
-import util.EventTracker;
 import util.Logger;
 
 public class UAction {
@@ -61,7 +62,7 @@ public class UAction {
             // 完成请求后，启动
             @Override
             public void onComplete(@NonNull com.google.android.play.core.tasks.Task<ReviewInfo> task) {
-                if (task.d()) {
+                if (task.isSuccessful()) {
                     reviewInfo = task.getResult();
                     com.google.android.play.core.tasks.Task<Void> flow = manager.launchReviewFlow(ActivityHolder.getActivity(), reviewInfo);
                     flow.addOnFailureListener(new com.google.android.play.core.tasks.OnFailureListener() {
@@ -147,14 +148,14 @@ public class UAction {
                     String k = String.valueOf(it.next().toString());
                     kv.put(k, object.get(k));
                 }
-                EventTracker.onEvent(key, kv);
+                EventTracker.logMapEvent(key, kv);
             } catch (Exception e) {
                 Logger.warn("Umeng", "Invalid Value:" + value);
-                EventTracker.onEvent(key, value);
+                EventTracker.logEvent(key, value);
             }
 
         } else {
-            EventTracker.onEvent(key, value);
+            EventTracker.logEvent(key, value);
         }
 
     }
