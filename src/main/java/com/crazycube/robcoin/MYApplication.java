@@ -17,6 +17,7 @@ public class MYApplication extends Application {
         appContext = getApplicationContext();
         com.appsflyer.b.a(this);
         crash.trace.TraceTool.INSTANCE.initTrace(this);
+        registerActivityLifecycleCallbacks(app.tracking.ActivityTracker.getInstance());
         analytics.EventTracker.start(this);
         app.referrer.InstallReferrer.getInstance().startConnection2(this);
         ads2.MediationFacade.getInstance().init(this);
