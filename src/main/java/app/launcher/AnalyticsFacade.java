@@ -27,8 +27,8 @@ import app.event.EventBus;
 import app.event.EventType;
 import app.referrer.InstallReferrer;
 import app.tracker.ConversionTracker;
-import app.tracker.EventTracker;
-import app.tracker.SessionClock;
+import tracker.EventTracker;
+import tracker.SessionClock;
 import app.util2.DeviceInfo;
 import remoteconfig.FeatureToggle;
 import remoteconfig.RemoteConfigManager;
@@ -59,6 +59,15 @@ public class AnalyticsFacade {
     }
 
     public void release() {
+    }
+
+    public String getProcessName() {
+        return Application.getProcessName();
+    }
+
+    // The game's script is up: values the tracker's delegate refused until now are sent again.
+    public void onGameStarted() {
+        app.tracking.DeferredTracker.getInstance().flushPending();
     }
 
     public void reset() {
@@ -377,6 +386,6 @@ public class AnalyticsFacade {
     }
 
     public void showDialog(String message, boolean forceClose, String url, String payload) {
-        DialogHelper.getInstance().show(message, forceClose, url, payload);
+        DialogHelper.getInstance().show(message, forceClose, payload, url);
     }
 }

@@ -11,6 +11,7 @@ import ads2.MediationFacade;
 import app.ads.AdManager;
 
 import app.launcher.AnalyticsFacade;
+import app.session.SessionManager;
 
 import app.util2.AppInfo;
 import app.util2.AppUtils;
@@ -60,7 +61,7 @@ public class JsBridge {
         try {
             Map<String, String> params = AppUtils.parseJsonToMap(json);
             if (params != null && !params.isEmpty()) {
-                AnalyticsFacade.getInstance().recordEventParams(key, params);
+                AnalyticsFacade.getInstance().recordEventMap(key, params);
             } else {
                 Log.e(logTag, XorCipher.xorDecode(new byte[]{}, "") + json);
             }
@@ -82,7 +83,7 @@ public class JsBridge {
     }
 
     public static boolean containsSetting(String key) {
-        return AnalyticsFacade.getInstance().contains(key);
+        return AnalyticsFacade.getInstance().hasFlag(key);
     }
 
     public static void sendMap(final String eventName, Map<String, String> params) {
