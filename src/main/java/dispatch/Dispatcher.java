@@ -2,8 +2,24 @@ package dispatch;
 
 import org.json.JSONObject;
 
-/** Dispatch types of the URL event sender ({@code events.EventTracker}). */
+import app.session.ConnectionSession;
+import protocol.BaseResponse;
+
+/** Sends the SDK path's requests; dispatch types of the URL event sender ({@code events.EventTracker}). */
 public class Dispatcher {
+    private static Dispatcher instance;
+
+    public static Dispatcher getInstance() {
+        if (instance == null) {
+            instance = new Dispatcher();
+        }
+        return instance;
+    }
+
+    /** Sends a request on the game server session; false when it was not sent (not logged in). */
+    public boolean dispatch(Object request) {
+        return request instanceof BaseResponse && ConnectionSession.getInstance().sendEvent((BaseResponse) request);
+    }
 
     /**
      * Holds the events that are not yet delivered, shared by the send and clear tasks: a JSON object
