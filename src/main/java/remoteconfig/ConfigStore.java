@@ -1,11 +1,13 @@
 package remoteconfig;
 
 /**
- * The legacy path's remote config: its timestamp tags purchases.
+ * The legacy path's remote config: its timestamp tags purchases; the settings JSON and the user's key.
  */
 public class ConfigStore {
     private static ConfigStore instance;
     private long timestamp;
+    private String serializedData = "";
+    private String key = "";
 
     public static ConfigStore getInstance() {
         if (instance == null) {
@@ -16,5 +18,13 @@ public class ConfigStore {
 
     public long getTimestamp() {
         return timestamp;
+    }
+
+    public String getSerializedData() {
+        return serializedData;
+    }
+
+    public String getKey() {
+        return key;
     }
 }

@@ -42,5 +42,6 @@ public class EventTrackerTest {
                 new StringPair("{\"count\":1,\"offset\":55,\"detail\":{\"key\":\"k1\"}}", ""));
 
         assertEquals(List.of("[{\"a\":\"k1\",\"b\":\"55\"}]"), sent);
+        app.billing.BillingFacade.detach(activity);
     }
 }

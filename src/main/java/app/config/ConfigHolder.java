@@ -1,7 +1,7 @@
 package app.config;
 
 /**
- * The SDK session's config: the billing tag.
+ * The SDK session's config: the billing tag and the user's uid.
  */
 public class ConfigHolder {
     private static ConfigHolder instance;
@@ -18,7 +18,17 @@ public class ConfigHolder {
         return config;
     }
 
+    public String getUid() {
+        return config.uid;
+    }
+
+    /** The config as JSON, handed to the game as its token. */
+    public String getJsonConfig() {
+        return com.appsflyer.f_2.a().b(config);
+    }
+
     public static class Config {
         public String tag = "";
+        public String uid = "";
     }
 }

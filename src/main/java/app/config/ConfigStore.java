@@ -1,13 +1,18 @@
 package app.config;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import app.model3.UserInfoResponse;
 
 /**
- * The SDK path's remote config: the user info that carries the two product lists.
+ * The SDK path's remote config: the user info that carries the two product lists, and the
+ * settings the game reads by key from the same JSON.
  */
 public class ConfigStore {
     private static ConfigStore instance;
     private UserInfoResponse.UserInfoWrapper config;
+    private JSONObject settings = new JSONObject();
 
     public static ConfigStore getInstance() {
         if (instance == null) {
@@ -25,6 +30,31 @@ public class ConfigStore {
         UserInfoResponse.UserInfoWrapper parsed = com.appsflyer.f_2.a().a(json, UserInfoResponse.UserInfoWrapper.class);
         if (parsed != null) {
             config = parsed;
+            try {
+                settings = new JSONObject(json);
+            } catch (JSONException ignored) {
+            }
         }
+    }
+
+    public boolean isEnabled(String key) {
+        return settings.has(key);
+    }
+
+    /** Seconds that must pass between two interstitial-like ads. */
+    public float getScale() {
+        return getFloat("scale", 0F);
+    }
+
+    public float getFloat(String key, float defaultValue) {
+        return (float) settings.optDouble(key, defaultValue);
+    }
+
+    public String getString(String key, String defaultValue) {
+        return settings.optString(key, defaultValue);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return settings.optBoolean(key, defaultValue);
     }
 }

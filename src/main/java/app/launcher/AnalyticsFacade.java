@@ -88,7 +88,7 @@ public class AnalyticsFacade {
 
     public void stop() {
         if (isSdkEnabled()) {
-            app.sdksession.SessionManager.getInstance().stop();
+            app.session.SessionManager.getInstance().stop();
         } else {
             app.session.SessionManager.getInstance().stop();
         }

@@ -47,5 +47,6 @@ public class CampaignManagerTest {
         EventBus.getInstance().publish(EventType.SYNC, null);
 
         assertEquals(List.of("[{\"a\":\"vip\",\"b\":\"7\"}]", "[]"), sent);
+        app.billing.BillingFacade.detach(activity);
     }
 }
