@@ -18,8 +18,9 @@ public class MYApplication extends Application {
         com.appsflyer.b.a(this);
         crash.trace.TraceTool.INSTANCE.initTrace(this);
         registerActivityLifecycleCallbacks(app.tracking.ActivityTracker.getInstance());
-        analytics.EventTracker.start(this);
-        app.referrer.InstallReferrer.getInstance().startConnection2(this);
+        app.launcher.AnalyticsFacade.getInstance().startTracking(this);
+        app.launcher.AnalyticsFacade.getInstance().initPlatform(this);
+        app.session.SdkRetryManager.getInstance().register();
         ads2.MediationFacade.getInstance().init(this);
         revenue.RevenueTracker.getInstance().init();
     }

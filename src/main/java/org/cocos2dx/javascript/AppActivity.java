@@ -9,5 +9,7 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        app.tracking.DeferredTracker.getInstance().setDelegate(new app.bridge.AdEventBridge());
+        ads.AdManager.getInstance().init(this, mFrameLayout);
     }
 }
