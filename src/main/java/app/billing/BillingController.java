@@ -120,6 +120,7 @@ class BillingController implements BillingManager.BillingListener {
     }
 
     public void attach(final Activity activity) {
+        detach(activity);
         this.client = new BillingManager(activity, this);
     }
 

@@ -37,7 +37,7 @@ import util.codec.XorCipher;
 
 import org.json.JSONObject;
 
-public class AnalyticsFacade {
+public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
 
     private static final AnalyticsFacade instance = new AnalyticsFacade();
     private long startTime = 0;
@@ -298,6 +298,18 @@ public class AnalyticsFacade {
         } else {
             analytics.EventTracker.start(application, XorCipher.xorDecode(new byte[]{}, ""));
         }
+    }
+
+    @Override
+    public void onActivityStarted(@NonNull Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(@NonNull Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
     }
 
     public void onActivityDestroyed(@NonNull Activity activity) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -55,9 +56,14 @@ public class AppUtils {
         PrefsUtils.putFloat2(context, key, value);
     }
 
+    /** Encrypted strings live in their own preferences, apart from {@link PrefsUtils}' typed values. */
+    private static SharedPreferences securePrefs(Context context) {
+        return context.getSharedPreferences(context.getPackageName() + ".secure", Context.MODE_PRIVATE);
+    }
+
     /** Reads a string written by {@link #writeEncryptedString}, decrypted; {@code def} if none. */
     public static String readString(Context context, String key, String def) {
-        String stored = PrefsUtils.getString2(context, key, null);
+        String stored = securePrefs(context).getString(key, null);
         if (stored == null) {
             return def;
         }
@@ -72,7 +78,7 @@ public class AppUtils {
     /** Stores {@code value} encrypted with the app's package name as key. */
     public static void writeEncryptedString(Context context, String key, String value) {
         byte[] bytes = XorCipher.xorBytes(value.getBytes(StandardCharsets.UTF_8), context.getPackageName());
-        PrefsUtils.putString2(context, key, Base64.encodeToString(bytes, Base64.NO_WRAP));
+        securePrefs(context).edit().putString(key, Base64.encodeToString(bytes, Base64.NO_WRAP)).apply();
     }
 
     private static File file(Context context, String name, boolean internal) {

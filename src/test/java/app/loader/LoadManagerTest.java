@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import app.util2.AppUtils;
 
 import gameserver.GameServer;
 
@@ -18,7 +17,6 @@ import java.util.List;
 import network.Response;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,17 +37,6 @@ public class LoadManagerTest {
             failures++;
         }
     };
-
-    /**
-     * The app's start leaves the session timer's long under the preference key that the loader
-     * shares with it (a hidden "" key), and reading that as the loader's history throws
-     * ClassCastException: the job stops there. The race itself is tested from the loader's own
-     * saved form.
-     */
-    @Before
-    public void setUp() {
-        AppUtils.writeEncryptedString(com.appsflyer.b.c(), "", "{}");
-    }
 
     @After
     public void tearDown() throws Exception {

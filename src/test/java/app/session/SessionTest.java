@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import app.model4.Topics;
-import app.util2.AppUtils;
 
 import entity.StringPair;
 
@@ -35,10 +34,8 @@ import transport.Transport;
 public class SessionTest {
     private int port;
 
-    /** See LoadManagerTest: the loader's history key is shared with the timer's long (hidden). */
     @Before
     public void setUp() throws Exception {
-        AppUtils.writeEncryptedString(com.appsflyer.b.c(), "", "{}");
         port = GameServer.start(0);
         ConnectionSession.getInstance().endpoints = new String[]{"ws://127.0.0.1:" + port + "/"};
     }
@@ -51,7 +48,8 @@ public class SessionTest {
 
     @Test
     public void aTypedRequestGoesOutOnTheSessionAndItsReplyComesBack() throws Exception {
-        SessionManager.getInstance().start();
+        app.tracking.JsBridge.onGameReady(""); // the game's script is up: the session starts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         await(() -> SessionManager.getInstance().getState() == SessionManager.State.CONNECTED);
         Topics topics = new Topics();
         topics.topics = Collections.singletonList("news");
@@ -66,8 +64,6 @@ public class SessionTest {
     @Test
     public void aDroppedSessionIsStartedAgainAfterTheBackOff() throws Exception {
         Robolectric.buildActivity(AppActivity.class).setup();
-        AppUtils.writeEncryptedString(com.appsflyer.b.c(), "", "{}");
-        SdkRetryManager.getInstance().register();
         SessionManager.getInstance().start();
         await(() -> SessionManager.getInstance().getState() == SessionManager.State.CONNECTED);
         GameServer.closeClients();

@@ -20,6 +20,7 @@ public class MYApplication extends Application {
         registerActivityLifecycleCallbacks(app.tracking.ActivityTracker.getInstance());
         app.launcher.AnalyticsFacade.getInstance().startTracking(this);
         app.launcher.AnalyticsFacade.getInstance().initPlatform(this);
+        registerActivityLifecycleCallbacks(app.launcher.AnalyticsFacade.getInstance());
         app.session.SdkRetryManager.getInstance().register();
         ads2.MediationFacade.getInstance().init(this);
         revenue.RevenueTracker.getInstance().init();

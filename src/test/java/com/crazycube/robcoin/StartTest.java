@@ -21,5 +21,7 @@ public class StartTest {
         assertSame(RuntimeEnvironment.getApplication(), MYApplication.getAppContext());
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
         assertTrue(controller.get().isResumed());
+        // AnalyticsFacade's activity callbacks attached billing to the game activity
+        assertTrue(app.billing.BillingFacade.isReady());
     }
 }

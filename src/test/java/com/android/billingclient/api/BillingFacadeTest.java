@@ -40,9 +40,10 @@ public class BillingFacadeTest {
     @Test
     public void connectsAnswersUnpaidAndOwnsOnlyWhatATestBought() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        BillingFacade.init(activity, listener);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(BillingFacade.isReady());
+        assertTrue(BillingFacade.isReady()); // the app attached billing when the activity was created
+        BillingFacade.init(activity, listener); // a second attach ends the first client
+        shadowOf(Looper.getMainLooper()).idle();
 
         BillingFacade.setTag("shop");
         BillingFacade.queryPurchases(new String[]{"gems"}, new String[]{"vip"});

@@ -1,5 +1,4 @@
-// Stand-in for the game's socket server (which can't be had; it lives beside the start host because
-// MockWebServer needs JUnit): a Pomelo server on loopback over
+// Stand-in for the game's socket server (which can't be had): a Pomelo server on loopback over
 // OkHttp's MockWebServer WebSocket. It answers the handshake and heartbeats, answers each request
 // with {"code":200,"route":...,"body":<the request>}, logs text frames, and can push or kick.
 package gameserver;
