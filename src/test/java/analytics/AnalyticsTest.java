@@ -15,6 +15,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import ads2.MediationFacade;
+import ads2.RewardedManager;
 import app.session2.SessionTimer;
 import app.tracking2.AppConfig;
 import app.tracking2.PrefsUtils;
@@ -78,6 +80,20 @@ public class AnalyticsTest {
         settleBackend();
         assertEquals(2, pending().size()); // the revenue JSON event and the session event
         RuntimeFlags.enabled = false;
+    }
+
+    /** M6: a rewarded ad's request, show and reward are queued for upload with the placement (names hidden: ""). */
+    @Test
+    public void adEventsAreLoggedWithTheirPlacement() {
+        Robolectric.buildActivity(AppActivity.class).setup();
+        RewardedManager.getInstance().setAdUnitIdAndLoad("reward-unit"); // the MAX unit ids are hidden ("")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        int before = pending().size();
+        MediationFacade.getInstance().hideAd("home");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        long adEvents = pending().subList(before, pending().size()).stream()
+                .filter(e -> e.getListener().toJson().toString().equals("{\"\":{\"\":{\"\":\"home\"}}}")).count();
+        assertEquals(3, adEvents);
     }
 
     @Test
