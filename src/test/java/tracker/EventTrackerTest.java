@@ -34,8 +34,7 @@ public class EventTrackerTest {
                 return true;
             }
         });
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        EventTracker.getInstance().registerListeners(activity);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get(); // the start registers the tracker
         shadowOf(Looper.getMainLooper()).idle();
 
         EventBus.getInstance().publish(EventType.DATA_EVENT,

@@ -5,7 +5,7 @@ import app.event.EventType;
 
 /**
  * The session with the game server: connects, and publishes {@link EventType#STATE_CHANGED}
- * with the new {@link State} on every change.
+ * with the new {@link State} on every change, and {@link EventType#LIFECYCLE} INIT once logged in.
  */
 public class SessionManager {
     public enum State {
@@ -54,5 +54,8 @@ public class SessionManager {
         }
         state = next;
         EventBus.getInstance().publish(EventType.STATE_CHANGED, next);
+        if (next == State.LOGGED_IN) {
+            EventBus.getInstance().publish(EventType.LIFECYCLE, session.SessionState.Event.INIT);
+        }
     }
 }
