@@ -196,6 +196,7 @@ public class Console {
             String word = s.substring(start, pos);
             if (word.equals("null")) return null;
             if (word.equals("activity")) return com.appsflyer.b.h();
+            if (word.equals("application")) return com.appsflyer.b.c();
             if (word.equals("true") || word.equals("false")) return Boolean.valueOf(word);
             if (word.endsWith("L")) return Long.valueOf(word.substring(0, word.length() - 1));
             if (word.contains(".")) return Double.valueOf(word);
