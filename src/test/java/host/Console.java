@@ -48,6 +48,7 @@ public class Console {
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
+        androidx.lifecycle.ProcessLifecycleOwner.get(); // lifecycle-process follows activities from process start (its start-up provider)
         Robolectric.buildActivity(AppActivity.class).setup();
         settle(0);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
