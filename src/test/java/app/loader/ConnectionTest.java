@@ -10,6 +10,7 @@ import app.codec.FrameCodec;
 
 import gameserver.GameServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -55,7 +56,7 @@ public class ConnectionTest {
 
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the app's clock moves too (delayed dispatch)
             Thread.sleep(20);
         }
         assertTrue(done.getAsBoolean());

@@ -165,8 +165,10 @@ public class JsBridgeTest {
         assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
 
         try {
+            assertTrue(activity.getWindow().getDecorView().findViewWithTag(app.util2.LaunchMaskOverlay.TAG) != null);
             JsBridge.onGameReady("u-42");
-            pass(10); // the session starts
+            pass(10); // the launch mask goes and the session starts
+            assertTrue(activity.getWindow().getDecorView().findViewWithTag(app.util2.LaunchMaskOverlay.TAG) == null);
             assertTrue(AppHolder.getInstance().gameReady);
             assertNotEquals(SessionManager.State.IDLE, SessionManager.getInstance().getState());
             JsBridge.setUserInfo("Alice", 1, "u-42", "vip");
