@@ -29,22 +29,23 @@ import sdk.BannerAdListener;
 public class InterstitialAdTest extends FormatsTest {
 
     private InterstitialAd loaded;
+    private final BannerAdListener.InterstitialListener loadListener = new BannerAdListener.InterstitialListener() {
+        @Override
+        public void onLoadFailed(AdInfo adInfo, AdError error) {
+            events.add("failed " + error);
+        }
+
+        @Override
+        public void onAdLoaded(AdInfo adInfo, InterstitialAd ad) {
+            events.add("loaded " + adInfo.getUnitId());
+            loaded = ad;
+        }
+    };
 
     @Test
     public void preloadsTheVideoThenShowsTheAdInItsScreen() throws Exception {
         startSdk();
-        AdSdk.getAdManager().loadInterstitial("73", 0.0, new BannerAdListener.InterstitialListener() {
-            @Override
-            public void onLoadFailed(AdInfo adInfo, AdError error) {
-                events.add("failed " + error);
-            }
-
-            @Override
-            public void onAdLoaded(AdInfo adInfo, InterstitialAd ad) {
-                events.add("loaded " + adInfo.getUnitId());
-                loaded = ad;
-            }
-        });
+        AdSdk.getAdManager().loadInterstitial("73", 0.0, loadListener);
         await(() -> !events.isEmpty());
         assertTrue(RxAdServer.pings().contains("/video/inter-2.mp4"));
         assertTrue(loaded.isReady());
@@ -85,18 +86,7 @@ public class InterstitialAdTest extends FormatsTest {
     @Test
     public void anImageOfferWithoutEndCardLoadsAndIsReadyWithoutAVideo() throws Exception {
         startSdk();
-        AdSdk.getAdManager().loadInterstitial("72", new BannerAdListener.InterstitialListener() {
-            @Override
-            public void onLoadFailed(AdInfo adInfo, AdError error) {
-                events.add("failed " + error);
-            }
-
-            @Override
-            public void onAdLoaded(AdInfo adInfo, InterstitialAd ad) {
-                events.add("loaded " + adInfo.getUnitId());
-                loaded = ad;
-            }
-        });
+        AdSdk.getAdManager().loadInterstitial("72", loadListener);
         await(() -> !events.isEmpty());
         assertEquals(List.of("loaded 72"), events);
         assertTrue(loaded.isReady());
