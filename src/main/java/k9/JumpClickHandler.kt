@@ -6,6 +6,8 @@ import android.content.Intent
 import android.net.Uri
 import app.network.ThreadPoolHelper
 import app.offer.OfferBase
+import clicklisteners.AdViewEventListener
+import com.alrebex.adlibrary.web.RXWebActivity
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
@@ -16,11 +18,12 @@ import n9.JumpCallback
 
 /**
  * Runs an offer's click-through: follows its click URL's redirects to where it lands (a store,
- * deep link or web page) and opens that with the system.
+ * deep link or web page) and opens that with the system, or in the app's own landing page when a
+ * landingPage listener is given for the page's events.
  */
 class JumpClickHandler(private val context: Context, private val unitId: String) {
 
-    fun handle(offer: OfferBase, callback: JumpCallback) {
+    fun handle(offer: OfferBase, callback: JumpCallback, landingPage: AdViewEventListener? = null) {
         val result = JumpResult(JumpResult.JumpInfo(UUID.randomUUID().toString(), offer.jumpUrl))
         callback.onStart(result)
         if (offer.jumpUrl.isEmpty()) {
@@ -38,7 +41,8 @@ class JumpClickHandler(private val context: Context, private val unitId: String)
             ThreadPoolHelper.post {
                 callback.onClickJumpSuccess(result, JumpResult.JumpResultDetail(target))
                 try {
-                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(target)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                    if (landingPage != null) RXWebActivity.open(context, result.jumpInfo!!.uniqueId, target, landingPage)
+                    else context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(target)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                     callback.onJump2TargetSuccess(result, JumpResult.JumpResultDetail(target))
                 } catch (e: ActivityNotFoundException) {
                     callback.onJump2TargetFailure(result, JumpResult.JumpResultDetail(e.toString()))

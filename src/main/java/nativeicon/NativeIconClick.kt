@@ -6,12 +6,12 @@ import k9.JumpClickHandler
 import n9.JumpCallback
 
 /**
- * An icon's click-through with its landing page's events. The jump handler opens the landing page
- * with the system, outside the app, so no in-app page is there to report to viewListener.
+ * An icon's click-through with its landing page's events: in the app (inApp), the landing page
+ * opens in the SDK's web view and its script reports to viewListener; else the system opens it.
  */
 internal fun JumpClickHandler.handleClick(
     offer: OfferBase,
     callback: JumpCallback,
     inApp: Boolean,
     viewListener: AdViewEventListener
-) = handle(offer, callback)
+) = handle(offer, callback, viewListener.takeIf { inApp })

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 
@@ -98,17 +99,22 @@ public class Console {
     }
 
     private static final Map<String, Service> services = new HashMap<>();
+    private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private static Object servicesOf;
 
-    /** Creates each activity and runs each service of this app that was started since the last call. */
+    /**
+     * Creates each activity and runs each service of this app that was started since the last call,
+     * and destroys each activity that has finished since.
+     */
     private static void startRequested() {
-        if (servicesOf != RuntimeEnvironment.getApplication()) services.clear();
+        if (servicesOf != RuntimeEnvironment.getApplication()) { services.clear(); activities.clear(); }
         servicesOf = RuntimeEnvironment.getApplication();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         for (Intent intent; (intent = app.getNextStartedActivity()) != null; ) {
             Class<? extends Activity> type = ownClass(intent, Activity.class);
-            if (type != null) Robolectric.buildActivity(type, intent).setup();
+            if (type != null) activities.add(Robolectric.buildActivity(type, intent).setup());
         }
+        activities.removeIf(c -> c.get().isFinishing() && c.pause().stop().destroy() != null);
         for (Intent intent; (intent = app.getNextStartedService()) != null; ) {
             Class<? extends Service> type = ownClass(intent, Service.class);
             if (type == null) continue;

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import ads.nativead.NativeAdRenderer;
 import ads.nativead.RxNativeListener;
@@ -31,6 +34,7 @@ import app.offer.cache.OfferBannerCache;
 import app.offer.cache.OfferNativeIconCache;
 import bannerad.BannerAd;
 import bannerad.BannerRenderListener;
+import com.alrebex.adlibrary.web.RXWebActivity;
 import com.alrebex.adlibrary.web.webview.RBaseWebView;
 import flowicon.AdConfig;
 import flowicon.FlowIconAd;
@@ -40,6 +44,7 @@ import nativeiconapi.RXNativeIconEventListener;
 import rxserver.RxAdServer;
 import sdk.AdInfo;
 import sdk.BannerAdListener;
+import weblistener.AdViewJsBridge;
 import webviewcache.WebViewCache;
 
 /** Banner, native, native icon and flow icon ads loaded through the SDK facade from the ad-server stand-in. */
@@ -199,6 +204,18 @@ public class ViewFormatsTest {
 
         assertEquals(List.of("shown 23", "refresh /img/23a.png"), calls);
         awaitEvent("rx_native_icon_click_to_show_success");
+
+        // The landing page opens in the app; its script earns the reward, then the page is closed.
+        ActivityController<RXWebActivity> page = Robolectric.buildActivity(RXWebActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ViewGroup pageContent = page.get().findViewById(android.R.id.content);
+        ((AdViewJsBridge) shadowOf((WebView) pageContent.getChildAt(0)).getJavascriptInterface("RXWebBridge")).onReward();
+        SdkTestServer.await(() -> calls.contains("reward"));
+        awaitEvent("rx_native_icon_on_reward");
+        pageContent.getChildAt(1).performClick();
+        assertTrue(page.get().isFinishing());
+        page.destroy();
+        assertEquals("closed", calls.get(calls.size() - 1));
     }
 
     @Test
