@@ -72,7 +72,7 @@ public class InterstitialAdTest extends FormatsTest {
             }
         });
         loaded.show();
-        await(() -> events.contains("shown") && RxAdServer.pings().contains("/ping/loaded/inter-2"));
+        await(() -> events.contains("shown") && RxAdServer.pings().containsAll(List.of("/ping/loaded/inter-2", "/ping/imp/inter-2")));
         Activity screen = AdSdkProvider.get().getActivity();
         assertTrue(screen instanceof RXInterstitialActivity);
         assertFalse("the shown offer is removed", loaded.isReady());

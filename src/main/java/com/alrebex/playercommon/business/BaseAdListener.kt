@@ -22,17 +22,21 @@ abstract class BaseAdListener : PlayerCallback {
 
     private var videoTracker: VideoPlayTracker? = null
     private var clicked = false
+    private var shown = false
 
     private fun videoTracker(offer: OfferVideo?): VideoPlayTracker =
         videoTracker ?: VideoPlayTracker.fromJson(offer?.adTracking ?: "").also { videoTracker = it }
 
-    override fun onAdShow(offer: OfferVideo?) {}
+    override fun onAdShow(offer: OfferVideo?) {
+        trackImpressionUrls(offer)
+    }
 
     override fun onAdShow(offer: OfferVideo?, errorCall: () -> Unit) {
         if (offer == null) {
             errorCall()
             return
         }
+        trackImpressionUrls(offer)
         videoTracker(offer).notifyVideoLoaded()
     }
 
@@ -44,7 +48,7 @@ abstract class BaseAdListener : PlayerCallback {
         if (offer == null) return
         if (!clicked) {
             clicked = true
-            trackClickUrls(offer)
+            trackUrls(offer.clickTrackUrls)
         }
         JumpClickHandler(AdSdkProvider.getInstance().context, offer.unitId).handle(offer, object : JumpCallback {
             override fun onStart(jumpResult: JumpResult?) {
@@ -96,14 +100,21 @@ abstract class BaseAdListener : PlayerCallback {
         EventTracker.track(event, offer?.unitId, templateId, offer?.offerId, offer?.requestId, null as Map<String, Any?>?)
     }
 
-    private fun trackClickUrls(offer: OfferVideo) {
+    /** The offer's impression trackers, on its first show only. */
+    private fun trackImpressionUrls(offer: OfferVideo?) {
+        if (offer == null || shown) return
+        shown = true
+        trackUrls(offer.impressionTrackUrls)
+    }
+
+    private fun trackUrls(trackUrls: String) {
         try {
-            val urls = JSONArray(offer.clickTrackUrls)
+            val urls = JSONArray(trackUrls)
             for (index in 0 until urls.length()) {
                 UrlTracker.trackUrl(urls.getString(index))
             }
         } catch (e: JSONException) {
-            SdkLogger.error("bad click track urls ${offer.clickTrackUrls}")
+            SdkLogger.error("bad track urls $trackUrls")
         }
     }
 }
