@@ -22,6 +22,9 @@ object AdSdk {
     @JvmStatic
     var serverUrl: String = ""
 
+    /** The SDK's version, as MAX and the crash reports are given it. */
+    const val sdkVersion = "2101"
+
     var appId: String = ""
         private set
 
@@ -41,6 +44,7 @@ object AdSdk {
     fun initialize(appId: String, listener: AdSdkInitListener?) {
         this.appId = appId
         TraceTool.setCustomData(CrashReportMapper.appIdKey, appId)
+        TraceTool.setCustomData(CrashReportMapper.sdkVersionKey, sdkVersion)
         ThreadPoolHelper.execute {
             val error = try {
                 val config = JSONObject(AdServer.get("/setting", emptyMap()))

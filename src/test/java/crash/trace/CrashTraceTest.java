@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.alrebex.AdSdk;
+
 import statserver.StatServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,7 +22,7 @@ public class CrashTraceTest {
     @Test
     public void anUncaughtExceptionIsPostedToTheStatsServerWithTheCollectedFields() throws Exception {
         CrashTraceSender.setReportUrl(StatServer.start(0) + "/sdk_analytics");
-        TraceTool.INSTANCE.setCustomData(CrashReportMapper.appIdKey, "app-7");
+        AdSdk.initialize("app-7", null);
 
         Thread game = new Thread(() -> {
             throw new IllegalStateException("boom");
@@ -34,7 +36,7 @@ public class CrashTraceTest {
         Map<String, String> post = posts.get(0);
         assertEquals("/sdk_analytics", post.get("path"));
         assertEquals("app-7", post.get("appid"));
-        assertEquals("", post.get("sdkversion"));
+        assertEquals(AdSdk.sdkVersion, post.get("sdkversion"));
         assertEquals("", post.get("unit_id"));
         assertEquals("robolectric", post.get("brand"));
         assertEquals("1", post.get("direction"));

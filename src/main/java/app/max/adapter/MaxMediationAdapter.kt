@@ -198,7 +198,7 @@ class MaxMediationAdapter(sdk: AppLovinSdk) : MediationAdapterBase(sdk), MaxRewa
     }
 
    override fun getSdkVersion(): String {
-        return "2101"
+        return AdSdk.sdkVersion
     }
 
     private fun logMessage(message: String) {
