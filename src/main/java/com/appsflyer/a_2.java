@@ -9,7 +9,7 @@ public class a_2 {
 
     /** The gold-source SDK is started. */
     public static boolean a() {
-        return false;
+        return true;
     }
 
     /** Revenue milestones are reported. */
@@ -29,7 +29,7 @@ public class a_2 {
 
     /** Network optimisation is on. */
     public static boolean e() {
-        return false;
+        return true;
     }
 
     /** The app key. */

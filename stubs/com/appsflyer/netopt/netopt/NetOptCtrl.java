@@ -1,6 +1,8 @@
 // Stand-in for the network-optimisation SDK (a closed SDK that can't be had): it has no
-// optimised route here, so it tells a new listener that optimisation is off.
+// optimised route here, so it logs and tells a new listener that optimisation is off.
 package com.appsflyer.netopt.netopt;
+
+import android.util.Log;
 
 import com.appsflyer.netopt.netopt.listener.NetOptListener;
 
@@ -15,6 +17,7 @@ public final class NetOptCtrl {
     }
 
     public void setNetOptListener(NetOptListener listener) {
+        Log.i("NetOpt", "started: no optimised route, optimisation off");
         listener.a(false);
     }
 }
