@@ -3,6 +3,7 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
@@ -48,6 +49,8 @@ public class Console {
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
+        Application app = RuntimeEnvironment.getApplication(); // the app's icon as Android gives it, from its manifest
+        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), app.getApplicationInfo().loadIcon(app.getPackageManager()));
         androidx.lifecycle.ProcessLifecycleOwner.get(); // lifecycle-process follows activities from process start (its start-up provider)
         Robolectric.buildActivity(AppActivity.class).setup();
         settle(0);
