@@ -1,3 +1,5 @@
+// Stand-in for the app's wrapper of a third-party analytics SDK (event with params and a value,
+// event, labelled event; the SDK can't be had here): it logs each event it would hand to the SDK.
 package network;
 
 import android.content.Context;
