@@ -13,6 +13,7 @@ import app.offer.OfferFlowIcon
 import com.alrebex.AdError
 import com.alrebex.EmptyActivityLifecycleCallbacks
 import com.alrebex.flowicon.manager.FlowIconManager
+import com.alrebex.open.R
 import sdk.AdInfo
 import ui.imageutil.dpToPx
 import ui.imageutil.loadImage
@@ -91,7 +92,7 @@ class FlowIconAd internal constructor(unitId: String, requestId: String, offer: 
             addView(icon, FrameLayout.LayoutParams(size, size))
             if (config.visible) {
                 addView(TextView(activity).apply {
-                    text = "Close"
+                    setText(R.string.roulax_close)
                     setTextColor(Color.WHITE)
                     setBackgroundColor(Color.DKGRAY)
                     setOnClickListener { if (config.dismissable) dismiss() }

@@ -12,6 +12,7 @@ import android.widget.TextView
 import app.offer.OfferNative
 import app.offer.cache.TemplateCache
 import com.alrebex.AdError
+import com.alrebex.open.R
 import com.alrebex.rcommonlib.view.DebouncedClickListener
 import sdk.AdInfo
 import ui.imageutil.dpToPx
@@ -51,7 +52,7 @@ internal class RXNativeView(
             orientation = LinearLayout.VERTICAL
             setBackgroundColor(Color.WHITE)
             addView(Button(context).apply {
-                text = "Close"
+                setText(R.string.roulax_close)
                 setOnClickListener { eventHandler.reportClose(offer, adInfo) }
             })
             addView(ImageView(context).apply {
@@ -64,7 +65,7 @@ internal class RXNativeView(
                 setTextColor(Color.BLACK)
             })
             addView(Button(context).apply {
-                text = offer.cta.ifEmpty { "Open" }
+                text = offer.cta.ifEmpty { context.getString(R.string.roulax_open) }
                 setOnClickListener(click)
             })
         }
