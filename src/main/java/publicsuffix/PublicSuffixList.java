@@ -111,7 +111,8 @@ public final class PublicSuffixList {
         } else {
             try {
                 loadedLatch.await();
-            } catch (InterruptedException ignored) {
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
 
@@ -276,6 +277,8 @@ public final class PublicSuffixList {
                 }
             }
         } finally {
+            // Waiting callers go on even when no rules could be read, and fail as this one does.
+            loadedLatch.countDown();
             if (interrupted) {
                 Thread.currentThread().interrupt();
             }
