@@ -32,7 +32,9 @@ internal class InterstitialAd2(
     }
 
     override fun release() {
-        InterstitialControllerRegistry.unregister(unitId)
+        if (InterstitialControllerRegistry.getController(unitId) === this) {
+            InterstitialControllerRegistry.unregister(unitId)
+        }
     }
 
     override fun adType(): Int = 287
