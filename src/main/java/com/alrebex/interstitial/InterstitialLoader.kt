@@ -47,7 +47,7 @@ internal class InterstitialLoader(
         // This returns before state 3 is set, so a later load is not blocked.
         if (!AdSdk.isInitialized()){
             listener.onLoadFailed(adInfo, AdError.sdkNotInit())
-            EventTracker.track("rx_load_inter_failure", unitId, offer().id.toString(),adTracking, requestId, "sdk not init")
+            EventTracker.track("rx_load_inter_failure", unitId, offer().id.toString(),"", requestId, "sdk not init")
             return
         }
         SdkLogger.log( "interstitial video begin load")
@@ -59,7 +59,7 @@ internal class InterstitialLoader(
                 "rx_load_inter_failure",
                 unitId,
                 adTracking,
-                adTracking,
+                "",
                 requestId,
                 "current requesting"
             )
