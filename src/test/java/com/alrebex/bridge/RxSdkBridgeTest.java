@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -15,7 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.alrebex.AdSdkProvider;
 import com.alrebex.SdkTestServer;
+import com.alrebex.open.R;
 
 import host.Console;
 import org.cocos2dx.javascript.AppActivity;
@@ -80,12 +83,15 @@ public class RxSdkBridgeTest {
         await(() -> events.contains("init"));
 
         RxSdkBridge.setSplashListener("71", splash);
-        RxSdkBridge.loadSplash("71", 5);
+        RxSdkBridge.loadSplash("71", 5000);
         await(() -> events.contains("loaded 71"));
         assertTrue(RxSdkBridge.isSplashReady("71"));
         RxSdkBridge.openSplashActivity("71");
         await(() -> events.contains("shown 71"));
-        assertEquals(List.of("init", "loaded 71", "shown 71"), events);
+        ViewGroup container = AdSdkProvider.get().getActivity().findViewById(R.id.rx_bridge_splash_container);
+        ((ViewGroup) container.getChildAt(0)).getChildAt(0).performClick();
+        await(() -> events.contains("closed 71"));
+        assertEquals(List.of("init", "loaded 71", "shown 71", "clicked 71", "closed 71"), events);
     }
 
     @Test
