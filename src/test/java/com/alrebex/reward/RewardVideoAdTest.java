@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 
 import java.util.Collections;
@@ -22,8 +23,12 @@ import com.alrebex.AdSdk;
 import com.alrebex.AdSdkProvider;
 import com.alrebex.FormatsTest;
 import com.alrebex.open.R;
+import com.alrebex.playercommon.business.DownloadComponents;
+import com.alrebex.playercommon.business.DownloadTracker;
+import com.alrebex.playercommon.business.VideoPlayTracker;
 
 import host.Console;
+import kotlin.Unit;
 import rewardvideo.RewardVideoAd;
 import rewardvideo.RewardVideoAdShowListener;
 import rxserver.RxAdServer;
@@ -100,5 +105,28 @@ public class RewardVideoAdTest extends FormatsTest {
         for (String tracker : List.of("loaded", "half", "end", "close")) {
             assertEquals(tracker, 1, Collections.frequency(pings, "/ping/" + tracker + "/reward-1"));
         }
+    }
+
+    @Test
+    public void twoDownloadsOfOneVideoAtOnceBothReportItsSuccessOnce() throws Exception {
+        startSdk();
+        Context context = AdSdkProvider.get().getContext();
+        String video = AdSdk.getServerUrl() + "/video/reward-1.mp4?twice";
+        DownloadTracker tracker = DownloadComponents.INSTANCE.getDownloadTracker(context);
+        for (String caller : List.of("first", "second")) {
+            tracker.startDownload(context, video, 20, (ok, message) -> {
+                events.add(caller + " " + ok + message);
+                return Unit.INSTANCE;
+            });
+        }
+        await(() -> !events.isEmpty());
+        Console.settle(21_000);
+        assertEquals(List.of("first true", "second true"), events);
+    }
+
+    @Test
+    public void aPlayPercentageEntryThatIsNoObjectEndsTheParseWithoutACrash() {
+        VideoPlayTracker tracker = VideoPlayTracker.Parser.fromJson("{\"video_close\":[\"c\"],\"play_percentage\":[\"50\"]}");
+        assertEquals("playPercent: [], videoLoaded: [], videoClose: [c]", tracker.toString());
     }
 }

@@ -41,12 +41,15 @@ internal class DownloadTracker: DownloadManager.Listener {
         }
 
         /**
-         * A prepare failure reports through callback but leaves the entry in helpers, so the timer
-         * still runs and can report again on finish.
+         * A prepare failure removes the entry, as a failed task state does, and then reports
+         * through callback; an entry already removed or replaced reports nothing here.
          */
         override fun a(downloadHelper: c_2?, error: IOException?) {
             SdkLogger.log("helper onPrepareError " + error?.message)
-            callback(false, "load fail")
+            if (helpers.remove(uri, this)) {
+                timer.cancel()
+                callback(false, "load fail")
+            }
         }
 
         private fun submitDownload() {
@@ -121,9 +124,13 @@ internal class DownloadTracker: DownloadManager.Listener {
             return
         }
         val uri = Uri.parse(path)
-        val timer = PercentPollTimer(uri, context, percent, callback)
-        val download = PendingDownload(context, uri, timer, callback)
-        // A second call with the same path replaces the earlier entry in helpers.
+        // A second call with the same path replaces the earlier entry in helpers, and the new
+        // entry reports to the earlier caller too.
+        val earlier = helpers[uri]?.callback
+        val callbacks: (Boolean, String) -> Unit =
+            if (earlier == null) callback else { ok, msg -> earlier(ok, msg); callback(ok, msg) }
+        val timer = PercentPollTimer(uri, context, percent, callbacks)
+        val download = PendingDownload(context, uri, timer, callbacks)
         helpers[uri] = download
         PollStarter(timer).start()
     }
@@ -153,7 +160,8 @@ internal class DownloadTracker: DownloadManager.Listener {
     ) : CountDownTimer(20 * 1000, 500) {
         override fun onTick(millisUntilFinished: Long) {
             SdkLogger.log("timer on tick")
-            val helper = helpers[uri] ?: return
+            // A timer whose entry was removed or replaced leaves the entry in helpers alone.
+            val helper = helpers[uri]?.takeIf { it.timer === this } ?: return
             if (!checkPercent(context, helper.percent, percent)) {
                 return
             }
@@ -165,11 +173,9 @@ internal class DownloadTracker: DownloadManager.Listener {
         }
 
         override fun onFinish() {
-            val helper = helpers.remove(uri)
-            if (helper == null) {
-                callback(false, "timeout")
-                return
-            }
+            // An entry removed has already reported, and one replaced reports through the newer.
+            val helper = helpers[uri]?.takeIf { it.timer === this } ?: return
+            helpers.remove(uri)
             val result = checkPercent(context, helper.percent, percent)
             callback(result, if (result) "" else "timeout")
         }

@@ -29,7 +29,7 @@ internal class VideoPlayTracker {
                 }
                 obj.optJSONArray("play_percentage")?.let { array ->
                     for (i in 0 until array.length()) {
-                        val item = array.optJSONObject(i)
+                        val item = array.getJSONObject(i)
                         tracker.playPercent.add(VideoProgress(
                             item.optInt("rate"), item.optString("url")
                         ))
