@@ -55,14 +55,14 @@ internal class RewardVideoLoadTask(
         // Checked before the state, so a failure here leaves the state unchanged.
         if (!AdSdk.isInitialized()) {
             listener.onLoadFailed(callbackInfo, AdError.sdkNotInit())
-            EventTracker.track("rx_load_rv_failure", unitId, offer().id.toString(), tId, requestId, "sdk not init")
+            EventTracker.track("rx_load_rv_failure", unitId, offer().id.toString(), "", requestId, "sdk not init")
             return
         }
         SdkLogger.log("reward video begin load")
         // states: 1 loaded, 2 failed, 3 requesting
         if (loadState == 3) {
             listener.onLoadFailed(callbackInfo, AdError.loadInProgress())
-            EventTracker.track("rx_load_rv_failure", unitId, tId, tId, requestId, "current requesting")
+            EventTracker.track("rx_load_rv_failure", unitId, tId, "", requestId, "current requesting")
             return
         }
         // Set before the cache lookup so overlapping loads are rejected. Every path below later
