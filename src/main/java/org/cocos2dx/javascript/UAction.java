@@ -132,8 +132,8 @@ public class UAction {
                     return;
                 }
                 ClipData cdA = cm.getPrimaryClip();
-                cm.getPrimaryClipDescription().getLabel().toString();
-                Toaster.show(cdA.getItemAt(0).getText().toString());
+                String.valueOf(cm.getPrimaryClipDescription().getLabel());
+                Toaster.show(cdA.getItemAt(0).coerceToText(ActivityHolder.getActivity()).toString());
             }
         });
     }
@@ -180,7 +180,9 @@ public class UAction {
 
     public static void open(final String packageName) {
         Intent i = ActivityHolder.getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
-        ActivityHolder.getActivity().startActivity(i);
+        if (i != null) {
+            ActivityHolder.getActivity().startActivity(i);
+        }
     }
 
 

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import util.DeviceInfo;
 import util.Logger;
@@ -61,5 +64,16 @@ public class ScriptActionsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("code-42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void pasteShowsALinkWithoutLabelAndOpenSkipsAnAppNotInstalled() {
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newRawUri(null, Uri.parse("https://example.com/x")));
+        UAction.paste();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://example.com/x", ShadowToast.getTextOfLatestToast());
+        UAction.open("com.example.absent");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
