@@ -446,7 +446,7 @@ public class EventTracker {
             return;
         }
         String log2 = XorCipher.xorDecode(new byte[]{}, "") + platform + XorCipher.xorDecode(new byte[]{}, "") + platformVendorId + XorCipher.xorDecode(new byte[]{}, "") + commitLogin + XorCipher.xorDecode(new byte[]{}, "") + commitTsSec;
-        sendRevenuePayload(platformVendorId, commitLogin, commitTsSec, commitAvatarUrl, commitMessage, commitUrl, action, null, null);
+        sendRevenuePayload(platformVendorId, commitLogin, commitTsSec, null, null, commitAvatarUrl, commitMessage, commitUrl, action);
         dispatch(XorCipher.xorDecode(new byte[]{}, ""),
                 new SessionPayload(platform, platformVendorId, moduleName, commitHash, commitLogin, commitTsSec, commitAvatarUrl,
                         commitMessage, commitUrl, action));

@@ -79,6 +79,9 @@ public class AnalyticsTest {
         EventTracker.logRevenue("max", "admob", "unit", "inter", "USD", 0.5);
         settleBackend();
         assertEquals(2, pending().size()); // the revenue JSON event and the session event
+        EventTracker.logRevenueDetailed("max", "admob", "unit", "inter", "USD", 0.5, "USD", "unit", "applovin", "home");
+        settleBackend();
+        assertEquals("{\"\":{\"\":{\"\":\"home\"}}}", pending().get(2).getListener().toJson().toString()); // keys hidden: the last field, the placement
         RuntimeFlags.enabled = false;
     }
 
