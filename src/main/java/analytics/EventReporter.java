@@ -302,7 +302,7 @@ public class EventReporter implements ReportController {
             return true;
         } catch (Exception e3) {
             e3.printStackTrace();
-            return true;
+            return false;
         }
     }
 
