@@ -260,38 +260,48 @@ public class DeferredTracker implements Tracker {
             }
             List<c_2> data = this.pending.conversions;
             if (data != null) {
+                this.pending.conversions = null;
                 sendConversions(data);
             }
             if (this.pending.retargetData != null) {
                 XorCipher.xorDecode(new byte[]{}, "");
-                sendRetargetData(this.pending.retargetData);
+                List<j_2> retargetData = this.pending.retargetData;
+                this.pending.retargetData = null;
+                sendRetargetData(retargetData);
             }
             List<c_2> data2 = this.pending.sessionData;
             if (data2 != null) {
+                this.pending.sessionData = null;
                 sendSessionData(data2);
             }
             List<m_2> events = this.pending.events;
             if (events != null) {
+                this.pending.events = null;
                 sendEvents(events);
             }
             String userId = this.pending.userId;
             if (userId != null) {
+                this.pending.userId = null;
                 trackUserId(userId);
             }
             String installReferrer = this.pending.installReferrer;
             if (installReferrer != null) {
+                this.pending.installReferrer = null;
                 trackInstallReferrer(installReferrer);
             }
             String campaign = this.pending.campaign;
             if (campaign != null) {
+                this.pending.campaign = null;
                 trackCampaign(campaign);
             }
             String deepLink = this.pending.deepLink;
             if (deepLink != null) {
+                this.pending.deepLink = null;
                 trackDeepLink(deepLink);
             }
             String sessionId = this.pending.sessionId;
             if (sessionId != null) {
+                this.pending.sessionId = null;
                 trackSessionId(sessionId);
                 return;
             }
