@@ -154,9 +154,9 @@ public class SocketClient {
         } else {
             int status = body.getInt(CODE_KEY);
             if (501 == status) {
-                XorCipher.xorDecode(new byte[]{}, "");
+                this.notifyError(XorCipher.xorDecode(new byte[]{}, ""));
             } else if (500 == status) {
-                XorCipher.xorDecode(new byte[]{}, "");
+                this.notifyError(XorCipher.xorDecode(new byte[]{}, ""));
             } else {
                 this.handleHandshakeResponse(body);
                 this.sendBytes(FrameCodec.packFrame(2, null));
@@ -176,6 +176,7 @@ public class SocketClient {
                     this.handleHandshake(frame);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    this.notifyError(String.valueOf(e));
                 }
                 break;
             case 3:
