@@ -16,7 +16,7 @@ public class EventBus {
     /**
      * 静态函数，获取单例
      */
-    public static EventBus getInstance() {
+    public static synchronized EventBus getInstance() {
         if (instance == null) {
             instance = new EventBus();
         }
