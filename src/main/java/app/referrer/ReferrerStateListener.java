@@ -63,7 +63,7 @@ class ReferrerStateListener implements InstallReferrerStateListener {
         if (!InstallReferrer.sReferrerHandled && InstallReferrer.sRetryCount < 100) {
             ++InstallReferrer.sRetryCount;
             installReferrer.startConnection2(context.getApplicationContext());
-        } else {
+        } else if (!InstallReferrer.sReferrerHandled) {
             ++InstallReferrer.sRetryCount;
             if (InstallReferrer.sRetryCount >= 120) {
                 if (installReferrer.retryRunnable != null) {
