@@ -85,7 +85,8 @@ public class AnalyticsTest {
         RuntimeFlags.enabled = false;
     }
 
-    /** M6: a rewarded ad's request, show and reward are queued for upload with the placement (names hidden: ""). */
+    /** M6: a rewarded ad's request, show and reward are queued for upload with the placement (names hidden: ""),
+     *  and so are the four MAX revenue events of the show (displayed, paid, rewarded, hidden), whose last field is the placement. */
     @Test
     public void adEventsAreLoggedWithTheirPlacement() {
         Robolectric.buildActivity(AppActivity.class).setup();
@@ -96,7 +97,7 @@ public class AnalyticsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         long adEvents = pending().subList(before, pending().size()).stream()
                 .filter(e -> e.getListener().toJson().toString().equals("{\"\":{\"\":{\"\":\"home\"}}}")).count();
-        assertEquals(3, adEvents);
+        assertEquals(3 + 4, adEvents);
     }
 
     @Test
