@@ -87,6 +87,16 @@ public class MediationFacadeTest {
     }
 
     @Test
+    public void aRequestWhileNothingIsLoadedLeavesAPlainInterstitialUnrewarded() {
+        facade.hideAd("home");    // the rewarded ad is on screen
+        facade.pauseAd("level");  // and a plain interstitial
+        facade.showAd("shop");    // nothing is loaded to show
+        pass(4000);
+        assertEquals(List.of("reward.onAdShown home", "inter.onAdShown level", "reward.onAdRewarded home",
+                "reward.onAdClosed home", "inter.onAdClosed level"), events);
+    }
+
+    @Test
     public void interstitialForAPlacementSetsTheLastAdTime() {
         long before = AdManager.getInstance().getLastAdTime();
         facade.pauseAd("level");

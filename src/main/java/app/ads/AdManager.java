@@ -70,7 +70,7 @@ public class AdManager {
         if (AdController.getInstance().isLoaded(adKey)) {
             AdController.getInstance().show(adKey);
         } else {
-            reportOnLoad = true;
+            reportOnLoad = InterstitialManager.getInstance().isReady(adKey);
             AdController.getInstance().load(adKey);
         }
     }
@@ -121,7 +121,7 @@ public class AdManager {
         if (AdController.getInstance().isLoaded(key)) {
             AdController.getInstance().show(key);
         } else {
-            reportOnLoad = true;
+            reportOnLoad = InterstitialManager.getInstance().isReady(key);
             AdController.getInstance().load(key);
         }
     }
