@@ -152,6 +152,8 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        appOpenAd = null;
+                        fetchAd();
                     }
 
                     @Override

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -17,6 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import ads2.MediationFacade;
 import analytics.config.ConfigStore;
@@ -52,5 +56,36 @@ public class AppOpenAdTest {
         pass(500);
         assertEquals(List.of("app open ad loaded for app-open-unit", "app open ad shown over AppActivity",
                 "app open ad loaded for app-open-unit", "app open ad shown over AppActivity"), adLog());
+        pass(3000); // the last one closes
+    }
+
+    @Test
+    public void anAdThatFailsToShowMakesWayForTheNext() throws Exception {
+        ConfigStore.getInstance().getConversionData().put("platform", "");
+        ConfigStore.getInstance().getConversionData().put("", "app-open-unit");
+        MediationFacade.getInstance().init(RuntimeEnvironment.getApplication());
+        ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
+        pass(500);
+        // the loaded ad was shown once elsewhere, so the SDK refuses to show it again
+        AppOpenAd refused = (AppOpenAd) field(field(AdmobAppOpenAdManager.getInstance(), "appOpenAdInstance"), "appOpenAd");
+        refused.setFullScreenContentCallback(new FullScreenContentCallback() { });
+        refused.show(game.get());
+        game.pause().stop();
+        pass(1000);
+        game.restart().resume();
+        pass(500);
+        game.pause().stop();
+        pass(1000);
+        game.restart().resume();
+        pass(3500);
+        assertEquals(List.of("app open ad loaded for app-open-unit", "app open ad shown over AppActivity",
+                "app open ad loaded for app-open-unit", "app open ad shown over AppActivity",
+                "app open ad loaded for app-open-unit"), adLog());
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }
