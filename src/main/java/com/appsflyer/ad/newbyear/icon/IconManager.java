@@ -30,7 +30,7 @@ public class IconManager {
 
     public void show(Activity activity, int width, int height, int x, int y) {
         String msg = XorCipher.xorDecode(new byte[]{}, "") + width + XorCipher.xorDecode(new byte[]{}, "") + height + XorCipher.xorDecode(new byte[]{}, "") + x + XorCipher.xorDecode(new byte[]{}, "") + y;
-        if (this.activity != null && this.activity.isFinishing()) {
+        if (this.activity != null && (this.activity != activity || this.activity.isFinishing())) {
             XorCipher.xorDecode(new byte[]{}, "");
             hide();
         }

@@ -2,6 +2,7 @@ package com.appsflyer.ad.newbyear.icon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,5 +43,16 @@ public class IconAdTest {
 
         facade.destroy("corner");
         assertNull(icon.getParent());
+    }
+
+    @Test
+    public void iconShownForANewScreenMovesThere() {
+        Activity first = Robolectric.buildActivity(AppActivity.class).setup().get();
+        Activity second = Robolectric.buildActivity(AppActivity.class).setup().get();
+        IconManager icons = new IconManager(new AdConfig(), null);
+        icons.show(first, 100, 120, 10, 20);
+        icons.show(second, 100, 120, 10, 20);
+        assertSame(second.findViewById(android.R.id.content), icons.container.getParent());
+        assertSame(icons.container, icons.icon.getParent());
     }
 }
