@@ -125,8 +125,8 @@ import util.codec.XorCipher;
         webView.setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (webView.canGoBack()) {
                         webView.goBack();
                         return true;
                     }
@@ -292,8 +292,8 @@ import util.codec.XorCipher;
         this.cancelTimer();
         if (countdownText != null) {
             countdownText.setText(XorCipher.xorDecode(new byte[]{}, "") + ad.rewardSeconds + XorCipher.xorDecode(new byte[]{}, ""));
+            startCountdown();
         }
-        startCountdown();
     }
 
     public interface H5Listener {
