@@ -27,6 +27,7 @@ public class H5Host {
                     ((ViewGroup)page.getParent()).removeView(page);
                 }
                 page.cancelTimer();
+                page.destroyWebView();
                 page.setH5Listener(null);
                 page = null;
             } catch (Exception exception) {

@@ -275,6 +275,12 @@ import util.codec.XorCipher;
         }
     }
 
+    public void destroyWebView() {
+        if (webView != null) {
+            webView.destroy();
+        }
+    }
+
     public void cancelTimer() {
         if (timer != null) {
             timer.cancel();
