@@ -30,10 +30,12 @@ public class ShowLimiter {
         this.context = context;
         this.key = key;
         count = AppUtils.readInt(context, buildKey(), 0);
+        lastShownTime = AppUtils.readLong(context, buildKey() + "_time", 0);
     }
 
     private void save() {
         AppUtils.writeInt(context, buildKey(), count);
+        AppUtils.writeLong(context, buildKey() + "_time", lastShownTime);
     }
     
     private String buildKey() {
