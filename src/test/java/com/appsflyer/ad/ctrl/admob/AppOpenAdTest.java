@@ -70,17 +70,19 @@ public class AppOpenAdTest {
         AppOpenAd refused = (AppOpenAd) field(field(AdmobAppOpenAdManager.getInstance(), "appOpenAdInstance"), "appOpenAd");
         refused.setFullScreenContentCallback(new FullScreenContentCallback() { });
         refused.show(game.get());
-        game.pause().stop();
-        pass(1000);
-        game.restart().resume();
+        leaveAndReturn(game);
         pass(500);
-        game.pause().stop();
-        pass(1000);
-        game.restart().resume();
+        leaveAndReturn(game);
         pass(3500);
         assertEquals(List.of("app open ad loaded for app-open-unit", "app open ad shown over AppActivity",
                 "app open ad loaded for app-open-unit", "app open ad shown over AppActivity",
                 "app open ad loaded for app-open-unit"), adLog());
+    }
+
+    private static void leaveAndReturn(ActivityController<AppActivity> game) {
+        game.pause().stop();
+        pass(1000);
+        game.restart().resume();
     }
 
     private static Object field(Object owner, String name) throws Exception {
