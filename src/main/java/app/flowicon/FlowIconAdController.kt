@@ -259,13 +259,14 @@ class FlowIconAdController(
     }
 
     override fun onDestroy() {
-        eventListener?.onShow(AdInfo2(offer!!.unitId))
-        engine?.show()
-        countdown?.resume()
-        trackImpressions(offer!!)
+        engine?.release()
+        engine = null
+        countdown?.stop()
+        countdown?.release()
+        countdown = null
     }
 
     override fun onVisibilityChanged(visibility: Int) {
-        engine?.show()
+        if (visibility == View.VISIBLE) engine?.show() else engine?.hide()
     }
 }

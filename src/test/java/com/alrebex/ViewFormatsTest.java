@@ -30,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import ads.nativead.NativeAdRenderer;
 import ads.nativead.RxNativeListener;
+import app.flowicon.FlowIconAdController;
+import app.flowicon.engine.AppHolder;
 import app.offer.cache.OfferBannerCache;
 import app.offer.cache.OfferNativeIconCache;
 import bannerad.BannerAd;
@@ -250,6 +252,20 @@ public class ViewFormatsTest {
         ad.dismiss();
 
         assertEquals(List.of("created", "exposed", "shown", "shown", "closed"), calls);
+    }
+
+    @Test
+    public void aDestroyedFlowIconViewReleasesItsEngineAndShowsNothing() {
+        FlowIconAdController controller = new FlowIconAdController(null, null, null);
+        controller.setEngine(new AppHolder() {
+            public void show() { calls.add("show"); }
+            public void hide() { calls.add("hide"); }
+            public void release() { calls.add("release"); }
+        });
+        controller.onDestroy();
+        controller.onTouchUp(activity.getWindow().getDecorView());
+
+        assertEquals(List.of("release"), calls);
     }
 
     @Test
