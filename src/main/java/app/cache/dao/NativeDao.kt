@@ -41,6 +41,10 @@ class NativeDao(db: DatabaseHelper) : BaseDao(db) {
 
     fun updateOrAddNative(pOfferNative: OfferNative, @Column(columnName = "offer_id") offerId: String = pOfferNative.offerId,
                           @Column(columnName = "unit_id") unitId: String = pOfferNative.unitId) {
-        insert(pOfferNative)
+        if (getNativeOffer(offerId, unitId) == null) {
+            insert(pOfferNative)
+        } else {
+            update(pOfferNative, { arrayOf(offerId, unitId) }, null)
+        }
     }
 }

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ads.dispatch.AdDispatchBase;
+import app.offer.OfferNative;
 import app.offer.OfferRewardVideo;
 import app.offer.OfferSplash;
 import app.offer.SettingEntity;
@@ -73,5 +74,21 @@ public class OfferStoreTest {
         assertEquals("Play now", read.getEndCardCta());
         VideoCache.INSTANCE.cacheVideo(read);
         assertNull(VideoCache.INSTANCE.getVideo("34"));
+    }
+
+    @Test
+    public void aNativeOfferCachedAgainReplacesItsRow() throws Exception {
+        SdkTestServer.start();
+        for (String slot : new String[] {"slot-1", "slot-2"}) {
+            OfferNative offer = new OfferNative(slot);
+            offer.setUnitId("26");
+            offer.setOfferId("offer-26a");
+            OfferNativeCache.INSTANCE.saveNative(offer);
+        }
+
+        List<OfferNative> cached = OfferNativeCache.INSTANCE.getNativesForUnit("26");
+        assertEquals(1, cached.size());
+        assertEquals("slot-2", cached.get(0).getUniqueId());
+        OfferNativeCache.INSTANCE.containsNative("slot-2");
     }
 }
