@@ -40,13 +40,14 @@ fun ImageView.loadDefaultImage(url: String?) {
 @SuppressLint("CheckResult")
 fun ImageView.loadImageWithSetup(url: String, builder: (() -> i_2)? = null) {
     Glide.with(this)
-        .apply {
+        .let {
             // This suffix check has no dot and is case-sensitive, unlike the one in preloadImage.
             if (url.endsWith("gif")) {
-                f()
+                it.f().load(url)
+            } else {
+                it.load(url)
             }
         }
-        .load(url)
         .let { request ->
             builder?.let { request.apply(it()) } ?: request
         }
