@@ -53,7 +53,8 @@ public class Console {
         Application app = RuntimeEnvironment.getApplication(); // the app's icon as Android gives it, from its manifest
         shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), app.getApplicationInfo().loadIcon(app.getPackageManager()));
         androidx.lifecycle.ProcessLifecycleOwner.get(); // lifecycle-process follows activities from process start (its start-up provider)
-        Robolectric.buildActivity(AppActivity.class).setup();
+        servicesOf = app; // the game's activity is the bottom of the app's activity stack
+        activities.add(Robolectric.buildActivity(AppActivity.class).setup());
         settle(0);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
@@ -107,7 +108,8 @@ public class Console {
 
     /**
      * Creates each activity and runs each service of this app that was started since the last call,
-     * and destroys each activity that has finished since.
+     * and destroys each activity that has finished since. As on Android, the top activity is paused
+     * when another starts over it and the new top is resumed once the finished ones are gone.
      */
     private static void startRequested() {
         if (servicesOf != RuntimeEnvironment.getApplication()) { services.clear(); activities.clear(); }
@@ -115,9 +117,13 @@ public class Console {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         for (Intent intent; (intent = app.getNextStartedActivity()) != null; ) {
             Class<? extends Activity> type = ownClass(intent, Activity.class);
-            if (type != null) activities.add(Robolectric.buildActivity(type, intent).setup());
+            if (type == null) continue;
+            if (!activities.isEmpty()) activities.get(activities.size() - 1).pause();
+            activities.add(Robolectric.buildActivity(type, intent).setup());
         }
-        activities.removeIf(c -> c.get().isFinishing() && c.pause().stop().destroy() != null);
+        ActivityController<? extends Activity> top = activities.isEmpty() ? null : activities.get(activities.size() - 1);
+        activities.removeIf(c -> c.get().isFinishing() && (c == top ? c.pause() : c).stop().destroy() != null);
+        if (!activities.isEmpty() && activities.get(activities.size() - 1) != top) activities.get(activities.size() - 1).resume();
         for (Intent intent; (intent = app.getNextStartedService()) != null; ) {
             Class<? extends Service> type = ownClass(intent, Service.class);
             if (type == null) continue;
