@@ -29,7 +29,7 @@ import util.Toaster;
 import util.Logger;
 
 public class UAction {
-    public static String copuStr = "";
+    public static String copiedText = "";
 
     // 打分评价
     private static com.google.android.play.core.review.ReviewManager manager;
@@ -96,8 +96,8 @@ public class UAction {
         if (link.startsWith("http://") || link.startsWith("https://")) {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(link);
-            intent.setData(content_url);
+            Uri uri = Uri.parse(link);
+            intent.setData(uri);
             ActivityHolder.getActivity().startActivity(intent);
         } else {
             try {
@@ -112,13 +112,13 @@ public class UAction {
     }
 
     public static void copy(String value) {
-        copuStr = value;
+        copiedText = value;
         MainThread.post(new Runnable() {
             @Override
             public void run() {
-                ClipboardManager cm = (ClipboardManager) ActivityHolder.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) ActivityHolder.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 // 将文本内容放到系统剪贴板里。
-                cm.setPrimaryClip(ClipData.newPlainText("Label", copuStr));
+                clipboard.setPrimaryClip(ClipData.newPlainText("Label", copiedText));
             }
         });
     }
@@ -127,13 +127,13 @@ public class UAction {
         MainThread.post(new Runnable() {
             @Override
             public void run() {
-                ClipboardManager cm = (ClipboardManager) ActivityHolder.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                if (!cm.hasPrimaryClip()) {
+                ClipboardManager clipboard = (ClipboardManager) ActivityHolder.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                if (!clipboard.hasPrimaryClip()) {
                     return;
                 }
-                ClipData cdA = cm.getPrimaryClip();
-                String.valueOf(cm.getPrimaryClipDescription().getLabel());
-                Toaster.show(cdA.getItemAt(0).coerceToText(ActivityHolder.getActivity()).toString());
+                ClipData clip = clipboard.getPrimaryClip();
+                String.valueOf(clipboard.getPrimaryClipDescription().getLabel());
+                Toaster.show(clip.getItemAt(0).coerceToText(ActivityHolder.getActivity()).toString());
             }
         });
     }
@@ -145,7 +145,7 @@ public class UAction {
                 HashMap<String, Object> kv = new HashMap<>();
                 Iterator<String> it = object.keys();
                 while (it.hasNext()) {
-                    String k = String.valueOf(it.next().toString());
+                    String k = it.next();
                     kv.put(k, object.get(k));
                 }
                 EventTracker.logMapEvent(key, kv);
@@ -160,41 +160,40 @@ public class UAction {
 
     }
 
-    public static void email(String tomails, String theme, String content) {
+    public static void email(String to, String subject, String content) {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
-        intent.setData(Uri.parse("mailto:" + tomails));                         //获取发送邮件应用
-        intent.putExtra(Intent.EXTRA_SUBJECT, theme);                           //邮件主题
+        intent.setData(Uri.parse("mailto:" + to));                               //获取发送邮件应用
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);                         //邮件主题
         intent.putExtra(Intent.EXTRA_TEXT, content);                              //邮件内容
         ActivityHolder.getActivity().startActivity(intent);                                       //开始发送
     }
 
     public static void share(String msg, String path) {
-        Intent intent2 = new Intent(Intent.ACTION_VIEW);
-        String shareUrl2 = path;
-        intent2.setAction(Intent.ACTION_SEND);
-        intent2.setType("text/plain");
-        intent2.putExtra(Intent.EXTRA_TEXT, msg + " " + shareUrl2);
-        ActivityHolder.getActivity().startActivityForResult(Intent.createChooser(intent2,
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setAction(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, msg + " " + path);
+        ActivityHolder.getActivity().startActivityForResult(Intent.createChooser(intent,
                 ActivityHolder.getActivity().getText(R.string.app_name)), 10);
     }
 
     public static void open(final String packageName) {
-        Intent i = ActivityHolder.getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
-        if (i != null) {
-            ActivityHolder.getActivity().startActivity(i);
+        Intent intent = ActivityHolder.getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) {
+            ActivityHolder.getActivity().startActivity(intent);
         }
     }
 
 
     public static boolean openOtherAppActivity(String packageName, String uri) {
-        final Context mContext = MYApplication.getAppContext();
+        final Context context = MYApplication.getAppContext();
         try {
             // 确认应用是否安装
-            mContext.getPackageManager().getPackageInfo(packageName, 0);
+            context.getPackageManager().getPackageInfo(packageName, 0);
             //跳到其它应用指定页面
-            Intent toBulls = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-            toBulls.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mContext.startActivity(toBulls);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
             return true;
         } catch (Exception e) {
             return false;
