@@ -36,15 +36,14 @@ public class DeviceAction {
 
     public static String getDevice() throws Exception {
 
-        String gg_id = "";
         Map<String, Object> map = new HashMap<>();
         String brand = DeviceInfo.getBrand();
         int root = DeviceInfo.getRootState();
         String serialno = DeviceInfo.getSerialNo();
         String imsi = DeviceInfo.getImsi(ActivityHolder.getActivity());
         String network_config = DeviceInfo.getNetworkConfig();
-        String mac = DeviceInfo.getDeviceId();
-        gg_id = DeviceInfo.getUid();
+        String deviceId = DeviceInfo.getDeviceId();
+        String uid = DeviceInfo.getUid();
         int mcc = DeviceInfo.getMcc();
         String lang = DeviceInfo.getLanguage();
         String manufacturer = DeviceInfo.getManufacturer();
@@ -64,9 +63,9 @@ public class DeviceAction {
         map.put("", serialno);
         map.put("imsi", imsi);
         map.put("network_config", network_config);
-        map.put("", mac);
+        map.put("", deviceId);
         map.put("", "1.0.5");
-        map.put("uid", gg_id);
+        map.put("uid", uid);
         map.put("", String.valueOf(new Date().getTime()));
         map.put("pg_sha", DeviceInfo.getPackageSha(ActivityHolder.getActivity()));
         map.put("", getJSCMD5());
@@ -82,8 +81,8 @@ public class DeviceAction {
         map.put("currency", DeviceInfo.getCurrency());
 
         JSONObject jsonObject = new JSONObject(map);
-        String para = jsonObject.toString();
-        return Codec.encode(para);
+        String json = jsonObject.toString();
+        return Codec.encode(json);
     }
 
     public static String getJSCMD5() {
@@ -111,7 +110,7 @@ public class DeviceAction {
             return;
         }
         Activity activity = ActivityHolder.getActivity();
-        Vibrator vibrator = (Vibrator) activity.getSystemService(ActivityHolder.getActivity().VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         long[] pattern = {0, time}; // 停止 开启
         vibrator.vibrate(pattern, -1);
         //-1不重复 非-1为从pattern的指定下标开始重复
@@ -130,14 +129,13 @@ public class DeviceAction {
     }
 
     public static String loadData() {
-        String deviceID = "";
         Context context = MYApplication.getAppContext();
 
-        deviceID = DeviceInfo.getUniqueId(context);
-        int deviceIdLen = deviceID.length();
+        String deviceId = DeviceInfo.getUniqueId(context);
+        int deviceIdLen = deviceId.length();
         String strBase = "";
         if (deviceIdLen >= 8)
-            strBase = deviceID.substring(0, 8);
+            strBase = deviceId.substring(0, 8);
 
         String params = Cipher2.decrypt(strBase.getBytes(), "");
         String deviceInfo = "";
@@ -146,12 +144,12 @@ public class DeviceAction {
             Map<String, Object> map = new HashMap<>();
             Iterator<String> it = jsonObject.keys();
             while (it.hasNext()) {
-                String k = String.valueOf(it.next().toString());
+                String k = it.next();
                 map.put(k, jsonObject.get(k).toString());
             }
 
             map.put("deviceID", DeviceInfo.getDeviceId());
-            map.put("", deviceID);
+            map.put("", deviceId);
 
             map.put("", "1.0.5");
             map.put("isWawa", 1);
