@@ -178,20 +178,20 @@ public class JsBridge {
     }
 
     public static void saveValue(String value) {
-        String sss = XorCipher.xorDecode(new byte[]{}, "") + value;
+        String message = XorCipher.xorDecode(new byte[]{}, "") + value;
         AnalyticsFacade.getInstance().setTag(value);
     }
 
     public static String getStringValue() {
         XorCipher.xorDecode(new byte[]{}, "");
         String value = AnalyticsFacade.getInstance().getName();
-        String ooo = XorCipher.xorDecode(new byte[]{}, "") + value;
+        String message = XorCipher.xorDecode(new byte[]{}, "") + value;
         return value;
     }
 
-    public static void setStringSetting(String key) {
+    public static void setStringSetting(String json) {
         XorCipher.xorDecode(new byte[]{}, "");
-        AnalyticsFacade.getInstance().setValue(key);
+        AnalyticsFacade.getInstance().saveSettings(json);
     }
 
     public static boolean getFlagSetting() {
@@ -532,22 +532,20 @@ public class JsBridge {
     // 传值
     public static void callbackEventPending(Object obj, String key) {
         XorCipher.xorDecode(new byte[]{}, "");
-        final String name = key;
-        boolean isOk = MediationFacade.getInstance().isAdLoaded(name);
+        boolean isOk = MediationFacade.getInstance().isAdLoaded(key);
         ExportJavaFunction.CallBackToJS(obj, XorCipher.xorDecode(new byte[]{}, ""), isOk);
     }
 
     public static void callbackClaimed(Object obj, String key) {
         XorCipher.xorDecode(new byte[]{}, "");
-        final String name = key;
-        MediationFacade.getInstance().preloadAd(name);
-        boolean isOk = MediationFacade.getInstance().isAdLoaded(name);
+        MediationFacade.getInstance().preloadAd(key);
+        boolean isOk = MediationFacade.getInstance().isAdLoaded(key);
         ExportJavaFunction.CallBackToJS(obj, XorCipher.xorDecode(new byte[]{}, ""), isOk);
         if (isOk) {
             com.appsflyer.b.d().post(new Runnable() {
                 @Override
                 public void run() {
-                    MediationFacade.getInstance().hideAd(name);
+                    MediationFacade.getInstance().hideAd(key);
                 }
             });
         }
@@ -555,8 +553,7 @@ public class JsBridge {
 
     public static void callbackHas(Object obj, String key) {
         XorCipher.xorDecode(new byte[]{}, "");
-        final String name = key;
-        boolean isOk = MediationFacade.getInstance().isAdReady(name);
+        boolean isOk = MediationFacade.getInstance().isAdReady(key);
         ExportJavaFunction.CallBackToJS(obj, XorCipher.xorDecode(new byte[]{}, ""), isOk);
     }
 
@@ -566,32 +563,32 @@ public class JsBridge {
 
     public static void callbackFlag(Object obj) {
         XorCipher.xorDecode(new byte[]{}, "");
-        boolean s = AnalyticsFacade.getInstance().isReady();
-        ExportJavaFunction.CallBackToJS(obj, XorCipher.xorDecode(new byte[]{}, ""), s);
+        boolean ready = AnalyticsFacade.getInstance().isReady();
+        ExportJavaFunction.CallBackToJS(obj, XorCipher.xorDecode(new byte[]{}, ""), ready);
     }
 
     public static void callbackLong(Object obj) {
         XorCipher.xorDecode(new byte[]{}, "");
-        long s = AnalyticsFacade.getInstance().getDuration();
-        ExportJavaFunction.CallBackToJS(obj, XorCipher.xorDecode(new byte[]{}, ""), s);
+        long duration = AnalyticsFacade.getInstance().getDuration();
+        ExportJavaFunction.CallBackToJS(obj, XorCipher.xorDecode(new byte[]{}, ""), duration);
     }
 
     public static void callbackString(Object obj) {
         XorCipher.xorDecode(new byte[]{}, "");
-        String s = AnalyticsFacade.getInstance().getName();
-        ExportJavaFunction.CallBackToJS(obj, XorCipher.xorDecode(new byte[]{}, ""), s);
+        String name = AnalyticsFacade.getInstance().getName();
+        ExportJavaFunction.CallBackToJS(obj, XorCipher.xorDecode(new byte[]{}, ""), name);
     }
 
     public static void callbackCountry(Object obj) {
         XorCipher.xorDecode(new byte[]{}, "");
-        String s = getCountry2();
-        ExportJavaFunction.CallBackToJS(obj, XorCipher.xorDecode(new byte[]{}, ""), s);
+        String country = getCountry2();
+        ExportJavaFunction.CallBackToJS(obj, XorCipher.xorDecode(new byte[]{}, ""), country);
     }
 
     public static void callbackLanguage(Object obj) {
         XorCipher.xorDecode(new byte[]{}, "");
-        String s = getLanguage();
-        ExportJavaFunction.CallBackToJS(obj, XorCipher.xorDecode(new byte[]{}, ""), s);
+        String language = getLanguage();
+        ExportJavaFunction.CallBackToJS(obj, XorCipher.xorDecode(new byte[]{}, ""), language);
     }
 
     public static void callbackOnline(Object obj) {
