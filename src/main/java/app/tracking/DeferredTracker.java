@@ -258,10 +258,10 @@ public class DeferredTracker implements Tracker {
             if (!TextUtils.isEmpty(AnalyticsFacade.getInstance().getUserId())) {
                 trackAppId(AnalyticsFacade.getInstance().getUserId());
             }
-            List<c_2> data = this.pending.conversions;
-            if (data != null) {
+            List<c_2> conversions = this.pending.conversions;
+            if (conversions != null) {
                 this.pending.conversions = null;
-                sendConversions(data);
+                sendConversions(conversions);
             }
             if (this.pending.retargetData != null) {
                 XorCipher.xorDecode(new byte[]{}, "");
@@ -269,10 +269,10 @@ public class DeferredTracker implements Tracker {
                 this.pending.retargetData = null;
                 sendRetargetData(retargetData);
             }
-            List<c_2> data2 = this.pending.sessionData;
-            if (data2 != null) {
+            List<c_2> sessionData = this.pending.sessionData;
+            if (sessionData != null) {
                 this.pending.sessionData = null;
-                sendSessionData(data2);
+                sendSessionData(sessionData);
             }
             List<m_2> events = this.pending.events;
             if (events != null) {
