@@ -38,16 +38,16 @@ public class AdEventBridge extends BaseTracker {
 
     @Override
     protected boolean sendEvent(String key, String value) {
-        if (!ActivityTracker.getInstance().enabled) {
+        if (!ActivityTracker.getInstance().inForeground) {
             Log.e(xorDecode(new byte[]{}, ""), xorDecode(new byte[]{}, ""));
             return false;
         }
-        final String tag = resolveTag() + xorDecode(new byte[]{}, "") + key + xorDecode(new byte[]{}, "") + value + xorDecode(new byte[]{}, "");
+        final String script = resolveTag() + xorDecode(new byte[]{}, "") + key + xorDecode(new byte[]{}, "") + value + xorDecode(new byte[]{}, "");
         if (ActivityTracker.getInstance().getCurrentActivity() instanceof Cocos2dxActivity) {
             ((Cocos2dxActivity) ActivityTracker.getInstance().getCurrentActivity()).runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    Cocos2dxJavascriptJavaBridge.evalString(tag);
+                    Cocos2dxJavascriptJavaBridge.evalString(script);
                 }
             });
             return true;
@@ -77,13 +77,13 @@ public class AdEventBridge extends BaseTracker {
     }
 
     @Override
-    public boolean trackAppId(String referrer) {
-        return this.sendEvent(xorDecode(new byte[]{}, ""), referrer);
+    public boolean trackAppId(String id) {
+        return this.sendEvent(xorDecode(new byte[]{}, ""), id);
     }
 
     @Override
-    public boolean trackUserId(String referrer) {
-        return this.sendEvent(xorDecode(new byte[]{}, ""), referrer);
+    public boolean trackUserId(String userId) {
+        return this.sendEvent(xorDecode(new byte[]{}, ""), userId);
     }
 
     @Override

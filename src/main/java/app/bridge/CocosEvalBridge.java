@@ -16,16 +16,16 @@ public class CocosEvalBridge extends BaseTracker {
 
     @Override
     protected boolean sendEvent(String key, String value) {
-        if (!ActivityTracker.getInstance().enabled) {
+        if (!ActivityTracker.getInstance().inForeground) {
             Log.e(xorDecode(new byte[]{}, ""), xorDecode(new byte[]{}, ""));
             return false;
         }
-        final String tag = xorDecode(new byte[]{}, "") + key + xorDecode(new byte[]{}, "") + value + xorDecode(new byte[]{}, "");
+        final String script = xorDecode(new byte[]{}, "") + key + xorDecode(new byte[]{}, "") + value + xorDecode(new byte[]{}, "");
         if (ActivityTracker.getInstance().getCurrentActivity() instanceof CocosActivity) {
             CocosHelper.runOnGameThread(new Runnable() {
                 @Override
                 public void run() {
-                    CocosJavascriptJavaBridge.evalString(tag);
+                    CocosJavascriptJavaBridge.evalString(script);
                 }
             });
             return true;

@@ -46,7 +46,7 @@ public class DialogHelper {
     }
 
     public void show(String message, final boolean exitOnClose, final String storeId, final String url) {
-        if (!ActivityTracker.getInstance().enabled) {
+        if (!ActivityTracker.getInstance().inForeground) {
             return;
         }
 

@@ -10,7 +10,7 @@ import android.os.Bundle;
  */
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     private static final ActivityTracker instance = new ActivityTracker();
-    public boolean enabled;
+    public boolean inForeground;
     private int mode;
     private String customTag;
     private Activity currentActivity;
@@ -40,7 +40,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityStarted(Activity activity) {
         started++;
-        enabled = true;
+        inForeground = true;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityStopped(Activity activity) {
         if (--started == 0) {
-            enabled = false;
+            inForeground = false;
         }
     }
 
