@@ -320,19 +320,19 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
         }
     }
 
-    public void setName(String key) {
+    public void setName(String name) {
         if (isSdkEnabled()) {
-            RemoteDataManager.getInstance().sendUpdate(key);
+            RemoteDataManager.getInstance().sendUpdate(name);
         } else {
-            ConversionTracker.getInstance().onRetry(key);
+            ConversionTracker.getInstance().setName(name);
         }
     }
 
-    public void setValue(String key) {
+    public void saveSettings(String json) {
         if (isSdkEnabled()) {
-            RemoteDataManager.getInstance().loadFromJson(key);
+            RemoteDataManager.getInstance().loadFromJson(json);
         } else {
-            ConversionTracker.getInstance().onError(key);
+            ConversionTracker.getInstance().saveSettings(json);
         }
     }
 
@@ -397,7 +397,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
         }
     }
 
-    public void showDialog(String message, boolean forceClose, String url, String payload) {
-        DialogHelper.getInstance().show(message, forceClose, payload, url);
+    public void showDialog(String message, boolean forceClose, String url, String storeId) {
+        DialogHelper.getInstance().show(message, forceClose, storeId, url);
     }
 }

@@ -27,11 +27,11 @@ public class ConversionTracker {
         RemoteDataManager.getInstance().requestWithParams(id, params);
     }
 
-    public void onRetry(String name) {
+    public void setName(String name) {
         RemoteDataManager.getInstance().sendUpdate(name);
     }
 
-    public void onError(String json) {
+    public void saveSettings(String json) {
         RemoteDataManager.getInstance().loadFromJson(json);
     }
 
