@@ -18,7 +18,7 @@ public class AppHolder {
         return instance;
     }
 
-    public Activity getContext() {
+    public Activity getActivity() {
         return ActivityTracker.getInstance().getCurrentActivity();
     }
 

@@ -122,7 +122,7 @@ public class JsBridge {
     public static void initSdk() {
         XorCipher.xorDecode(new byte[]{}, "");
         try {
-            n_2.a(AppHolder.getInstance().getContext());
+            n_2.a(AppHolder.getInstance().getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -252,7 +252,7 @@ public class JsBridge {
         com.appsflyer.b.d().post(new Runnable() {
             @Override
             public void run() {
-                MediationFacade.getInstance().showSpinView(AppHolder.getInstance().getContext(), key, lx, ly, rx, ry);
+                MediationFacade.getInstance().showSpinView(AppHolder.getInstance().getActivity(), key, lx, ly, rx, ry);
             }
         });
     }
@@ -273,7 +273,7 @@ public class JsBridge {
             @Override
             public void run() {
                 String id = TextUtils.isEmpty(key) ? AppInfo.getAppId(com.appsflyer.b.c()) : key;
-                AppUtils.openStoreLink(AppHolder.getInstance().getContext(), id, AnalyticsFacade.getInstance().getUserId());
+                AppUtils.openStoreLink(AppHolder.getInstance().getActivity(), id, AnalyticsFacade.getInstance().getUserId());
             }
         });
     }
@@ -667,7 +667,7 @@ public class JsBridge {
         com.appsflyer.b.d().post(new Runnable() {
             @Override
             public void run() {
-                AppUtils.isAppInstalled(AppHolder.getInstance().getContext(), key);
+                AppUtils.isAppInstalled(AppHolder.getInstance().getActivity(), key);
             }
         });
     }
