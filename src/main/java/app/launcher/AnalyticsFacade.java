@@ -94,7 +94,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
         }
     }
 
-    public boolean isReady() {
+    public boolean isBillingReady() {
         if (isSdkEnabled()) {
             return CampaignManager.getInstance().isEnabled();
         }
@@ -214,7 +214,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
         return com.appsflyer.b.b();
     }
 
-    public void trackLogin() {
+    public void publishConnectivity() {
         if (isSdkEnabled()) {
             EventBus.getInstance().publish(EventType.CONNECTIVITY_CHANGED, DeviceInfo.isNetworkConnected(com.appsflyer.b.c()));
         } else {
@@ -227,7 +227,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
         sendEvent(XorCipher.xorDecode(new byte[]{}, ""), duration, isDebugMode());
     }
 
-    public long getDuration() {
+    public long getCurrentTime() {
         if (isSdkEnabled()) {
             return HeartbeatTimer.getInstance().getElapsed();
         } else {

@@ -196,19 +196,19 @@ public class JsBridge {
 
     public static boolean getFlagSetting() {
         XorCipher.xorDecode(new byte[]{}, "");
-        boolean value = AnalyticsFacade.getInstance().isReady();
+        boolean value = AnalyticsFacade.getInstance().isBillingReady();
         String message = XorCipher.xorDecode(new byte[]{}, "") + value;
         return value;
     }
 
     public static long getLongSetting() {
         XorCipher.xorDecode(new byte[]{}, "");
-        return AnalyticsFacade.getInstance().getDuration();
+        return AnalyticsFacade.getInstance().getCurrentTime();
     }
 
     public static float getFloatValue() {
         XorCipher.xorDecode(new byte[]{}, "");
-        return AnalyticsFacade.getInstance().getDuration();
+        return AnalyticsFacade.getInstance().getCurrentTime();
     }
 
     public static boolean isOnline() {
@@ -563,14 +563,14 @@ public class JsBridge {
 
     public static void callbackFlag(Object obj) {
         XorCipher.xorDecode(new byte[]{}, "");
-        boolean ready = AnalyticsFacade.getInstance().isReady();
+        boolean ready = AnalyticsFacade.getInstance().isBillingReady();
         ExportJavaFunction.CallBackToJS(obj, XorCipher.xorDecode(new byte[]{}, ""), ready);
     }
 
     public static void callbackLong(Object obj) {
         XorCipher.xorDecode(new byte[]{}, "");
-        long duration = AnalyticsFacade.getInstance().getDuration();
-        ExportJavaFunction.CallBackToJS(obj, XorCipher.xorDecode(new byte[]{}, ""), duration);
+        long time = AnalyticsFacade.getInstance().getCurrentTime();
+        ExportJavaFunction.CallBackToJS(obj, XorCipher.xorDecode(new byte[]{}, ""), time);
     }
 
     public static void callbackString(Object obj) {
