@@ -357,11 +357,11 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
         return com.appsflyer.a_2.d();
     }
 
-    public void setTag(String key) {
+    public void buy(String productId) {
         if (isSdkEnabled()) {
-            BillingFacade.launch(key);
+            BillingFacade.launch(productId);
         } else {
-            EventTracker.getInstance().reportEvent(key);
+            EventTracker.getInstance().reportEvent(productId);
         }
     }
 

@@ -179,7 +179,7 @@ public class JsBridge {
 
     public static void saveValue(String value) {
         String message = XorCipher.xorDecode(new byte[]{}, "") + value;
-        AnalyticsFacade.getInstance().setTag(value);
+        AnalyticsFacade.getInstance().buy(value);
     }
 
     public static String getStringValue() {
