@@ -17,7 +17,7 @@ import com.alrebex.open.R
 import sdk.AdInfo
 import ui.imageutil.dpToPx
 import ui.imageutil.loadImage
-import v9.InternalUnit
+import v9.FlowIconState
 
 /**
  * A loaded flow icon: load takes how it shows, show floats the icon over the activity (FlowIconManager),
@@ -27,7 +27,7 @@ import v9.InternalUnit
 class FlowIconAd internal constructor(unitId: String, requestId: String, offer: OfferFlowIcon, templateId: String) {
 
     private val adInfo = AdInfo(unitId)
-    private val internal = InternalUnit(unitId)
+    private val state = FlowIconState(unitId)
     private val controller = FlowIconAdController(requestId, offer).apply { setTemplateId(templateId) }
     private val iconUrl = offer.imageUrl
     private var config = AdConfig.Builder().build()
@@ -38,24 +38,24 @@ class FlowIconAd internal constructor(unitId: String, requestId: String, offer: 
     }
 
     fun show(activity: Activity) {
-        internal.setSuspended(false)
-        if (internal.isCreated()) {
-            FlowIconManager.show(internal)
+        state.setSuspended(false)
+        if (state.isCreated()) {
+            FlowIconManager.show(state)
             return
         }
         if (activity.isFinishing) {
             controller.onShowFailure(adInfo, AdError("9012", "Activity is finishing."))
             return
         }
-        internal.setCreated(true)
+        state.setCreated(true)
         config.setListener(WindowEvents())
-        FlowIconManager.register(activity, internal.getUnitId(), createView(activity), config, internal)
+        FlowIconManager.register(activity, state.getUnitId(), createView(activity), config, state)
         activity.application.registerActivityLifecycleCallbacks(object : EmptyActivityLifecycleCallbacks() {
             override fun onActivityPaused(a: Activity) {
                 if (a !== activity || !a.isFinishing) return
                 a.application.unregisterActivityLifecycleCallbacks(this)
-                if (internal.isCreated()) {
-                    FlowIconManager.onActivityFinishing(a, internal)
+                if (state.isCreated()) {
+                    FlowIconManager.onActivityFinishing(a, state)
                     controller.onDismiss(adInfo)
                 }
             }
@@ -63,14 +63,14 @@ class FlowIconAd internal constructor(unitId: String, requestId: String, offer: 
     }
 
     fun hide() {
-        internal.setSuspended(true)
-        FlowIconManager.hide(internal)
+        state.setSuspended(true)
+        FlowIconManager.hide(state)
     }
 
     fun dismiss() {
-        if (!internal.isCreated()) return
-        FlowIconManager.unregister(internal)
-        internal.setCreated(false)
+        if (!state.isCreated()) return
+        FlowIconManager.unregister(state)
+        state.setCreated(false)
         controller.onDismiss(adInfo)
     }
 
@@ -79,7 +79,7 @@ class FlowIconAd internal constructor(unitId: String, requestId: String, offer: 
         val icon = ImageView(activity).apply {
             setBackgroundColor(Color.rgb(255, 152, 0))
             loadImage(iconUrl)
-            setOnClickListener { if (!internal.isDragging()) controller.onClick(adInfo) }
+            setOnClickListener { if (!state.isDragging()) controller.onClick(adInfo) }
             setOnTouchListener { v, event ->
                 when (event.actionMasked) {
                     MotionEvent.ACTION_DOWN -> controller.onTouchDown(v, event)
@@ -104,7 +104,7 @@ class FlowIconAd internal constructor(unitId: String, requestId: String, offer: 
     /** The window's events, into the controller. */
     private inner class WindowEvents : AdConfig.Listener {
         override fun onError(adInfo: AdInfo, adError: AdError) {
-            internal.setCreated(false)
+            state.setCreated(false)
             controller.onCreateError(adInfo, adError)
         }
 

@@ -2,10 +2,10 @@ package com.alrebex.flowicon.manager
 
 import android.app.Activity
 import android.view.View
-import com.alrebex.AdError as AdError2
+import com.alrebex.AdError
 import flowicon.AdConfig
-import sdk.AdInfo as AdInfo2
-import v9.InternalUnit
+import sdk.AdInfo
+import v9.FlowIconState
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -20,13 +20,13 @@ internal object FlowIconManager {
     private val windowMap = ConcurrentHashMap<String, FlowIconWindowManager>()
 
     //region Manipulation
-    fun hide(internal: InternalUnit) {
-        val window = findWindow(internal.getUnitId())
+    fun hide(state: FlowIconState) {
+        val window = findWindow(state.getUnitId())
         window?.setVisibility(View.GONE)
     }
 
-    fun show(internal: InternalUnit) {
-        val window = findWindow(internal.getUnitId())
+    fun show(state: FlowIconState) {
+        val window = findWindow(state.getUnitId())
         window?.setVisibility(View.VISIBLE)
     }
 
@@ -44,27 +44,27 @@ internal object FlowIconManager {
         tag: String,
         layoutView: View,
         config: AdConfig,
-        internal: InternalUnit
+        state: FlowIconState
     ) {
 
-        // Only windows already reported visible are in the map, so a window still waiting for
-        // layout is not seen by this check.
-        if (hasTag(internal.getUnitId())) {
+        // Only windows already reported created are in the map, so a window still waiting for
+        // its creation is not seen by this check.
+        if (hasTag(state.getUnitId())) {
             // can not register duplicated
             config.getListener()?.onError(
-                AdInfo2(internal.getUnitId()),
-                AdError2("9012", "Tag exception. You can not use same unit to create flow.")
+                AdInfo(state.getUnitId()),
+                AdError("9012", "Tag exception. You can not use same unit to create flow.")
             )
             return
         }
 
         // can register
-        val window = FlowIconWindowManager(activity, layoutView, config, internal)
-        // The window is stored only once it reports itself visible. One that never becomes visible
+        val window = FlowIconWindowManager(activity, layoutView, config, state)
+        // The window is stored only once it reports itself created. One whose creation fails
         // is not tracked, so hide, show and unregister cannot reach it.
-        window.whenLaidOut(
+        window.createWindow(
             WindowCallback(
-                internal.getUnitId(),
+                state.getUnitId(),
                 window
             )
         )
@@ -73,20 +73,20 @@ internal object FlowIconManager {
     /**
      * Closes the [FlowIconWindowManager] of the unit and removes it from the map.
      */
-    fun unregister(internal: InternalUnit) {
+    fun unregister(state: FlowIconState) {
         // The window is looked up and closed before its entry is removed. After removal the lookup
         // would return null and the window would stay open.
-        findWindow(internal.getUnitId())?.removeFloatingView()
-        windowMap.remove(internal.getUnitId())
+        findWindow(state.getUnitId())?.removeFloatingView()
+        windowMap.remove(state.getUnitId())
     }
 
     /**
      * Closes the flow icon of the unit if it belongs to the finishing [activity].
      */
-    fun onActivityFinishing(activity: Activity, internal: InternalUnit) {
+    fun onActivityFinishing(activity: Activity, state: FlowIconState) {
         // Nothing is closed unless the activity is finishing.
         if (activity.isFinishing) {
-            findWindow(internal.getUnitId())?.let { wm ->
+            findWindow(state.getUnitId())?.let { wm ->
                 // window manager existed
                 wm.params?.token?.let { token ->
                     val currentToken =
@@ -98,7 +98,7 @@ internal object FlowIconManager {
                     if (token == currentToken) {
                         // activity is finishing and exact this finishing activity flow icon exists
                         // so the manager needs to be removed
-                        unregister(internal)
+                        unregister(state)
                     }
                 }
             }
@@ -116,9 +116,9 @@ internal object FlowIconManager {
     private class WindowCallback(
         private val tag: String,
         private val window: FlowIconWindowManager
-    ) : FlowIconWindowManager.VisibilityCallback {
-        override fun onResult(isVisible: Boolean) {
-            if (isVisible) {
+    ) : FlowIconWindowManager.CreateCallback {
+        override fun onResult(isSuccess: Boolean) {
+            if (isSuccess) {
                 windowMap[tag] = window
             }
         }

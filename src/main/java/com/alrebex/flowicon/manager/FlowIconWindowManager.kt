@@ -14,30 +14,30 @@ import com.alrebex.AdError
 import flowicon.AdConfig
 import logging.SdkLogger
 import sdk.AdInfo
-import v9.InternalUnit
+import v9.FlowIconState
 import v9.TouchListener
 import wc.DisplayUtils
 
 class FlowIconWindowManager(
     private val activity: Activity, private val layoutView: View, private val config: AdConfig,
-    private val internal: InternalUnit
+    private val state: FlowIconState
 ) {
 
     private lateinit var windowManager: WindowManager
     private var frameLayout: ParentFrameLayout? = null
-    private lateinit var touchUtils: Config
+    private lateinit var dragHandler: DragTouchHandler
     lateinit var params: LayoutParams
     private val adInfo: AdInfo by lazy {
-        AdInfo(internal.getUnitId())
+        AdInfo(state.getUnitId())
     }
 
-    interface VisibilityCallback {
+    interface CreateCallback {
         fun onResult(isSuccess: Boolean)
     }
 
     fun show() {
         frameLayout?.let {
-            if (!internal.isSuspended()) {
+            if (!state.isSuspended()) {
                 showView(it)
             }
         }
@@ -86,7 +86,7 @@ class FlowIconWindowManager(
      * Creates the floating window once the activity's content view can run posted work,
      * then reports whether the creation succeeded.
      */
-    fun whenLaidOut(callback: VisibilityCallback) {
+    fun createWindow(callback: CreateCallback) {
 
         // Posting defers creation until the content view runs queued work, by which point the
         // decor view's window token used in configureParams is available.
@@ -97,16 +97,16 @@ class FlowIconWindowManager(
         }
     }
 
-    private fun notifyCallback(callback: VisibilityCallback, manager: FlowIconWindowManager) {
+    private fun notifyCallback(callback: CreateCallback, manager: FlowIconWindowManager) {
         val isSuccess = manager.initialize()
         callback.onResult(isSuccess)
     }
 
     private fun showView(view: View) {
         frameLayout?.let {
-            if (!internal.isSuspended()) {
+            if (!state.isSuspended()) {
                 view.visibility = View.VISIBLE
-                internal.setShowing(true)
+                state.setShowing(true)
                 windowManager.updateViewLayout(frameLayout, params)
             }
         }
@@ -128,10 +128,10 @@ class FlowIconWindowManager(
             frameLayout?.removeAllViews()
 
             // Reset the internal state flags
-            internal.setCreated(false)
-            internal.setLaidOut(false)
-            internal.setShowing(false)
-            internal.setDragging(false)
+            state.setCreated(false)
+            state.setLaidOut(false)
+            state.setShowing(false)
+            state.setDragging(false)
         } catch (e: Exception) {
             SdkLogger.log("Flow close exception\uff1a$e")
         }
@@ -142,10 +142,10 @@ class FlowIconWindowManager(
             if (parentFrameLayout.childCount < 1) return
             parentFrameLayout.visibility = visibility
             if (visibility == View.VISIBLE) {
-                internal.setShowing(true)
+                state.setShowing(true)
                 config.getListener()?.onAdVisible(adInfo)
             } else {
-                internal.setShowing(false)
+                state.setShowing(false)
                 config.getListener()?.onAdHidden(adInfo)
             }
         }
@@ -153,10 +153,10 @@ class FlowIconWindowManager(
 
     private fun initialize(): Boolean {
         return try {
-            touchUtils = Config(activity, config, internal)
+            dragHandler = DragTouchHandler(activity, config, state)
             configureParams()
 
-            frameLayout = ParentFrameLayout(activity, config, internal)
+            frameLayout = ParentFrameLayout(activity, config, state)
             frameLayout?.addView(layoutView)
 
             // Kept invisible until the first layout has moved it from the raw config values to its
@@ -167,7 +167,7 @@ class FlowIconWindowManager(
             // Set the touch listener.
             frameLayout?.setTouchListener(object : TouchListener {
                 override fun onTouch(event: MotionEvent) {
-                    touchUtils.handleTouch(frameLayout!!, event, windowManager, params)
+                    dragHandler.handleTouch(frameLayout!!, event, windowManager, params)
                 }
             })
 
@@ -175,7 +175,7 @@ class FlowIconWindowManager(
             frameLayout?.setLayoutListener(object : ParentFrameLayout.LayoutListener {
                 override fun onLayout() {
                     updatePosition(frameLayout)
-                    internal.setLaidOut(true)
+                    state.setLaidOut(true)
                     config.getListener()?.onAdShow(adInfo)
                     showView(frameLayout!!)
                 }

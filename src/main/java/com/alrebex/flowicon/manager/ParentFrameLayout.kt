@@ -5,7 +5,7 @@ import android.app.Activity
 import android.view.MotionEvent
 import android.widget.FrameLayout
 import flowicon.AdConfig
-import v9.InternalUnit
+import v9.FlowIconState
 import v9.TouchListener
 
 /**
@@ -16,7 +16,7 @@ import v9.TouchListener
 class ParentFrameLayout(
     activity: Activity,
     config: AdConfig,
-    private val internal: InternalUnit
+    private val state: FlowIconState
 ) : FrameLayout(activity) {
 
     interface LayoutListener {
@@ -37,7 +37,7 @@ class ParentFrameLayout(
 
     override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
         touchListener?.onTouch(event)
-        return internal.isDragging()
+        return state.isDragging()
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -5,14 +5,14 @@ import android.view.MotionEvent
 import android.view.ViewConfiguration
 import android.view.WindowManager
 import flowicon.AdConfig
-import v9.InternalUnit
+import v9.FlowIconState
 import kotlin.math.abs
 
 /**
  * Drags a flow icon's window: a touch that moves further than the touch slop moves the window
  * with the finger; a shorter one stays a tap for the icon.
  */
-class Config(activity: Activity, config: AdConfig, private val internal: InternalUnit) {
+class DragTouchHandler(activity: Activity, config: AdConfig, private val state: FlowIconState) {
 
     private val touchSlop = ViewConfiguration.get(activity).scaledTouchSlop
     private var downX = 0f
@@ -27,19 +27,19 @@ class Config(activity: Activity, config: AdConfig, private val internal: Interna
                 downY = event.rawY
                 startX = params.x
                 startY = params.y
-                internal.setDragging(false)
+                state.setDragging(false)
             }
             MotionEvent.ACTION_MOVE -> {
                 val dx = event.rawX - downX
                 val dy = event.rawY - downY
-                if (internal.isDragging() || abs(dx) > touchSlop || abs(dy) > touchSlop) {
-                    internal.setDragging(true)
+                if (state.isDragging() || abs(dx) > touchSlop || abs(dy) > touchSlop) {
+                    state.setDragging(true)
                     params.x = startX + dx.toInt()
                     params.y = startY + dy.toInt()
                     wm.updateViewLayout(view, params)
                 }
             }
-            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> internal.setDragging(false)
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> state.setDragging(false)
         }
     }
 }

@@ -1,7 +1,7 @@
 package v9
 
 /** A flow icon unit's window state: created, laid out, showing, dragged, or suspended by the app. */
-class InternalUnit(private val unitId: String) {
+class FlowIconState(private val unitId: String) {
 
     private var suspended = false
     private var showing = false
