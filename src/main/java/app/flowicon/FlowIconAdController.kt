@@ -2,9 +2,9 @@ package app.flowicon
 
 import android.view.MotionEvent
 import android.view.View
-import app.offer.OfferFlowIcon as InterstitialEntity
-import sdk.AdInfo as AdInfo2
-import com.alrebex.AdError as AdError2
+import app.offer.OfferFlowIcon
+import sdk.AdInfo
+import com.alrebex.AdError
 import com.alrebex.AdSdkProvider
 import app.ads.flowicon.LoadListener
 import k9.JumpClickHandler
@@ -27,7 +27,7 @@ import tracking.EventTracker
  */
 class FlowIconAdController(
     private var requestId: String? = null,
-    private var offer: InterstitialEntity? = null,
+    private var offer: OfferFlowIcon? = null,
     private var eventListener: LoadListener? = null
 ) : LoadListener, ViewInteractionListener, FlowIconVisibilityListener {
 
@@ -37,9 +37,9 @@ class FlowIconAdController(
         this.requestId = requestId
     }
 
-    fun getOffer(): InterstitialEntity? = offer
+    fun getOffer(): OfferFlowIcon? = offer
 
-    fun setOffer(offer: InterstitialEntity?) {
+    fun setOffer(offer: OfferFlowIcon?) {
         this.offer = offer
     }
 
@@ -57,11 +57,11 @@ class FlowIconAdController(
      * Sent as the template field of every tracked event until setTemplateId replaces it.
      */
     private var templateId = "0"
-    fun setTemplateId(tempId: String) {
-        templateId = tempId
+    fun setTemplateId(templateId: String) {
+        this.templateId = templateId
     }
 
-    override fun onShow(adInfo: AdInfo2) {
+    override fun onShow(adInfo: AdInfo) {
         eventListener?.onShow(adInfo)
         engine?.show()
         EventTracker.track(
@@ -74,7 +74,7 @@ class FlowIconAdController(
         )
     }
 
-    override fun onClick(adInfo: AdInfo2) {
+    override fun onClick(adInfo: AdInfo) {
         // Click handling needs offer set, since the trackClicks call below throws if it is null.
         val jumpClickHandler = JumpClickHandler(AdSdkProvider.get().context, offer?.unitId ?: "")
 
@@ -132,7 +132,7 @@ class FlowIconAdController(
         )
     }
 
-    override fun onCreateError(adInfo: AdInfo2, error: AdError2) {
+    override fun onCreateError(adInfo: AdInfo, error: AdError) {
         eventListener?.onCreateError(adInfo, error)
         EventTracker.track(
             "rx_flow_created_error",
@@ -144,7 +144,7 @@ class FlowIconAdController(
         )
     }
 
-    override fun onHide(adInfo: AdInfo2) {
+    override fun onHide(adInfo: AdInfo) {
         eventListener?.onHide(adInfo)
         engine?.hide()
         EventTracker.track(
@@ -157,7 +157,7 @@ class FlowIconAdController(
         )
     }
 
-    override fun onCreated(adInfo: AdInfo2) {
+    override fun onCreated(adInfo: AdInfo) {
         eventListener?.onCreated(adInfo)
         engine?.show()
         // Throws if offer was never set. Impression trackers fire on every created callback.
@@ -173,7 +173,7 @@ class FlowIconAdController(
     }
 
     // Fires every impression tracking URL listed in the offer's JSON array
-    private fun trackImpressions(offer: InterstitialEntity) {
+    private fun trackImpressions(offer: OfferFlowIcon) {
         // If the tracker list does not parse as a JSON array, nothing is sent and no error reaches
         // the caller. A bad entry stops the loop, and URLs sent before it stay sent.
         try {
@@ -188,7 +188,7 @@ class FlowIconAdController(
     }
 
     // Fires every click tracking URL listed in the offer's JSON array
-    private fun trackClicks(offer: InterstitialEntity) {
+    private fun trackClicks(offer: OfferFlowIcon) {
         try {
             val trackers = JSONArray(offer.clickTrackUrls)
             for (i in 0 until trackers.length()) {
@@ -204,7 +204,7 @@ class FlowIconAdController(
      * Releases engine and countdown and drops both references. Later callbacks then reach neither
      * until setEngine and setCountdown supply new ones.
      */
-    override fun onDismiss(adInfo: AdInfo2) {
+    override fun onDismiss(adInfo: AdInfo) {
         eventListener?.onDismiss(adInfo)
         engine?.hide()
         engine?.release()
@@ -222,7 +222,7 @@ class FlowIconAdController(
         )
     }
 
-    override fun onShowFailure(adInfo: AdInfo2, error: AdError2) {
+    override fun onShowFailure(adInfo: AdInfo, error: AdError) {
         eventListener?.onShowFailure(adInfo, error)
         EventTracker.track(
             "rx_flow_show_failure",
@@ -241,8 +241,8 @@ class FlowIconAdController(
     /**
      * Replaces any previous countdown without stopping or releasing it.
      */
-    fun setCountdown(engine: Countdown) {
-        countdown = engine
+    fun setCountdown(countdown: Countdown) {
+        this.countdown = countdown
     }
 
     // Only the first touch of a drag hides the icon

@@ -18,7 +18,7 @@ class FlowIconLoader: BannerAdLoaderBase() {
     companion object {
         private fun load(unitId: String, listener: BannerAdListener.FlowIconListener) {
             // The backend gets a forwarding wrapper rather than the caller's listener itself.
-            LiveBackend(
+            FlowIconFetchTask(
                 unitId,
                 0.0,
                 ForwardingAdListener(listener)

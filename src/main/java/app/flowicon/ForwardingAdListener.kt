@@ -1,8 +1,8 @@
 package app.flowicon
 
-import com.alrebex.AdError as AdError2
+import com.alrebex.AdError
 import flowicon.FlowIconAd
-import sdk.AdInfo as AdInfo2
+import sdk.AdInfo
 import sdk.BannerAdListener
 
 /**
@@ -11,11 +11,11 @@ import sdk.BannerAdListener
  */
 class ForwardingAdListener(private val delegate: BannerAdListener.FlowIconListener) :
     BannerAdListener.FlowIconListener {
-    override fun onLoadFailed(info: AdInfo2, error: AdError2) {
+    override fun onLoadFailed(info: AdInfo, error: AdError) {
         delegate.onLoadFailed(info, error)
     }
 
-    override fun onAdLoaded(adInfo: AdInfo2, flowIconAd: FlowIconAd) {
+    override fun onAdLoaded(adInfo: AdInfo, flowIconAd: FlowIconAd) {
         delegate.onAdLoaded(adInfo, flowIconAd)
     }
 

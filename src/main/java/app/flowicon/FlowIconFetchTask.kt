@@ -15,7 +15,7 @@ import app.network.ThreadPoolHelper
  * One flow icon load for a unit: the unit's unexpired, unclicked cached offer, else the ad
  * server's first offer, which is cached. The listener hears the result on the main thread.
  */
-class LiveBackend(
+class FlowIconFetchTask(
     private val unitId: String,
     bidFloor: Double,
     private val listener: BannerAdListener.FlowIconListener
@@ -39,8 +39,8 @@ class LiveBackend(
         if (offers.length() == 0) return fail(AdError.invalidOffer())
         val offer = OfferFlowIcon().apply {
             parse(offers.getJSONObject(0))
-            setUnitId(this@LiveBackend.unitId)
-            setRequestId(this@LiveBackend.requestId)
+            setUnitId(this@FlowIconFetchTask.unitId)
+            setRequestId(this@FlowIconFetchTask.requestId)
         }
         if (offer.offerId.isEmpty()) return fail(AdError.invalidOffer())
         succeed(OfferFlowIconCache.insertFlowIcon(offer))
