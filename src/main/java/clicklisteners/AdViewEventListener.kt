@@ -12,13 +12,13 @@ interface AdViewEventListener {
 
     fun onReward()
 
-    fun onProgress(i: Int)
+    fun onProgress(progress: Int)
 
-    fun onCountdown(i: Int)
+    fun onCountdown(countdown: Int)
 
-    fun onMessage(s: String?)
+    fun onMessage(message: String?)
 
-    fun onError(s: String?)
+    fun onError(error: String?)
 
     fun onClickEvent(s: String?, s1: String?, s2: String?, i: Int)
 

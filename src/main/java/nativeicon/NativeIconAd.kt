@@ -1,8 +1,8 @@
 package nativeicon
 
-import com.alrebex.AdError as AdError2
+import com.alrebex.AdError
 import com.alrebex.AdSdkProvider
-import sdk.AdInfo as AdInfo2
+import sdk.AdInfo
 import nativeiconapi.RXNativeIconAd
 import nativeiconapi.RXNativeIconEventListener
 import k9.JumpClickHandler
@@ -12,28 +12,22 @@ import clicklisteners.AdViewEventListener
 
 internal class NativeIconAd(
     requestId: String,
-    mNativeIconInfo: NativeIconInfo
+    nativeIconInfo: NativeIconInfo
 ) : RXNativeIconAd {
 
-    private var nativeIconInfo: NativeIconInfo
+    private var nativeIconInfo: NativeIconInfo = nativeIconInfo
     /**
-     * Lazy, so AdInfo2 is built on first use from the unit id current at that moment; later info
+     * Lazy, so AdInfo is built on first use from the unit id current at that moment; later info
      * swaps do not rebuild it.
      */
-    private val adInfoLazy = lazy { AdInfo2(nativeIconInfo.getUnitId()) }
-    private val adInfo by adInfoLazy
+    private val adInfo by lazy { AdInfo(nativeIconInfo.getUnitId()) }
 
     /**
      * Created only when a click outcome first asks for a refresh.
      */
-    private val refresherLazy = lazy { NativeIconRefresher(this, NativeIconRefreshListener(this)) }
-    private val refresher by refresherLazy
+    private val refresher by lazy { NativeIconRefresher(this, NativeIconRefreshListener(this)) }
 
-    private val listener: NativeIconEventReporter = NativeIconEventReporter(requestId, mNativeIconInfo)
-
-    init {
-        this.nativeIconInfo = mNativeIconInfo
-    }
+    private val reporter: NativeIconEventReporter = NativeIconEventReporter(requestId, nativeIconInfo)
 
     fun currentNativeIconInfo(): NativeIconInfo = nativeIconInfo
 
@@ -44,7 +38,7 @@ internal class NativeIconAd(
         override fun onInfoUpdated(pNativeIconInfo: NativeIconInfo) {
             // Reported before the swap, so the event carries the reporter's current offer and unit
             // ids with the new icon URL.
-            ad.listener.onRefresh(ad.adInfo, pNativeIconInfo.getIconUrl())
+            ad.reporter.onRefresh(ad.adInfo, pNativeIconInfo.getIconUrl())
             ad.setNativeIconInfo(pNativeIconInfo)
         }
     }
@@ -58,32 +52,32 @@ internal class NativeIconAd(
     override fun click() {
         // The reporter holds its own copy of the info and refreshes replace only this class's
         // copy, so it is synced here before any click event is tracked.
-        listener.setNativeIconInfo(nativeIconInfo)
-        listener.reportClickToShow()
+        reporter.setNativeIconInfo(nativeIconInfo)
+        reporter.reportClickToShow()
         val clickHandler = JumpClickHandler(AdSdkProvider.getInstance().context, nativeIconInfo.getUnitId())
         clickHandler.handleClick(nativeIconInfo, object : JumpCallback {
             override fun onStart(jumpResult: JumpResult?) {}
             override fun onClickJumpSuccess(result: JumpResult?, jumpResultDetail: JumpResult.JumpResultDetail?) {
-                listener.onClickJumpSuccess(result, jumpResultDetail)
+                reporter.onClickJumpSuccess(result, jumpResultDetail)
                 // show
-                listener.onShowSuccess(adInfo)
+                reporter.onShowSuccess(adInfo)
                 // A successful jump counts as a show, which also removes the cached icon, and then
                 // a new icon is requested.
                 refresher.refresh()
             }
 
             override fun onJump2TargetSuccess(result: JumpResult?, jumpResultDetail: JumpResult.JumpResultDetail?) {
-                listener.onJump2TargetSuccess(result, jumpResultDetail)
+                reporter.onJump2TargetSuccess(result, jumpResultDetail)
             }
 
             override fun onJump2TargetFailure(result: JumpResult?, jumpResultDetail: JumpResult.JumpResultDetail?) {
-                listener.onJump2TargetFailure(result, jumpResultDetail)
+                reporter.onJump2TargetFailure(result, jumpResultDetail)
             }
 
             override fun onClickJumpFailure(result: JumpResult?, jumpResultDetail: JumpResult.JumpResultDetail?) {
-                listener.onClickJumpFailure(result, jumpResultDetail)
+                reporter.onClickJumpFailure(result, jumpResultDetail)
                 // show
-                listener.onShowFailure(adInfo, AdError2.showFailed())
+                reporter.onShowFailure(adInfo, AdError.showFailed())
                 // A failed jump is reported as a show failure, yet a refresh is still requested,
                 // so the ad moves on to new info either way.
                 refresher.refresh()
@@ -104,19 +98,19 @@ internal class NativeIconAd(
 
                 override fun onReward() {
                     // on reward
-                    listener.onReward(adInfo)
+                    reporter.onReward(adInfo)
                 }
 
-                override fun onProgress(i: Int) {
+                override fun onProgress(progress: Int) {
                 }
 
-                override fun onCountdown(i: Int) {
+                override fun onCountdown(countdown: Int) {
                 }
 
-                override fun onMessage(s: String?) {
+                override fun onMessage(message: String?) {
                 }
 
-                override fun onError(s: String?) {
+                override fun onError(error: String?) {
                 }
 
                 override fun onClickEvent(s: String?, s1: String?, s2: String?, i: Int) {
@@ -127,12 +121,12 @@ internal class NativeIconAd(
 
                 override fun onAdClosed() {
                     // on close
-                    listener.onAdClosed(adInfo)
+                    reporter.onAdClosed(adInfo)
                 }
             })
     }
 
     override fun setRXNativeIconListener(pRXNativeIconEventListener: RXNativeIconEventListener) {
-        listener.attachListener(pRXNativeIconEventListener)
+        reporter.attachListener(pRXNativeIconEventListener)
     }
 }

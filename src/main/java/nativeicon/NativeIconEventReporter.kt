@@ -1,7 +1,7 @@
 package nativeicon
 
-import com.alrebex.AdError as AdError2
-import sdk.AdInfo as AdInfo2
+import com.alrebex.AdError
+import sdk.AdInfo
 import nativeiconapi.RXNativeIconEventListener
 import app.offer.cache.OfferNativeIconCache
 import l9.JumpResult
@@ -15,7 +15,7 @@ import tracking.EventTracker
  */
 internal class NativeIconEventReporter (
     private val requestId: String,
-    mNativeIconInfo: NativeIconInfo
+    nativeIconInfo: NativeIconInfo
 ) : RXNativeIconEventListener, JumpCallback{
 
     private var listener: RXNativeIconEventListener? = null
@@ -24,11 +24,7 @@ internal class NativeIconEventReporter (
      * Replaced through setNativeIconInfo; every event uses whichever info is current when it
      * fires.
      */
-    private var nativeIconInfo: NativeIconInfo
-
-    init {
-        this.nativeIconInfo = mNativeIconInfo
-    }
+    private var nativeIconInfo: NativeIconInfo = nativeIconInfo
 
     fun setNativeIconInfo(pNativeIconInfo: NativeIconInfo){
         nativeIconInfo = pNativeIconInfo
@@ -51,51 +47,46 @@ internal class NativeIconEventReporter (
     override fun onStart(jumpResult: JumpResult?) {
     }
 
-    override fun onAdClosed(pAdInfo: AdInfo2) {
-        val eventId = "rx_native_icon_on_close"
-        EventTracker.track(eventId, nativeIconInfo.getUnitId(),
+    override fun onAdClosed(pAdInfo: AdInfo) {
+        EventTracker.track("rx_native_icon_on_close", nativeIconInfo.getUnitId(),
             "", nativeIconInfo.getOfferId(), requestId, null)
         // Tracking happens before forwarding and does not depend on a listener being attached.
         listener?.onAdClosed(pAdInfo)
     }
 
-    override fun onReward(pAdInfo: AdInfo2) {
-        val eventId = "rx_native_icon_on_reward"
-        EventTracker.track(eventId, nativeIconInfo.getUnitId(),
+    override fun onReward(pAdInfo: AdInfo) {
+        EventTracker.track("rx_native_icon_on_reward", nativeIconInfo.getUnitId(),
             "", nativeIconInfo.getOfferId(), requestId, null)
         listener?.onReward(pAdInfo)
     }
 
-    override fun onRefresh(pAdInfo: AdInfo2, pNativeIconUrl: String) {
-        val eventId = "rx_native_icon_on_refresh"
-        EventTracker.track(eventId, nativeIconInfo.getUnitId(),
+    override fun onRefresh(pAdInfo: AdInfo, pNativeIconUrl: String) {
+        EventTracker.track("rx_native_icon_on_refresh", nativeIconInfo.getUnitId(),
             "", nativeIconInfo.getOfferId(), requestId, null)
         listener?.onRefresh(pAdInfo, pNativeIconUrl)
     }
 
-    override fun onShowFailure(pAdInfo: AdInfo2, pError: AdError2) {
-        val eventId = "rx_native_icon_click_to_show_failure"
+    override fun onShowFailure(pAdInfo: AdInfo, pError: AdError) {
         // The error's toString() text is sent as the failure reason.
         val params = mutableMapOf<String, Any>("reason" to pError.toString())
-        EventTracker.track(eventId, nativeIconInfo.getUnitId(),
+        EventTracker.track("rx_native_icon_click_to_show_failure", nativeIconInfo.getUnitId(),
             "", nativeIconInfo.getOfferId(), requestId, params)
         // Show failure, like show success, deletes this offer's icon for the unit from
         // OfferNativeIconCache.
-        val lastResult = "native icon delete result " + (OfferNativeIconCache.containsNativeIcon(
+        OfferNativeIconCache.containsNativeIcon(
             nativeIconInfo.getOfferId(),
             nativeIconInfo.getUnitId()
-        ))
+        )
         listener?.onShowFailure(pAdInfo, pError)
     }
 
-    override fun onShowSuccess(pAdInfo: AdInfo2) {
-        val eventId = "rx_native_icon_click_to_show_success"
-        EventTracker.track(eventId, nativeIconInfo.getUnitId(),
+    override fun onShowSuccess(pAdInfo: AdInfo) {
+        EventTracker.track("rx_native_icon_click_to_show_success", nativeIconInfo.getUnitId(),
             "", nativeIconInfo.getOfferId(), requestId, null)
-        val lastResult = "native icon delete result " + (OfferNativeIconCache.containsNativeIcon(
+        OfferNativeIconCache.containsNativeIcon(
             nativeIconInfo.getOfferId(),
             nativeIconInfo.getUnitId()
-        ))
+        )
         listener?.onShowSuccess(pAdInfo)
     }
 
@@ -104,57 +95,52 @@ internal class NativeIconEventReporter (
      */
     override fun onJump2TargetSuccess(jumpResult: JumpResult?, jumpResultDetail: JumpResult.JumpResultDetail?) {
         SdkLogger.log("click onJump2TargetSuccess")
-        val eventId = "rx_native_icon_jump_target_success"
         val params = mapOf<String, Any?>(
             "jump_url" to nativeIconInfo.getJumpUrl(),
             "open_type" to nativeIconInfo.getOpenType(),
             "unique_id" to (jumpResult?.jumpInfo?.uniqueId
         ))
-        EventTracker.track(eventId, nativeIconInfo.getUnitId(),
+        EventTracker.track("rx_native_icon_jump_target_success", nativeIconInfo.getUnitId(),
             "", nativeIconInfo.getOfferId(), requestId, params)
     }
 
     override fun onJump2TargetFailure(jumpResult: JumpResult?, jumpResultDetail: JumpResult.JumpResultDetail?) {
         SdkLogger.log("click onJump2TargetFailure")
-        val eventId = "rx_native_icon_jump_target_failure"
         val params = mapOf<String, Any?>(
             "jump_url" to nativeIconInfo.getJumpUrl(),
             "open_type" to nativeIconInfo.getOpenType(),
             "unique_id" to (jumpResult?.jumpInfo?.uniqueId),
             "reason" to jumpResultDetail?.reason
         )
-        EventTracker.track(eventId, nativeIconInfo.getUnitId(),
+        EventTracker.track("rx_native_icon_jump_target_failure", nativeIconInfo.getUnitId(),
             "", nativeIconInfo.getOfferId(), requestId, params)
     }
 
     override fun onClickJumpSuccess(result: JumpResult?, jumpResultDetail: JumpResult.JumpResultDetail?) {
         SdkLogger.log("click onClickJumpSuccess")
-        val eventId = "rx_native_icon_jump_success"
         val params = mapOf<String, Any?>(
             "jump_url" to nativeIconInfo.getJumpUrl(),
             "open_type" to nativeIconInfo.getOpenType(),
             "unique_id" to (result?.jumpInfo?.uniqueId
             ))
-        EventTracker.track(eventId, nativeIconInfo.getUnitId(),
+        EventTracker.track("rx_native_icon_jump_success", nativeIconInfo.getUnitId(),
             "", nativeIconInfo.getOfferId(), requestId, params)
     }
 
     override fun onClickJumpFailure(jumpResult: JumpResult?, jumpResultDetail: JumpResult.JumpResultDetail?) {
         SdkLogger.log("click onClickJumpFailure")
-        val eventId = "rx_native_icon_jump_failure"
         val params = mapOf<String, Any?>(
             "jump_url" to nativeIconInfo.getJumpUrl(),
             "open_type" to nativeIconInfo.getOpenType(),
             "unique_id" to (jumpResult?.jumpInfo?.uniqueId
             ),
             "reason" to jumpResultDetail?.reason)
-        EventTracker.track(eventId, nativeIconInfo.getUnitId(),
+        EventTracker.track("rx_native_icon_jump_failure", nativeIconInfo.getUnitId(),
             "", nativeIconInfo.getOfferId(), requestId, params)
     }
 
     fun reportClickToShow(){
-        val eventId = "rx_native_icon_click_to_show"
-        EventTracker.track(eventId, nativeIconInfo.getUnitId(),
+        EventTracker.track("rx_native_icon_click_to_show", nativeIconInfo.getUnitId(),
             "", nativeIconInfo.getOfferId(), requestId, null)
     }
 }

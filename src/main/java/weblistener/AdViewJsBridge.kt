@@ -26,16 +26,16 @@ class AdViewJsBridge(private val listener: AdViewEventListener) : WebViewJsBridg
     fun onReward() = post { onReward() }
 
     @JavascriptInterface
-    fun onProgress(i: Int) = post { onProgress(i) }
+    fun onProgress(progress: Int) = post { onProgress(progress) }
 
     @JavascriptInterface
-    fun onCountdown(i: Int) = post { onCountdown(i) }
+    fun onCountdown(countdown: Int) = post { onCountdown(countdown) }
 
     @JavascriptInterface
-    fun onMessage(s: String?) = post { onMessage(s) }
+    fun onMessage(message: String?) = post { onMessage(message) }
 
     @JavascriptInterface
-    fun onError(s: String?) = post { onError(s) }
+    fun onError(error: String?) = post { onError(error) }
 
     @JavascriptInterface
     fun onClickEvent(s: String?, s1: String?, s2: String?, i: Int) = post { onClickEvent(s, s1, s2, i) }

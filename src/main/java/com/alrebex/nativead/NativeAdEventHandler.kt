@@ -1,11 +1,11 @@
 package com.alrebex.nativead
 
 import android.view.View
-import sdk.AdInfo as AdInfo2
-import com.alrebex.AdError as AdError2
+import sdk.AdInfo
+import com.alrebex.AdError
 import com.alrebex.AdSdkProvider
 import ads.nativead.RxNativeListener
-import app.offer.OfferNative as IcaEntity
+import app.offer.OfferNative
 import app.offer.cache.OfferNativeCache
 import k9.JumpClickHandler
 import l9.JumpResult
@@ -41,7 +41,7 @@ internal class NativeAdEventHandler(
         this.mListener = pListener
     }
 
-    fun reportShow(pOfferNative: IcaEntity, pAdInfo: AdInfo2) {
+    fun reportShow(pOfferNative: OfferNative, pAdInfo: AdInfo) {
         EventTracker.track(
             event = "rx_native_show", offerId = pOfferNative.getOfferId(),
             templateId = this.mTemplateId,
@@ -50,15 +50,15 @@ internal class NativeAdEventHandler(
         )
         mListener?.onAdError(pAdInfo)
         trackImpress(pOfferNative)
-        trackOfferAction(pOfferNative)
+        removeShownOffer(pOfferNative)
     }
 
-    private fun trackImpress(mOfferNative: IcaEntity) {
+    private fun trackImpress(offer: OfferNative) {
         // If the impression data is not a valid JSON array, nothing is tracked and the error is
         // dropped. A failure partway stops the loop, and the urls before it have already been
         // sent.
         try {
-            val jsonArray = JSONArray(mOfferNative.getImpressionTrackUrls())
+            val jsonArray = JSONArray(offer.getImpressionTrackUrls())
             val length = jsonArray.length()
             for (i in 0 until length) {
                 val trackUrl = jsonArray.getString(i)
@@ -69,11 +69,11 @@ internal class NativeAdEventHandler(
         }
     }
 
-    private fun trackOfferAction(mOfferNative: IcaEntity) {
-        OfferNativeCache.containsNative(mOfferNative.uniqueId)
+    private fun removeShownOffer(offer: OfferNative) {
+        OfferNativeCache.containsNative(offer.uniqueId)
     }
 
-    fun reportClick(pOfferNative: IcaEntity, pAdInfo: AdInfo2) {
+    fun reportClick(pOfferNative: OfferNative, pAdInfo: AdInfo) {
         EventTracker.track(
             event = "rx_native_click",
             offerId = pOfferNative.getOfferId(),
@@ -93,20 +93,20 @@ internal class NativeAdEventHandler(
     }
 
     // Click tracking urls are only reported once per handler
-    private fun trackClick(mOfferNative: IcaEntity) {
+    private fun trackClick(offer: OfferNative) {
         try {
             // If parsing throws, the flag stays false. The next click then sends the notice event
             // again and retries every url, including those already sent.
             if (!hasTrackClick) {
                 EventTracker.track(
                     event = "rx_native_notice",
-                    offerId = mOfferNative.getOfferId(),
+                    offerId = offer.getOfferId(),
                     templateId = this.mTemplateId,
-                    unitId = mOfferNative.getUnitId(),
+                    unitId = offer.getUnitId(),
                     requestId = this.requestId,
-                    extData = mapOf("jump_url" to mOfferNative.getJumpUrl(), "open_type" to mOfferNative.getOpenType())
+                    extData = mapOf("jump_url" to offer.getJumpUrl(), "open_type" to offer.getOpenType())
                 )
-                val jsonArray = JSONArray(mOfferNative.getClickTrackUrls())
+                val jsonArray = JSONArray(offer.getClickTrackUrls())
                 val length = jsonArray.length()
                 for (i in 0 until length) {
                     val trackUrl = jsonArray.getString(i)
@@ -120,7 +120,7 @@ internal class NativeAdEventHandler(
 
     }
 
-    fun reportClose(pOfferNative: IcaEntity, pAdInfo: AdInfo2) {
+    fun reportClose(pOfferNative: OfferNative, pAdInfo: AdInfo) {
         EventTracker.track(
             event = "rx_native_close",
             offerId = pOfferNative.getOfferId(), templateId = this.mTemplateId,
@@ -130,7 +130,7 @@ internal class NativeAdEventHandler(
         mListener?.onAdClosed(pAdInfo)
     }
 
-    fun reportRender(pOfferNative: IcaEntity) {
+    fun reportRender(pOfferNative: OfferNative) {
         EventTracker.track(
             event = "rx_native_render",
             offerId = pOfferNative.getOfferId(), templateId = this.mTemplateId,
@@ -139,7 +139,7 @@ internal class NativeAdEventHandler(
         )
     }
 
-    fun reportRenderFailure(pOfferNative: IcaEntity, pAdInfo: AdInfo2, pError: AdError2) {
+    fun reportRenderFailure(pOfferNative: OfferNative, pAdInfo: AdInfo, pError: AdError) {
         EventTracker.track(
             event = "rx_native_render_failure",
             offerId = pOfferNative.getOfferId(), templateId = this.mTemplateId,
@@ -153,7 +153,7 @@ internal class NativeAdEventHandler(
      * This overload is for when there is no offer entity, so every field comes from the ad info
      * alone.
      */
-    fun reportRenderFailure(pAdInfo: AdInfo2, pError: AdError2) {
+    fun reportRenderFailure(pAdInfo: AdInfo, pError: AdError) {
         EventTracker.track(
             event = "rx_native_render_failure",
             offerId = "", templateId = this.mTemplateId,
@@ -163,7 +163,7 @@ internal class NativeAdEventHandler(
         mListener?.onAdClicked(pAdInfo, pError)
     }
 
-    fun reportRenderSuccess(pOfferNative: IcaEntity, pView: View) {
+    fun reportRenderSuccess(pOfferNative: OfferNative, pView: View) {
         EventTracker.track(
             event = "rx_native_render_success",
             offerId = pOfferNative.getOfferId(), templateId = this.mTemplateId,
@@ -178,7 +178,7 @@ internal class NativeAdEventHandler(
      * a null result or holder leaves unique_id null.
      */
     internal class NativeAdJumpListener(
-        private val entity: IcaEntity,
+        private val entity: OfferNative,
         private val handler: NativeAdEventHandler
     ) : JumpCallback {
 

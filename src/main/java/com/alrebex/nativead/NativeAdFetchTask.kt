@@ -2,38 +2,38 @@ package com.alrebex.nativead
 
 import android.content.Context
 import ads.dispatch.AdDispatchBase
-import app.offer.OfferNative as IcaEntity
+import app.offer.OfferNative
 import app.offer.SettingEntity
 import app.offer.cache.OfferNativeCache
 import com.alrebex.AdSdk
-import sdk.AdInfo as AdInfo2
-import sdk.BannerAdListener.NativeListener as BannerAdListener
-import com.alrebex.AdError as AdError2
+import sdk.AdInfo
+import sdk.BannerAdListener.NativeListener
+import com.alrebex.AdError
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONArray
 import org.json.JSONException
 import tracking.EventTracker
 
-class NativeAdLoader2(
+class NativeAdFetchTask(
     private val context: Context,
     private val unitId: String,
     bidFloor: Double,
-    private val loadListener: BannerAdListener
+    private val loadListener: NativeListener
 ) : AdDispatchBase(unitId, bidFloor) {
 
     private val isCallbackTimeout = AtomicBoolean(false)
-    private val rxAdInfo by lazy { AdInfo2(unitId) }
+    private val adInfo by lazy { AdInfo(unitId) }
 
     private var requestIdList: MutableList<String> = ArrayList()
     private val nativeAdList = ArrayList<RXNativeView>()
     private var requestNum: Int = 1
-    private val errorList = ArrayList<AdError2>()
+    private val errorList = ArrayList<AdError>()
 
     /**
      * Clamps the value to the range 1..5. For example, 8 becomes 5 and 0 becomes 1.
      */
-    fun setRequestNum(num: Int = 1): NativeAdLoader2 {
+    fun setRequestNum(num: Int = 1): NativeAdFetchTask {
         requestNum = when {
             num > 5 -> 5
             num < 1 -> 1
@@ -50,15 +50,15 @@ class NativeAdLoader2(
         // cache or network are not reported.
         requestIdList.forEach { reqId ->
             if (nativeAdList.none { it.getRequestId() == reqId }) {
-                recordError(AdError2.requestFailed("timeout"), reqId, true)
+                recordError(AdError.requestFailed("timeout"), reqId, true)
             }
         }
         if (nativeAdList.isNotEmpty()) {
             setLoadState(1)
-            loadListener.onAdLoaded(rxAdInfo, nativeAdList)
+            loadListener.onAdLoaded(adInfo, nativeAdList)
         } else {
             setLoadState(2)
-            loadListener.onLoadFailed(rxAdInfo, errorList)
+            loadListener.onLoadFailed(adInfo, errorList)
         }
     }
 
@@ -75,25 +75,25 @@ class NativeAdLoader2(
                 offer().id.toString(),
                 null,
                 reqId,
-                null as Map<String, Any>?
+                null
             )
         }
 
         if (!AdSdk.isInitialized()) {
             setLoadState(2)
             repeat(requestNum) {
-                recordError(AdError2.sdkNotInit(), requestIdList[it], false)
+                recordError(AdError.sdkNotInit(), requestIdList[it], false)
             }
-            loadListener.onLoadFailed(rxAdInfo, errorList)
+            loadListener.onLoadFailed(adInfo, errorList)
             return
         }
 
         // State 3 means a load is already in progress
         if (loadState == 3) {
             repeat(requestNum) {
-                recordError(AdError2.loadInProgress(), requestIdList[it], false)
+                recordError(AdError.loadInProgress(), requestIdList[it], false)
             }
-            loadListener.onLoadFailed(rxAdInfo, errorList)
+            loadListener.onLoadFailed(adInfo, errorList)
             return
         }
 
@@ -120,7 +120,7 @@ class NativeAdLoader2(
                 }
                 cancelTimeout()
                 setLoadState(1)
-                loadListener.onAdLoaded(rxAdInfo, nativeAdList)
+                loadListener.onAdLoaded(adInfo, nativeAdList)
                 return
             } else {
                 // If the number of cached offers is insufficient, make an http request to supplement it.
@@ -165,16 +165,16 @@ class NativeAdLoader2(
             if (!isCallbackTimeout.get()) {
                 if (nativeAdList.size != 0) {
                     setLoadState(1)
-                    loadListener.onAdLoaded(rxAdInfo, nativeAdList)
+                    loadListener.onAdLoaded(adInfo, nativeAdList)
                 } else {
                     setLoadState(2)
-                    loadListener.onLoadFailed(rxAdInfo, errorList)
+                    loadListener.onLoadFailed(adInfo, errorList)
                 }
             }
         }
     }
 
-    private fun getCacheOffers(): List<IcaEntity>? = OfferNativeCache.getNativesForUnit(unitId)
+    private fun getCacheOffers(): List<OfferNative>? = OfferNativeCache.getNativesForUnit(unitId)
 
 
     @Throws(JSONException::class)
@@ -182,11 +182,11 @@ class NativeAdLoader2(
         // Only the first element of the response array is used. A malformed body throws
         // JSONException, which the base reports through onError.
         val offerJsonObj = JSONArray(response).getJSONObject(0)
-        val offer = IcaEntity(
+        val offer = OfferNative(
             unitId + offerJsonObj.optString("id") + System.currentTimeMillis()
         ).apply {
             parse(offerJsonObj)
-            setUnitId(this@NativeAdLoader2.unitId)
+            setUnitId(this@NativeAdFetchTask.unitId)
             setRequestId(reqId)
         }
         if (offer.isValid()) {
@@ -204,17 +204,17 @@ class NativeAdLoader2(
                 nativeAdList.add(RXNativeView(reqId, offer, context))
             }
         } else {
-            recordError(AdError2.invalidOffer(), reqId, false)
+            recordError(AdError.invalidOffer(), reqId, false)
         }
         doFinish()
     }
 
-    override fun onError(requestId: String, error: AdError2) {
+    override fun onError(requestId: String, error: AdError) {
         recordError(error, requestId, false)
         doFinish()
     }
 
-    private fun recordError(error: AdError2, requestId: String, isTimeout: Boolean) {
+    private fun recordError(error: AdError, requestId: String, isTimeout: Boolean) {
         // errorList is what onLoadFailure receives, so every recorded error is part of the failure
         // callback.
         errorList.add(error)
@@ -246,8 +246,8 @@ class NativeAdLoader2(
 }
 
 /** Whether the server's offer can be shown: it names an offer and an image. */
-private fun IcaEntity.isValid(): Boolean = offerId.isNotEmpty() && imageUrl.isNotEmpty()
+private fun OfferNative.isValid(): Boolean = offerId.isNotEmpty() && imageUrl.isNotEmpty()
 
 /** Whether a cached offer is still within the unit's cache time. */
-private fun IcaEntity.isAvailable(setting: SettingEntity): Boolean =
+private fun OfferNative.isAvailable(setting: SettingEntity): Boolean =
     System.currentTimeMillis() - cacheTime < setting.cacheTime * 1000
