@@ -2,11 +2,11 @@ package com.alrebex.banner
 
 import android.view.View
 import bannerevent.BannerEventListener
-import sdk.AdInfo as AdInfo2
-import com.alrebex.AdError as AdError2
+import sdk.AdInfo
+import com.alrebex.AdError
 import com.alrebex.AdSdkProvider
 import com.alrebex.adlibrary.web.webview.RBaseWebView
-import app.offer.OfferBanner as BannerOffer
+import app.offer.OfferBanner
 import app.offer.cache.OfferBannerCache
 import webviewcache.WebViewCache
 import k9.JumpClickHandler
@@ -38,7 +38,7 @@ internal class BannerEventReporter(
         this.eventListener = pEventListener
     }
 
-    fun reportShow(pOfferBanner: BannerOffer, pAdInfo: AdInfo2) {
+    fun reportShow(pOfferBanner: OfferBanner, pAdInfo: AdInfo) {
         // An offer with adm content is tracked under a separate event name that carries the adm
         // payload.
         if (pOfferBanner.adm.isNotEmpty()) {
@@ -57,23 +57,23 @@ internal class BannerEventReporter(
         // both.
         eventListener?.onShow(pAdInfo)
         trackImpression(pOfferBanner)
-        cacheOfferInfo(pOfferBanner)
+        removeShownOffer(pOfferBanner)
     }
 
-    fun reportRender(pOfferBanner: BannerOffer) {
+    fun reportRender(pOfferBanner: OfferBanner) {
         EventTracker.track(
             "rx_banner_render", pOfferBanner.unitId, templateId, pOfferBanner.offerId, requestId, null
         )
     }
 
-    fun reportRenderSuccess(pOfferBanner: BannerOffer, pView: View) {
+    fun reportRenderSuccess(pOfferBanner: OfferBanner, pView: View) {
         EventTracker.track(
             "rx_banner_render_success", pOfferBanner.unitId, templateId, pOfferBanner.offerId, requestId, null
         )
         eventListener?.onRenderSuccess(pView)
     }
 
-    fun reportClick(pOfferBanner: BannerOffer, pAdInfo: AdInfo2) {
+    fun reportClick(pOfferBanner: OfferBanner, pAdInfo: AdInfo) {
         EventTracker.track(
             "rx_banner_click", pOfferBanner.unitId, templateId, pOfferBanner.offerId, requestId,
             LinkedHashMap<String, Any?>().apply {
@@ -89,7 +89,7 @@ internal class BannerEventReporter(
         trackClick(pOfferBanner)
     }
 
-    fun reportClose(pOfferBanner: BannerOffer, pAdInfo: AdInfo2, pWebView: RBaseWebView?) {
+    fun reportClose(pOfferBanner: OfferBanner, pAdInfo: AdInfo, pWebView: RBaseWebView?) {
         EventTracker.track(
             "rx_banner_close", pOfferBanner.unitId, templateId, pOfferBanner.offerId, requestId, null
         )
@@ -102,9 +102,9 @@ internal class BannerEventReporter(
     }
 
     fun reportRenderFailure(
-        pOfferBanner: BannerOffer,
-        pAdInfo: AdInfo2,
-        pError: AdError2
+        pOfferBanner: OfferBanner,
+        pAdInfo: AdInfo,
+        pError: AdError
     ) {
         EventTracker.track(
             "rx_banner_render_failure", pOfferBanner.unitId, templateId, pOfferBanner.offerId, requestId,
@@ -119,7 +119,7 @@ internal class BannerEventReporter(
      * Overload for failures with no offer. The unit id comes from pAdInfo and the offer id is sent
      * empty.
      */
-    fun reportRenderFailure(pAdInfo: AdInfo2, pError: AdError2) {
+    fun reportRenderFailure(pAdInfo: AdInfo, pError: AdError) {
         EventTracker.track(
             "rx_banner_render_failure", pAdInfo.unitId, templateId, "", requestId,
             LinkedHashMap<String, Any?>().apply {
@@ -135,7 +135,7 @@ internal class BannerEventReporter(
      */
     private var hasTrackedClick = false
 
-    private fun trackClick(offer: BannerOffer) {
+    private fun trackClick(offer: OfferBanner) {
         try {
             if (!hasTrackedClick) {
                 // Set before the click trackers are parsed, so a list that is not a JSON array
@@ -163,7 +163,7 @@ internal class BannerEventReporter(
         }
     }
 
-    private fun trackImpression(offer: BannerOffer) {
+    private fun trackImpression(offer: OfferBanner) {
         try {
             // There is no once-only guard, so every reportShow dispatches all impression URLs
             // again. A value that is not an array dispatches nothing. A failure partway through
@@ -179,11 +179,11 @@ internal class BannerEventReporter(
         }
     }
 
-    private fun cacheOfferInfo(offer: BannerOffer) {
+    private fun removeShownOffer(offer: OfferBanner) {
         OfferBannerCache.containsOfferBanner(offer.offerId, offer.unitId)
     }
 
-    class JumpResultListener(private val offer: BannerOffer, private val reporter: BannerEventReporter) : JumpCallback {
+    class JumpResultListener(private val offer: OfferBanner, private val reporter: BannerEventReporter) : JumpCallback {
         /**
          * 跳转落地页成功
          */
