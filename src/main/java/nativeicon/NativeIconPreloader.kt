@@ -1,10 +1,10 @@
 package nativeicon
 
-import ba.BannerAdLoaderBase
+import ba.AdLoaderBase
 import sdk.BannerAdListener
 import app.network.ThreadPoolHelper
 
-internal class NativeIconPreloader : BannerAdLoaderBase() {
+internal class NativeIconPreloader : AdLoaderBase() {
     override fun loadAd(unitId: String, adListener: BannerAdListener.NativeIconListener) {
         // The request runs on the shared thread pool, so loadAd returns before any result reaches
         // adListener.

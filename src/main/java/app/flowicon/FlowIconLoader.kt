@@ -1,13 +1,13 @@
 package app.flowicon
 
 import app.network.ThreadPoolHelper
-import ba.BannerAdLoaderBase
+import ba.AdLoaderBase
 import sdk.BannerAdListener
 
 /**
  * Loading is handed to the thread pool, so the caller never blocks on the backend.
  */
-class FlowIconLoader: BannerAdLoaderBase() {
+class FlowIconLoader: AdLoaderBase() {
     override fun loadAd(unitId: String, adListener: BannerAdListener.FlowIconListener) {
         // Loading runs off the caller's thread
         ThreadPoolHelper.execute {

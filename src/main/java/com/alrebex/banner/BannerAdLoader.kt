@@ -1,10 +1,10 @@
 package com.alrebex.banner
 
 import android.content.Context
-import ba.BannerAdLoaderBase
+import ba.AdLoaderBase
 import sdk.BannerAdListener
 
-internal class BannerAdLoader : BannerAdLoaderBase() {
+internal class BannerAdLoader : AdLoaderBase() {
 
     /**
      * Without a price, the load proceeds with a price of 0.0.

@@ -1,9 +1,9 @@
 package com.alrebex.interstitial
 
-import ba.BannerAdLoaderBase
+import ba.AdLoaderBase
 import sdk.BannerAdListener
 
-internal class InterstitialAdLoader : BannerAdLoaderBase() {
+internal class InterstitialAdLoader : AdLoaderBase() {
     override fun loadAd(unitId: String, price: Double, adListener: BannerAdListener.InterstitialListener) {
         InterstitialLoader(unitId, price, adListener).loadAd()
     }

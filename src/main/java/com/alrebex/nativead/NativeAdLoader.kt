@@ -2,12 +2,12 @@ package com.alrebex.nativead
 
 import android.content.Context
 import sdk.BannerAdListener.NativeListener
-import ba.BannerAdLoaderBase
+import ba.AdLoaderBase
 
 /**
  * 广告素材加载
  */
-class NativeAdLoader : BannerAdLoaderBase() {
+class NativeAdLoader : AdLoaderBase() {
 
     override fun loadAd(
         context: Context,

@@ -1,9 +1,9 @@
 package com.alrebex.reward
 
-import ba.BannerAdLoaderBase
+import ba.AdLoaderBase
 import sdk.BannerAdListener
 
-internal class RewardVideoLoader : BannerAdLoaderBase() {
+internal class RewardVideoLoader : AdLoaderBase() {
 
     override fun loadAd(unitId: String, price: Double, adListener: BannerAdListener.RewardVideoListener) {
         RewardVideoLoadTask(unitId, price, adListener).loadAd()

@@ -1,10 +1,10 @@
 package com.alrebex.splash
 
-import ba.BannerAdLoaderBase
+import ba.AdLoaderBase
 import sdk.BannerAdListener
 import app.network.ThreadPoolHelper
 
-class SplashAdLoader : BannerAdLoaderBase() {
+class SplashAdLoader : AdLoaderBase() {
 
     private fun requestAd(unitId: String, timeoutMillis: Int, price: Double, adListener: BannerAdListener.SplashListener) {
         val adLoaderProxy = SplashAdLoader2(unitId, timeoutMillis, price, SplashListenerDelegate(adListener))

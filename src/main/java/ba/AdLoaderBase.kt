@@ -8,7 +8,7 @@ import sdk.BannerAdListener
  * loader interface goes to the format's load or loadAd; a loader overrides those of its own
  * format, and any other format is refused.
  */
-abstract class BannerAdLoaderBase : BannerAdListener {
+abstract class AdLoaderBase : BannerAdListener {
 
     open fun load(context: Context, unitId: String, price: Double, adListener: BannerAdListener.BannerListener): Unit =
         unsupported("banner")
