@@ -10,7 +10,7 @@ import sdk.AdInfo
 class AdConfig private constructor(
     val dismissable: Boolean,
     val visible: Boolean,
-    val loadListener: LoadListener?
+    val eventListener: FlowIconEventListener?
 ) {
 
     /** The window's events, set by the flow icon ad that shows with this config. */
@@ -39,15 +39,15 @@ class AdConfig private constructor(
     class Builder {
         private var dismissable = true
         private var visible = true
-        private var listener: LoadListener? = null
+        private var eventListener: FlowIconEventListener? = null
 
         fun setDismissable(dismissable: Boolean) = apply { this.dismissable = dismissable }
 
         fun setVisible(visible: Boolean) = apply { this.visible = visible }
 
-        fun setListener(listener: LoadListener) = apply { this.listener = listener }
+        fun setListener(listener: FlowIconEventListener) = apply { this.eventListener = listener }
 
-        fun build() = AdConfig(dismissable, visible, listener)
+        fun build() = AdConfig(dismissable, visible, eventListener)
     }
 
     private companion object {

@@ -34,7 +34,7 @@ class FlowIconAd internal constructor(unitId: String, requestId: String, offer: 
 
     fun load(config: AdConfig) {
         this.config = config
-        controller.setEventListener(config.loadListener?.let { AppListener(it) })
+        controller.setEventListener(config.eventListener?.let { AppListener(it) })
     }
 
     fun show(activity: Activity) {
@@ -119,7 +119,7 @@ class FlowIconAd internal constructor(unitId: String, requestId: String, offer: 
     }
 
     /** The controller's forwarded events, under the app listener's names. */
-    private class AppListener(private val listener: LoadListener) : app.ads.flowicon.LoadListener {
+    private class AppListener(private val listener: FlowIconEventListener) : app.ads.flowicon.LoadListener {
         override fun onShow(adInfo: AdInfo) = listener.onAdShown(adInfo)
 
         override fun onClick(adInfo: AdInfo) = listener.onAdClicked(adInfo)

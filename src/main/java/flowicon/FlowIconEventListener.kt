@@ -4,7 +4,7 @@ import com.alrebex.AdError
 import sdk.AdInfo
 
 /** The app's flow icon events. */
-interface LoadListener {
+interface FlowIconEventListener {
     fun onAdShowFailed(adInfo: AdInfo, adError: AdError)
 
     fun onAdCreateFailed(adInfo: AdInfo, adError: AdError)

@@ -5,18 +5,17 @@ import com.alrebex.AdError
 import sdk.AdInfo
 
 /**
- * Native ad callbacks, under the names its caller (NativeAdEventHandler) and the app's bridge use:
- * onAdError reports the show, onAdLoaded the click and onAdClicked a render failure with its error.
+ * Native ad callbacks: the ad shown, its view bound, clicked, a render failure with its error, closed.
  */
 interface RxNativeListener {
 
-    fun onAdLoaded(ad: AdInfo)
+    fun onAdClicked(ad: AdInfo)
 
     fun onAdViewBound(adView: View)
 
-    fun onAdError(ad: AdInfo)
+    fun onAdShown(ad: AdInfo)
 
-    fun onAdClicked(ad: AdInfo, error: AdError)
+    fun onAdRenderFailed(ad: AdInfo, error: AdError)
 
     fun onAdClosed(ad: AdInfo)
 }

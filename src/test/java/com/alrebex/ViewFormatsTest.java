@@ -40,7 +40,7 @@ import com.alrebex.adlibrary.web.RXWebActivity;
 import com.alrebex.adlibrary.web.webview.RBaseWebView;
 import flowicon.AdConfig;
 import flowicon.FlowIconAd;
-import flowicon.LoadListener;
+import flowicon.FlowIconEventListener;
 import nativeiconapi.RXNativeIconAd;
 import nativeiconapi.RXNativeIconEventListener;
 import rxserver.RxAdServer;
@@ -143,10 +143,10 @@ public class ViewFormatsTest {
         NativeAdRenderer renderer = ((List<? extends NativeAdRenderer>) loaded[0]).get(0);
         ViewGroup[] bound = new ViewGroup[1];
         renderer.setRXNativeListener(new RxNativeListener() {
-            public void onAdLoaded(AdInfo ad) { calls.add("click"); }
+            public void onAdClicked(AdInfo ad) { calls.add("click"); }
             public void onAdViewBound(View adView) { bound[0] = (ViewGroup) adView; content().addView(adView); }
-            public void onAdError(AdInfo ad) { calls.add("shown " + ad.getUnitId()); }
-            public void onAdClicked(AdInfo ad, AdError error) { calls.add("render failed"); }
+            public void onAdShown(AdInfo ad) { calls.add("shown " + ad.getUnitId()); }
+            public void onAdRenderFailed(AdInfo ad, AdError error) { calls.add("render failed"); }
             public void onAdClosed(AdInfo ad) { calls.add("closed"); }
         });
         renderer.render();
@@ -235,7 +235,7 @@ public class ViewFormatsTest {
         });
         SdkTestServer.await(() -> loaded[0] != null);
         FlowIconAd ad = (FlowIconAd) loaded[0];
-        ad.load(new AdConfig.Builder().setVisible(true).setListener(new LoadListener() {
+        ad.load(new AdConfig.Builder().setVisible(true).setListener(new FlowIconEventListener() {
             public void onAdShowFailed(AdInfo adInfo, AdError adError) { calls.add("show failed"); }
             public void onAdCreateFailed(AdInfo adInfo, AdError adError) { calls.add("create failed " + adError); }
             public void onAdShown(AdInfo adInfo) { calls.add("shown"); }

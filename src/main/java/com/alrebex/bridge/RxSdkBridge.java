@@ -24,7 +24,7 @@ import sdk.AdInfo;
 
 import flowicon.AdConfig;
 import flowicon.FlowIconAd;
-import flowicon.LoadListener;
+import flowicon.FlowIconEventListener;
 
 import interstitial.InterstitialAd;
 import interstitial.InterstitialAdShowListener;
@@ -579,7 +579,7 @@ public final class RxSdkBridge {
     ad.load(new AdConfig.Builder()
             .setDismissable(true)
             .setVisible(showCloseButton)
-            .setListener(new LoadListener() {
+            .setListener(new FlowIconEventListener() {
               @Override
               public void onAdShowFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
                 String logMessage = "RXSDK flowicon on show fail, error: " + adError.getMessage();
@@ -659,7 +659,7 @@ public final class RxSdkBridge {
         // Callbacks report the unit id of the loaded ad, not of the event's AdInfo.
         nativeAdRenderer.setRXNativeListener(new RxNativeListener() {
           @Override
-          public void onAdLoaded(@NonNull AdInfo eventAdInfo) {
+          public void onAdClicked(@NonNull AdInfo eventAdInfo) {
             if(listener != null){
               listener.onAdClick(adInfo.getUnitId());
             }
@@ -674,7 +674,7 @@ public final class RxSdkBridge {
           }
 
           @Override
-          public void onAdClicked(@NonNull AdInfo eventAdInfo, @NonNull AdError adError) {
+          public void onAdRenderFailed(@NonNull AdInfo eventAdInfo, @NonNull AdError adError) {
             removeFullScreenContainerAsync();
             if(listener != null){
               listener.onAdShowFailed(adInfo.getUnitId(), adError.getMessage());
@@ -682,7 +682,7 @@ public final class RxSdkBridge {
           }
 
           @Override
-          public void onAdError(@NonNull AdInfo eventAdInfo) {
+          public void onAdShown(@NonNull AdInfo eventAdInfo) {
             if(listener != null){
               listener.onAdShown(adInfo.getUnitId());
             }

@@ -48,7 +48,7 @@ internal class NativeAdEventHandler(
             unitId = pOfferNative.getUnitId(), requestId = this.requestId,
             extData = null
         )
-        mListener?.onAdError(pAdInfo)
+        mListener?.onAdShown(pAdInfo)
         trackImpress(pOfferNative)
         removeShownOffer(pOfferNative)
     }
@@ -82,7 +82,7 @@ internal class NativeAdEventHandler(
             requestId = this.requestId,
             extData = mapOf("jump_url" to pOfferNative.getJumpUrl(), "open_type" to pOfferNative.getOpenType())
         )
-        mListener?.onAdLoaded(pAdInfo)
+        mListener?.onAdClicked(pAdInfo)
         val context = AdSdkProvider.getInstance().context
         val jumpHandler = JumpClickHandler(context, pOfferNative.getUnitId())
         // Each click gets its own jump listener, so the jump events carry this entity and this
@@ -146,7 +146,7 @@ internal class NativeAdEventHandler(
             unitId = pOfferNative.getUnitId(), requestId = this.requestId,
             extData = null
         )
-        mListener?.onAdClicked(pAdInfo, pError)
+        mListener?.onAdRenderFailed(pAdInfo, pError)
     }
 
     /**
@@ -160,7 +160,7 @@ internal class NativeAdEventHandler(
             unitId = pAdInfo.getUnitId(), requestId = this.requestId,
             extData = null
         )
-        mListener?.onAdClicked(pAdInfo, pError)
+        mListener?.onAdRenderFailed(pAdInfo, pError)
     }
 
     fun reportRenderSuccess(pOfferNative: OfferNative, pView: View) {
