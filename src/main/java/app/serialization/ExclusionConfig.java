@@ -1,12 +1,12 @@
 package app.serialization;
 
-import com.appsflyer.gson.ExclusionStrategy;
-import com.appsflyer.gson.FieldAttributes;
-import com.appsflyer.gson.Gson;
-import com.appsflyer.gson.TypeAdapter;
-import com.appsflyer.gson.TypeAdapterFactory;
-import com.appsflyer.gson.stream.JsonReader;
-import com.appsflyer.gson.stream.JsonWriter;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.Since;
@@ -163,7 +163,7 @@ public final class ExclusionConfig implements TypeAdapterFactory, Cloneable {
     }
 
     @Override
-    public <T> TypeAdapter<T> a(final Gson gson, final TypeToken<T> type) {
+    public <T> TypeAdapter<T> create(final Gson gson, final TypeToken<T> type) {
         Class<?> rawType = type.getRawType();
         final boolean skipSerialize =
                 isExcludedClass(rawType) || isExcludedByStrategy(rawType, true);
@@ -177,28 +177,28 @@ public final class ExclusionConfig implements TypeAdapterFactory, Cloneable {
             private TypeAdapter<T> delegate;
 
             @Override
-            public T a(JsonReader in) throws IOException {
+            public T read(JsonReader in) throws IOException {
                 if (skipDeserialize) {
-                    in.W();
+                    in.skipValue();
                     return null;
                 }
-                return getDelegate().a(in);
+                return getDelegate().read(in);
             }
 
             @Override
-            public void a(JsonWriter out, T value) throws IOException {
+            public void write(JsonWriter out, T value) throws IOException {
                 if (skipSerialize) {
-                    out.t();
+                    out.nullValue();
                     return;
                 }
-                getDelegate().a(out, value);
+                getDelegate().write(out, value);
             }
 
             private TypeAdapter<T> getDelegate() {
                 TypeAdapter<T> d = delegate;
                 return d != null
                         ? d
-                        : (delegate = gson.a(
+                        : (delegate = gson.getDelegateAdapter(
                                 ExclusionConfig.this, type));
             }
         };
@@ -241,7 +241,7 @@ public final class ExclusionConfig implements TypeAdapterFactory, Cloneable {
         if (!list.isEmpty()) {
             FieldAttributes fieldAttributes = new FieldAttributes(f);
             for (ExclusionStrategy exclusionStrategy : list) {
-                if (exclusionStrategy.a(fieldAttributes)) {
+                if (exclusionStrategy.shouldSkipField(fieldAttributes)) {
                     return true;
                 }
             }

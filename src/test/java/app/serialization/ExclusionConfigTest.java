@@ -4,9 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.appsflyer.gson.ExclusionStrategy;
-import com.appsflyer.gson.FieldAttributes;
-import com.appsflyer.gson.Gson;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.Since;
 
@@ -42,7 +43,7 @@ public class ExclusionConfigTest {
     public void aClassThatAStrategySkipsIsWrittenAsNull() {
         ExclusionStrategy skipSample = new ExclusionStrategy() {
             @Override
-            public boolean a(FieldAttributes f) {
+            public boolean shouldSkipField(FieldAttributes f) {
                 return false;
             }
 
@@ -51,7 +52,7 @@ public class ExclusionConfigTest {
                 return clazz == Sample.class;
             }
         };
-        Gson gson = new Gson(ExclusionConfig.DEFAULT_INSTANCE.withExclusionStrategy(skipSample, true, false));
-        assertEquals("{\"count\":5}", gson.gson.toJson(new Holder()));
+        Gson gson = new GsonBuilder().registerTypeAdapterFactory(ExclusionConfig.DEFAULT_INSTANCE.withExclusionStrategy(skipSample, true, false)).create();
+        assertEquals("{\"count\":5}", gson.toJson(new Holder()));
     }
 }
