@@ -1,14 +1,14 @@
 package app.model4;
 
 import entity.BaseModel;
-import annotation.Field2;
+import annotation.SerializedField;
 
 public class AccountInfo extends BaseModel {
-    @Field2("")
+    @SerializedField("")
     public Avatar avatar;
 
     public static class Avatar {
-        @Field2("")
+        @SerializedField("")
         public String url;
     }
 }

@@ -1,18 +1,18 @@
 package app.model4;
 
 import entity.BaseModel;
-import annotation.Field2;
+import annotation.SerializedField;
 
 public class Credentials extends BaseModel {
-    @Field2("")
+    @SerializedField("")
     public Token token;
 
     public static class Token {
-        @Field2("")
+        @SerializedField("")
         public String accessToken;
-        @Field2("")
+        @SerializedField("")
         public String refreshToken;
-        @Field2("")
+        @SerializedField("")
         public String expiry;
     }
 }

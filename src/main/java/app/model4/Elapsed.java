@@ -1,9 +1,9 @@
 package app.model4;
 
 import entity.BaseModel;
-import annotation.Field2;
+import annotation.SerializedField;
 
 public class Elapsed extends BaseModel {
-    @Field2("")
+    @SerializedField("")
     public long millis;
 }

@@ -3,74 +3,74 @@ package app.model4;
 import java.util.List;
 
 import entity.BaseModel;
-import annotation.Field2;
+import annotation.SerializedField;
 import util.codec.XorCipher;
 
 public class OrderDetail extends BaseModel {
-    @Field2("")
+    @SerializedField("")
     public long timestamp;
-    @Field2("")
+    @SerializedField("")
     public String orderId;
-    @Field2("")
+    @SerializedField("")
     public Buyer buyer;
-    @Field2("")
+    @SerializedField("")
     public String status;
-    @Field2("")
+    @SerializedField("")
     public String productId;
-    @Field2("")
+    @SerializedField("")
     public String productName;
-    @Field2("")
+    @SerializedField("")
     public String paymentMethod;
-    @Field2("")
+    @SerializedField("")
     public boolean paid;
-    @Field2("")
+    @SerializedField("")
     public String note;
-    @Field2("")
+    @SerializedField("")
     public int quantity;
-    @Field2("")
+    @SerializedField("")
     public String description;
-    @Field2("")
+    @SerializedField("")
     public Shipping shipping;
-    @Field2("")
+    @SerializedField("")
     public int attempts = 0;
-    @Field2("")
+    @SerializedField("")
     public String sign = XorCipher.xorDecode(new byte[]{}, "");
-    @Field2("")
+    @SerializedField("")
     public String requestNonce = XorCipher.xorDecode(new byte[]{}, "");
 
     public static class Buyer {
-        @Field2("")
+        @SerializedField("")
         public String name;
-        @Field2("")
+        @SerializedField("")
         public String phone;
-        @Field2("")
+        @SerializedField("")
         public String line;
-        @Field2("")
+        @SerializedField("")
         public String zip;
     }
 
     public static class Shipping {
-        @Field2("")
+        @SerializedField("")
         public int parcels;
-        @Field2("")
+        @SerializedField("")
         public String carrier;
-        @Field2("")
+        @SerializedField("")
         public String trackingNo;
-        @Field2("")
+        @SerializedField("")
         public int weight;
-        @Field2("")
+        @SerializedField("")
         public String label;
-        @Field2("")
+        @SerializedField("")
         public String eta;
-        @Field2("")
+        @SerializedField("")
         public String origin;
-        @Field2("")
+        @SerializedField("")
         public String destination;
-        @Field2("")
+        @SerializedField("")
         public List<String> events;
-        @Field2("")
+        @SerializedField("")
         public int type;
-        @Field2("")
+        @SerializedField("")
         public String method;
     }
 }

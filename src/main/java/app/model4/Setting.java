@@ -1,13 +1,13 @@
 package app.model4;
 
 import entity.BaseModel;
-import annotation.Field2;
+import annotation.SerializedField;
 
 public class Setting extends BaseModel {
-    @Field2("")
+    @SerializedField("")
     public int code;
-    @Field2("")
+    @SerializedField("")
     public Object value;
-    @Field2("")
+    @SerializedField("")
     public String name;
 }

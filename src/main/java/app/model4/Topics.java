@@ -3,11 +3,11 @@ package app.model4;
 import java.util.List;
 
 import entity.BaseModel;
-import annotation.Field2;
+import annotation.SerializedField;
 import util.codec.XorCipher;
 
 public class Topics extends BaseModel {
-    @Field2("")
+    @SerializedField("")
     public List<String> topics = null;
 
     public static String EXCHANGE_TOPIC = "exchange";
