@@ -45,16 +45,16 @@ public class EventBus {
      * 订阅指定事件
      *
      * @param listener
-     * @param dispachers
+     * @param type
      */
-    public void subscribe(EventListener listener, EventType dispachers) {
+    public void subscribe(EventListener listener, EventType type) {
         synchronized (subscribers) {
             List<EventListener> subs;
-            if (!subscribers.containsKey(dispachers)) {
+            if (!subscribers.containsKey(type)) {
                 subs = new LinkedList<>();
-                subscribers.put(dispachers, subs);
+                subscribers.put(type, subs);
             } else {
-                subs = subscribers.get(dispachers);
+                subs = subscribers.get(type);
             }
             if (!subs.contains(listener)) {
                 subs.add(listener);
@@ -62,10 +62,10 @@ public class EventBus {
         }
     }
 
-    public void publish(EventType dispacher, Object data) {
+    public void publish(EventType type, Object data) {
         List<EventListener> subs;
         synchronized (subscribers) {
-            subs = subscribers.get(dispacher);
+            subs = subscribers.get(type);
             if (subs != null) {
                 subs = new LinkedList<>(subs);
             }
@@ -74,7 +74,7 @@ public class EventBus {
             return;
         }
         for (EventListener listener : subs) {
-            listener.onEvent(dispacher, data);
+            listener.onEvent(type, data);
         }
     }
 }

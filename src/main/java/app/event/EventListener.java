@@ -4,8 +4,8 @@ public interface EventListener {
 
     /**
      * 订阅者回调函数。
-     * @param dispacher 事件标识。
-     * @param object 事件参数。
+     * @param type 事件标识。
+     * @param data 事件参数。
      */
-    void onEvent(EventType dispacher, Object object);
+    void onEvent(EventType type, Object data);
 }
