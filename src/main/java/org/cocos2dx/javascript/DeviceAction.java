@@ -17,7 +17,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import util.ActivityHolder;
-import util.Cipher2;
+import util.DesCipher;
 import util.DeviceInfo;
 import util.Tracker;
 import util.Logger;
@@ -139,7 +139,7 @@ public class DeviceAction {
         if (deviceIdLen >= 8)
             strBase = deviceID.substring(0, 8);
 
-        String params = Cipher2.decrypt(strBase.getBytes(), "");
+        String params = DesCipher.decrypt(strBase.getBytes(), "");
         String deviceInfo = "";
         try {
             JSONObject jsonObject = new JSONObject(params);

@@ -10,7 +10,7 @@ import javax.crypto.spec.DESKeySpec;
  * Decrypts the device data the app saved: Base64 text of DES (ECB, PKCS5 padding) with an
  * 8-byte key.
  */
-public class Cipher2 {
+public class DesCipher {
 
     /** The plain text of {@code data}, or null when it can't be decrypted with {@code key}. */
     public static String decrypt(byte[] key, String data) {
