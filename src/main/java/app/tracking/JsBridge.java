@@ -384,7 +384,7 @@ public class JsBridge {
         com.appsflyer.b.d().post(new Runnable() {
             @Override
             public void run() {
-                VibrationHelper.cancel2(com.appsflyer.b.c());
+                VibrationHelper.cancel(com.appsflyer.b.c());
             }
         });
     }

@@ -35,7 +35,7 @@ public class VibrationHelper {
         vibrator(context).vibrate(new long[]{0, ms}, repeat < 2 ? repeat : -1);
     }
 
-    public static void cancel2(Context context) {
+    public static void cancel(Context context) {
         vibrator(context).cancel();
     }
 }
