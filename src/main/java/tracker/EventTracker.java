@@ -125,7 +125,7 @@ public class EventTracker implements EventListener, BillingListener {
      */
     private void handleLinkData(String json) {
         XorCipher.xorDecode(new byte[]{}, "");
-        DebugSwitch.logMessage2(tag, XorCipher.xorDecode(new byte[]{}, "") + json);
+        DebugSwitch.logInfo(tag, XorCipher.xorDecode(new byte[]{}, "") + json);
 
         try {
             JSONObject euidJson = new JSONObject(json);

@@ -15,7 +15,7 @@ public class DebugSwitch {
         o_2.d(tag, msg);
     }
 
-    public static void logMessage2(String tag, String msg) {
+    public static void logInfo(String tag, String msg) {
         o_2.a(tag, msg);
     }
 }
