@@ -22,11 +22,11 @@ public class FeatureToggle {
         return RemoteConfigManager.getInstance().getBooleanOrDefault("featureOn", false);
     }
 
-    public String getAppId() {
+    public String getChannel() {
         return RemoteConfigManager.getInstance().getStringOrDefault("channel", "");
     }
 
-    public float getSamplingPercent() {
+    public float getSamplingRate() {
         return RemoteConfigManager.getInstance().getFloatOrDefault("samplingRate", 0F);
     }
 }

@@ -24,12 +24,12 @@ public class RemoteConfigManager {
         }
     }
 
-    public boolean getBoolean(String key) {
+    public boolean isEnabled(String key) {
         return settings().has(key);
     }
 
     /** Seconds that must pass between two interstitial-like ads. */
-    public float getSamplingRate() {
+    public float getScale() {
         return getFloatOrDefault("scale", 0F);
     }
 

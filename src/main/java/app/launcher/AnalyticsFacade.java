@@ -121,7 +121,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
         if (isSdkEnabled()) {
             return FeatureManager.getInstance().getChannel();
         } else {
-            return FeatureToggle.getInstance().getAppId();
+            return FeatureToggle.getInstance().getChannel();
         }
     }
 
@@ -129,7 +129,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
         if (isSdkEnabled()) {
             return FeatureManager.getInstance().getSamplingRate();
         } else {
-            return FeatureToggle.getInstance().getSamplingPercent();
+            return FeatureToggle.getInstance().getSamplingRate();
         }
     }
 
@@ -280,7 +280,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
         if (isSdkEnabled()) {
             return ConfigStore.getInstance().isEnabled(key);
         } else {
-            return RemoteConfigManager.getInstance().getBoolean(key);
+            return RemoteConfigManager.getInstance().isEnabled(key);
         }
     }
 
@@ -288,7 +288,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
         if (isSdkEnabled()) {
             return ConfigStore.getInstance().getScale();
         } else {
-            return RemoteConfigManager.getInstance().getSamplingRate();
+            return RemoteConfigManager.getInstance().getScale();
         }
     }
 
