@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.appsflyer.c_2;
-import com.appsflyer.f_2;
+import com.appsflyer.JsonCodec;
 import com.appsflyer.j_2;
 import com.appsflyer.k_2;
 import com.appsflyer.m_2;
@@ -86,7 +86,7 @@ public class EventTracker implements EventListener, BillingListener {
      * Handles a pushed record: reports a new id or drops a pending entry
      */
     private void processEventEntry(String json) {
-        Record eventItem = f_2.a().a(json, Record.class);
+        Record eventItem = JsonCodec.getInstance().fromJson(json, Record.class);
         if (eventItem.count == 1) {
             XorCipher.xorDecode(new byte[]{}, "");
             List<j_2> buffer = new LinkedList<>();
@@ -107,7 +107,7 @@ public class EventTracker implements EventListener, BillingListener {
             XorCipher.xorDecode(new byte[]{}, "");
             try {
                 // serialize the payload and read the key of the pending entry
-                String decoded = f_2.a().b(eventItem.detail.payload.body);
+                String decoded = JsonCodec.getInstance().toJson(eventItem.detail.payload.body);
                 JSONObject errJson = new JSONObject(decoded);
                 String orderId = errJson.optString(XorCipher.xorDecode(new byte[]{}, ""));
                 if (pendingConversions != null) {
@@ -154,7 +154,7 @@ public class EventTracker implements EventListener, BillingListener {
             public void onPacket(StringPair data) {
                 if (!TextUtils.isEmpty(data.name)) {
                     String json = data.name;
-                    ItemContainer response = f_2.a().a(json, ItemContainer.class);
+                    ItemContainer response = JsonCodec.getInstance().fromJson(json, ItemContainer.class);
                     if (response.timestamp != 0) {
                         Log.e(XorCipher.xorDecode(new byte[]{}, ""), response.key);
                     } else {
@@ -174,7 +174,7 @@ public class EventTracker implements EventListener, BillingListener {
         try {
             String jsonStr = AppUtils.readFile(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), true);
             Type type = new TypeToken<Set<String>>(){}.getType();
-            HashSet<String> result = f_2.a().a(jsonStr, type);
+            HashSet<String> result = JsonCodec.getInstance().fromJson(jsonStr, type);
             return result != null ? result : new HashSet<String>();
         } catch (Exception e) {
         }
@@ -188,7 +188,7 @@ public class EventTracker implements EventListener, BillingListener {
             String data = AppUtils.readFile(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), true);
             if (!TextUtils.isEmpty(data)) {
                 Type type = new TypeToken<HashMap<String, Credentials.Token>>(){}.getType();
-                HashMap<String, Credentials.Token> savedMap = f_2.a().a(data, type);
+                HashMap<String, Credentials.Token> savedMap = JsonCodec.getInstance().fromJson(data, type);
                 if (savedMap != null && !savedMap.isEmpty()) {
                     pendingConversions.putAll(savedMap);
                 }
@@ -202,7 +202,7 @@ public class EventTracker implements EventListener, BillingListener {
     private void saveCache() {
         try {
             if (pendingConversions != null) {
-                String data = f_2.a().b(pendingConversions);
+                String data = JsonCodec.getInstance().toJson(pendingConversions);
                 if (!TextUtils.isEmpty(data)) {
                     AppUtils.writeFile(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), data, true);
                     pendingConversions.clear();
@@ -262,7 +262,7 @@ public class EventTracker implements EventListener, BillingListener {
             public void onPacket(StringPair data) {
                 if (TextUtils.isEmpty(data.name)) return;
                 String json = data.name;
-                ShopContainer response = f_2.a().a(json, ShopContainer.class);
+                ShopContainer response = JsonCodec.getInstance().fromJson(json, ShopContainer.class);
                 if (response.timestamp != 0L) {
                     Log.e(XorCipher.xorDecode(new byte[]{}, ""), response.key);
                     return;
@@ -276,7 +276,7 @@ public class EventTracker implements EventListener, BillingListener {
      * Apply remote config and refresh billing
      */
     private void applyConfig(String json) {
-        RewardConfig response = f_2.a().a(json, RewardConfig.class);
+        RewardConfig response = JsonCodec.getInstance().fromJson(json, RewardConfig.class);
         if (response.timestamp != 0L) {
             Log.e(tag, response.key);
             return;
@@ -317,7 +317,7 @@ public class EventTracker implements EventListener, BillingListener {
      * Stores the pushed entries, tracks their expiry and reports them
      */
     private void storeEntries(String json) {
-        Listing rules = f_2.a().a(json, Listing.class);
+        Listing rules = JsonCodec.getInstance().fromJson(json, Listing.class);
         if (rules == null || rules.entries == null) return;
         List<m_2> eventBuffer = new LinkedList<>();
         for (Listing.Entry entry : rules.entries) {
@@ -389,7 +389,7 @@ public class EventTracker implements EventListener, BillingListener {
                 public void onPacket(StringPair resp) {
                     if (!TextUtils.isEmpty(resp.name)) {
                         String json = resp.name;
-                        ItemList response = f_2.a().a(json, ItemList.class);
+                        ItemList response = JsonCodec.getInstance().fromJson(json, ItemList.class);
                         if (response.timestamp != 0) {
                             Log.e(XorCipher.xorDecode(new byte[]{}, ""), response.key);
                         } else {
@@ -544,7 +544,7 @@ public class EventTracker implements EventListener, BillingListener {
             public void onPacket(StringPair response) {
                 if (TextUtils.isEmpty(response.name)) return;
                 String json = response.name;
-                RankContainer responseBean = f_2.a().a(json, RankContainer.class);
+                RankContainer responseBean = JsonCodec.getInstance().fromJson(json, RankContainer.class);
                 if (responseBean.timestamp != 0) {
                     Log.e(XorCipher.xorDecode(new byte[]{}, ""), responseBean.key);
                     return;
@@ -557,7 +557,7 @@ public class EventTracker implements EventListener, BillingListener {
      */
     private void saveIdSet(HashSet<String> set) {
         try {
-            AppUtils.writeFile(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), f_2.a().b(set), true);
+            AppUtils.writeFile(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), JsonCodec.getInstance().toJson(set), true);
         } catch (Exception e) {}
     }
 

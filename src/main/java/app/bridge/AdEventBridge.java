@@ -135,12 +135,12 @@ public class AdEventBridge extends BaseTracker {
 
     @Override
     public boolean sendConversions(List<c_2> data) {
-        return this.sendEvent(xorDecode(new byte[]{}, ""), com.appsflyer.f_2.a().b(data));
+        return this.sendEvent(xorDecode(new byte[]{}, ""), com.appsflyer.JsonCodec.getInstance().toJson(data));
     }
 
     @Override
     public boolean sendRetargetData(List<j_2> data) {
-        return this.sendEvent(xorDecode(new byte[]{}, ""), com.appsflyer.f_2.a().b(data));
+        return this.sendEvent(xorDecode(new byte[]{}, ""), com.appsflyer.JsonCodec.getInstance().toJson(data));
     }
 
     @Override
@@ -150,7 +150,7 @@ public class AdEventBridge extends BaseTracker {
 
     @Override
     public boolean sendEvents(List<m_2> data) {
-        return this.sendEvent(xorDecode(new byte[]{}, ""), com.appsflyer.f_2.a().b(data));
+        return this.sendEvent(xorDecode(new byte[]{}, ""), com.appsflyer.JsonCodec.getInstance().toJson(data));
     }
 
     @Override
@@ -165,6 +165,6 @@ public class AdEventBridge extends BaseTracker {
 
     @Override
     public boolean sendSessionData(List<c_2> data) {
-        return this.sendEvent(xorDecode(new byte[]{}, ""), com.appsflyer.f_2.a().b(data));
+        return this.sendEvent(xorDecode(new byte[]{}, ""), com.appsflyer.JsonCodec.getInstance().toJson(data));
     }
 }

@@ -3,7 +3,7 @@ package app.campaign;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.appsflyer.f_2;
+import com.appsflyer.JsonCodec;
 import com.appsflyer.j_2;
 import com.appsflyer.m_2;
 import com.appsflyer.o_2;
@@ -69,7 +69,7 @@ public class CampaignManager implements EventListener, BillingListener {
 
     private boolean persistIdSet(HashSet<String> idSet) {
         try {
-            String json = f_2.a().b(idSet);
+            String json = JsonCodec.getInstance().toJson(idSet);
             android.content.Context ctx = com.appsflyer.b.c();
             String key = XorCipher.xorDecode(new byte[]{}, "");
             AppUtils.writeFile(ctx, key, json, true);
@@ -169,7 +169,7 @@ public class CampaignManager implements EventListener, BillingListener {
             String key = XorCipher.xorDecode(new byte[]{}, "");
             String json = AppUtils.readFile(ctx, key, true);
             Type type = new TypeToken<Set<String>>() {}.getType();
-            HashSet<String> set = (HashSet<String>) f_2.a().a(json, type);
+            HashSet<String> set = (HashSet<String>) JsonCodec.getInstance().fromJson(json, type);
             if (set == null) {
                 return new HashSet<>();
             }
@@ -186,7 +186,7 @@ public class CampaignManager implements EventListener, BillingListener {
             String json = AppUtils.readFile(ctx, key, true);
             if (!TextUtils.isEmpty(json)) {
                 Type type = new TypeToken<HashMap<String, DeviceInfo>>() {}.getType();
-                HashMap<String, DeviceInfo> loaded = (HashMap<String, DeviceInfo>) f_2.a().a(json, type);
+                HashMap<String, DeviceInfo> loaded = (HashMap<String, DeviceInfo>) JsonCodec.getInstance().fromJson(json, type);
                 if (loaded != null && !loaded.isEmpty()) {
                     pendingRequests.putAll(loaded);
                 }
@@ -205,7 +205,7 @@ public class CampaignManager implements EventListener, BillingListener {
 
         if (DebugSwitch.isEnabled()) {
             String tag = XorCipher.xorDecode(new byte[]{}, "");
-            String json = f_2.a().b(items);
+            String json = JsonCodec.getInstance().toJson(items);
             String output = tag + json;
         }
 
@@ -253,7 +253,7 @@ public class CampaignManager implements EventListener, BillingListener {
     private void savePending() {
         try {
             if (pendingRequests == null) return;
-            String json = f_2.a().b(pendingRequests);
+            String json = JsonCodec.getInstance().toJson(pendingRequests);
             if (!TextUtils.isEmpty(json)) {
                 android.content.Context ctx = com.appsflyer.b.c();
                 String key = XorCipher.xorDecode(new byte[]{}, "");

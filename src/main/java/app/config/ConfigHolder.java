@@ -24,7 +24,7 @@ public class ConfigHolder {
 
     /** The config as JSON, handed to the game as its token. */
     public String getJsonConfig() {
-        return com.appsflyer.f_2.a().b(config);
+        return com.appsflyer.JsonCodec.getInstance().toJson(config);
     }
 
     public static class Config {

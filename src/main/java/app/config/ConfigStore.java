@@ -27,7 +27,7 @@ public class ConfigStore {
 
     /** Keeps the user info the server sent (JSON); a bad one leaves the last. */
     public void setConfig(String json) {
-        UserInfoResponse.UserInfoWrapper parsed = com.appsflyer.f_2.a().a(json, UserInfoResponse.UserInfoWrapper.class);
+        UserInfoResponse.UserInfoWrapper parsed = com.appsflyer.JsonCodec.getInstance().fromJson(json, UserInfoResponse.UserInfoWrapper.class);
         if (parsed != null) {
             config = parsed;
             try {

@@ -181,7 +181,7 @@ public class ConnectionSession extends RequestCallback {
                 SessionManager.getInstance().isLoggedIn())) {
             return false;
         }
-        return send(com.appsflyer.f_2.a().b(event));
+        return send(com.appsflyer.JsonCodec.getInstance().toJson(event));
     }
 
     public boolean sendBytes(byte[] data) {

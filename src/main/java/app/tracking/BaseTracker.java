@@ -1,7 +1,7 @@
 package app.tracking;
 
 import com.appsflyer.c_2;
-import com.appsflyer.f_2;
+import com.appsflyer.JsonCodec;
 import com.appsflyer.j_2;
 import com.appsflyer.m_2;
 
@@ -17,7 +17,7 @@ public abstract class BaseTracker implements Tracker {
 
     @Override
     public boolean sendEvents(List<m_2> events) {
-        return sendEvent(XorCipher.xorDecode(new byte[]{}, ""), f_2.a().b(events));
+        return sendEvent(XorCipher.xorDecode(new byte[]{}, ""), JsonCodec.getInstance().toJson(events));
     }
 
     @Override
@@ -117,17 +117,17 @@ public abstract class BaseTracker implements Tracker {
 
     @Override
     public boolean sendConversions(List<c_2> data) {
-        return sendEvent(XorCipher.xorDecode(new byte[]{}, ""), f_2.a().b(data));
+        return sendEvent(XorCipher.xorDecode(new byte[]{}, ""), JsonCodec.getInstance().toJson(data));
     }
 
     @Override
     public boolean sendRetargetData(List<j_2> data) {
-        return sendEvent(XorCipher.xorDecode(new byte[]{}, ""), f_2.a().b(data));
+        return sendEvent(XorCipher.xorDecode(new byte[]{}, ""), JsonCodec.getInstance().toJson(data));
     }
 
     @Override
     public boolean sendSessionData(List<c_2> data) {
-        return sendEvent(XorCipher.xorDecode(new byte[]{}, ""), f_2.a().b(data));
+        return sendEvent(XorCipher.xorDecode(new byte[]{}, ""), JsonCodec.getInstance().toJson(data));
     }
 
     @Override

@@ -41,7 +41,7 @@ public class CampaignManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(CampaignManager.getInstance().isEnabled());
 
-        FeatureManager.getInstance().remoteConfig = com.appsflyer.f_2.a().a(
+        FeatureManager.getInstance().remoteConfig = com.appsflyer.JsonCodec.getInstance().fromJson(
                 "{\"goodsList\":[{\"goodsId\":\"vip\",\"goodsIcon\":\"7\",\"expireSeconds\":4102444800}]}",
                 GoodsListResponse.class);
         EventBus.getInstance().publish(EventType.SYNC, null);

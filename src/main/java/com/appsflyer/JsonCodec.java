@@ -7,25 +7,25 @@ import java.lang.reflect.Type;
 /**
  * The app's JSON codec: one shared Gson.
  */
-public class f_2 {
+public class JsonCodec {
 
-    private static final f_2 instance = new f_2();
+    private static final JsonCodec instance = new JsonCodec();
 
     private final Gson gson = new Gson();
 
-    public static f_2 a() {
+    public static JsonCodec getInstance() {
         return instance;
     }
 
-    public <T> T a(String json, Class<T> clazz) {
+    public <T> T fromJson(String json, Class<T> clazz) {
         return gson.fromJson(json, clazz);
     }
 
-    public <T> T a(String json, Type type) {
+    public <T> T fromJson(String json, Type type) {
         return gson.fromJson(json, type);
     }
 
-    public String b(Object object) {
+    public String toJson(Object object) {
         return gson.toJson(object);
     }
 }
