@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import app.payload.Payload;
 
-import com.appsflyer.o_2;
+import com.appsflyer.DebugLog;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -181,7 +181,7 @@ public class EventReporter implements ReportController {
             }
             return;
         }
-        o_2.d(TAG, XorCipher.decode(new byte[]{}, ""));
+        DebugLog.d(TAG, XorCipher.decode(new byte[]{}, ""));
     }
 
     @Override
@@ -204,7 +204,7 @@ public class EventReporter implements ReportController {
         synchronized (this.pendingEvents) {
             this.pendingEvents.add(new PendingEvent(name, payload));
         }
-        o_2.d(TAG, XorCipher.decode(new byte[]{}, "") + name);
+        DebugLog.d(TAG, XorCipher.decode(new byte[]{}, "") + name);
         if (this.enqueueCount >= 10 || flushNow) {
             this.enqueueCount = 0;
             requestFlush();
@@ -272,13 +272,13 @@ public class EventReporter implements ReportController {
             String sendMessage = XorCipher.decode(new byte[]{}, "")
                     + lastId + XorCipher.decode(new byte[]{}, "") + this.requestSeq;
             String body = jSONObject.toString();
-            if (o_2.a()) {
-                o_2.d(TAG, XorCipher.decode(new byte[]{}, "") + body);
+            if (DebugLog.isEnabled()) {
+                DebugLog.d(TAG, XorCipher.decode(new byte[]{}, "") + body);
             }
             url = buildReportUrl("");
             response = HttpClient.post(url, body);
-            if (o_2.a()) {
-                o_2.d(TAG, XorCipher.decode(new byte[]{}, "") + response);
+            if (DebugLog.isEnabled()) {
+                DebugLog.d(TAG, XorCipher.decode(new byte[]{}, "") + response);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -372,7 +372,7 @@ public class EventReporter implements ReportController {
         String result = "";
         try {
             String baseUrl = AppUtil.loadString(com.appsflyer.b.c(), XorCipher.decode(new byte[]{}, ""), "");
-            if (o_2.a()) {
+            if (DebugLog.isEnabled()) {
                 String baseMessage = XorCipher.decode(new byte[]{}, "") + baseUrl;
             }
             Uri parse = Uri.parse(baseUrl);
@@ -387,7 +387,7 @@ public class EventReporter implements ReportController {
                     query = extraQuery;
                 }
             }
-            if (o_2.a()) {
+            if (DebugLog.isEnabled()) {
                 String partsMessage = XorCipher.decode(new byte[]{}, "") + scheme
                         + XorCipher.decode(new byte[]{}, "") + host
                         + XorCipher.decode(new byte[]{}, "") + path
@@ -398,7 +398,7 @@ public class EventReporter implements ReportController {
             result = new StringBuilder().append(scheme).append(XorCipher.decode(new byte[]{}, "")).append(host)
                     .append(trimmedPath).append(suffix)
                     .append(TextUtils.isEmpty(query) ? "" : XorCipher.decode(new byte[]{}, "") + query).toString();
-            if (o_2.a()) {
+            if (DebugLog.isEnabled()) {
                 String resultMessage = XorCipher.decode(new byte[]{}, "") + suffix
                         + XorCipher.decode(new byte[]{}, "") + result;
             }

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.o_2;
+import com.appsflyer.DebugLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -290,7 +290,7 @@ public class EventTracker {
         com.appsflyer.b.d().post(new Runnable() {
             @Override
             public void run() {
-                o_2.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + launchTime
+                DebugLog.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + launchTime
                         + XorCipher.xorDecode(new byte[]{}, "") + deviceId
                         + XorCipher.xorDecode(new byte[]{}, "") + baseUrl);
                 String cleanBaseUrl = baseUrl;
@@ -299,7 +299,7 @@ public class EventTracker {
                 }
                 cleanBaseUrl = cleanBaseUrl.replace(XorCipher.xorDecode(new byte[]{}, ""), "");
                 cleanBaseUrl = cleanBaseUrl.replace(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""));
-                o_2.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + cleanBaseUrl);
+                DebugLog.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + cleanBaseUrl);
                 AppUtil.saveString(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), cleanBaseUrl);
                 AppUtil.saveLong(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), launchTime);
                 AppUtil.saveString(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), "" + launchTime);
@@ -338,13 +338,13 @@ public class EventTracker {
         com.appsflyer.b.d().post(new Runnable() {
             @Override
             public void run() {
-                o_2.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + id + XorCipher.xorDecode(new byte[]{}, "") + url);
+                DebugLog.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + id + XorCipher.xorDecode(new byte[]{}, "") + url);
                 String resolvedUrl = url;
                 if (resolvedUrl.charAt(resolvedUrl.length() - 1) == '/') {
                     resolvedUrl = resolvedUrl.substring(0, resolvedUrl.length() - 1);
                 }
                 AppUtil.saveString(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), resolvedUrl);
-                o_2.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + url);
+                DebugLog.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + url);
                 AppUtil.saveString(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), id);
                 backend.flush();
                 try {

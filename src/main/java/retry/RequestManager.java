@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.collection.ArrayMap;
 
 import com.appsflyer.b;
-import com.appsflyer.o_2;
+import com.appsflyer.DebugLog;
 
 import network.Response;
 import app.util2.AppUtils;
@@ -193,7 +193,7 @@ public class RequestManager {
             return;
         }
 
-        o_2.a(cacheKey, queue.getTag() + XorCipher.xorDecode(new byte[]{}, "") + queue.activeRequest.key);
+        DebugLog.i(cacheKey, queue.getTag() + XorCipher.xorDecode(new byte[]{}, "") + queue.activeRequest.key);
 
         if (null != callback) {
             callback.onSuccess(task, response);

@@ -9,7 +9,7 @@ import com.appsflyer.JsonCodec;
 import com.appsflyer.j_2;
 import com.appsflyer.k_2;
 import com.appsflyer.m_2;
-import com.appsflyer.o_2;
+import com.appsflyer.DebugLog;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -575,9 +575,9 @@ public class EventTracker implements EventListener, BillingListener {
         synchronized (expiringItems) {
             if (entry.score >= SessionClock.getInstance().elapsed()) {
                 expiringItems.add(entry);
-                o_2.a(tag, XorCipher.xorDecode(new byte[]{}, "") + entry.name);
+                DebugLog.i(tag, XorCipher.xorDecode(new byte[]{}, "") + entry.name);
             } else {
-                o_2.a(tag, XorCipher.xorDecode(new byte[]{}, "") + entry.name);
+                DebugLog.i(tag, XorCipher.xorDecode(new byte[]{}, "") + entry.name);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
 import com.appsflyer.n_2;
-import com.appsflyer.o_2;
+import com.appsflyer.DebugLog;
 
 import java.util.Date;
 
@@ -88,7 +88,7 @@ public class AdManager {
 
     public void applyRemoteConfig(String config) {
         XorCipher.xorDecode(new byte[]{}, "");
-        o_2.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + config);
+        DebugLog.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + config);
         if (TextUtils.isEmpty(config)) {
             return;
         }
@@ -132,7 +132,7 @@ public class AdManager {
 
     public void applyIconConfig(String config) {
         XorCipher.xorDecode(new byte[]{}, "");
-        o_2.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + config);
+        DebugLog.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + config);
         if (TextUtils.isEmpty(config)) {
             return;
         }
@@ -184,7 +184,7 @@ public class AdManager {
 
     public void applyPriorityConfig(String config) {
         XorCipher.xorDecode(new byte[]{}, "");
-        o_2.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + config);
+        DebugLog.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + config);
         if (TextUtils.isEmpty(config)) {
             return;
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.appsflyer.JsonCodec;
 import com.appsflyer.j_2;
 import com.appsflyer.m_2;
-import com.appsflyer.o_2;
+import com.appsflyer.DebugLog;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -302,12 +302,12 @@ public class CampaignManager implements EventListener, BillingListener {
             String tag = logTag;
             String prefix = XorCipher.xorDecode(new byte[]{}, "");
             String msg = prefix + item.goodsId;
-            o_2.a(tag, msg);
+            DebugLog.i(tag, msg);
         } else {
             String tag = logTag;
             String prefix = XorCipher.xorDecode(new byte[]{}, "");
             String msg = prefix + item.goodsId;
-            o_2.a(tag, msg);
+            DebugLog.i(tag, msg);
         }
     }
 
@@ -371,7 +371,7 @@ public class CampaignManager implements EventListener, BillingListener {
             sb.append(XorCipher.xorDecode(new byte[]{}, ""));
             sb.append(matched);
             String logMsg = sb.toString();
-            o_2.a(tag, logMsg);
+            DebugLog.i(tag, logMsg);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,7 +2,7 @@ package app.loader;
 
 import androidx.collection.ArrayMap;
 
-import com.appsflyer.o_2;
+import com.appsflyer.DebugLog;
 
 import network.Response;
 
@@ -143,7 +143,7 @@ public class LoadManager {
             request.close();
             return;
         }
-        o_2.a(logTag, dispatch.getTag() + XorCipher.xorDecode(new byte[]{}, "") + dispatch.current.url);
+        DebugLog.i(logTag, dispatch.getTag() + XorCipher.xorDecode(new byte[]{}, "") + dispatch.current.url);
         if (listener != null) {
             listener.onSuccess(request, response);
         }

@@ -23,7 +23,7 @@ import app.util2.DebugSwitch;
 import app.util2.DeviceInfo;
 
 import com.appsflyer.k_2;
-import com.appsflyer.o_2;
+import com.appsflyer.DebugLog;
 
 import model.SdkConfig;
 import model.SingleStringRequest;
@@ -169,7 +169,7 @@ public class ConnectionSession extends RequestCallback {
             return;
         }
         clearConnection();
-        o_2.a(TAG, XorCipher.xorDecode(new byte[]{}, "") + code + reason);
+        DebugLog.i(TAG, XorCipher.xorDecode(new byte[]{}, "") + code + reason);
         MessageDispatcher.getInstance().onClosed(code, reason);
         EventBus.getInstance().publish(EventType.CONNECTION_CLOSED, null);
         k_2.a(XorCipher.xorDecode(new byte[]{}, "") + code + reason);
@@ -197,7 +197,7 @@ public class ConnectionSession extends RequestCallback {
         if (connection != request) {
             return;
         }
-        o_2.a(TAG, XorCipher.xorDecode(new byte[]{}, ""));
+        DebugLog.i(TAG, XorCipher.xorDecode(new byte[]{}, ""));
         MessageDispatcher.getInstance().onOpened();
     }
 
@@ -214,7 +214,7 @@ public class ConnectionSession extends RequestCallback {
         if (connection != request) {
             return;
         }
-        o_2.a(TAG, XorCipher.xorDecode(new byte[]{}, ""));
+        DebugLog.i(TAG, XorCipher.xorDecode(new byte[]{}, ""));
     }
 
     @Override
@@ -223,7 +223,7 @@ public class ConnectionSession extends RequestCallback {
             return;
         }
         clearConnection();
-        o_2.a(TAG, XorCipher.xorDecode(new byte[]{}, ""));
+        DebugLog.i(TAG, XorCipher.xorDecode(new byte[]{}, ""));
         MessageDispatcher.getInstance().onFailure(XorCipher.xorDecode(new byte[]{}, ""));
         EventBus.getInstance().publish(EventType.CONNECTION_FAILED, null);
         k_2.a(XorCipher.xorDecode(new byte[]{}, "") + error.getMessage());

@@ -1,6 +1,6 @@
 package app.util2;
 
-import com.appsflyer.o_2;
+import com.appsflyer.DebugLog;
 
 /**
  * The debug switch: on in debug mode; its messages go to the app's debug log.
@@ -8,14 +8,14 @@ import com.appsflyer.o_2;
 public class DebugSwitch {
 
     public static boolean isEnabled() {
-        return o_2.a();
+        return DebugLog.isEnabled();
     }
 
     public static void logMessage(String tag, String msg) {
-        o_2.d(tag, msg);
+        DebugLog.d(tag, msg);
     }
 
     public static void logInfo(String tag, String msg) {
-        o_2.a(tag, msg);
+        DebugLog.i(tag, msg);
     }
 }
