@@ -40,7 +40,7 @@ public class BannerManager {
         if (bannerAd != null) {
             bannerAd.destroy();
         }
-        unitId = com.appsflyer.a_2.e() ? AdUnitIds.NET_OPT_BANNER_UNIT_ID : AdUnitIds.BANNER_UNIT_ID;
+        unitId = com.appsflyer.AppSwitches.isNetOptEnabled() ? AdUnitIds.NET_OPT_BANNER_UNIT_ID : AdUnitIds.BANNER_UNIT_ID;
         FrameLayout frame;
         if (container instanceof FrameLayout) {
             frame = (FrameLayout) container;

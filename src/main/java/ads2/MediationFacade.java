@@ -74,7 +74,7 @@ public class MediationFacade {
     public void init(Application application) {
         Map<String, String> map = ConfigStore.getInstance().getConversionData();
         if (map != null) {
-            boolean netOptFlag = com.appsflyer.a_2.e();
+            boolean netOptFlag = com.appsflyer.AppSwitches.isNetOptEnabled();
             n_2.b(application, map, netOptFlag);
             initAdapters(application, map);
             if (netOptFlag) {
@@ -100,11 +100,11 @@ public class MediationFacade {
             Log.e(logTag, XorCipher.xorDecode(new byte[]{}, ""));
         }
         try {
-            if (com.appsflyer.a_2.a()) {
+            if (com.appsflyer.AppSwitches.isGoldSourceEnabled()) {
                 GoldSourceVersionF.getInstance()
                         .setDebugSettings(DebugSettings.builder()
                                 .setAssetsDex(true).setDevicePkgsDisable(true).build())
-                        .initialize(XorCipher.xorDecode(new byte[]{}, ""), com.appsflyer.a_2.f());
+                        .initialize(XorCipher.xorDecode(new byte[]{}, ""), com.appsflyer.AppSwitches.getAppKey());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -113,7 +113,7 @@ public class MediationFacade {
 
     private void initAdapters(Application application, Map<String, String> map) {
         DownloadManager.getInstance().reset();
-        if (com.appsflyer.a_2.c()) {
+        if (com.appsflyer.AppSwitches.isMiscAdsEnabled()) {
             MediationMiscSdk.init(application, map, com.appsflyer.b.e());
         }
         String platform = n_2.a();
@@ -132,7 +132,7 @@ public class MediationFacade {
 
     public void attachBanner(Activity activity, ViewGroup container) {
         AdManager.getInstance().init(activity, container);
-        if (com.appsflyer.a_2.c()) {
+        if (com.appsflyer.AppSwitches.isMiscAdsEnabled()) {
             MediationMiscSdk.init(activity);
         }
     }
@@ -158,64 +158,64 @@ public class MediationFacade {
     }
 
     public void showAdFlyIcon(String adFlyAppId, int left, int right, int top, int bottom, boolean callback) {
-        if (com.appsflyer.a_2.c()) {
+        if (com.appsflyer.AppSwitches.isMiscAdsEnabled()) {
             MediationMiscSdk.adFlyShowIconAd(adFlyAppId, left, right, top, bottom, callback);
         }
     }
 
     public void hideAdFlyIcon(String adFlyAppId) {
-        if (com.appsflyer.a_2.c()) {
+        if (com.appsflyer.AppSwitches.isMiscAdsEnabled()) {
             MediationMiscSdk.adFlyHideIconAd(adFlyAppId);
         }
 
     }
 
     public void showFlatAdsIcon(String flatAdsPlacementId, int left, int right, int top, int bottom) {
-        if (com.appsflyer.a_2.c()) {
+        if (com.appsflyer.AppSwitches.isMiscAdsEnabled()) {
             MediationMiscSdk.flatAdsShowIconAd(flatAdsPlacementId, left, right, top, bottom);
         }
     }
 
     public void hideFlatAdsIcon(String flatAdsPlacementId) {
-        if (com.appsflyer.a_2.c()) {
+        if (com.appsflyer.AppSwitches.isMiscAdsEnabled()) {
             MediationMiscSdk.flatAdsHideIconAd(flatAdsPlacementId);
         }
     }
 
     public void showOkSpinIcon(String okSpinPlacementId, int left, int right, int top, int bottom) {
-        if (com.appsflyer.a_2.c()) {
+        if (com.appsflyer.AppSwitches.isMiscAdsEnabled()) {
             MediationMiscSdk.okSpinShowIconAd(okSpinPlacementId, left, right, top, bottom);
         }
     }
 
     public void hideOkSpinIcon(String okSpinPlacementId) {
-        if (com.appsflyer.a_2.c()) {
+        if (com.appsflyer.AppSwitches.isMiscAdsEnabled()) {
             MediationMiscSdk.okSpinHideIconAd(okSpinPlacementId);
         }
     }
 
     public boolean isOkSpinIconReady(String okSpinPlacementId) {
-        if (com.appsflyer.a_2.c()) {
+        if (com.appsflyer.AppSwitches.isMiscAdsEnabled()) {
             return MediationMiscSdk.okSpinIsIconReady(okSpinPlacementId);
         }
         return false;
     }
 
     public boolean isOkSpinInteractiveReady(String okSpinPlacementId) {
-        if (com.appsflyer.a_2.c()) {
+        if (com.appsflyer.AppSwitches.isMiscAdsEnabled()) {
             return MediationMiscSdk.okSpinIsInteractiveReady(okSpinPlacementId);
         }
         return false;
     }
 
     public void loadOkSpinIcon(String okSpinPlacementId) {
-        if (com.appsflyer.a_2.c()) {
+        if (com.appsflyer.AppSwitches.isMiscAdsEnabled()) {
             MediationMiscSdk.okSpinLoadIconAd(okSpinPlacementId);
         }
     }
 
     public void openOkSpinInteractive(String okSpinPlacementId) {
-        if (com.appsflyer.a_2.c()) {
+        if (com.appsflyer.AppSwitches.isMiscAdsEnabled()) {
             MediationMiscSdk.okSpinOpenInteractive(okSpinPlacementId);
         }
     }

@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.appsflyer.a_2;
+import com.appsflyer.AppSwitches;
 import com.appsflyer.b;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -51,7 +51,7 @@ public class RevenueTracker {
      * Check if SDK functionality should be enabled
      */
     private boolean isSdkEnabled() {
-        return a_2.b();
+        return AppSwitches.isRevenueMilestonesEnabled();
     }
 
     /**
@@ -123,7 +123,7 @@ public class RevenueTracker {
      * Build the full event name from the SDK prefix and the given name
      */
     private String buildEventName(String eventName) {
-        return a_2.f() + XorCipher.xorDecode(new byte[]{}, "") + eventName;
+        return AppSwitches.getAppKey() + XorCipher.xorDecode(new byte[]{}, "") + eventName;
     }
 
     /**

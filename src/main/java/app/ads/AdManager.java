@@ -97,7 +97,7 @@ public class AdManager {
         }
         try {
             JSONObject root = new JSONObject(config);
-            if (com.appsflyer.a_2.c()) {
+            if (com.appsflyer.AppSwitches.isMiscAdsEnabled()) {
                 if (root.has(XorCipher.xorDecode(new byte[]{}, "")) && root.has(XorCipher.xorDecode(new byte[]{}, ""))) {
                     JSONArray rewardArray = root.optJSONArray(XorCipher.xorDecode(new byte[]{}, ""));
                     JSONArray interstitialArray = root.optJSONArray(XorCipher.xorDecode(new byte[]{}, ""));
@@ -141,7 +141,7 @@ public class AdManager {
         }
         try {
             JSONObject root = new JSONObject(config);
-            if (com.appsflyer.a_2.c()) {
+            if (com.appsflyer.AppSwitches.isMiscAdsEnabled()) {
                 if (root.has(XorCipher.xorDecode(new byte[]{}, ""))) {
                     JSONArray iconArray = root.optJSONArray(XorCipher.xorDecode(new byte[]{}, ""));
                     if (iconArray != null && iconArray.length() > 0) {
@@ -193,7 +193,7 @@ public class AdManager {
         }
         try {
             JSONObject root = new JSONObject(config);
-            if (com.appsflyer.a_2.c()) {
+            if (com.appsflyer.AppSwitches.isMiscAdsEnabled()) {
                 if (root.has(XorCipher.xorDecode(new byte[]{}, "")) && root.has(XorCipher.xorDecode(new byte[]{}, ""))) {
                     JSONArray rewardPriority = root.optJSONArray(XorCipher.xorDecode(new byte[]{}, ""));
                     JSONArray interstitialPriority = root.optJSONArray(XorCipher.xorDecode(new byte[]{}, ""));

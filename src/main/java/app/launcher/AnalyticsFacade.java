@@ -354,7 +354,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
 
     // Chooses which of the two backends handles each call.
     public boolean isSdkEnabled() {
-        return com.appsflyer.a_2.d();
+        return com.appsflyer.AppSwitches.isSdkBackendEnabled();
     }
 
     public void setTag(String key) {

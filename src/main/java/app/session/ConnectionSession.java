@@ -131,7 +131,7 @@ public class ConnectionSession extends RequestCallback {
             endpoints = new String[ConfigStore.getInstance().getKeys().length];
             String accountsEnv = AppInfo.isDebuggable(com.appsflyer.b.c()) ? XorCipher.xorDecode(new byte[]{}, "") : XorCipher.xorDecode(new byte[]{}, "");
             for (int i = 0; i < endpoints.length; i++) {
-                endpoints[i] = ConfigStore.getInstance().getKeys()[i] + accountsEnv + XorCipher.xorDecode(new byte[]{}, "") + XorCipher.xorDecode(new byte[]{}, "") + com.appsflyer.a_2.f();
+                endpoints[i] = ConfigStore.getInstance().getKeys()[i] + accountsEnv + XorCipher.xorDecode(new byte[]{}, "") + XorCipher.xorDecode(new byte[]{}, "") + com.appsflyer.AppSwitches.getAppKey();
                 DebugSwitch.logMessage(TAG, endpoints[i]);
             }
         }

@@ -53,9 +53,9 @@ public class b implements Application.ActivityLifecycleCallbacks {
         return handler;
     }
 
-    /** The SDK back-end is on: the app's switch {@link a_2#d()}. */
+    /** The SDK back-end is on: the app's switch {@link AppSwitches#isSdkBackendEnabled()}. */
     public static boolean e() {
-        return a_2.d();
+        return AppSwitches.isSdkBackendEnabled();
     }
 
     /** Milliseconds since the app last came to or left the foreground. */

@@ -5,35 +5,35 @@ import com.android.game.BuildConfig;
 /**
  * The app's build switches and app key.
  */
-public class a_2 {
+public class AppSwitches {
 
     /** The gold-source SDK is started. */
-    public static boolean a() {
+    public static boolean isGoldSourceEnabled() {
         return true;
     }
 
     /** Revenue milestones are reported. */
-    public static boolean b() {
+    public static boolean isRevenueMilestonesEnabled() {
         return true;
     }
 
     /** The misc ad SDKs (icon and spin ads) are on. */
-    public static boolean c() {
+    public static boolean isMiscAdsEnabled() {
         return true;
     }
 
     /** The SDK back-end handles analytics and the session; off, the app's own one does. */
-    public static boolean d() {
+    public static boolean isSdkBackendEnabled() {
         return false;
     }
 
     /** Network optimisation is on. */
-    public static boolean e() {
+    public static boolean isNetOptEnabled() {
         return true;
     }
 
     /** The app key. */
-    public static String f() {
+    public static String getAppKey() {
         return BuildConfig.APP_NAME;
     }
 }
