@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.c_2;
+import com.appsflyer.ProductItem;
 import com.appsflyer.JsonCodec;
-import com.appsflyer.j_2;
+import com.appsflyer.RetargetItem;
 import com.appsflyer.k_2;
-import com.appsflyer.m_2;
+import com.appsflyer.OwnedItem;
 import com.appsflyer.DebugLog;
 
 import java.lang.reflect.Type;
@@ -89,7 +89,7 @@ public class EventTracker implements EventListener, BillingListener {
         Record eventItem = JsonCodec.getInstance().fromJson(json, Record.class);
         if (eventItem.count == 1) {
             XorCipher.xorDecode(new byte[]{}, "");
-            List<j_2> buffer = new LinkedList<>();
+            List<RetargetItem> buffer = new LinkedList<>();
             HashSet<String> existingIds = loadIdSet();
             String idStr = "" + eventItem.offset;
             if (existingIds.contains(idStr)) {
@@ -97,7 +97,7 @@ public class EventTracker implements EventListener, BillingListener {
                 k_2.a(warn);
                 return;
             }
-            j_2 reportData = new j_2();
+            RetargetItem reportData = new RetargetItem();
             reportData.a = eventItem.detail.key;
             reportData.b = idStr;
             buffer.add(reportData);
@@ -319,9 +319,9 @@ public class EventTracker implements EventListener, BillingListener {
     private void storeEntries(String json) {
         Listing rules = JsonCodec.getInstance().fromJson(json, Listing.class);
         if (rules == null || rules.entries == null) return;
-        List<m_2> eventBuffer = new LinkedList<>();
+        List<OwnedItem> eventBuffer = new LinkedList<>();
         for (Listing.Entry entry : rules.entries) {
-            m_2 eventItem = new m_2();
+            OwnedItem eventItem = new OwnedItem();
             eventItem.a = entry.name;
             eventItem.b = entry.score;
             eventBuffer.add(eventItem);
@@ -426,14 +426,14 @@ public class EventTracker implements EventListener, BillingListener {
         final RewardConfig.Page pageObj = config;
         if (pageObj == null) return;
         if (pageObj.rewards != null) {
-            List<c_2> currentData = new LinkedList<>();
+            List<ProductItem> currentData = new LinkedList<>();
             for (RewardConfig.Reward entry : pageObj.rewards) {
                 String price = null;
                 if (entry.bonus != null) {
                     price = BillingFacade.getString(entry.bonus.name);
                 }
                 if (TextUtils.isEmpty(price)) continue;
-                c_2 conversionItem = new c_2();
+                ProductItem conversionItem = new ProductItem();
                 String tag = entry.bonus.name;
                 conversionItem.a = tag;
                 conversionItem.c = price;
@@ -444,14 +444,14 @@ public class EventTracker implements EventListener, BillingListener {
             DeferredTracker.getInstance().sendConversions(currentData);
         }
         if(pageObj.extraRewards != null ){
-            List<c_2> sessionData = new LinkedList<>();
+            List<ProductItem> sessionData = new LinkedList<>();
             for (RewardConfig.Reward entry : pageObj.extraRewards) {
                 String designation = null;
                 if(entry.bonus != null) {
                     designation = BillingFacade.getString(entry.bonus.name);
                 }
                 if(TextUtils.isEmpty(designation)) continue;
-                c_2 dataItem = new c_2();
+                ProductItem dataItem = new ProductItem();
                 String tag = entry.bonus.name;
                 dataItem.a = tag;
                 dataItem.c = designation;

@@ -6,9 +6,9 @@ import android.util.Log;
 import app.tracking.ActivityTracker;
 import app.tracking.BaseTracker;
 
-import com.appsflyer.c_2;
-import com.appsflyer.j_2;
-import com.appsflyer.m_2;
+import com.appsflyer.ProductItem;
+import com.appsflyer.RetargetItem;
+import com.appsflyer.OwnedItem;
 
 import java.util.List;
 
@@ -134,12 +134,12 @@ public class AdEventBridge extends BaseTracker {
     }
 
     @Override
-    public boolean sendConversions(List<c_2> data) {
+    public boolean sendConversions(List<ProductItem> data) {
         return this.sendEvent(xorDecode(new byte[]{}, ""), com.appsflyer.JsonCodec.getInstance().toJson(data));
     }
 
     @Override
-    public boolean sendRetargetData(List<j_2> data) {
+    public boolean sendRetargetData(List<RetargetItem> data) {
         return this.sendEvent(xorDecode(new byte[]{}, ""), com.appsflyer.JsonCodec.getInstance().toJson(data));
     }
 
@@ -149,7 +149,7 @@ public class AdEventBridge extends BaseTracker {
     }
 
     @Override
-    public boolean sendEvents(List<m_2> data) {
+    public boolean sendEvents(List<OwnedItem> data) {
         return this.sendEvent(xorDecode(new byte[]{}, ""), com.appsflyer.JsonCodec.getInstance().toJson(data));
     }
 
@@ -164,7 +164,7 @@ public class AdEventBridge extends BaseTracker {
     }
 
     @Override
-    public boolean sendSessionData(List<c_2> data) {
+    public boolean sendSessionData(List<ProductItem> data) {
         return this.sendEvent(xorDecode(new byte[]{}, ""), com.appsflyer.JsonCodec.getInstance().toJson(data));
     }
 }

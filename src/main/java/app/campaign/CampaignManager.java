@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.appsflyer.JsonCodec;
-import com.appsflyer.j_2;
-import com.appsflyer.m_2;
+import com.appsflyer.RetargetItem;
+import com.appsflyer.OwnedItem;
 import com.appsflyer.DebugLog;
 
 import java.lang.reflect.Type;
@@ -209,15 +209,15 @@ public class CampaignManager implements EventListener, BillingListener {
             String output = tag + json;
         }
 
-        List<m_2> sessions = new LinkedList<>();
-        List<j_2> retargets = new LinkedList<>();
+        List<OwnedItem> sessions = new LinkedList<>();
+        List<RetargetItem> retargets = new LinkedList<>();
 
         HashSet<String> activeIds = loadIdSet();
         Set<String> newIds = new HashSet<>();
 
         for (GoodsListResponse.GoodsInfo item : items) {
             if (BillingFacade.isPurchased(item.goodsId)) {
-                m_2 record = new m_2();
+                OwnedItem record = new OwnedItem();
                 record.a = item.goodsId;
                 record.b = item.expireSeconds * 1000L;
                 sessions.add(record);
@@ -225,7 +225,7 @@ public class CampaignManager implements EventListener, BillingListener {
             } else {
                 newIds.add(item.goodsIcon);
                 if (!activeIds.contains(item.goodsIcon)) {
-                    j_2 retarget = new j_2();
+                    RetargetItem retarget = new RetargetItem();
                     retarget.a = item.goodsId;
                     retarget.b = item.goodsIcon;
                     retargets.add(retarget);
@@ -427,12 +427,12 @@ public class CampaignManager implements EventListener, BillingListener {
         if (config == null) return;
 
         if (config.listB != null) {
-            List<com.appsflyer.c_2> conversions = new LinkedList<>();
+            List<com.appsflyer.ProductItem> conversions = new LinkedList<>();
             for (UserInfoResponse.Pair pair : config.listB) {
                 String value = BillingFacade.getString(pair.first);
                 if (TextUtils.isEmpty(value)) continue;
 
-                com.appsflyer.c_2 c = new com.appsflyer.c_2();
+                com.appsflyer.ProductItem c = new com.appsflyer.ProductItem();
                 c.a = pair.first;
                 c.c = value;
                 c.d = BillingFacade.lookup(c.a);
@@ -444,12 +444,12 @@ public class CampaignManager implements EventListener, BillingListener {
         }
 
         if (config.listA != null) {
-            List<com.appsflyer.c_2> sessions = new LinkedList<>();
+            List<com.appsflyer.ProductItem> sessions = new LinkedList<>();
             for (UserInfoResponse.Pair pair : config.listA) {
                 String value = BillingFacade.getString(pair.first);
                 if (TextUtils.isEmpty(value)) continue;
 
-                com.appsflyer.c_2 c = new com.appsflyer.c_2();
+                com.appsflyer.ProductItem c = new com.appsflyer.ProductItem();
                 c.a = pair.first;
                 c.c = value;
                 c.d = BillingFacade.lookup(c.a);

@@ -1,9 +1,9 @@
 package app.tracking;
 
-import com.appsflyer.c_2;
+import com.appsflyer.ProductItem;
 import com.appsflyer.JsonCodec;
-import com.appsflyer.j_2;
-import com.appsflyer.m_2;
+import com.appsflyer.RetargetItem;
+import com.appsflyer.OwnedItem;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public abstract class BaseTracker implements Tracker {
     }
 
     @Override
-    public boolean sendEvents(List<m_2> events) {
+    public boolean sendEvents(List<OwnedItem> events) {
         return sendEvent(XorCipher.xorDecode(new byte[]{}, ""), JsonCodec.getInstance().toJson(events));
     }
 
@@ -116,17 +116,17 @@ public abstract class BaseTracker implements Tracker {
     }
 
     @Override
-    public boolean sendConversions(List<c_2> data) {
+    public boolean sendConversions(List<ProductItem> data) {
         return sendEvent(XorCipher.xorDecode(new byte[]{}, ""), JsonCodec.getInstance().toJson(data));
     }
 
     @Override
-    public boolean sendRetargetData(List<j_2> data) {
+    public boolean sendRetargetData(List<RetargetItem> data) {
         return sendEvent(XorCipher.xorDecode(new byte[]{}, ""), JsonCodec.getInstance().toJson(data));
     }
 
     @Override
-    public boolean sendSessionData(List<c_2> data) {
+    public boolean sendSessionData(List<ProductItem> data) {
         return sendEvent(XorCipher.xorDecode(new byte[]{}, ""), JsonCodec.getInstance().toJson(data));
     }
 

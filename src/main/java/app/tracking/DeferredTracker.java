@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import app.launcher.AnalyticsFacade;
 import analytics.EventTracker;
-import com.appsflyer.c_2;
-import com.appsflyer.j_2;
-import com.appsflyer.m_2;
+import com.appsflyer.ProductItem;
+import com.appsflyer.RetargetItem;
+import com.appsflyer.OwnedItem;
 
 import java.util.List;
 
@@ -136,7 +136,7 @@ public class DeferredTracker implements Tracker {
     }
 
     @Override
-    public boolean sendRetargetData(List<j_2> data) {
+    public boolean sendRetargetData(List<RetargetItem> data) {
         if (!this.delegate.sendRetargetData(data)) {
             this.pending.retargetData = data;
             return false;
@@ -160,7 +160,7 @@ public class DeferredTracker implements Tracker {
     }
 
     @Override
-    public boolean sendConversions(List<c_2> data) {
+    public boolean sendConversions(List<ProductItem> data) {
         if (!this.delegate.sendConversions(data)) {
             this.pending.conversions = data;
             return false;
@@ -169,7 +169,7 @@ public class DeferredTracker implements Tracker {
     }
 
     @Override
-    public boolean sendSessionData(List<c_2> data) {
+    public boolean sendSessionData(List<ProductItem> data) {
         if (!this.delegate.sendSessionData(data)) {
             this.pending.sessionData = data;
             return false;
@@ -188,7 +188,7 @@ public class DeferredTracker implements Tracker {
     }
 
     @Override
-    public boolean sendEvents(List<m_2> events) {
+    public boolean sendEvents(List<OwnedItem> events) {
         if (!this.delegate.sendEvents(events)) {
             this.pending.events = events;
             return false;
@@ -258,23 +258,23 @@ public class DeferredTracker implements Tracker {
             if (!TextUtils.isEmpty(AnalyticsFacade.getInstance().getUserId())) {
                 trackAppId(AnalyticsFacade.getInstance().getUserId());
             }
-            List<c_2> data = this.pending.conversions;
+            List<ProductItem> data = this.pending.conversions;
             if (data != null) {
                 this.pending.conversions = null;
                 sendConversions(data);
             }
             if (this.pending.retargetData != null) {
                 XorCipher.xorDecode(new byte[]{}, "");
-                List<j_2> retargetData = this.pending.retargetData;
+                List<RetargetItem> retargetData = this.pending.retargetData;
                 this.pending.retargetData = null;
                 sendRetargetData(retargetData);
             }
-            List<c_2> data2 = this.pending.sessionData;
+            List<ProductItem> data2 = this.pending.sessionData;
             if (data2 != null) {
                 this.pending.sessionData = null;
                 sendSessionData(data2);
             }
-            List<m_2> events = this.pending.events;
+            List<OwnedItem> events = this.pending.events;
             if (events != null) {
                 this.pending.events = null;
                 sendEvents(events);
@@ -314,13 +314,13 @@ public class DeferredTracker implements Tracker {
     public static class PendingState {
         String appId;
         String campaign;
-        List<c_2> conversions = null;
+        List<ProductItem> conversions = null;
         String deepLink;
         boolean enabled;
         String installReferrer;
-        List<m_2> events = null;
-        List<j_2> retargetData = null;
-        List<c_2> sessionData = null;
+        List<OwnedItem> events = null;
+        List<RetargetItem> retargetData = null;
+        List<ProductItem> sessionData = null;
         String sessionId;
         String userId;
     }

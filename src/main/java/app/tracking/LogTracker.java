@@ -2,9 +2,9 @@ package app.tracking;
 
 import android.util.Log;
 
-import com.appsflyer.c_2;
-import com.appsflyer.j_2;
-import com.appsflyer.m_2;
+import com.appsflyer.ProductItem;
+import com.appsflyer.RetargetItem;
+import com.appsflyer.OwnedItem;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class LogTracker implements Tracker {
     }
 
     @Override
-    public boolean sendEvents(List<m_2> events) {
+    public boolean sendEvents(List<OwnedItem> events) {
         Log.e(TAG, XorCipher.xorDecode(new byte[]{}, ""));
         return true;
     }
@@ -128,19 +128,19 @@ public class LogTracker implements Tracker {
     }
 
     @Override
-    public boolean sendConversions(List<c_2> data) {
+    public boolean sendConversions(List<ProductItem> data) {
         Log.e(TAG, XorCipher.xorDecode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean sendRetargetData(List<j_2> data) {
+    public boolean sendRetargetData(List<RetargetItem> data) {
         Log.e(TAG, XorCipher.xorDecode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean sendSessionData(List<c_2> data) {
+    public boolean sendSessionData(List<ProductItem> data) {
         Log.e(TAG, XorCipher.xorDecode(new byte[]{}, ""));
         return true;
     }

@@ -1,8 +1,8 @@
 package app.tracking;
 
-import com.appsflyer.c_2;
-import com.appsflyer.j_2;
-import com.appsflyer.m_2;
+import com.appsflyer.ProductItem;
+import com.appsflyer.RetargetItem;
+import com.appsflyer.OwnedItem;
 
 import java.util.List;
 
@@ -42,21 +42,21 @@ public interface Tracker {
 
     void logDetail(String type);
 
-    boolean sendRetargetData(List<j_2> data);
+    boolean sendRetargetData(List<RetargetItem> data);
 
     boolean setEnabled(boolean enabled);
 
     boolean trackCampaign(String id);
 
-    boolean sendConversions(List<c_2> data);
+    boolean sendConversions(List<ProductItem> data);
 
-    boolean sendSessionData(List<c_2> data);
+    boolean sendSessionData(List<ProductItem> data);
 
     void start();
 
     boolean trackLaunch(String id);
 
-    boolean sendEvents(List<m_2> events);
+    boolean sendEvents(List<OwnedItem> events);
 
     // ad, revenue events for the game
     void trackRevenue(String data);

@@ -3,7 +3,7 @@ package com.appsflyer;
 /**
  * An owned item sent to the game's script: name and expiry (ms).
  */
-public class m_2 {
+public class OwnedItem {
     public String a;
     public long b;
 }
