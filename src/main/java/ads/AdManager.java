@@ -3,7 +3,7 @@ package ads;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.appsflyer.n_2;
+import com.appsflyer.MediationCore;
 
 import listener.AdListener2;
 import mediation.Callback;
@@ -26,7 +26,7 @@ public class AdManager {
 
     public void init(Activity activity, ViewGroup container) {
         MediationFacade.getInstance().attachBanner(activity, container);
-        n_2.a(new Callback() {
+        MediationCore.addRevenueCallback(new Callback() {
             @Override
             public void onResult(String sessionId) {
                 DeferredTracker.getInstance().trackRevenue(sessionId);

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
-import com.appsflyer.n_2;
+import com.appsflyer.MediationCore;
 import com.appsflyer.netopt.netopt.NetOptCtrl;
 import com.appsflyer.netopt.netopt.listener.NetOptListener;
 import com.ironsource.conf.DebugSettings;
@@ -75,7 +75,7 @@ public class MediationFacade {
         Map<String, String> map = ConfigStore.getInstance().getConversionData();
         if (map != null) {
             boolean netOptFlag = com.appsflyer.AppSwitches.isNetOptEnabled();
-            n_2.b(application, map, netOptFlag);
+            MediationCore.init(application, map, netOptFlag);
             initAdapters(application, map);
             if (netOptFlag) {
                 NetOptCtrl.getInstance().setNetOptListener(new NetOptListener() {
@@ -86,7 +86,7 @@ public class MediationFacade {
                             AppHolder.getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    n_2.a(finalData);
+                                    MediationCore.setNetOptEnabled(finalData);
                                 }
                             });
                         } catch (Exception e) {
@@ -116,7 +116,7 @@ public class MediationFacade {
         if (com.appsflyer.AppSwitches.isMiscAdsEnabled()) {
             MediationMiscSdk.init(application, map, com.appsflyer.b.e());
         }
-        String platform = n_2.a();
+        String platform = MediationCore.getPlatform();
 
         if (TextUtils.equals(platform, XorCipher.xorDecode(new byte[]{}, ""))) {
             XorCipher.xorDecode(new byte[]{},

@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.appsflyer.n_2;
+import com.appsflyer.MediationCore;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class RevenueTest {
     public void impressionRevenueReachesTheSubscribers() {
         Robolectric.buildActivity(AppActivity.class).setup();
         List<String> reports = new ArrayList<>();
-        n_2.a(reports::add);
+        MediationCore.addRevenueCallback(reports::add);
         InterstitialManager.getInstance().setAdUnitIdAndLoad("inter-unit");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         InterstitialManager.getInstance().showAd("level");

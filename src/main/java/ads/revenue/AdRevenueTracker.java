@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.applovin.mediation.MaxAd;
 import com.appsflyer.k_2;
-import com.appsflyer.n_2;
+import com.appsflyer.MediationCore;
 
 import analytics.EventTracker;
 import org.json.JSONObject;
@@ -358,7 +358,7 @@ public class AdRevenueTracker {
                 JSONObject data = new JSONObject();
                 data.put(XorCipher.xorDecode(new byte[]{}, ""), adPlatform);
                 data.put(XorCipher.xorDecode(new byte[]{}, ""), ad.getRevenue());
-                n_2.a(data.toString());
+                MediationCore.reportRevenue(data.toString());
             }
         } catch (Exception ignored) {
         }

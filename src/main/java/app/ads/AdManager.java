@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
-import com.appsflyer.n_2;
+import com.appsflyer.MediationCore;
 import com.appsflyer.DebugLog;
 
 import java.util.Date;
@@ -215,7 +215,7 @@ public class AdManager {
 
     // Initializes the SDK, registers reward and interstitial callbacks and loads the banner
     public void init(Activity activity, ViewGroup bannerContainer) {
-        n_2.b(activity);
+        MediationCore.setGameActivity(activity);
         registerRewardCallbacks(activity);
         registerInterstitialCallbacks(activity);
         loadBanner(activity, bannerContainer);

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.appsflyer.e_2;
 import com.appsflyer.k_2;
-import com.appsflyer.n_2;
+import com.appsflyer.MediationCore;
 
 import java.util.HashMap;
 import java.util.List;
@@ -240,13 +240,13 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
             EventBus.getInstance().publish(EventType.ACTIVITY_RESUMED, null);
             k_2.a(activity);
             e_2.e();
-            n_2.c(activity);
+            MediationCore.onActivityResumed(activity);
             CampaignManager.getInstance().onResume(activity);
         } else {
             EventBus.getInstance().publish(EventType.ACTIVITY_RESUMED, null);
             k_2.a(activity);
             e_2.e();
-            n_2.c(activity);
+            MediationCore.onActivityResumed(activity);
             EventTracker.getInstance().onResume(activity);
         }
     }
@@ -265,13 +265,13 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
             k_2.b(activity);
             e_2.f();
             BillingFacade.release(activity);
-            n_2.d(activity);
+            MediationCore.onActivityPaused(activity);
             CampaignManager.getInstance().onPause(activity);
         } else {
             EventBus.getInstance().publish(EventType.ACTIVITY_PAUSED, null);
             k_2.b(activity);
             e_2.f();
-            n_2.d(activity);
+            MediationCore.onActivityPaused(activity);
             EventTracker.getInstance().onPause(activity);
         }
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.appsflyer.k_2;
-import com.appsflyer.n_2;
+import com.appsflyer.MediationCore;
 
 import ads2.MediationFacade;
 
@@ -122,7 +122,7 @@ public class JsBridge {
     public static void initSdk() {
         XorCipher.xorDecode(new byte[]{}, "");
         try {
-            n_2.a(AppHolder.getInstance().getContext());
+            MediationCore.attachContext(AppHolder.getInstance().getContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -349,7 +349,7 @@ public class JsBridge {
     }
 
     public static void setSdkValue(String key, String name, Object value) {
-        n_2.a(key, name, value);
+        MediationCore.setSdkValue(key, name, value);
     }
 
     public static void applyConfig(String value) {

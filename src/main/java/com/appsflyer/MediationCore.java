@@ -19,7 +19,7 @@ import mediation.Callback;
  * optimised units while network optimisation is on), keeps the game's activity, and passes each
  * revenue report on to its subscribers.
  */
-public class n_2 {
+public class MediationCore {
     /** The config key that names the mediation platform. */
     static final String PLATFORM_KEY = "platform";
     private static final List<Callback> subscribers = new CopyOnWriteArrayList<>();
@@ -29,21 +29,21 @@ public class n_2 {
     private static boolean netOpt;
     private static Activity activity;
 
-    public static void a(Callback callback) {
+    public static void addRevenueCallback(Callback callback) {
         subscribers.add(callback);
     }
 
-    public static void a(String revenueJson) {
+    public static void reportRevenue(String revenueJson) {
         for (Callback callback : subscribers) {
             callback.onResult(revenueJson);
         }
     }
 
-    public static String a() {
+    public static String getPlatform() {
         return platform;
     }
 
-    public static void a(boolean enabled) {
+    public static void setNetOptEnabled(boolean enabled) {
         if (enabled == netOpt) {
             return;
         }
@@ -52,7 +52,7 @@ public class n_2 {
         RewardedManager.getInstance().setAdUnitIdAndLoad(enabled ? AdUnitIds.NET_OPT_REWARD_UNIT_ID : AdUnitIds.REWARD_UNIT_ID);
     }
 
-    public static void b(Application app, Map<String, String> config, boolean netOptEnabled) {
+    public static void init(Application app, Map<String, String> config, boolean netOptEnabled) {
         application = app;
         platform = config.get(PLATFORM_KEY);
         netOpt = netOptEnabled;
@@ -61,27 +61,27 @@ public class n_2 {
     }
 
     /** The game's activity, which the full-screen ads show over. */
-    public static void b(Activity gameActivity) {
+    public static void setGameActivity(Activity gameActivity) {
         activity = gameActivity;
     }
 
-    public static void c(Activity resumed) {
+    public static void onActivityResumed(Activity resumed) {
         activity = resumed;
     }
 
-    public static void d(Activity paused) {
+    public static void onActivityPaused(Activity paused) {
         if (activity == paused && paused.isFinishing()) {
             activity = null;
         }
     }
 
-    public static void a(Context context) {
+    public static void attachContext(Context context) {
         if (application == null) {
             application = (Application) context.getApplicationContext();
         }
     }
 
-    public static void a(String key, String name, Object value) {
+    public static void setSdkValue(String key, String name, Object value) {
         sdkValues.put(key + "." + name, value);
     }
 }
