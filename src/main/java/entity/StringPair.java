@@ -4,11 +4,11 @@ package entity;
  * A reply or push from the game server: its JSON body and its route.
  */
 public class StringPair {
-    public String name;
-    public String secret;
+    public String body;
+    public String route;
 
-    public StringPair(String name, String secret) {
-        this.name = name;
-        this.secret = secret;
+    public StringPair(String body, String route) {
+        this.body = body;
+        this.route = route;
     }
 }

@@ -76,8 +76,8 @@ public class EventTracker implements EventListener, BillingListener {
         Transport.getInstance().send(XorCipher.xorDecode(new byte[]{}, ""), topicsRequest, new PacketListener() {
             @Override
             public void onPacket(StringPair data) {
-                if (!TextUtils.isEmpty(data.name)) {
-                    applyConfig(data.name);
+                if (!TextUtils.isEmpty(data.body)) {
+                    applyConfig(data.body);
                 }
             }
         });
@@ -152,8 +152,8 @@ public class EventTracker implements EventListener, BillingListener {
         boolean sent = Transport.getInstance().send(XorCipher.xorDecode(new byte[]{}, ""), extendRequest, new PacketListener() {
             @Override
             public void onPacket(StringPair data) {
-                if (!TextUtils.isEmpty(data.name)) {
-                    String json = data.name;
+                if (!TextUtils.isEmpty(data.body)) {
+                    String json = data.body;
                     ItemContainer response = JsonCodec.getInstance().fromJson(json, ItemContainer.class);
                     if (response.timestamp != 0) {
                         Log.e(XorCipher.xorDecode(new byte[]{}, ""), response.key);
@@ -260,8 +260,8 @@ public class EventTracker implements EventListener, BillingListener {
         Transport.getInstance().send(msgType, request, new PacketListener() {
             @Override
             public void onPacket(StringPair data) {
-                if (TextUtils.isEmpty(data.name)) return;
-                String json = data.name;
+                if (TextUtils.isEmpty(data.body)) return;
+                String json = data.body;
                 ShopContainer response = JsonCodec.getInstance().fromJson(json, ShopContainer.class);
                 if (response.timestamp != 0L) {
                     Log.e(XorCipher.xorDecode(new byte[]{}, ""), response.key);
@@ -341,11 +341,11 @@ public class EventTracker implements EventListener, BillingListener {
             case DATA_EVENT:
                 StringPair dataEvent = (StringPair) data;
                 try {
-                    String topic = dataEvent.secret;
+                    String topic = dataEvent.route;
                     if (topic.equals(XorCipher.xorDecode(new byte[]{}, ""))) {
-                        processEventEntry(dataEvent.name);
+                        processEventEntry(dataEvent.body);
                     } else if (topic.equals(XorCipher.xorDecode(new byte[]{}, ""))) {
-                        storeEntries(dataEvent.name);
+                        storeEntries(dataEvent.body);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -387,8 +387,8 @@ public class EventTracker implements EventListener, BillingListener {
             boolean sent = Transport.getInstance().send(XorCipher.xorDecode(new byte[]{}, ""), requestBody, new PacketListener() {
                 @Override
                 public void onPacket(StringPair resp) {
-                    if (!TextUtils.isEmpty(resp.name)) {
-                        String json = resp.name;
+                    if (!TextUtils.isEmpty(resp.body)) {
+                        String json = resp.body;
                         ItemList response = JsonCodec.getInstance().fromJson(json, ItemList.class);
                         if (response.timestamp != 0) {
                             Log.e(XorCipher.xorDecode(new byte[]{}, ""), response.key);
@@ -542,8 +542,8 @@ public class EventTracker implements EventListener, BillingListener {
         Transport.getInstance().send(XorCipher.xorDecode(new byte[]{}, ""), entry, new PacketListener() {
             @Override
             public void onPacket(StringPair response) {
-                if (TextUtils.isEmpty(response.name)) return;
-                String json = response.name;
+                if (TextUtils.isEmpty(response.body)) return;
+                String json = response.body;
                 RankContainer responseBean = JsonCodec.getInstance().fromJson(json, RankContainer.class);
                 if (responseBean.timestamp != 0) {
                     Log.e(XorCipher.xorDecode(new byte[]{}, ""), responseBean.key);

@@ -56,8 +56,8 @@ public class SessionTest {
         List<StringPair> replies = new ArrayList<>();
         assertTrue(Transport.getInstance().send("game.topics", topics, replies::add));
         await(() -> replies.size() == 1);
-        assertEquals("game.topics", replies.get(0).secret);
-        assertEquals(200, new JSONObject(replies.get(0).name).getInt("code"));
+        assertEquals("game.topics", replies.get(0).route);
+        assertEquals(200, new JSONObject(replies.get(0).body).getInt("code"));
         assertFalse(SessionManager.getInstance().isLoggedIn());
     }
 
