@@ -15,7 +15,7 @@ public class AppUtil {
 
     public static String loadString(Context context, String key, String def) {
         try {
-            return PrefsUtils.getString2(context, key, def);
+            return PrefsUtils.getString(context, key, def);
         } catch (ClassCastException e) {
             return def; // another type is stored under this key
         }
@@ -23,18 +23,18 @@ public class AppUtil {
 
     public static long loadLong(Context context, String key, long def) {
         try {
-            return PrefsUtils.getLong2(context, key, def);
+            return PrefsUtils.getLong(context, key, def);
         } catch (ClassCastException e) {
             return def; // another type is stored under this key
         }
     }
 
     public static void saveString(Context context, String key, String value) {
-        PrefsUtils.putString2(context, key, value);
+        PrefsUtils.putString(context, key, value);
     }
 
     public static void saveLong(Context context, String key, long value) {
-        PrefsUtils.putLong2(context, key, value);
+        PrefsUtils.putLong(context, key, value);
     }
 
     public static int currentTimeSeconds() {

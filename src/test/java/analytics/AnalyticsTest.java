@@ -110,11 +110,11 @@ public class AnalyticsTest {
         assertEquals("organic", AppConfig.getAttributes().get("network"));
         assertEquals(1, ShadowLog.getLogsForTag("AttributionSdk2").size());
 
-        PrefsUtils.putLong2(app, "launches", 3L);
-        PrefsUtils.putBoolean2(app, "rated", true);
-        assertEquals(3L, PrefsUtils.getLong2(app, "launches", 0L));
-        assertTrue(PrefsUtils.getBoolean2(app, "rated", false));
-        assertEquals(7, PrefsUtils.getInt2(app, "missing", 7));
+        PrefsUtils.putLong(app, "launches", 3L);
+        PrefsUtils.putBoolean(app, "rated", true);
+        assertEquals(3L, PrefsUtils.getLong(app, "launches", 0L));
+        assertTrue(PrefsUtils.getBoolean(app, "rated", false));
+        assertEquals(7, PrefsUtils.getInt(app, "missing", 7));
     }
 
     private static boolean logged(String tag, String text) {

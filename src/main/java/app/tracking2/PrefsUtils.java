@@ -11,7 +11,7 @@ import util.codec.XorCipher;
 
 @SuppressLint("ApplySharedPref")
 public class PrefsUtils {
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         if(context == null) return;
         getPrefs(context).edit().putBoolean(key, value).commit();
     }
@@ -22,42 +22,42 @@ public class PrefsUtils {
         }
         return prefs;
     }
-    public static int getInt2(Context context, String key, int defalue){
-        if(context == null) return defalue;
-        return getPrefs(context).getInt(key, defalue);
+    public static int getInt(Context context, String key, int defValue){
+        if(context == null) return defValue;
+        return getPrefs(context).getInt(key, defValue);
     }
-    public static float getFloat2(Context context, String key, float defalue){
-        if(context == null) return defalue;
-        return getPrefs(context).getFloat(key, defalue);
+    public static float getFloat(Context context, String key, float defValue){
+        if(context == null) return defValue;
+        return getPrefs(context).getFloat(key, defValue);
     }
-    public static long getLong2(Context context, String key, long defalue){
-        if(context == null) return defalue;
-        return getPrefs(context).getLong(key, defalue);
+    public static long getLong(Context context, String key, long defValue){
+        if(context == null) return defValue;
+        return getPrefs(context).getLong(key, defValue);
     }
-    public static void putInt2(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         if(context == null) return;
         getPrefs(context).edit().putInt(key, value).commit();
     }
-    public static String getString2(Context context, String key, String defalue){
-        if(context == null) return defalue;
-        return getPrefs(context).getString(key, defalue);
+    public static String getString(Context context, String key, String defValue){
+        if(context == null) return defValue;
+        return getPrefs(context).getString(key, defValue);
     }
-    public static void putFloat2(Context context, String key, float value) {
+    public static void putFloat(Context context, String key, float value) {
         if(context == null) return;
         getPrefs(context).edit().putFloat(key, value).commit();
     }
-    public static Boolean getBoolean2(Context context, String key, Boolean defalue){
-        if(context == null) return defalue;
-        return getPrefs(context).getBoolean(key, defalue);
+    public static Boolean getBoolean(Context context, String key, Boolean defValue){
+        if(context == null) return defValue;
+        return getPrefs(context).getBoolean(key, defValue);
     }
-    public static void putLong2(Context context, String key, long value) {
+    public static void putLong(Context context, String key, long value) {
         if(context == null) return;
         getPrefs(context).edit().putLong(key, value).commit();
     }
     public static boolean isDebuggable(Context context){
         return (0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
     }
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         if(context == null) return;
         getPrefs(context).edit().putString(key, value).commit();
     }

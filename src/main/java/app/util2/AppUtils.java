@@ -33,27 +33,27 @@ import util.codec.XorCipher;
 public class AppUtils {
 
     public static long readLong(Context context, String key, long def) {
-        return PrefsUtils.getLong2(context, key, def);
+        return PrefsUtils.getLong(context, key, def);
     }
 
     public static void writeLong(Context context, String key, long value) {
-        PrefsUtils.putLong2(context, key, value);
+        PrefsUtils.putLong(context, key, value);
     }
 
     public static int readInt(Context context, String key, int def) {
-        return PrefsUtils.getInt2(context, key, def);
+        return PrefsUtils.getInt(context, key, def);
     }
 
     public static void writeInt(Context context, String key, int value) {
-        PrefsUtils.putInt2(context, key, value);
+        PrefsUtils.putInt(context, key, value);
     }
 
     public static float readFloat(Context context, String key, float def) {
-        return PrefsUtils.getFloat2(context, key, def);
+        return PrefsUtils.getFloat(context, key, def);
     }
 
     public static void writeFloat(Context context, String key, float value) {
-        PrefsUtils.putFloat2(context, key, value);
+        PrefsUtils.putFloat(context, key, value);
     }
 
     /** Encrypted strings live in their own preferences, apart from {@link PrefsUtils}' typed values. */

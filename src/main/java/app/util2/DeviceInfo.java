@@ -35,10 +35,10 @@ public class DeviceInfo {
     /** The identifier this install made on first use and keeps: 32 hex digits. */
     public static synchronized String getStoredIdentifier() {
         Context context = com.appsflyer.b.c();
-        String id = PrefsUtils.getString2(context, KEY_IDENTIFIER, null);
+        String id = PrefsUtils.getString(context, KEY_IDENTIFIER, null);
         if (TextUtils.isEmpty(id)) {
             id = UUID.randomUUID().toString().replace("-", "");
-            PrefsUtils.putString2(context, KEY_IDENTIFIER, id);
+            PrefsUtils.putString(context, KEY_IDENTIFIER, id);
         }
         return id;
     }

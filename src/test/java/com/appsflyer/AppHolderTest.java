@@ -40,7 +40,7 @@ public class AppHolderTest {
     public void encryptedStringReadsBackAndIsNotStoredPlain() {
         Context context = b.c();
         AppUtils.writeEncryptedString(context, "history", "{\"ws://h\":12}");
-        assertNotEquals("{\"ws://h\":12}", PrefsUtils.getString2(context, "history", null));
+        assertNotEquals("{\"ws://h\":12}", PrefsUtils.getString(context, "history", null));
         assertEquals("{\"ws://h\":12}", AppUtils.readString(context, "history", ""));
         assertEquals("def", AppUtils.readString(context, "missing", "def"));
     }
