@@ -55,7 +55,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
     }
 
     public void initPlatform(Application application) {
-        InstallReferrer.getInstance().startConnection2(application);
+        InstallReferrer.getInstance().startConnection(application);
     }
 
     public void release() {

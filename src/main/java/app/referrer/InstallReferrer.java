@@ -55,14 +55,14 @@ public class InstallReferrer {
 			e.printStackTrace();
 		}
 
-		this.saveReferrer(referrer);
+		this.logReferrer(referrer);
 		AppUtils.writeEncryptedString(context, XorCipher.xorDecode(new byte[]{}, ""), referrer);
 		if(this.listener != null) {
 			this.listener.onReferrerReceived(referrer);
 		}
 	}
 
-	public void startConnection2(Context context) {
+	public void startConnection(Context context) {
 		if(context.isRestricted()) {
 			return;
 		}
@@ -76,14 +76,14 @@ public class InstallReferrer {
 		this.listener = listener;
 	}
 
-	public void restoreStoredReferrer() {
+	public void logStoredReferrer() {
 		String referrer = this.getStoredReferrer();
 		if(!TextUtils.isEmpty(referrer)) {
-			this.saveReferrer(referrer);
+			this.logReferrer(referrer);
 		}
 	}
 
-	private void saveReferrer(String referrer) {
+	private void logReferrer(String referrer) {
 		try {
 			analytics.EventTracker.logStringEvent(XorCipher.xorDecode(new byte[]{}, ""), referrer);
 		}

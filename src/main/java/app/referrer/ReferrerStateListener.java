@@ -3,6 +3,7 @@ package app.referrer;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 import util.codec.XorCipher;
@@ -19,7 +20,7 @@ class ReferrerStateListener implements InstallReferrerStateListener {
     @Override
     public void onInstallReferrerSetupFinished(int responseCode) {
         switch (responseCode) {
-            case 0:
+            case InstallReferrerClient.InstallReferrerResponse.OK:
                 XorCipher.xorDecode(new byte[]{}, "");
                 XorCipher.xorDecode(new byte[]{}, "");
                 try {
@@ -37,11 +38,11 @@ class ReferrerStateListener implements InstallReferrerStateListener {
                     e.printStackTrace();
                 }
                 break;
-            case 1:
+            case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                 XorCipher.xorDecode(new byte[]{}, "");
                 XorCipher.xorDecode(new byte[]{}, "");
                 break;
-            case 2:
+            case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                 XorCipher.xorDecode(new byte[]{}, "");
                 XorCipher.xorDecode(new byte[]{}, "");
                 break;
@@ -62,7 +63,7 @@ class ReferrerStateListener implements InstallReferrerStateListener {
 
         if (!InstallReferrer.sReferrerHandled && InstallReferrer.sRetryCount < 100) {
             ++InstallReferrer.sRetryCount;
-            installReferrer.startConnection2(context.getApplicationContext());
+            installReferrer.startConnection(context.getApplicationContext());
         } else if (!InstallReferrer.sReferrerHandled) {
             ++InstallReferrer.sRetryCount;
             if (InstallReferrer.sRetryCount >= 120) {

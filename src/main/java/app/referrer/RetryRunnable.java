@@ -10,6 +10,6 @@ class RetryRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.stateListener.installReferrer.startConnection2(this.stateListener.context.getApplicationContext());
+		this.stateListener.installReferrer.startConnection(this.stateListener.context.getApplicationContext());
 	}
 }

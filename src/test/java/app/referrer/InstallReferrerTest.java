@@ -31,12 +31,12 @@ public class InstallReferrerTest {
         List<String> received = new ArrayList<>();
         InstallReferrer referrer = InstallReferrer.getInstance();
         referrer.setListener(received::add);
-        referrer.startConnection2(app); // no referrer given: the service is unavailable
+        referrer.startConnection(app); // no referrer given: the service is unavailable
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(received.isEmpty());
 
         System.setProperty("install.referrer", "utm_source=news&utm_medium=email");
-        referrer.startConnection2(app);
+        referrer.startConnection(app);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[utm_source=news&utm_medium=email]", received.toString());
         assertTrue(InstallReferrer.sReferrerHandled);

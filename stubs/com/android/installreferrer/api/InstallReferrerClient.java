@@ -9,9 +9,6 @@ import android.os.Looper;
 import android.os.RemoteException;
 
 public class InstallReferrerClient {
-    private static final int OK = 0;
-    private static final int SERVICE_UNAVAILABLE = 1;
-
     private boolean connected;
 
     public static Builder newBuilder(Context context) {
@@ -24,7 +21,7 @@ public class InstallReferrerClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onInstallReferrerSetupFinished(referrer != null ? OK : SERVICE_UNAVAILABLE);
+                listener.onInstallReferrerSetupFinished(referrer != null ? InstallReferrerResponse.OK : InstallReferrerResponse.SERVICE_UNAVAILABLE);
             }
         });
     }
@@ -39,6 +36,13 @@ public class InstallReferrerClient {
         }
         long now = System.currentTimeMillis() / 1000L;
         return new ReferrerDetails(System.getProperty("install.referrer"), now, now);
+    }
+
+    /** The setup's response codes (those the app tells apart). */
+    public @interface InstallReferrerResponse {
+        int OK = 0;
+        int SERVICE_UNAVAILABLE = 1;
+        int FEATURE_NOT_SUPPORTED = 2;
     }
 
     public static class Builder {
