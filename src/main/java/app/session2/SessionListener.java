@@ -10,7 +10,7 @@ public interface SessionListener {
     void onBackground(String sessionId, long sessionStartTime, long duration);
     void onPeriodicReport(String sessionId, long sessionStartTime, long lastReportTime, long duration);
 
-    void onActivityReport(String sessionId, long sessionTs, String className, long lastReportTime, long intervalLen);
+    void onActivityReport(String sessionId, long sessionStartTime, String className, long startTime, long duration);
 
     void onIdle();
 

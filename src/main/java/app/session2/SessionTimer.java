@@ -90,8 +90,8 @@ public class SessionTimer {
 
     private void checkSessionTimeout() {
         long nowMs = currentTime();
-        long elapsedSec = (nowMs - lastReportTime);
-        if (elapsedSec > (reportIntervalSeconds + 10) * 1000) {
+        long elapsedMs = (nowMs - lastReportTime);
+        if (elapsedMs > (reportIntervalSeconds + 10) * 1000) {
             newSession = true;
             startSession();
         }
@@ -174,7 +174,7 @@ public class SessionTimer {
         reportInterval();
     }
 
-    public void start(Context c, SessionListener listener) {
+    public void start(Context context, SessionListener listener) {
         if (registered) {
             Log.e(logTag, XorCipher.xorDecode(new byte[]{}, ""));
             return;
@@ -187,9 +187,9 @@ public class SessionTimer {
         intentFilter.addAction(XorCipher.xorDecode(new byte[]{}, ""));
         intentFilter.addAction(XorCipher.xorDecode(new byte[]{}, ""));
         intentFilter.addAction(XorCipher.xorDecode(new byte[]{}, ""));
-        c.getApplicationContext().registerReceiver(screenReceiver, intentFilter);
-        Application app = (Application) c.getApplicationContext();
-        this.debuggable = isDebuggable(c);
+        context.getApplicationContext().registerReceiver(screenReceiver, intentFilter);
+        Application app = (Application) context.getApplicationContext();
+        this.debuggable = isDebuggable(context);
         if (activityStack != null) {
             activityStack.clear();
         }
@@ -201,24 +201,24 @@ public class SessionTimer {
         registered = true;
     }
 
-    private void reportBackground(String entry) {
+    private void reportBackground(String reason) {
         if (!active) {
             return;
         }
         long now = currentTime();
         if (listener != null) {
             long duration = (now - lastResetTime);
-            logEvent(XorCipher.xorDecode(new byte[]{}, "") + entry + XorCipher.xorDecode(new byte[]{}, "") + duration);
+            logEvent(XorCipher.xorDecode(new byte[]{}, "") + reason + XorCipher.xorDecode(new byte[]{}, "") + duration);
             listener.onBackground(sessionId, sessionStartTime, duration);
         }
         this.active = false;
     }
 
-    private void forwardActivityReport(String sessionId, long sessionStartTime, String currentClassName, long entry, long duration) {
+    private void forwardActivityReport(String sessionId, long sessionStartTime, String currentClassName, long startTime, long duration) {
         if (!active) {
             return;
         }
-        listener.onActivityReport(sessionId, sessionStartTime, currentClassName, entry, duration);
+        listener.onActivityReport(sessionId, sessionStartTime, currentClassName, startTime, duration);
     }
 
     private void registerLifecycleCallbacks(Application app) {
@@ -326,8 +326,8 @@ public class SessionTimer {
         });
     }
 
-    private boolean isDebuggable(Context c) {
-        return ((c.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+    private boolean isDebuggable(Context context) {
+        return ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
     }
 
     private void resetClock() {
