@@ -56,9 +56,8 @@ public class EventTracker {
             String log = summary + userId;
             AppUtil.saveLong(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), System.currentTimeMillis());
             try {
-                SessionTimer stopwatch;
-                stopwatch = new SessionTimer();
-                    stopwatch.start(application, new SessionListener() {
+                SessionTimer sessionTimer = new SessionTimer();
+                    sessionTimer.start(application, new SessionListener() {
                         @Override
                         public void onSessionReset() {
                             if (backend != null) {
@@ -73,17 +72,17 @@ public class EventTracker {
                         }
 
                         @Override
-                        public void onBackground(String mainTime, long mainMs, long offset) {
+                        public void onBackground(String sessionId, long sessionStartTime, long duration) {
                             try {
                                 Map<String, Object> endInfo = new HashMap<>();
-                                NetworkReporter.reportValue(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), endInfo, (int) offset);
+                                NetworkReporter.reportValue(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), endInfo, (int) duration);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
 
                         @Override
-                        public void onActivityReport(String activity, long timeInSeconds, String mainTime, long mainMs, long offset) {
+                        public void onActivityReport(String sessionId, long sessionStartTime, String className, long startTime, long duration) {
                         }
 
                         @Override
@@ -95,10 +94,10 @@ public class EventTracker {
                         }
 
                         @Override
-                        public void onPeriodicReport(String mainTime, long mainMs, long offset, long timeInSeconds) {
+                        public void onPeriodicReport(String sessionId, long sessionStartTime, long lastReportTime, long duration) {
                             try {
                                 Map<String, Object> timeInfo = new HashMap<>();
-                                NetworkReporter.reportValue(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), timeInfo, (int) timeInSeconds);
+                                NetworkReporter.reportValue(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), timeInfo, (int) duration);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -109,19 +108,17 @@ public class EventTracker {
                             }
                             try {
                                 Map<String, Object> timeInfo = new HashMap<>();
-                                JSONObject timeInfo2 = new JSONObject();
-                                timeInfo2.put(XorCipher.xorDecode(new byte[]{}, ""), mainTime);
-                                timeInfo2.put(XorCipher.xorDecode(new byte[]{}, ""), mainMs);
-                                timeInfo2.put(XorCipher.xorDecode(new byte[]{}, ""), offset);
-                                double photoDivider;
-                                photoDivider =  1000.0;
-                                double videoTime = timeInSeconds / photoDivider;
-                                timeInfo2.put(XorCipher.xorDecode(new byte[]{}, ""), videoTime);
+                                JSONObject timeJson = new JSONObject();
+                                timeJson.put(XorCipher.xorDecode(new byte[]{}, ""), sessionId);
+                                timeJson.put(XorCipher.xorDecode(new byte[]{}, ""), sessionStartTime);
+                                timeJson.put(XorCipher.xorDecode(new byte[]{}, ""), lastReportTime);
+                                double durationSeconds = duration / 1000.0;
+                                timeJson.put(XorCipher.xorDecode(new byte[]{}, ""), durationSeconds);
 
-                                timeInfo.put(XorCipher.xorDecode(new byte[]{}, ""), timeInfo2);
+                                timeInfo.put(XorCipher.xorDecode(new byte[]{}, ""), timeJson);
                                 logMapEventChecked(XorCipher.xorDecode(new byte[]{}, ""), timeInfo, true, false);
                                 String summary1 = XorCipher.xorDecode(new byte[]{}, "");
-                                String log1 = summary1 + videoTime;
+                                String log1 = summary1 + durationSeconds;
                             } catch (Exception e) {
 
                             }
@@ -131,7 +128,7 @@ public class EventTracker {
                     }
                     try {
                         // Pick the backend implementation
-                        if (isAvailable() == true) {
+                        if (isAvailable()) {
                             backend = new LiveBackend();
                             String summary1 = XorCipher.xorDecode(new byte[]{}, "");
                             String log1 = summary1 + userId;
@@ -166,7 +163,7 @@ public class EventTracker {
         logEventChecked(key, value, false);
     }
 
-    public static void logEventChecked(String key, String value, boolean fire) {
+    public static void logEventChecked(String key, String value, boolean immediate) {
         if (backend == null) {
             Log.e(logTag, XorCipher.xorDecode(new byte[]{}, ""));
             return;
@@ -176,14 +173,14 @@ public class EventTracker {
             return;
         }
         if (FlagRegistry.getInstance().acceptKeyValue(key, value)) {
-            dispatchWith(XorCipher.xorDecode(new byte[]{}, ""), new IdentifierPayload(key, value), fire);
+            dispatchWith(XorCipher.xorDecode(new byte[]{}, ""), new IdentifierPayload(key, value), immediate);
         } else {
             String logFmt = XorCipher.xorDecode(new byte[]{}, "") + key;
 
         }
     }
 
-    public static void logUrlEvent(String key, String value, boolean reversed) {
+    public static void logUrlEvent(String key, String value, boolean immediate) {
         if (backend == null) {
             Log.e(logTag, XorCipher.xorDecode(new byte[]{}, ""));
             return;
@@ -192,7 +189,7 @@ public class EventTracker {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        dispatchWith(XorCipher.xorDecode(new byte[]{}, ""), new StringPairPayload(key, value), reversed);
+        dispatchWith(XorCipher.xorDecode(new byte[]{}, ""), new StringPairPayload(key, value), immediate);
         if (key.endsWith(XorCipher.xorDecode(new byte[]{}, ""))) {
             forwardToLibrary(key);
         }
@@ -360,12 +357,12 @@ public class EventTracker {
         return ReportConfig.isDefaultUser();
     }
 
-    public static void logJsonAction(String action, JSONObject dta) {
+    public static void logJsonAction(String action, JSONObject data) {
         try {
             JSONObject json = new JSONObject();
             json.put(XorCipher.xorDecode(new byte[]{}, ""), action);
-            if (dta != null) {
-                json.put(XorCipher.xorDecode(new byte[]{}, ""), dta);
+            if (data != null) {
+                json.put(XorCipher.xorDecode(new byte[]{}, ""), data);
             }
             logJsonEvent(XorCipher.xorDecode(new byte[]{}, ""), json);
         } catch (Exception e) {
@@ -377,15 +374,15 @@ public class EventTracker {
         logJsonEventWith(eventName, jsonEvent, false);
     }
 
-    public static void logMapEvent(String ref, Map<String, Object> dta) {
-        logMapEventWith(ref, dta, false);
+    public static void logMapEvent(String eventName, Map<String, Object> params) {
+        logMapEventWith(eventName, params, false);
     }
 
     public static void logRevenueFloat(String efId, String bundleName, String appName, String appVer, String cvsRev, float cvsDate) {
         logRevenueDetailed(efId, bundleName, appName, appVer, cvsRev, cvsDate, null, null, null, null);
     }
 
-    public static void logEventPair(String key, String k) {
+    public static void logEventPair(String key, String value) {
         if (backend == null) {
             Log.e(logTag, XorCipher.xorDecode(new byte[]{}, ""));
             return;
@@ -394,7 +391,7 @@ public class EventTracker {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        dispatchWith(XorCipher.xorDecode(new byte[]{}, ""), new ValuePayload(key, k), true);
+        dispatchWith(XorCipher.xorDecode(new byte[]{}, ""), new ValuePayload(key, value), true);
     }
 
     public static void logStringEvent(String eventName, String eventData) {
@@ -409,29 +406,29 @@ public class EventTracker {
         dispatchWith(XorCipher.xorDecode(new byte[]{}, ""), new NamePayload(eventName, eventData), true);
     }
 
-    public static void logMapEventWith(String eventName, Map<String, Object> dta, boolean flush) {
-        logMapEventChecked(eventName, dta, flush, true);
+    public static void logMapEventWith(String eventName, Map<String, Object> params, boolean immediate) {
+        logMapEventChecked(eventName, params, immediate, true);
     }
 
     public static void logEventJson(String key, String json) {
         trackJson(key, json, false);
     }
 
-    public static void logCountWith(String s, int count, boolean immediate) {
+    public static void logCountWith(String key, int count, boolean immediate) {
         if (backend == null) {
             Log.e(logTag, XorCipher.xorDecode(new byte[]{}, ""));
             return;
         }
-        String summary = XorCipher.xorDecode(new byte[]{}, "") + s;
+        String summary = XorCipher.xorDecode(new byte[]{}, "") + key;
         
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(key)) {
             return;
         }
-        dispatchWith(XorCipher.xorDecode(new byte[]{}, ""), new StringIntPayload(s, count), immediate);
-        forwardToLibrary(s);
+        dispatchWith(XorCipher.xorDecode(new byte[]{}, ""), new StringIntPayload(key, count), immediate);
+        forwardToLibrary(key);
     }
 
-    public static void setLoggingEnabled(boolean predicate) {
+    public static void setLoggingEnabled(boolean enabled) {
 
     }
 
@@ -505,7 +502,7 @@ public class EventTracker {
         backend.setEnabled(enabled);
     }
 
-    public static void logMapEventChecked(String key, Map<String, Object> mappings, boolean bool, boolean shouldLog) {
+    public static void logMapEventChecked(String key, Map<String, Object> params, boolean immediate, boolean checkFlags) {
         if (backend == null) {
             Log.e(logTag, XorCipher.xorDecode(new byte[]{}, ""));
             return;
@@ -515,14 +512,14 @@ public class EventTracker {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        if (!shouldLog || FlagRegistry.getInstance().acceptWithParams(key, mappings)) {
-            dispatchWith(XorCipher.xorDecode(new byte[]{}, ""), new MapPayload(key, mappings), bool);
+        if (!checkFlags || FlagRegistry.getInstance().acceptWithParams(key, params)) {
+            dispatchWith(XorCipher.xorDecode(new byte[]{}, ""), new MapPayload(key, params), immediate);
         } else {
             String logFmt = XorCipher.xorDecode(new byte[]{}, "") + key;
         }
     }
 
-    public static void trackJson(String key, String value, boolean flush) {
+    public static void trackJson(String key, String value, boolean immediate) {
         if (backend == null) {
             Log.e(logTag, XorCipher.xorDecode(new byte[]{}, ""));
             return;
@@ -531,7 +528,7 @@ public class EventTracker {
 
         try {
             JSONObject eventData = new JSONObject(value);
-            logJsonEventWith(key, eventData, flush);
+            logJsonEventWith(key, eventData, immediate);
         } catch (Exception e) {
             e.printStackTrace();
         }
