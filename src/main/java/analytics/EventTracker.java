@@ -21,7 +21,7 @@ import app.payload.JsonPayload;
 import app.payload.MapPayload;
 import app.payload.NamePayload;
 import app.payload.Payload;
-import app.payload.SessionPayload;
+import app.payload.RevenuePayload;
 import app.payload.StringIntPayload;
 import app.payload.StringPairPayload;
 import app.payload.ValuePayload;
@@ -314,7 +314,7 @@ public class EventTracker {
     }
 
     public static void setDebugMode(boolean enabled) {
-        RuntimeFlags.enabled = enabled;
+        RuntimeFlags.debugMode = enabled;
     }
 
     public static void logCount(String key, int count) {
@@ -378,8 +378,8 @@ public class EventTracker {
         logMapEventWith(eventName, params, false);
     }
 
-    public static void logRevenueFloat(String efId, String bundleName, String appName, String appVer, String cvsRev, float cvsDate) {
-        logRevenueDetailed(efId, bundleName, appName, appVer, cvsRev, cvsDate, null, null, null, null);
+    public static void logRevenueFloat(String mediation, String platform, String unitId, String adType, String format, float revenue) {
+        logRevenueDetailed(mediation, platform, unitId, adType, format, revenue, null, null, null, null);
     }
 
     public static void logEventPair(String key, String value) {
@@ -432,56 +432,56 @@ public class EventTracker {
 
     }
 
-    public static void logRevenueDetailed(String platform, String platformVendorId, String moduleName, String commitHash,
-                                          String commitLogin, double commitTsSec,
-                                          String commitAvatarUrl, String commitMessage,
-                                          String commitUrl, String action) {
+    public static void logRevenueDetailed(String mediation, String platform, String unitId, String adType,
+                                          String format, double revenue,
+                                          String currency, String unitName,
+                                          String network, String placement) {
 
 
         if (backend == null) {
             Log.e(logTag, XorCipher.xorDecode(new byte[]{}, ""));
             return;
         }
-        String log2 = XorCipher.xorDecode(new byte[]{}, "") + platform + XorCipher.xorDecode(new byte[]{}, "") + platformVendorId + XorCipher.xorDecode(new byte[]{}, "") + commitLogin + XorCipher.xorDecode(new byte[]{}, "") + commitTsSec;
-        sendRevenuePayload(platformVendorId, commitLogin, commitTsSec, null, null, commitAvatarUrl, commitMessage, commitUrl, action);
+        String log2 = XorCipher.xorDecode(new byte[]{}, "") + mediation + XorCipher.xorDecode(new byte[]{}, "") + platform + XorCipher.xorDecode(new byte[]{}, "") + format + XorCipher.xorDecode(new byte[]{}, "") + revenue;
+        sendRevenuePayload(platform, format, revenue, null, null, currency, unitName, network, placement);
         dispatch(XorCipher.xorDecode(new byte[]{}, ""),
-                new SessionPayload(platform, platformVendorId, moduleName, commitHash, commitLogin, commitTsSec, commitAvatarUrl,
-                        commitMessage, commitUrl, action));
+                new RevenuePayload(mediation, platform, unitId, adType, format, revenue, currency,
+                        unitName, network, placement));
 
 
     }
 
-    public static void logRevenueFull(String appEnv, String urlPath, String appVersion, String moduleName, String commitHash,
-                                      double commitTsSec, String apiKey, String commitLogin,
-                                      String commitAvatarUrl, String commitMessage,
-                                      String commitUrl, String action) {
+    public static void logRevenueFull(String mediation, String platform, String unitId, String adType, String format,
+                                      double revenue, String apiKey, String commitLogin,
+                                      String currency, String unitName,
+                                      String network, String placement) {
 
 
         if (backend == null) {
             Log.e(logTag, XorCipher.xorDecode(new byte[]{}, ""));
             return;
         }
-        String logLine = XorCipher.xorDecode(new byte[]{}, "") + appEnv + XorCipher.xorDecode(new byte[]{}, "") + urlPath + XorCipher.xorDecode(new byte[]{}, "") + commitHash + XorCipher.xorDecode(new byte[]{}, "") + commitTsSec + XorCipher.xorDecode(new byte[]{}, "") + apiKey + XorCipher.xorDecode(new byte[]{}, "") + commitUrl;
-        sendRevenuePayload(urlPath, commitHash, commitTsSec, apiKey, commitLogin, commitAvatarUrl, commitMessage, commitUrl, action);
-        dispatch(XorCipher.xorDecode(new byte[]{}, ""), new SessionPayload(appEnv, urlPath, appVersion, moduleName, commitHash, commitTsSec, apiKey, commitLogin,
-                commitAvatarUrl, commitMessage, commitUrl, action));
+        String logLine = XorCipher.xorDecode(new byte[]{}, "") + mediation + XorCipher.xorDecode(new byte[]{}, "") + platform + XorCipher.xorDecode(new byte[]{}, "") + format + XorCipher.xorDecode(new byte[]{}, "") + revenue + XorCipher.xorDecode(new byte[]{}, "") + apiKey + XorCipher.xorDecode(new byte[]{}, "") + network;
+        sendRevenuePayload(platform, format, revenue, apiKey, commitLogin, currency, unitName, network, placement);
+        dispatch(XorCipher.xorDecode(new byte[]{}, ""), new RevenuePayload(mediation, platform, unitId, adType, format, revenue, apiKey, commitLogin,
+                currency, unitName, network, placement));
     }
 
-    private static void sendRevenuePayload(String platformVendorId, String urlPath, double commitTsSec, String apiKey,
-                                           String commitLogin, String commitAvatarUrl, String commitMessage, String commitUrl,
-                                           String action) {
+    private static void sendRevenuePayload(String platform, String format, double revenue, String apiKey,
+                                           String commitLogin, String currency, String unitName, String network,
+                                           String placement) {
         try {
             JSONObject payload = new JSONObject();
             JSONObject body = new JSONObject();
-            body.put(XorCipher.xorDecode(new byte[]{}, ""), urlPath);
-            body.put(XorCipher.xorDecode(new byte[]{}, ""), platformVendorId);
+            body.put(XorCipher.xorDecode(new byte[]{}, ""), format);
+            body.put(XorCipher.xorDecode(new byte[]{}, ""), platform);
             body.put(XorCipher.xorDecode(new byte[]{}, ""), apiKey);
             body.put(XorCipher.xorDecode(new byte[]{}, ""), commitLogin);
-            body.put(XorCipher.xorDecode(new byte[]{}, ""), commitAvatarUrl);
-            body.put(XorCipher.xorDecode(new byte[]{}, ""), commitMessage);
-            body.put(XorCipher.xorDecode(new byte[]{}, ""), commitTsSec);
-            body.put(XorCipher.xorDecode(new byte[]{}, ""), commitUrl);
-            body.put(XorCipher.xorDecode(new byte[]{}, ""), action);
+            body.put(XorCipher.xorDecode(new byte[]{}, ""), currency);
+            body.put(XorCipher.xorDecode(new byte[]{}, ""), unitName);
+            body.put(XorCipher.xorDecode(new byte[]{}, ""), revenue);
+            body.put(XorCipher.xorDecode(new byte[]{}, ""), network);
+            body.put(XorCipher.xorDecode(new byte[]{}, ""), placement);
 
             payload.put(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""));
             payload.put(XorCipher.xorDecode(new byte[]{}, ""), body);
@@ -534,7 +534,7 @@ public class EventTracker {
         }
     }
 
-    public static void logRevenue(String platform, String platformVendorId, String moduleName, String commitHash, String commitLogin, double commitTsSec) {
-        logRevenueDetailed(platform, platformVendorId, moduleName, commitHash, commitLogin, commitTsSec, null, null, null, null);
+    public static void logRevenue(String mediation, String platform, String unitId, String adType, String format, double revenue) {
+        logRevenueDetailed(mediation, platform, unitId, adType, format, revenue, null, null, null, null);
     }
 }

@@ -75,14 +75,14 @@ public class AnalyticsTest {
         EventTracker.setEnabled(false);
         assertFalse((Boolean) get(EventReporter.class, get(EventTracker.class, null, "backend"), "enabled"));
         EventTracker.setDebugMode(true);
-        assertTrue(RuntimeFlags.enabled);
+        assertTrue(RuntimeFlags.debugMode);
         EventTracker.logRevenue("max", "admob", "unit", "inter", "USD", 0.5);
         settleBackend();
         assertEquals(2, pending().size()); // the revenue JSON event and the session event
         EventTracker.logRevenueDetailed("max", "admob", "unit", "inter", "USD", 0.5, "USD", "unit", "applovin", "home");
         settleBackend();
         assertEquals("{\"\":{\"\":{\"\":\"home\"}}}", pending().get(2).getListener().toJson().toString()); // keys hidden: the last field, the placement
-        RuntimeFlags.enabled = false;
+        RuntimeFlags.debugMode = false;
     }
 
     /** M6: a rewarded ad's request, show and reward are queued for upload with the placement (names hidden: ""),
