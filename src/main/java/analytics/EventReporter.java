@@ -93,10 +93,10 @@ public class EventReporter implements ReportController {
                     + XorCipher.decode(new byte[]{}, "") + System.currentTimeMillis());
             String response = HttpClient.get(url);
             if (response != null) {
-                JSONObject jSONObject = new JSONObject(response);
-                long code = jSONObject.getLong(XorCipher.decode(new byte[]{}, ""));
+                JSONObject json = new JSONObject(response);
+                long code = json.getLong(XorCipher.decode(new byte[]{}, ""));
                 if (code == 0L) {
-                    long msgId = jSONObject.getJSONObject(XorCipher.decode(new byte[]{}, ""))
+                    long msgId = json.getJSONObject(XorCipher.decode(new byte[]{}, ""))
                             .getLong(XorCipher.decode(new byte[]{}, ""));
                     updateHighestId(msgId);
                     this.msgIdFetched = true;
@@ -231,8 +231,8 @@ public class EventReporter implements ReportController {
         String versionName = AppInfo.getVersionName(com.appsflyer.b.c());
         int versionCode = AppInfo.getVersionCode(com.appsflyer.b.c());
         int currentSeconds = AppUtil.currentTimeSeconds();
-        JSONArray jSONArray = new JSONArray();
-        JSONObject jSONObject = new JSONObject();
+        JSONArray events = new JSONArray();
+        JSONObject batch = new JSONObject();
         String url;
         String response;
         try {
@@ -248,30 +248,30 @@ public class EventReporter implements ReportController {
                     pendingEvent.setId(nextId);
                 }
                 lastId = pendingEvent.getId();
-                JSONObject jSONObject2 = new JSONObject();
-                jSONObject2.put(XorCipher.decode(new byte[]{}, ""), pendingEvent.getId());
-                jSONObject2.put(XorCipher.decode(new byte[]{}, ""), pendingEvent.getSchemaVersion());
-                jSONObject2.put(XorCipher.decode(new byte[]{}, ""), pendingEvent.getName());
-                jSONObject2.put(XorCipher.decode(new byte[]{}, ""), pendingEvent.getListener().toJson());
-                jSONArray.put(jSONObject2);
+                JSONObject eventJson = new JSONObject();
+                eventJson.put(XorCipher.decode(new byte[]{}, ""), pendingEvent.getId());
+                eventJson.put(XorCipher.decode(new byte[]{}, ""), pendingEvent.getCreatedSeconds());
+                eventJson.put(XorCipher.decode(new byte[]{}, ""), pendingEvent.getName());
+                eventJson.put(XorCipher.decode(new byte[]{}, ""), pendingEvent.getPayload().toJson());
+                events.put(eventJson);
             }
-            jSONObject.put(XorCipher.decode(new byte[]{}, ""), storedTimestamp);
-            jSONObject.put(XorCipher.decode(new byte[]{}, ""), SessionStore.getStoredId());
-            jSONObject.put(XorCipher.decode(new byte[]{}, ""), lastId);
-            jSONObject.put(XorCipher.decode(new byte[]{}, ""), currentSeconds);
-            jSONObject.put(XorCipher.decode(new byte[]{}, ""), versionName);
-            jSONObject.put(XorCipher.decode(new byte[]{}, ""), versionCode);
-            jSONObject.put(XorCipher.decode(new byte[]{}, ""), jSONArray.toString());
+            batch.put(XorCipher.decode(new byte[]{}, ""), storedTimestamp);
+            batch.put(XorCipher.decode(new byte[]{}, ""), SessionStore.getStoredId());
+            batch.put(XorCipher.decode(new byte[]{}, ""), lastId);
+            batch.put(XorCipher.decode(new byte[]{}, ""), currentSeconds);
+            batch.put(XorCipher.decode(new byte[]{}, ""), versionName);
+            batch.put(XorCipher.decode(new byte[]{}, ""), versionCode);
+            batch.put(XorCipher.decode(new byte[]{}, ""), events.toString());
             // keep the request sequence increasing and never behind the clock
             this.requestSeq += 1L;
             long now = System.currentTimeMillis();
             if (this.requestSeq < now) {
                 this.requestSeq = now;
             }
-            jSONObject.put(XorCipher.decode(new byte[]{}, ""), this.requestSeq);
+            batch.put(XorCipher.decode(new byte[]{}, ""), this.requestSeq);
             String sendMessage = XorCipher.decode(new byte[]{}, "")
                     + lastId + XorCipher.decode(new byte[]{}, "") + this.requestSeq;
-            String body = jSONObject.toString();
+            String body = batch.toString();
             if (o_2.a()) {
                 o_2.d(TAG, XorCipher.decode(new byte[]{}, "") + body);
             }
@@ -310,13 +310,13 @@ public class EventReporter implements ReportController {
         try {
             long msgId = data.getLong(XorCipher.decode(new byte[]{}, ""));
             data.getString(XorCipher.decode(new byte[]{}, ""));
-            JSONArray jSONArray = data.getJSONArray(XorCipher.decode(new byte[]{}, ""));
+            JSONArray results = data.getJSONArray(XorCipher.decode(new byte[]{}, ""));
             List<PendingEvent> retryEvents = new LinkedList<>();
-            if (jSONArray != null && jSONArray.length() > 0 && list != null && list.size() > 0) {
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    JSONObject jSONObject = jSONArray.getJSONObject(i);
-                    long id = jSONObject.getLong(XorCipher.decode(new byte[]{}, ""));
-                    if (jSONObject.getInt(XorCipher.decode(new byte[]{}, "")) == -1) {
+            if (results != null && results.length() > 0 && list != null && list.size() > 0) {
+                for (int i = 0; i < results.length(); i++) {
+                    JSONObject result = results.getJSONObject(i);
+                    long id = result.getLong(XorCipher.decode(new byte[]{}, ""));
+                    if (result.getInt(XorCipher.decode(new byte[]{}, "")) == -1) {
                         String failedMessage = XorCipher.decode(new byte[]{}, "") + id;
                         for (PendingEvent pendingEvent : list) {
                             if (pendingEvent.getId() == id) {

@@ -5,13 +5,13 @@ import app.payload.Payload;
 class PendingEvent {
     private String name;
     private int retries = 0;
-    private int schemaVersion = AppUtil.currentTimeSeconds();
+    private int createdSeconds = AppUtil.currentTimeSeconds();
     private long id = 0L;
-    private Payload listener;
+    private Payload payload;
 
     PendingEvent(String name, Payload payload) {
         this.name = name;
-        this.listener = payload;
+        this.payload = payload;
     }
 
     long getId() {
@@ -22,12 +22,12 @@ class PendingEvent {
         return this.retries;
     }
 
-    int getSchemaVersion() {
-        return this.schemaVersion;
+    int getCreatedSeconds() {
+        return this.createdSeconds;
     }
 
-    Payload getListener() {
-        return this.listener;
+    Payload getPayload() {
+        return this.payload;
     }
 
     String getName() {

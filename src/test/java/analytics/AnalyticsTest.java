@@ -63,7 +63,7 @@ public class AnalyticsTest {
         settleBackend();
         List<PendingEvent> queued = pending();
         assertEquals(10, queued.size());
-        assertEquals("{\"\":\"9\"}", queued.get(9).getListener().toJson().toString());
+        assertEquals("{\"\":\"9\"}", queued.get(9).getPayload().toJson().toString());
     }
 
     @Test
@@ -81,7 +81,7 @@ public class AnalyticsTest {
         assertEquals(2, pending().size()); // the revenue JSON event and the session event
         EventTracker.logRevenueDetailed("max", "admob", "unit", "inter", "USD", 0.5, "USD", "unit", "applovin", "home");
         settleBackend();
-        assertEquals("{\"\":{\"\":{\"\":\"home\"}}}", pending().get(2).getListener().toJson().toString()); // keys hidden: the last field, the placement
+        assertEquals("{\"\":{\"\":{\"\":\"home\"}}}", pending().get(2).getPayload().toJson().toString()); // keys hidden: the last field, the placement
         RuntimeFlags.debugMode = false;
     }
 
@@ -96,7 +96,7 @@ public class AnalyticsTest {
         MediationFacade.getInstance().hideAd("home");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         long adEvents = pending().subList(before, pending().size()).stream()
-                .filter(e -> e.getListener().toJson().toString().equals("{\"\":{\"\":{\"\":\"home\"}}}")).count();
+                .filter(e -> e.getPayload().toJson().toString().equals("{\"\":{\"\":{\"\":\"home\"}}}")).count();
         assertEquals(3 + 4, adEvents);
     }
 
