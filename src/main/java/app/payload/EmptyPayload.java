@@ -9,7 +9,6 @@ public class EmptyPayload extends Payload{
 	
 	@Override
 	public JSONObject toJson() {
-		JSONObject j = null;
-		return j;
+		return null;
 	}
 }

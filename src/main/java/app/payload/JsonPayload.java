@@ -16,15 +16,15 @@ public class JsonPayload extends Payload{
 
 	@Override
 	public JSONObject toJson() {
-		JSONObject j = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			j.put(XorCipher.xorDecode(new byte[] {  }, ""), name);
+			json.put(XorCipher.xorDecode(new byte[] {  }, ""), name);
 			if(extras != null){
-                j.put(XorCipher.xorDecode(new byte[] {  }, ""), extras);
+                json.put(XorCipher.xorDecode(new byte[] {  }, ""), extras);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return j;
+		return json;
 	}
 }

@@ -22,16 +22,16 @@ public class MapPayload extends Payload{
 		try {
 			json.put(XorCipher.xorDecode(new byte[] {  }, ""), name);
 			if (extras != null) {
-				JSONObject ex = new JSONObject();
+				JSONObject extrasJson = new JSONObject();
 				
 				for (Map.Entry<String, Object> entry : extras.entrySet()) {
 					try {
-						ex.put(entry.getKey(), entry.getValue());
+						extrasJson.put(entry.getKey(), entry.getValue());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
-				json.put(XorCipher.xorDecode(new byte[] {  }, ""), ex);
+				json.put(XorCipher.xorDecode(new byte[] {  }, ""), extrasJson);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -17,14 +17,14 @@ public class StringIntPayload extends Payload{
 
 	@Override
 	public JSONObject toJson() {
-		JSONObject j = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			j.put(XorCipher.xorDecode(new byte[] {  }, ""), name);
-			j.put(XorCipher.xorDecode(new byte[] {  }, ""), count);
+			json.put(XorCipher.xorDecode(new byte[] {  }, ""), name);
+			json.put(XorCipher.xorDecode(new byte[] {  }, ""), count);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return j;
+		return json;
 	}
 	
 }

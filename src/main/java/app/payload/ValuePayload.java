@@ -17,13 +17,13 @@ public class ValuePayload extends Payload {
 
 	@Override
 	public JSONObject toJson() {
-		JSONObject j = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			j.put(XorCipher.xorDecode(new byte[] {  }, ""), key);
-			j.put(XorCipher.xorDecode(new byte[] {  }, ""), value);
+			json.put(XorCipher.xorDecode(new byte[] {  }, ""), key);
+			json.put(XorCipher.xorDecode(new byte[] {  }, ""), value);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return j;
+		return json;
 	}
 }
