@@ -21,7 +21,7 @@ public class ConfigStore {
     }
 
     /** The base addresses of the game server, from the {@code game_server_endpoints} setting. */
-    public String[] getKeys() {
+    public String[] getGameServerEndpoints() {
         return com.appsflyer.b.c().getResources().getStringArray(R.array.game_server_endpoints);
     }
 

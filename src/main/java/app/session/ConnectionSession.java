@@ -128,10 +128,10 @@ public class ConnectionSession extends RequestCallback {
     public void connect() {
         if (endpoints == null) {
             // create endpoints urls
-            endpoints = new String[ConfigStore.getInstance().getKeys().length];
+            endpoints = new String[ConfigStore.getInstance().getGameServerEndpoints().length];
             String accountsEnv = AppInfo.isDebuggable(com.appsflyer.b.c()) ? XorCipher.xorDecode(new byte[]{}, "") : XorCipher.xorDecode(new byte[]{}, "");
             for (int i = 0; i < endpoints.length; i++) {
-                endpoints[i] = ConfigStore.getInstance().getKeys()[i] + accountsEnv + XorCipher.xorDecode(new byte[]{}, "") + XorCipher.xorDecode(new byte[]{}, "") + com.appsflyer.a_2.f();
+                endpoints[i] = ConfigStore.getInstance().getGameServerEndpoints()[i] + accountsEnv + XorCipher.xorDecode(new byte[]{}, "") + XorCipher.xorDecode(new byte[]{}, "") + com.appsflyer.a_2.f();
                 DebugSwitch.logMessage(TAG, endpoints[i]);
             }
         }
