@@ -128,7 +128,7 @@ public class EventTracker {
                     }
                     try {
                         // Pick the backend implementation
-                        if (isAvailable()) {
+                        if (isDefaultUser()) {
                             backend = new LiveBackend();
                             String summary1 = XorCipher.xorDecode(new byte[]{}, "");
                             String log1 = summary1 + userId;
@@ -191,11 +191,11 @@ public class EventTracker {
         }
         dispatchWith(XorCipher.xorDecode(new byte[]{}, ""), new StringPairPayload(key, value), immediate);
         if (key.endsWith(XorCipher.xorDecode(new byte[]{}, ""))) {
-            forwardToLibrary(key);
+            forwardToAttribution(key);
         }
     }
 
-    private static void forwardToLibrary(String name) {
+    private static void forwardToAttribution(String name) {
         try {
             com.appsflyer.e_2.b(name);
         } catch (Exception e) {
@@ -353,7 +353,7 @@ public class EventTracker {
         });
     }
 
-    public static boolean isAvailable() {
+    public static boolean isDefaultUser() {
         return ReportConfig.isDefaultUser();
     }
 
@@ -425,7 +425,7 @@ public class EventTracker {
             return;
         }
         dispatchWith(XorCipher.xorDecode(new byte[]{}, ""), new StringIntPayload(key, count), immediate);
-        forwardToLibrary(key);
+        forwardToAttribution(key);
     }
 
     public static void setLoggingEnabled(boolean enabled) {

@@ -15,8 +15,8 @@ public class AppConfig {
     private static Set<String> trackedKeys = new HashSet<>();
 
     public static String removePrefix(String key) {
-        String preffix = XorCipher.xorDecode(new byte[]{}, "");
-        return key.replace(preffix, "");
+        String prefix = XorCipher.xorDecode(new byte[]{}, "");
+        return key.replace(prefix, "");
     }
 
     public static Application getApplication() {
