@@ -147,14 +147,12 @@ public class EventReporter implements ReportController {
             }
             synchronized (this.flushLock) {
                 if (this.enabled) {
-                    String seqMessage = "" + this.requestSeq;
                     List<PendingEvent> batch;
                     synchronized (this.pendingEvents) {
                         if (this.pendingEvents.size() == 0) {
                             return;
                         }
                         batch = new LinkedList<>();
-                        String batchSeqMessage = "" + this.requestSeq;
                         Iterator<PendingEvent> it = this.pendingEvents.iterator();
                         while (it.hasNext()) {
                             batch.add(it.next());
