@@ -63,7 +63,7 @@ public class AnalyticsTest {
         settleBackend();
         List<PendingEvent> queued = pending();
         assertEquals(10, queued.size());
-        assertEquals("{\"\":\"9\"}", queued.get(9).getListener().toJson().toString());
+        assertEquals("{\"\":\"9\"}", queued.get(9).getPayload().toJson().toString());
     }
 
     @Test
@@ -75,14 +75,14 @@ public class AnalyticsTest {
         EventTracker.setEnabled(false);
         assertFalse((Boolean) get(EventReporter.class, get(EventTracker.class, null, "backend"), "enabled"));
         EventTracker.setDebugMode(true);
-        assertTrue(RuntimeFlags.enabled);
+        assertTrue(RuntimeFlags.debugMode);
         EventTracker.logRevenue("max", "admob", "unit", "inter", "USD", 0.5);
         settleBackend();
         assertEquals(2, pending().size()); // the revenue JSON event and the session event
         EventTracker.logRevenueDetailed("max", "admob", "unit", "inter", "USD", 0.5, "USD", "unit", "applovin", "home");
         settleBackend();
-        assertEquals("{\"\":{\"\":{\"\":\"home\"}}}", pending().get(2).getListener().toJson().toString()); // keys hidden: the last field, the placement
-        RuntimeFlags.enabled = false;
+        assertEquals("{\"\":{\"\":{\"\":\"home\"}}}", pending().get(2).getPayload().toJson().toString()); // keys hidden: the last field, the placement
+        RuntimeFlags.debugMode = false;
     }
 
     /** M6: a rewarded ad's request, show and reward are queued for upload with the placement (names hidden: ""),
@@ -96,7 +96,7 @@ public class AnalyticsTest {
         MediationFacade.getInstance().hideAd("home");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         long adEvents = pending().subList(before, pending().size()).stream()
-                .filter(e -> e.getListener().toJson().toString().equals("{\"\":{\"\":{\"\":\"home\"}}}")).count();
+                .filter(e -> e.getPayload().toJson().toString().equals("{\"\":{\"\":{\"\":\"home\"}}}")).count();
         assertEquals(3 + 4, adEvents);
     }
 
@@ -110,11 +110,11 @@ public class AnalyticsTest {
         assertEquals("organic", AppConfig.getAttributes().get("network"));
         assertEquals(1, ShadowLog.getLogsForTag("AttributionSdk2").size());
 
-        PrefsUtils.putLong2(app, "launches", 3L);
-        PrefsUtils.putBoolean2(app, "rated", true);
-        assertEquals(3L, PrefsUtils.getLong2(app, "launches", 0L));
-        assertTrue(PrefsUtils.getBoolean2(app, "rated", false));
-        assertEquals(7, PrefsUtils.getInt2(app, "missing", 7));
+        PrefsUtils.putLong(app, "launches", 3L);
+        PrefsUtils.putBoolean(app, "rated", true);
+        assertEquals(3L, PrefsUtils.getLong(app, "launches", 0L));
+        assertTrue(PrefsUtils.getBoolean(app, "rated", false));
+        assertEquals(7, PrefsUtils.getInt(app, "missing", 7));
     }
 
     private static boolean logged(String tag, String text) {
