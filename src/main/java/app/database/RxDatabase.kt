@@ -81,7 +81,7 @@ class RxDatabase : DatabaseHelper() {
         val database: RxDatabase
 
         init {
-            // AppHolder must already hold a context before instance is first read, because this
+            // AdSdkProvider must already hold a context before instance is first read, because this
             // block runs only once.
             val context = AdSdkProvider.getInstance().context
             database = DatabaseBuilder.Builder(context)

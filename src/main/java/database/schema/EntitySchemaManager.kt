@@ -13,7 +13,7 @@ import database.info.EntityReflector
 class EntitySchemaManager(context: Context, private val helper: DatabaseHelper) : SchemaManager {
 
     /**
-     * Assigned only in onCreate2 or onUpgrade2, so dropTables and createTables fail if called
+     * Assigned only in onCreate or onUpgrade, so dropTables and createTables fail if called
      * before either runs.
      */
     private lateinit var database: SQLiteDatabase
@@ -77,14 +77,14 @@ class EntitySchemaManager(context: Context, private val helper: DatabaseHelper) 
         }
     }
 
-    override fun onCreate2(db: SQLiteDatabase?) {
+    override fun onCreate(db: SQLiteDatabase?) {
         database = db!!
         createTables()
     }
 
     override fun getVersion(): Int {
         val annotation = helper.javaClass.getAnnotation(Database::class.java)
-        // Without @Database the version stays 1, so onUpgrade2 never fires.
+        // Without @Database the version stays 1, so onUpgrade never fires.
         return annotation?.version ?: 1
     }
 
@@ -106,7 +106,7 @@ class EntitySchemaManager(context: Context, private val helper: DatabaseHelper) 
     /**
      * Any version change drops every known table and recreates it empty, so stored rows are lost.
      */
-    override fun onUpgrade2(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
+    override fun onUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
         database = db!!
         dropTables()
         createTables()
@@ -166,17 +166,17 @@ class EntitySchemaManager(context: Context, private val helper: DatabaseHelper) 
      * tables.
      */
     private class SchemaOpenHelper(
-        private val proxy: EntitySchemaManager,
+        private val schemaManager: EntitySchemaManager,
         context: Context,
         name: String,
         version: Int
     ) : SQLiteOpenHelper(context, name, null, version) {
         override fun onCreate(db: SQLiteDatabase?) {
-            proxy.onCreate2(db)
+            schemaManager.onCreate(db)
         }
 
         override fun onUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
-            proxy.onUpgrade2(db, oldVersion, newVersion)
+            schemaManager.onUpgrade(db, oldVersion, newVersion)
         }
     }
 }

@@ -4,14 +4,14 @@ import android.database.sqlite.SQLiteDatabase
 import database.info.ColumnInfo
 
 /**
- * Implementations build tables from entity metadata; onCreate2 and onUpgrade2 receive
+ * Implementations build tables from entity metadata; onCreate and onUpgrade receive
  * SQLiteOpenHelper callbacks.
  */
 interface SchemaManager {
 
-    fun onCreate2(db: SQLiteDatabase?)
+    fun onCreate(db: SQLiteDatabase?)
 
-    fun onUpgrade2(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int)
+    fun onUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int)
 
     fun getVersion(): Int
 
