@@ -81,7 +81,7 @@ internal class NativeIconEventReporter (
             "", nativeIconInfo.getOfferId(), requestId, params)
         // Show failure, like show success, deletes this offer's icon for the unit from
         // OfferNativeIconCache.
-        val lastResult = "native icon delete result " + (OfferNativeIconCache.containsNativeIcon(
+        val lastResult = "native icon delete result " + (OfferNativeIconCache.removeNativeIcon(
             nativeIconInfo.getOfferId(),
             nativeIconInfo.getUnitId()
         ))
@@ -92,7 +92,7 @@ internal class NativeIconEventReporter (
         val eventId = "rx_native_icon_click_to_show_success"
         EventTracker.track(eventId, nativeIconInfo.getUnitId(),
             "", nativeIconInfo.getOfferId(), requestId, null)
-        val lastResult = "native icon delete result " + (OfferNativeIconCache.containsNativeIcon(
+        val lastResult = "native icon delete result " + (OfferNativeIconCache.removeNativeIcon(
             nativeIconInfo.getOfferId(),
             nativeIconInfo.getUnitId()
         ))

@@ -7,15 +7,14 @@ import database.schema.DatabaseHelper
 
 class SettingDao(db: DatabaseHelper) : BaseDao(db) {
     /**
-     * The key is bound to unit_id despite its name. When nothing is found, a new SettingEntity is
-     * returned but never inserted.
+     * When nothing is found, a new SettingEntity is returned but never inserted.
      */
-    private fun getOrCreateSetting(@Column(columnName = "unit_id") defaultAdType: String): SettingEntity {
-        return query(SettingEntity::class.java, { arrayOf(defaultAdType) }, null, null, null)
+    private fun getOrCreateSetting(@Column(columnName = "unit_id") unitId: String): SettingEntity {
+        return query(SettingEntity::class.java, { arrayOf(unitId) }, null, null, null)
             .run {
                 if (isNotEmpty()) this[0]
                 else SettingEntity().apply {
-                    this.unitId = defaultAdType
+                    this.unitId = unitId
                 }
             }
     }
@@ -29,7 +28,7 @@ class SettingDao(db: DatabaseHelper) : BaseDao(db) {
             .run { if (isNotEmpty()) this[0] else null }
     }
 
-    fun getSettingByDefault(defaultAdType: String) = getOrCreateSetting(defaultAdType)
+    fun getSettingByDefault(unitId: String) = getOrCreateSetting(unitId)
 
     fun updateOrAddSetting(
         setting: SettingEntity,

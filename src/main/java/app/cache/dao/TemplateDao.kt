@@ -13,7 +13,7 @@ class TemplateDao(db: DatabaseHelper) : BaseDao(db) {
             .run { if (isNotEmpty()) this[0] else null }
     }
 
-    fun updateOrAddSetting(
+    fun updateOrAddTemplate(
         template: TemplateEntity,
         @Column(columnName = "unit_id") unitId: String = template.unitId
     ) {

@@ -21,7 +21,7 @@ internal object InterstitialCache {
    * A null offerVideo skips the DAO and returns null. Otherwise its cached row (unit and offer
    * id) is removed and Unit is returned.
    */
-  fun cacheInterstitialResult(offerVideo: OfferVideo?): Unit? =
+  fun removeInterstitial(offerVideo: OfferVideo?): Unit? =
     offerVideo?.run {
       interstitialRepository.removeCache(offerVideo.unitId, offerVideo.offerId)
     }

@@ -11,7 +11,7 @@ import app.offer.OfferBanner
 internal object OfferBannerCache {
   private val bannerRepository: BannerDao = RxDatabase.instance.getBannerDao()
 
-  fun containsOfferBanner(pOfferId: String, pUnitId: String): Boolean =
+  fun removeOfferBanner(pOfferId: String, pUnitId: String): Boolean =
       bannerRepository.deleteBanner(pOfferId, pUnitId)
 
   fun getOfferBanner(pOfferId: String, pUnitId: String): OfferBanner? =

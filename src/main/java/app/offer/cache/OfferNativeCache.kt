@@ -11,7 +11,7 @@ import app.offer.OfferNative
 internal object OfferNativeCache {
   private val nativeRepository: NativeDao = RxDatabase.instance.getNativeDao()
 
-  fun containsNative(pUniqueId: String): Boolean = nativeRepository.deleteNative(pUniqueId)
+  fun removeNative(pUniqueId: String): Boolean = nativeRepository.deleteNative(pUniqueId)
 
   fun getNativesForUnit(pUnitId: String): List<OfferNative>? =
       nativeRepository.getNativeByUnitId(pUnitId)

@@ -11,7 +11,7 @@ import app.offer.OfferNativeIcon
 internal object OfferNativeIconCache {
   private val nativeIconRepository: NativeIconDao = RxDatabase.instance.getNativeIconDao()
 
-  fun containsNativeIcon(
+  fun removeNativeIcon(
     pOfferId: String,
     pUnitId: String,
   ): Boolean = nativeIconRepository.deleteNativeIcon(pOfferId, pUnitId)

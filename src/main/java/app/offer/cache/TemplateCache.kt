@@ -25,7 +25,7 @@ internal object TemplateCache : Persistable<TemplateEntity> {
   }
 
   fun saveTemplate(template: TemplateEntity) {
-    templateRepository.updateOrAddSetting(template)
+    templateRepository.updateOrAddTemplate(template)
   }
 
   /**

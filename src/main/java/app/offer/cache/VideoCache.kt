@@ -16,7 +16,7 @@ internal object VideoCache {
    * A null video skips the DAO and returns null. Otherwise its cached row (unit and offer id)
    * is removed.
    */
-  fun cacheVideo(video: OfferVideo?): Unit? =
+  fun removeVideo(video: OfferVideo?): Unit? =
     video?.run { videoRepository.removeCache(video.unitId, video.offerId) }
 
   fun getVideo(unitId: String?): OfferRewardVideo? {

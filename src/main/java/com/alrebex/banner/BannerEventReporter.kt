@@ -180,7 +180,7 @@ internal class BannerEventReporter(
     }
 
     private fun cacheOfferInfo(offer: BannerOffer) {
-        OfferBannerCache.containsOfferBanner(offer.offerId, offer.unitId)
+        OfferBannerCache.removeOfferBanner(offer.offerId, offer.unitId)
     }
 
     class JumpResultListener(private val offer: BannerOffer, private val reporter: BannerEventReporter) : JumpCallback {

@@ -23,9 +23,9 @@ internal class InterstitialAdListenerWrapper(private val adInfo: AdInfo) : BaseA
     override fun onAdShow(offer: OfferVideo?) {
         super.onAdShow(offer)
         listener?.onAdShown(adInfo)
-        // After a show, the offer is passed to InterstitialCache.cacheInterstitialResult, the same
+        // After a show, the offer is passed to InterstitialCache.removeInterstitial, the same
         // call the loader makes on an expired entry.
-        InterstitialCache.cacheInterstitialResult(offer)
+        InterstitialCache.removeInterstitial(offer)
     }
 
     override fun onAdStart(offer: OfferVideo?, callback: () -> Unit) {
@@ -50,7 +50,7 @@ internal class InterstitialAdListenerWrapper(private val adInfo: AdInfo) : BaseA
         super.onAdError(offer, error)
         listener?.onAdShowFailed(adInfo, error)
         // On error, the offer is passed to the cache only when present.
-        offer?.let { InterstitialCache.cacheInterstitialResult(it) }
+        offer?.let { InterstitialCache.removeInterstitial(it) }
     }
 
 }

@@ -76,7 +76,7 @@ internal class InterstitialLoader(
             // The cached offer is only reused within the configured lifetime (in seconds)
             if ((currTime - lastTime) > config().cacheTime * 1000) {
                 SdkLogger.log( "interstitial video local cache is expired")
-                InterstitialCache.cacheInterstitialResult(interCache)
+                InterstitialCache.removeInterstitial(interCache)
                 SdkLogger.log( "interstitial video after remove cache to request from serve")
                 preloadAd()
             } else {

@@ -70,7 +70,7 @@ internal class NativeAdEventHandler(
     }
 
     private fun trackOfferAction(mOfferNative: IcaEntity) {
-        OfferNativeCache.containsNative(mOfferNative.uniqueId)
+        OfferNativeCache.removeNative(mOfferNative.uniqueId)
     }
 
     fun reportClick(pOfferNative: IcaEntity, pAdInfo: AdInfo2) {

@@ -28,7 +28,7 @@ internal class RewardVideoListenerWrapper(private val adInfo: AdInfo) : BaseAdLi
         super.onAdEnd(videoAd)
         listener?.onAdRewarded(adInfo)
         // The listener hears onAdComplete first, then the played offer is removed from VideoCache.
-        VideoCache.cacheVideo(videoAd)
+        VideoCache.removeVideo(videoAd)
     }
 
     override fun onAdShow(videoAd: OfferVideo?, errorCall: () -> Unit) {
@@ -50,7 +50,7 @@ internal class RewardVideoListenerWrapper(private val adInfo: AdInfo) : BaseAdLi
         listener?.onAdShowFailed(adInfo, error)
         // An error with no offer, as from show() when not ready, leaves the cache as it is.
         if (videoAd != null) {
-            VideoCache.cacheVideo(videoAd)
+            VideoCache.removeVideo(videoAd)
         }
     }
 

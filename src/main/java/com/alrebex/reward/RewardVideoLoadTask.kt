@@ -75,7 +75,7 @@ internal class RewardVideoLoadTask(
             // cacheExpireSeconds of 3600 drops offers older than 3,600,000 ms.
             if (System.currentTimeMillis() - cacheAd.cacheTime > config().cacheTime * 1000) {
                 SdkLogger.log("reward video local cache is expired")
-                VideoCache.cacheVideo(cacheAd)
+                VideoCache.removeVideo(cacheAd)
                 SdkLogger.log("reward video after remove cache to request from serve")
                 requestFromServer()
             } else {

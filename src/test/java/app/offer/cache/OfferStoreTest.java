@@ -72,7 +72,7 @@ public class OfferStoreTest {
         OfferRewardVideo read = VideoCache.INSTANCE.getVideo("34");
         assertEquals("offer-34a", read.getOfferId());
         assertEquals("Play now", read.getEndCardCta());
-        VideoCache.INSTANCE.cacheVideo(read);
+        VideoCache.INSTANCE.removeVideo(read);
         assertNull(VideoCache.INSTANCE.getVideo("34"));
     }
 
@@ -89,6 +89,6 @@ public class OfferStoreTest {
         List<OfferNative> cached = OfferNativeCache.INSTANCE.getNativesForUnit("26");
         assertEquals(1, cached.size());
         assertEquals("slot-2", cached.get(0).getUniqueId());
-        OfferNativeCache.INSTANCE.containsNative("slot-2");
+        OfferNativeCache.INSTANCE.removeNative("slot-2");
     }
 }
