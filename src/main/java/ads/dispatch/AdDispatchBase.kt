@@ -41,7 +41,7 @@ abstract class AdDispatchBase(private val unitId: String, val bidFloor: Double =
     fun getContext(): Context = AdSdkProvider.getInstance().context
 
     /** The unit's template, a blank one when the server sent none. */
-    fun offer(): TemplateEntity = TemplateCache.getTemplate(unitId)
+    fun template(): TemplateEntity = TemplateCache.getTemplate(unitId)
 
     /** The unit's setting, else the default setting of its format. */
     fun config(): SettingEntity = SettingCache.getSettingForUnit(unitId) ?: when (adType()) {

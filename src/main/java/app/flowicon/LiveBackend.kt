@@ -49,7 +49,7 @@ class LiveBackend(
     override fun onError(what: String, error: AdError) = fail(error)
 
     private fun succeed(offer: OfferFlowIcon) {
-        ThreadPoolHelper.post { listener.onAdLoaded(adInfo, FlowIconAd(unitId, requestId, offer, offer().id.toString())) }
+        ThreadPoolHelper.post { listener.onAdLoaded(adInfo, FlowIconAd(unitId, requestId, offer, template().id.toString())) }
     }
 
     private fun fail(error: AdError) {

@@ -53,7 +53,7 @@ internal class BannerFetchTask(
     override fun onError(what: String, error: AdError) = fail(error)
 
     private fun succeed(offer: OfferBanner) {
-        val banner = RXBannerAd(requestId, offer, offer().id.toString())
+        val banner = RXBannerAd(requestId, offer, template().id.toString())
         ThreadPoolHelper.post { adListener.onAdLoaded(AdInfo(unitId), banner) }
     }
 

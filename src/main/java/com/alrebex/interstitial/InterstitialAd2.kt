@@ -43,7 +43,7 @@ internal class InterstitialAd2(
         // Despite its name, this holds the unit's template id as text.
         var displayPrice = ""
         checkReady { isRdy, requestId, offerId, reason ->
-            displayPrice = offer().id.toString()
+            displayPrice = template().id.toString()
             EventTracker.track("rx_show_inter", unitId, displayPrice, offerId, requestId, null as Map<String, Any?>?)
             trackIsReady(true, offerId, requestId, isRdy, reason)
 
@@ -93,7 +93,7 @@ internal class InterstitialAd2(
             map["reason"] = reason
         }
 
-        EventTracker.track(key, unitId, offer().id.toString(), offerId, requestId, map)
+        EventTracker.track(key, unitId, template().id.toString(), offerId, requestId, map)
     }
 
     /**
@@ -113,7 +113,7 @@ internal class InterstitialAd2(
                 requestId = oObj.getRequestId()
 
                 if (RuleChecker.isVideo(
-                        offer().id,
+                        template().id,
                         oObj.getImageUrl()
                     )
                 ) {

@@ -34,7 +34,7 @@ internal class InterstitialLoader(
 
     private fun preloadAd() {
         dispatchLoad()
-        EventTracker.track("rx_pre_load_inter", unitId, offer().id.toString(),"", requestId, null)
+        EventTracker.track("rx_pre_load_inter", unitId, template().id.toString(),"", requestId, null)
     }
 
     override fun loadAd() {
@@ -42,12 +42,12 @@ internal class InterstitialLoader(
         // A new requestId for each load ties all tracking events of this attempt together.
         // onDataReceived also stamps it on the entity.
         requestId = newRequestId()
-        val adTracking = offer().id.toString()
+        val adTracking = template().id.toString()
         EventTracker.track("rx_load_inter", unitId, adTracking,"", requestId, null)
         // This returns before state 3 is set, so a later load is not blocked.
         if (!AdSdk.isInitialized()){
             listener.onLoadFailed(adInfo, AdError.sdkNotInit())
-            EventTracker.track("rx_load_inter_failure", unitId, offer().id.toString(),"", requestId, "sdk not init")
+            EventTracker.track("rx_load_inter_failure", unitId, template().id.toString(),"", requestId, "sdk not init")
             return
         }
         SdkLogger.log( "interstitial video begin load")
@@ -98,12 +98,12 @@ internal class InterstitialLoader(
         if (DownloadComponents.isCached(context, offer.videoUrl)) {
             setLoadState(1)
             listener.onAdLoaded(adInfo, controller)
-            EventTracker.track("rx_load_inter_success", unitId, this.offer().id.toString(),offerId, requestId, null)
+            EventTracker.track("rx_load_inter_success", unitId, this.template().id.toString(),offerId, requestId, null)
             if (isPreload) {
                 EventTracker.track(
                     "rx_pre_load_inter_success",
                     unitId,
-                    this.offer().id.toString(),
+                    this.template().id.toString(),
                     offerId,
                     requestId,
                     null
@@ -115,12 +115,12 @@ internal class InterstitialLoader(
                     if (ready) {
                         setLoadState(1)
                         listener.onAdLoaded(adInfo, controller)
-                        EventTracker.track("rx_load_inter_success", unitId, this.offer().id.toString(),offerId, requestId, null)
+                        EventTracker.track("rx_load_inter_success", unitId, this.template().id.toString(),offerId, requestId, null)
                         if (isPreload) {
                             EventTracker.track(
                                 "rx_pre_load_inter_success",
                                 unitId,
-                                this.offer().id.toString(),offerId, requestId, null
+                                this.template().id.toString(),offerId, requestId, null
                             )
                         }
                     } else {
@@ -129,13 +129,13 @@ internal class InterstitialLoader(
                         EventTracker.track(
                             "rx_load_inter_failure",
                             unitId,
-                            this.offer().id.toString(),offerId, requestId, "video source timeout"
+                            this.template().id.toString(),offerId, requestId, "video source timeout"
                         )
                         if (isPreload) {
                             EventTracker.track(
                                 "rx_pre_load_inter_failure",
                                 unitId,
-                                this.offer().id.toString(),offerId, requestId, "video source timeout"
+                                this.template().id.toString(),offerId, requestId, "video source timeout"
                             )
                         }
                     }
@@ -150,7 +150,7 @@ internal class InterstitialLoader(
     override fun onError(what: String, error: AdError) {
         setLoadState(2)
         listener.onLoadFailed(adInfo, error)
-        val adTracking = offer().id.toString()
+        val adTracking = template().id.toString()
         EventTracker.track("rx_pre_load_inter_failure", unitId, adTracking,"", requestId, error.message)
         EventTracker.track("rx_load_inter_failure", unitId, adTracking,"", requestId, error.message)
     }
@@ -175,7 +175,7 @@ internal class InterstitialLoader(
      * checks.
      */
     private fun processOffer(entity: OfferInterstitial, isPreload: Boolean) {
-        val checkResult = RuleChecker.isVideo(offer().id, entity.imageUrl)
+        val checkResult = RuleChecker.isVideo(template().id, entity.imageUrl)
         if (checkResult) {
             if (entity.videoUrl.isEmpty()) {
                 setLoadState(2)
@@ -200,9 +200,9 @@ internal class InterstitialLoader(
     /** rx_load_inter_<result>, and rx_pre_load_inter_<result> for an offer from the server. */
     private fun trackLoad(result: String, offerId: String, isPreload: Boolean, reason: String?) {
         val extData = reason?.let { mapOf("reason" to it) }
-        EventTracker.track("rx_load_inter_$result", unitId, offer().id.toString(), offerId, requestId, extData)
+        EventTracker.track("rx_load_inter_$result", unitId, template().id.toString(), offerId, requestId, extData)
         if (isPreload) {
-            EventTracker.track("rx_pre_load_inter_$result", unitId, offer().id.toString(), offerId, requestId, extData)
+            EventTracker.track("rx_pre_load_inter_$result", unitId, template().id.toString(), offerId, requestId, extData)
         }
     }
 }

@@ -72,7 +72,7 @@ class NativeAdLoader2(
             EventTracker.track(
                 "rx_load_native",
                 unitId,
-                offer().id.toString(),
+                template().id.toString(),
                 null,
                 reqId,
                 null as Map<String, Any>?
@@ -111,7 +111,7 @@ class NativeAdLoader2(
                     EventTracker.track(
                         "rx_load_native_success",
                         unitId,
-                        offer().id.toString(),
+                        template().id.toString(),
                         offer.offerId,
                         reqId,
                         linkedMapOf<String, Any>("is_cache" to true)
@@ -130,7 +130,7 @@ class NativeAdLoader2(
                     EventTracker.track(
                         "rx_load_native_success",
                         unitId,
-                        offer().id.toString(),
+                        template().id.toString(),
                         offer.offerId,
                         reqId,
                         linkedMapOf<String, Any>("is_cache" to true)
@@ -195,7 +195,7 @@ class NativeAdLoader2(
             OfferNativeCache.saveNative(offer)
             EventTracker.track(
                 "rx_load_native_success", unitId,
-                offer().id.toString(),
+                template().id.toString(),
                 offer.offerId,
                 reqId,
                 linkedMapOf<String, Any>("is_cache" to false)
@@ -222,7 +222,7 @@ class NativeAdLoader2(
             EventTracker.track(
                 "rx_load_native_timeout",
                 unitId,
-                offer().id.toString(),
+                template().id.toString(),
                 null,
                 requestId,
                 error.toString()
@@ -231,7 +231,7 @@ class NativeAdLoader2(
             EventTracker.track(
                 "rx_load_native_failure",
                 unitId,
-                offer().id.toString(),
+                template().id.toString(),
                 null,
                 requestId,
                 error.toString()

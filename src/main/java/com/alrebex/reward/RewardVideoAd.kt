@@ -49,7 +49,7 @@ internal class RewardVideoAd(
             adId = aId
             reason = msg
         }
-        val tId = offer().id.toString()
+        val tId = template().id.toString()
         EventTracker.track("rx_show_rv", unitId, tId, adId, reqId, null)
         trackReady(true, adId, reqId, isReady, reason)
         if (isReady) {
@@ -117,7 +117,7 @@ internal class RewardVideoAd(
          EventTracker.track(
              eventName,
              unitId,
-             offer().id.toString(),
+             template().id.toString(),
              adId,
              requestId,
              buildMap<String, Any> {

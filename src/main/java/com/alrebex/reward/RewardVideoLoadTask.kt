@@ -43,19 +43,19 @@ internal class RewardVideoLoadTask(
 
     private fun requestFromServer() {
         dispatchLoad()
-        EventTracker.track("rx_pre_load_rv", unitId, offer().id.toString(), "", requestId, null)
+        EventTracker.track("rx_pre_load_rv", unitId, template().id.toString(), "", requestId, null)
     }
 
     override fun loadAd() {
         super.loadAd()
         // A fresh requestId is made for every load; all events of this load share it.
         requestId = newRequestId()
-        val tId = offer().id.toString()
+        val tId = template().id.toString()
         EventTracker.track("rx_load_rv", unitId, tId, "", requestId, null)
         // Checked before the state, so a failure here leaves the state unchanged.
         if (!AdSdk.isInitialized()) {
             listener.onLoadFailed(callbackInfo, AdError.sdkNotInit())
-            EventTracker.track("rx_load_rv_failure", unitId, offer().id.toString(), "", requestId, "sdk not init")
+            EventTracker.track("rx_load_rv_failure", unitId, template().id.toString(), "", requestId, "sdk not init")
             return
         }
         SdkLogger.log("reward video begin load")
@@ -93,7 +93,7 @@ internal class RewardVideoLoadTask(
         // Leaving state 3 lets the next load() try again.
         setLoadState(2)
         listener.onLoadFailed(callbackInfo, error)
-        val tId = offer().id.toString()
+        val tId = template().id.toString()
         EventTracker.track("rx_pre_load_rv_failure", unitId, tId, "", requestId, error.message)
         EventTracker.track("rx_load_rv_failure", unitId, tId, "", requestId, error.message)
     }
@@ -131,9 +131,9 @@ internal class RewardVideoLoadTask(
             setLoadState(1)
             // Every success hands out the same lazily built RewardVideoAd.
             listener.onAdLoaded(callbackInfo, getRewardAd())
-            EventTracker.track("rx_load_rv_success", unitId, offer().id.toString(), videoAd.offerId, requestId, null)
+            EventTracker.track("rx_load_rv_success", unitId, template().id.toString(), videoAd.offerId, requestId, null)
             if (preload) {
-                EventTracker.track("rx_pre_load_rv_success", unitId, offer().id.toString(), videoAd.offerId, requestId, null)
+                EventTracker.track("rx_pre_load_rv_success", unitId, template().id.toString(), videoAd.offerId, requestId, null)
             }
         } else {
             // Any failed download, whatever its cause, is reported as a video timeout.
@@ -142,9 +142,9 @@ internal class RewardVideoLoadTask(
                     if (ret) {
                         setLoadState(1)
                         listener.onAdLoaded(callbackInfo, getRewardAd())
-                        EventTracker.track("rx_load_rv_success", unitId, offer().id.toString(), videoAd.offerId, requestId, null)
+                        EventTracker.track("rx_load_rv_success", unitId, template().id.toString(), videoAd.offerId, requestId, null)
                         if (preload) {
-                            EventTracker.track("rx_pre_load_rv_success", unitId, offer().id.toString(), videoAd.offerId, requestId, null)
+                            EventTracker.track("rx_pre_load_rv_success", unitId, template().id.toString(), videoAd.offerId, requestId, null)
                         }
                     } else {
                         setLoadState(2)
@@ -152,9 +152,9 @@ internal class RewardVideoLoadTask(
                             callbackInfo,
                             AdError.videoTimeout()
                         )
-                        EventTracker.track("rx_load_rv_failure", unitId, offer().id.toString(), videoAd.offerId, requestId, "video source timeout")
+                        EventTracker.track("rx_load_rv_failure", unitId, template().id.toString(), videoAd.offerId, requestId, "video source timeout")
                         if (preload) {
-                            EventTracker.track("rx_pre_load_rv_failure", unitId, offer().id.toString(), videoAd.offerId, requestId, "video source timeout")
+                            EventTracker.track("rx_pre_load_rv_failure", unitId, template().id.toString(), videoAd.offerId, requestId, "video source timeout")
                         }
                     }
                 }
