@@ -169,8 +169,8 @@ class RxAdLoader : BannerAdListener {
                 adListener.onLoadFailed(AdInfo(unitId),  AdError.unitIdEmpty())
                 return
             }
-            val nativeLoader = Class.forName("app.flowicon.FlowIconLoader").newInstance() as BannerAdListener
-            nativeLoader.loadFlowIcon(unitId, adListener)
+            val flowIconLoader = Class.forName("app.flowicon.FlowIconLoader").newInstance() as BannerAdListener
+            flowIconLoader.loadFlowIcon(unitId, adListener)
         }catch (e: Throwable){
             handleLoadFailure(e) {
                 adListener.onLoadFailed(AdInfo(unitId),  AdError.classNotFound())

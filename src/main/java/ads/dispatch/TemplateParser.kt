@@ -20,8 +20,7 @@ class TemplateParser {
             template.id = it.optInt(idKey, 0)
             template.at = it.optInt(atKey, 0)
             template.ori = it.optInt(oriKey, 0)
-            val fcta = it.optString(fctaKey, "")
-            template.fcta = fcta
+            template.fcta = it.optString(fctaKey, "")
             // The timestamp is set only for a nonzero at.
             if (template.at != 0) {
                 template.timestamp = System.currentTimeMillis()
