@@ -73,7 +73,7 @@ internal class NativeIconEventReporter (
             "", nativeIconInfo.getOfferId(), requestId, params)
         // Show failure, like show success, deletes this offer's icon for the unit from
         // OfferNativeIconCache.
-        OfferNativeIconCache.containsNativeIcon(
+        OfferNativeIconCache.removeNativeIcon(
             nativeIconInfo.getOfferId(),
             nativeIconInfo.getUnitId()
         )
@@ -83,7 +83,7 @@ internal class NativeIconEventReporter (
     override fun onShowSuccess(pAdInfo: AdInfo) {
         EventTracker.track("rx_native_icon_click_to_show_success", nativeIconInfo.getUnitId(),
             "", nativeIconInfo.getOfferId(), requestId, null)
-        OfferNativeIconCache.containsNativeIcon(
+        OfferNativeIconCache.removeNativeIcon(
             nativeIconInfo.getOfferId(),
             nativeIconInfo.getUnitId()
         )

@@ -180,7 +180,7 @@ internal class BannerEventReporter(
     }
 
     private fun removeShownOffer(offer: OfferBanner) {
-        OfferBannerCache.containsOfferBanner(offer.offerId, offer.unitId)
+        OfferBannerCache.removeOfferBanner(offer.offerId, offer.unitId)
     }
 
     class JumpResultListener(private val offer: OfferBanner, private val reporter: BannerEventReporter) : JumpCallback {

@@ -70,7 +70,7 @@ internal class NativeAdEventHandler(
     }
 
     private fun removeShownOffer(offer: OfferNative) {
-        OfferNativeCache.containsNative(offer.uniqueId)
+        OfferNativeCache.removeNative(offer.uniqueId)
     }
 
     fun reportClick(pOfferNative: OfferNative, pAdInfo: AdInfo) {
