@@ -430,14 +430,14 @@ public class EventTracker implements EventListener, BillingListener {
             for (RewardConfig.Reward entry : pageObj.rewards) {
                 String price = null;
                 if (entry.bonus != null) {
-                    price = BillingFacade.getString(entry.bonus.name);
+                    price = BillingFacade.getPrice(entry.bonus.name);
                 }
                 if (TextUtils.isEmpty(price)) continue;
                 c_2 conversionItem = new c_2();
                 String tag = entry.bonus.name;
                 conversionItem.a = tag;
                 conversionItem.c = price;
-                conversionItem.d = BillingFacade.lookup(tag);
+                conversionItem.d = BillingFacade.getOriginalPrice(tag);
                 conversionItem.b = XorCipher.xorDecode(new byte[]{}, "");
                 currentData.add(conversionItem);
             }
@@ -446,16 +446,16 @@ public class EventTracker implements EventListener, BillingListener {
         if(pageObj.extraRewards != null ){
             List<c_2> sessionData = new LinkedList<>();
             for (RewardConfig.Reward entry : pageObj.extraRewards) {
-                String designation = null;
+                String price = null;
                 if(entry.bonus != null) {
-                    designation = BillingFacade.getString(entry.bonus.name);
+                    price = BillingFacade.getPrice(entry.bonus.name);
                 }
-                if(TextUtils.isEmpty(designation)) continue;
+                if(TextUtils.isEmpty(price)) continue;
                 c_2 dataItem = new c_2();
                 String tag = entry.bonus.name;
                 dataItem.a = tag;
-                dataItem.c = designation;
-                dataItem.d = BillingFacade.lookup(tag);
+                dataItem.c = price;
+                dataItem.d = BillingFacade.getOriginalPrice(tag);
                 dataItem.b = XorCipher.xorDecode(new byte[]{}, "")  ;
                 sessionData.add(dataItem);
             }

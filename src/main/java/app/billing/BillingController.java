@@ -37,8 +37,8 @@ class BillingController implements BillingManager.BillingListener {
         return result;
     }
 
-    public String getPayload(final String id) {
-        return this.client.getSkuPrice(id);
+    public String getPriceCurrencyCode(final String id) {
+        return this.client.getPriceCurrencyCode(id);
     }
 
     private BillingController() {
@@ -68,12 +68,12 @@ class BillingController implements BillingManager.BillingListener {
         return isReady;
     }
 
-    public long getPurchaseTime(final String id) {
+    public long getPriceAmountMicros(final String id) {
         return this.client.getPriceAmountMicros(id);
     }
 
-    public String getSignature(final String id) {
-        return this.client.getSkuType(id);
+    public String getPrice(final String id) {
+        return this.client.getPrice(id);
     }
 
     public boolean isOwned(final String id) {
@@ -105,8 +105,8 @@ class BillingController implements BillingManager.BillingListener {
         }
     }
 
-    public String getPrice(final String id) {
-        return this.client.getSkuTitle(id);
+    public String getOriginalPrice(final String id) {
+        return this.client.getOriginalPrice(id);
     }
 
     public void release(final Activity activity) {

@@ -33,8 +33,8 @@ public class BillingFacade {
         BillingController.getInstance().release(activity);
     }
 
-    public static String lookup(final String id) {
-        return BillingController.getInstance().getPrice(id);
+    public static String getOriginalPrice(final String id) {
+        return BillingController.getInstance().getOriginalPrice(id);
     }
 
     public static boolean isPurchased(final String id) {
@@ -51,16 +51,16 @@ public class BillingFacade {
         verifyPurchaseOnUi(id, "", "");
     }
 
-    public static String getValueFor(final String id) {
-        return BillingController.getInstance().getPayload(id);
+    public static String getPriceCurrencyCode(final String id) {
+        return BillingController.getInstance().getPriceCurrencyCode(id);
     }
 
     public static boolean isReady() {
         return BillingController.getInstance().isReady();
     }
 
-    public static String getString(final String id) {
-        return BillingController.getInstance().getSignature(id);
+    public static String getPrice(final String id) {
+        return BillingController.getInstance().getPrice(id);
     }
 
     public static void queryPurchases(final String[] inappIds, final String[] subsIds) {
@@ -80,7 +80,7 @@ public class BillingFacade {
         });
     }
 
-    public static long getPurchaseTime(final String id) {
-        return BillingController.getInstance().getPurchaseTime(id);
+    public static long getPriceAmountMicros(final String id) {
+        return BillingController.getInstance().getPriceAmountMicros(id);
     }
 }

@@ -151,37 +151,37 @@ public class BillingManager implements PurchasesUpdatedListener {
         });
     }
 
-    public String getSkuTitle(String sku) {
-        String skuTitle = "";
+    public String getOriginalPrice(String sku) {
+        String originalPrice = "";
         synchronized (skuDetailsMap) {
             if (skuDetailsMap.containsKey(sku)) {
                 SkuDetails details = skuDetailsMap.get(sku);
-                if (details != null) skuTitle = details.i();
+                if (details != null) originalPrice = details.i();
             }
         }
-        return skuTitle;
+        return originalPrice;
     }
 
-    public String getSkuType(String sku) {
-        String type = "";
-        synchronized (skuDetailsMap) {
-            if (skuDetailsMap.containsKey(sku)) {
-                SkuDetails details = skuDetailsMap.get(sku);
-                if (details != null) type = details.k();
-            }
-        }
-        return type;
-    }
-
-    public String getSkuPrice(String sku) {
+    public String getPrice(String sku) {
         String price = "";
         synchronized (skuDetailsMap) {
             if (skuDetailsMap.containsKey(sku)) {
                 SkuDetails details = skuDetailsMap.get(sku);
-                if (details != null) price = details.m();
+                if (details != null) price = details.k();
             }
         }
         return price;
+    }
+
+    public String getPriceCurrencyCode(String sku) {
+        String currencyCode = "";
+        synchronized (skuDetailsMap) {
+            if (skuDetailsMap.containsKey(sku)) {
+                SkuDetails details = skuDetailsMap.get(sku);
+                if (details != null) currencyCode = details.m();
+            }
+        }
+        return currencyCode;
     }
 
     public long getPriceAmountMicros(String sku) {

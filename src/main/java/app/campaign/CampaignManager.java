@@ -429,13 +429,13 @@ public class CampaignManager implements EventListener, BillingListener {
         if (config.listB != null) {
             List<com.appsflyer.c_2> conversions = new LinkedList<>();
             for (UserInfoResponse.Pair pair : config.listB) {
-                String value = BillingFacade.getString(pair.first);
+                String value = BillingFacade.getPrice(pair.first);
                 if (TextUtils.isEmpty(value)) continue;
 
                 com.appsflyer.c_2 c = new com.appsflyer.c_2();
                 c.a = pair.first;
                 c.c = value;
-                c.d = BillingFacade.lookup(c.a);
+                c.d = BillingFacade.getOriginalPrice(c.a);
                 String suffix = XorCipher.xorDecode(new byte[]{}, "");
                 c.b = suffix;
                 conversions.add(c);
@@ -446,13 +446,13 @@ public class CampaignManager implements EventListener, BillingListener {
         if (config.listA != null) {
             List<com.appsflyer.c_2> sessions = new LinkedList<>();
             for (UserInfoResponse.Pair pair : config.listA) {
-                String value = BillingFacade.getString(pair.first);
+                String value = BillingFacade.getPrice(pair.first);
                 if (TextUtils.isEmpty(value)) continue;
 
                 com.appsflyer.c_2 c = new com.appsflyer.c_2();
                 c.a = pair.first;
                 c.c = value;
-                c.d = BillingFacade.lookup(c.a);
+                c.d = BillingFacade.getOriginalPrice(c.a);
                 String suffix = XorCipher.xorDecode(new byte[]{}, "");
                 c.b = suffix;
                 sessions.add(c);

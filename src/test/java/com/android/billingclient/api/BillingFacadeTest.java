@@ -52,7 +52,7 @@ public class BillingFacadeTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the SKU type names are hidden: the store refuses both detail queries, so no price and no "ready"
         assertFalse(BillingFacade.isReady());
-        assertEquals("", BillingFacade.getString("vip"));
+        assertEquals("", BillingFacade.getPrice("vip"));
         assertFalse(BillingFacade.isPurchased("vip"));
         assertEquals(List.of(), calls);
 
