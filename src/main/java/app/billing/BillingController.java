@@ -31,8 +31,8 @@ class BillingController implements BillingManager.BillingListener {
     private Set<String> subsSkus;
     private static String TAG = "";
 
-    public boolean checkSku(final String id) {
-        final boolean result = this.client.canPurchase(id);
+    public boolean launchPurchaseFlow(final String id) {
+        final boolean result = this.client.launchPurchaseFlowForSku(id);
         final String line = XorCipher.decode(new byte[]{}, "") + result;
         return result;
     }
@@ -80,13 +80,13 @@ class BillingController implements BillingManager.BillingListener {
         return this.client != null && this.client.isOwned(id);
     }
 
-    public boolean verifyPurchase(final String sku, final String type, final String sig) {
-        final boolean result = this.client.launchPurchaseFlowForSku(sku, type, sig);
+    public boolean launchPurchaseFlow(final String sku, final String oldPurchaseToken, final String userId) {
+        final boolean result = this.client.launchPurchaseFlowForSku(sku, oldPurchaseToken, userId);
         final String line = XorCipher.decode(new byte[]{}, "") + result;
         return result;
     }
 
-    public void reconnect() {
+    public void restorePurchases() {
         if (this.client != null && this.client.getConnectionState() == 0) {
             this.client.queryPurchases(XorCipher.decode(new byte[]{}, ""));
             this.client.queryPurchases(XorCipher.decode(new byte[]{}, ""));
@@ -97,11 +97,11 @@ class BillingController implements BillingManager.BillingListener {
         XorCipher.decode(new byte[]{}, "");
         if (inappIds != null && inappIds.length > 0) {
             this.inappSkus.addAll(Arrays.asList(inappIds));
-            queryOwned(XorCipher.decode(new byte[]{}, ""), inappIds);
+            querySkuDetails(XorCipher.decode(new byte[]{}, ""), inappIds);
         }
         if (subsIds != null && subsIds.length > 0) {
             this.subsSkus.addAll(Arrays.asList(subsIds));
-            queryOwned(XorCipher.decode(new byte[]{}, ""), subsIds);
+            querySkuDetails(XorCipher.decode(new byte[]{}, ""), subsIds);
         }
     }
 
@@ -124,8 +124,8 @@ class BillingController implements BillingManager.BillingListener {
         this.client = new BillingManager(activity, this);
     }
 
-    private void queryOwned(final String skuType, final String[] ids) {
-        if (this.client != null && this.client.getConnectionState() > -1) {
+    private void querySkuDetails(final String skuType, final String[] ids) {
+        if (this.client != null && this.client.getConnectionState() > BillingManager.NOT_SET) {
             final ArrayList<String> skuList = new ArrayList<>(Arrays.asList(ids));
             if (TextUtils.equals(XorCipher.decode(new byte[]{}, ""), skuType)) {
                 this.subsReady = false;

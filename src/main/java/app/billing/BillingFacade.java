@@ -48,7 +48,7 @@ public class BillingFacade {
     }
 
     public static void launch(final String id) {
-        verifyPurchaseOnUi(id, "", "");
+        launchPurchaseFlowOnUi(id, "", "");
     }
 
     public static String getPriceCurrencyCode(final String id) {
@@ -68,14 +68,14 @@ public class BillingFacade {
     }
 
     public static void refresh() {
-        BillingController.getInstance().reconnect();
+        BillingController.getInstance().restorePurchases();
     }
 
-    public static void verifyPurchaseOnUi(final String sku, final String skuType, final String sig) {
+    public static void launchPurchaseFlowOnUi(final String sku, final String oldPurchaseToken, final String userId) {
         AppHolder.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BillingController.getInstance().verifyPurchase(sku, skuType, sig);
+                BillingController.getInstance().launchPurchaseFlow(sku, oldPurchaseToken, userId);
             }
         });
     }

@@ -109,7 +109,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         return null;
     }
 
-    public boolean canPurchase(String sku) {
+    public boolean launchPurchaseFlowForSku(String sku) {
         return launchPurchaseFlowForSku(sku, "", "");
     }
 
@@ -283,10 +283,10 @@ public class BillingManager implements PurchasesUpdatedListener {
         }
     }
 
-    public boolean launchPurchaseFlowForSku(final String sku, final String oldSku, final String userId) {
+    public boolean launchPurchaseFlowForSku(final String sku, final String oldPurchaseToken, final String userId) {
         synchronized (skuDetailsMap) {
             if (!skuDetailsMap.containsKey(sku)) return false;
-            return launchBillingFlow(skuDetailsMap.get(sku), oldSku, userId);
+            return launchBillingFlow(skuDetailsMap.get(sku), oldPurchaseToken, userId);
         }
     }
 
