@@ -53,7 +53,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
     private Set<String> subsSkus = new ArraySet<>();
     private Set<String> inAppSkus = new ArraySet<>();
-    private Set<String> requestedSkus;
+    private Set<String> requestedTokens;
     private final Map<String, SkuDetails> skuDetailsMap = new HashMap<>();
     private final Set<Purchase> acknowledgedPurchases = new HashSet<>();
     private int connectionState = NOT_SET;
@@ -102,8 +102,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     public SkuDetails getSkuDetails(String sku) {
         synchronized (skuDetailsMap) {
             if (skuDetailsMap.containsKey(sku)) {
-                SkuDetails details = skuDetailsMap.get(sku);
-                return details;
+                return skuDetailsMap.get(sku);
             }
         }
         return null;
@@ -350,13 +349,13 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     public void consumePurchase(final String token, final String sku) {
-        if (requestedSkus == null) {
-            requestedSkus = new HashSet<>();
-        } else if (requestedSkus.contains(token)) {
+        if (requestedTokens == null) {
+            requestedTokens = new HashSet<>();
+        } else if (requestedTokens.contains(token)) {
             Logger.logDebug(TAG, XorCipher.xorDecode(new byte[]{}, ""));
             return;
         }
-        requestedSkus.add(token);
+        requestedTokens.add(token);
 
         final ConsumeResponseListener callback = new ConsumeResponseListener() {
             @Override
@@ -443,7 +442,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         });
     }
 
-    public void startConnection(final Runnable priceListCallback) {
+    public void startConnection(final Runnable onConnected) {
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
@@ -452,8 +451,8 @@ public class BillingManager implements PurchasesUpdatedListener {
                 String msg = XorCipher.xorDecode(new byte[]{}, "") + responseCode;
                 if (responseCode == 0) {
                     connected = true;
-                    if (priceListCallback != null) {
-                        priceListCallback.run();
+                    if (onConnected != null) {
+                        onConnected.run();
                     }
                 }
                 connectionState = responseCode;
@@ -466,26 +465,26 @@ public class BillingManager implements PurchasesUpdatedListener {
         });
     }
 
-    private void reportPurchaseAnalytics(Purchase pPurchaseInfo, String pSkuType){
-        if (pPurchaseInfo == null) return;
-        final java.util.ArrayList<String> purchaseSkuCodes = pPurchaseInfo.getSkus();
-        if (purchaseSkuCodes.isEmpty()) return;
-        SkuDetails apiPurchaseSkuInfo = getSkuDetails(purchaseSkuCodes.get(0));
-        if (apiPurchaseSkuInfo == null) return;
+    private void reportPurchaseAnalytics(Purchase purchase, String skuType){
+        if (purchase == null) return;
+        final ArrayList<String> skus = purchase.getSkus();
+        if (skus.isEmpty()) return;
+        SkuDetails details = getSkuDetails(skus.get(0));
+        if (details == null) return;
 
-        String eFirstEvent = XorCipher.xorDecode(new byte[]{}, "");
-        if (TextUtils.equals(pSkuType, XorCipher.xorDecode(new byte[]{}, ""))) {
-            eFirstEvent = XorCipher.xorDecode(new byte[]{}, "");
+        String eventName = XorCipher.xorDecode(new byte[]{}, "");
+        if (TextUtils.equals(skuType, XorCipher.xorDecode(new byte[]{}, ""))) {
+            eventName = XorCipher.xorDecode(new byte[]{}, "");
         }
-        double eFirstValuePriceFullValue = ((double) apiPurchaseSkuInfo.l()) / 1000000;
-        String eFirstValueCurrency = apiPurchaseSkuInfo.m();
-        String eSecondOrderValuePurchaseOrderId = pPurchaseInfo.c();
+        double price = ((double) details.l()) / 1000000;
+        String currency = details.m();
+        String orderId = purchase.c();
         try {
-            com.appsflyer.e_2.a(eFirstEvent, eFirstValuePriceFullValue, eFirstValueCurrency, eSecondOrderValuePurchaseOrderId);
+            com.appsflyer.e_2.a(eventName, price, currency, orderId);
         } catch (Exception ex) {ex.printStackTrace();}
         try {
-            String eFirstValuePriceValue = apiPurchaseSkuInfo.k() + XorCipher.xorDecode(new byte[]{}, "") + eFirstValueCurrency + XorCipher.xorDecode(new byte[]{}, "") + apiPurchaseSkuInfo.l();
-            com.appsflyer.k_2.a(AppHolder.activity.getApplicationContext() , eFirstEvent , eFirstValuePriceValue);
+            String value = details.k() + XorCipher.xorDecode(new byte[]{}, "") + currency + XorCipher.xorDecode(new byte[]{}, "") + details.l();
+            com.appsflyer.k_2.a(AppHolder.activity.getApplicationContext() , eventName , value);
         }
         catch (Exception ex)    {ex.printStackTrace();}
     }
