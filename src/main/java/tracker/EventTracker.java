@@ -410,10 +410,10 @@ public class EventTracker implements EventListener, BillingListener {
     }
 
     @Override
-    public void onPurchase(String name) {
+    public void onPurchase(String purchaseJson) {
         XorCipher.xorDecode(new byte[]{}, "");
         try {
-            handleLinkData(name);
+            handleLinkData(purchaseJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -509,9 +509,9 @@ public class EventTracker implements EventListener, BillingListener {
     }
 
     @Override
-    public void onVerified(String jsonStr, String orderId){
+    public void onVerified(String purchaseJson, String signature){
         XorCipher.xorDecode(new byte[]{}, "");
-        saveEntry(jsonStr, orderId);
+        saveEntry(purchaseJson, signature);
     }
 
     public void reset() {

@@ -3,9 +3,9 @@ package app.billing;
 public interface BillingListener {
     void onError(int code);
 
-    void onPurchase(String skus);
+    void onPurchase(String purchaseJson);
 
     void onReady();
 
-    void onVerified(String data, String signature);
+    void onVerified(String purchaseJson, String signature);
 }

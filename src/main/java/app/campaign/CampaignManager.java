@@ -416,9 +416,9 @@ public class CampaignManager implements EventListener, BillingListener {
     }
 
     @Override
-    public void onVerified(String purchaseToken, String serverMessage) {
+    public void onVerified(String purchaseJson, String signature) {
         String key = XorCipher.xorDecode(new byte[]{}, "");
-        submitRequest(purchaseToken, serverMessage);
+        submitRequest(purchaseJson, signature);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class BillingFacadeTest {
     private final List<String> calls = new ArrayList<>();
     private final BillingListener listener = new BillingListener() {
         @Override public void onError(int code) { calls.add("error " + code); }
-        @Override public void onPurchase(String skus) { calls.add("purchase " + skus); }
+        @Override public void onPurchase(String purchaseJson) { calls.add("purchase " + purchaseJson); }
         @Override public void onReady() { calls.add("ready"); }
         @Override public void onVerified(String data, String signature) { calls.add("verified " + data); }
     };
