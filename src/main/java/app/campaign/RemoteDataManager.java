@@ -43,7 +43,7 @@ public class RemoteDataManager {
         return Dispatcher.getInstance().dispatch(request);
     }
 
-    public boolean requestWithToken(int id, String value) {
+    public boolean requestWithValue(int id, String value) {
         DataRequest request = new DataRequest("value", id);
         request.value = value;
         return send(request);
@@ -56,14 +56,14 @@ public class RemoteDataManager {
     }
 
     /** Sets the user's name. */
-    public boolean sendUpdate(String name) {
+    public boolean setName(String name) {
         DataRequest request = new DataRequest("name", 0);
         request.value = name;
         return send(request);
     }
 
     /** Saves the settings of a JSON object (its members as strings); bad JSON is not sent. */
-    public boolean loadFromJson(String json) {
+    public boolean saveSettings(String json) {
         Map<String, String> params = new HashMap<>();
         try {
             JSONObject object = new JSONObject(json);

@@ -184,7 +184,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
 
     public void recordEventValue(int eventId, String stringValue) {
         if (isSdkEnabled()) {
-            RemoteDataManager.getInstance().requestWithToken(eventId, stringValue);
+            RemoteDataManager.getInstance().requestWithValue(eventId, stringValue);
         } else {
             ConversionTracker.getInstance().reportWithValue(eventId, stringValue);
         }
@@ -322,7 +322,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
 
     public void setName(String key) {
         if (isSdkEnabled()) {
-            RemoteDataManager.getInstance().sendUpdate(key);
+            RemoteDataManager.getInstance().setName(key);
         } else {
             ConversionTracker.getInstance().onRetry(key);
         }
@@ -330,7 +330,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
 
     public void setValue(String key) {
         if (isSdkEnabled()) {
-            RemoteDataManager.getInstance().loadFromJson(key);
+            RemoteDataManager.getInstance().saveSettings(key);
         } else {
             ConversionTracker.getInstance().onError(key);
         }

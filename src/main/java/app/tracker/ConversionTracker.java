@@ -20,7 +20,7 @@ public class ConversionTracker {
     }
 
     public void reportWithValue(int id, String value) {
-        RemoteDataManager.getInstance().requestWithToken(id, value);
+        RemoteDataManager.getInstance().requestWithValue(id, value);
     }
 
     public void reportWithParams(int id, Map<String, String> params) {
@@ -28,11 +28,11 @@ public class ConversionTracker {
     }
 
     public void onRetry(String name) {
-        RemoteDataManager.getInstance().sendUpdate(name);
+        RemoteDataManager.getInstance().setName(name);
     }
 
     public void onError(String json) {
-        RemoteDataManager.getInstance().loadFromJson(json);
+        RemoteDataManager.getInstance().saveSettings(json);
     }
 
     public void fetchItemsByIds(List<Integer> ids) {
