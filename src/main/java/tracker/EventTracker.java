@@ -250,13 +250,13 @@ public class EventTracker implements EventListener, BillingListener {
         if (isPurchase) {
             msgType = XorCipher.xorDecode(new byte[]{}, "");
         }
-        long timestamp = findIdByKey(name, isPurchase);
-        if (timestamp < 0) {
+        long points = findRewardPoints(name, isPurchase);
+        if (points < 0) {
             Log.e(tag, XorCipher.xorDecode(new byte[]{}, ""));
             return;
         }
         TimeRecord request = new TimeRecord();
-        request.time = timestamp;
+        request.time = points;
         Transport.getInstance().send(msgType, request, new PacketListener() {
             @Override
             public void onPacket(StringPair data) {
@@ -519,9 +519,9 @@ public class EventTracker implements EventListener, BillingListener {
     /**
      * Mark tracked and send the id
      */
-    private void trackId(String id, boolean alreadyTracked) {
+    private void trackId(String id, boolean skipIfTracked) {
         HashSet<String> trackedIds = loadIdSet();
-        if (alreadyTracked && trackedIds.contains(id)) {
+        if (skipIfTracked && trackedIds.contains(id)) {
             return;
         }
         long time = -1L;
@@ -584,11 +584,11 @@ public class EventTracker implements EventListener, BillingListener {
     /**
      * Finds the points of the reward whose tag matches the key, in the main or the extra list
      */
-    private long findIdByKey(final String key, boolean hasId) {
+    private long findRewardPoints(final String key, boolean useExtraRewards) {
         RewardConfig.Page pageObj = this.config; // reward config
         if (pageObj == null) return -1; // setting missing
         List<RewardConfig.Reward> rewards = pageObj.rewards; // rule list
-        if (hasId) {
+        if (useExtraRewards) {
             rewards = pageObj.extraRewards; // switch config
         }
         if (rewards != null && rewards.size() > 0) {
