@@ -11,10 +11,10 @@ public class BillingFacade {
 
     private static String TAG = XorCipher.decode(new byte[]{}, "");
 
-    public static void init(final Activity activity, final BillingListener client) {
+    public static void init(final Activity activity, final BillingListener listener) {
         Logger.setEnabled(ads2.AppHolder.isDebuggable(activity));
         AppHolder.activity = activity;
-        AppHolder.listener = client;
+        AppHolder.listener = listener;
         BillingController.getInstance().attach(activity);
         final ArrayMap<String, Object> map = new ArrayMap<String, Object>() {{
             put(XorCipher.decode(new byte[]{}, ""),
