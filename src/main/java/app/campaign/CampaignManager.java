@@ -85,13 +85,13 @@ public class CampaignManager implements EventListener, BillingListener {
         EventTracker.logCountWith(XorCipher.xorDecode(new byte[]{}, ""), 1, true);
 
         DeviceInfo req = new DeviceInfo();
-        ((DeviceInfo.Body) req.body).deviceId = deviceId;
-        ((DeviceInfo.Body) req.body).model = model;
+        req.body.deviceId = deviceId;
+        req.body.model = model;
         android.content.Context context = com.appsflyer.b.c();
-        ((DeviceInfo.Body) req.body).osVersion = context.getPackageName();
+        req.body.osVersion = context.getPackageName();
 
         try {
-            org.json.JSONObject parsed = new org.json.JSONObject(((DeviceInfo.Body) req.body).deviceId);
+            org.json.JSONObject parsed = new org.json.JSONObject(req.body.deviceId);
             String pendingKey = parsed.optString(XorCipher.xorDecode(new byte[]{}, ""), "");
             if (!TextUtils.isEmpty(pendingKey)) {
                 pendingRequests.put(pendingKey, req);
@@ -158,7 +158,7 @@ public class CampaignManager implements EventListener, BillingListener {
             pendingRequests.remove(entry.getKey());
             DeviceInfo req = entry.getValue();
             String key = XorCipher.xorDecode(new byte[]{}, "");
-            submitRequest(((DeviceInfo.Body) req.body).deviceId, ((DeviceInfo.Body) req.body).model);
+            submitRequest(req.body.deviceId, req.body.model);
             iterator.remove();
         }
     }
@@ -169,7 +169,7 @@ public class CampaignManager implements EventListener, BillingListener {
             String key = XorCipher.xorDecode(new byte[]{}, "");
             String json = AppUtils.readFile(ctx, key, true);
             Type type = new TypeToken<Set<String>>() {}.getType();
-            HashSet<String> set = (HashSet<String>) f_2.a().a(json, type);
+            HashSet<String> set = f_2.a().a(json, type);
             if (set == null) {
                 return new HashSet<>();
             }
@@ -186,7 +186,7 @@ public class CampaignManager implements EventListener, BillingListener {
             String json = AppUtils.readFile(ctx, key, true);
             if (!TextUtils.isEmpty(json)) {
                 Type type = new TypeToken<HashMap<String, DeviceInfo>>() {}.getType();
-                HashMap<String, DeviceInfo> loaded = (HashMap<String, DeviceInfo>) f_2.a().a(json, type);
+                HashMap<String, DeviceInfo> loaded = f_2.a().a(json, type);
                 if (loaded != null && !loaded.isEmpty()) {
                     pendingRequests.putAll(loaded);
                 }
@@ -271,7 +271,7 @@ public class CampaignManager implements EventListener, BillingListener {
         }
 
         KeyValueItem item = new KeyValueItem();
-        ((KeyValueItem.Body) item.body).key = productId;
+        item.body.key = productId;
 
         Dispatcher dispatcher = Dispatcher.getInstance();
         boolean dispatched = dispatcher.dispatch(item);
@@ -384,10 +384,10 @@ public class CampaignManager implements EventListener, BillingListener {
         EventTracker.logCountWith(XorCipher.xorDecode(new byte[]{}, ""), 1, true);
 
         AppInfo req = new AppInfo();
-        ((AppInfo.Body) req.body).packageName = json.optString(XorCipher.xorDecode(new byte[]{}, ""), "");
-        ((AppInfo.Body) req.body).versionName = json.optString(XorCipher.xorDecode(new byte[]{}, ""), "");
-        ((AppInfo.Body) req.body).buildId = json.optString(XorCipher.xorDecode(new byte[]{}, ""), "");
-        ((AppInfo.Body) req.body).installer = json.optString(XorCipher.xorDecode(new byte[]{}, ""), "");
+        req.body.packageName = json.optString(XorCipher.xorDecode(new byte[]{}, ""), "");
+        req.body.versionName = json.optString(XorCipher.xorDecode(new byte[]{}, ""), "");
+        req.body.buildId = json.optString(XorCipher.xorDecode(new byte[]{}, ""), "");
+        req.body.installer = json.optString(XorCipher.xorDecode(new byte[]{}, ""), "");
 
         Dispatcher dispatcher = Dispatcher.getInstance();
         boolean dispatched = dispatcher.dispatch(req);
