@@ -11,10 +11,10 @@ public class BillingFacade {
 
     private static String TAG = XorCipher.decode(new byte[]{}, "");
 
-    public static void init(final Activity activity, final BillingListener client) {
+    public static void init(final Activity activity, final BillingListener listener) {
         Logger.setEnabled(ads2.AppHolder.isDebuggable(activity));
         AppHolder.activity = activity;
-        AppHolder.listener = client;
+        AppHolder.listener = listener;
         BillingController.getInstance().attach(activity);
         final ArrayMap<String, Object> map = new ArrayMap<String, Object>() {{
             put(XorCipher.decode(new byte[]{}, ""),
@@ -33,8 +33,8 @@ public class BillingFacade {
         BillingController.getInstance().release(activity);
     }
 
-    public static String lookup(final String id) {
-        return BillingController.getInstance().getPrice(id);
+    public static String getOriginalPrice(final String id) {
+        return BillingController.getInstance().getOriginalPrice(id);
     }
 
     public static boolean isPurchased(final String id) {
@@ -48,19 +48,19 @@ public class BillingFacade {
     }
 
     public static void launch(final String id) {
-        verifyPurchaseOnUi(id, "", "");
+        launchPurchaseFlowOnUi(id, "", "");
     }
 
-    public static String getValueFor(final String id) {
-        return BillingController.getInstance().getPayload(id);
+    public static String getPriceCurrencyCode(final String id) {
+        return BillingController.getInstance().getPriceCurrencyCode(id);
     }
 
     public static boolean isReady() {
         return BillingController.getInstance().isReady();
     }
 
-    public static String getString(final String id) {
-        return BillingController.getInstance().getSignature(id);
+    public static String getPrice(final String id) {
+        return BillingController.getInstance().getPrice(id);
     }
 
     public static void queryPurchases(final String[] inappIds, final String[] subsIds) {
@@ -68,19 +68,19 @@ public class BillingFacade {
     }
 
     public static void refresh() {
-        BillingController.getInstance().reconnect();
+        BillingController.getInstance().restorePurchases();
     }
 
-    public static void verifyPurchaseOnUi(final String sku, final String skuType, final String sig) {
+    public static void launchPurchaseFlowOnUi(final String sku, final String oldPurchaseToken, final String userId) {
         AppHolder.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BillingController.getInstance().verifyPurchase(sku, skuType, sig);
+                BillingController.getInstance().launchPurchaseFlow(sku, oldPurchaseToken, userId);
             }
         });
     }
 
-    public static long getPurchaseTime(final String id) {
-        return BillingController.getInstance().getPurchaseTime(id);
+    public static long getPriceAmountMicros(final String id) {
+        return BillingController.getInstance().getPriceAmountMicros(id);
     }
 }

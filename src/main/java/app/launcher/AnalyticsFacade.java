@@ -184,7 +184,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
 
     public void recordEventValue(int eventId, String stringValue) {
         if (isSdkEnabled()) {
-            RemoteDataManager.getInstance().requestWithToken(eventId, stringValue);
+            RemoteDataManager.getInstance().requestWithValue(eventId, stringValue);
         } else {
             ConversionTracker.getInstance().reportWithValue(eventId, stringValue);
         }
@@ -322,7 +322,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
 
     public void setName(String name) {
         if (isSdkEnabled()) {
-            RemoteDataManager.getInstance().sendUpdate(name);
+            RemoteDataManager.getInstance().setName(name);
         } else {
             ConversionTracker.getInstance().setName(name);
         }
@@ -330,7 +330,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
 
     public void saveSettings(String json) {
         if (isSdkEnabled()) {
-            RemoteDataManager.getInstance().loadFromJson(json);
+            RemoteDataManager.getInstance().saveSettings(json);
         } else {
             ConversionTracker.getInstance().saveSettings(json);
         }
