@@ -7,8 +7,8 @@ import app.network.ThreadPoolHelper
 class SplashAdLoader : BannerAdLoaderBase() {
 
     private fun requestAd(unitId: String, timeoutMillis: Int, price: Double, adListener: BannerAdListener.SplashListener) {
-        val adLoaderProxy = SplashAdLoader2(unitId, timeoutMillis, price, SplashListenerDelegate(adListener))
-        adLoaderProxy.loadAd()
+        val loadTask = SplashLoadTask(unitId, timeoutMillis, price, SplashListenerDelegate(adListener))
+        loadTask.loadAd()
     }
 
     override fun loadAd(unitId: String, timeoutMillis: Int, price: Double, adListener: BannerAdListener.SplashListener) {

@@ -158,12 +158,12 @@ class SplashAdPresenter : SplashEventListener {
         this.eventListener = eventListener
     }
 
-    fun setOfferSplash(pOfferSplash: OfferSplash) {
-        offerSplash = pOfferSplash
+    fun setOfferSplash(offerSplash: OfferSplash) {
+        this.offerSplash = offerSplash
     }
 
-    fun setRequestId(pRequestId: String) {
-        requestId = pRequestId
+    fun setRequestId(requestId: String) {
+        this.requestId = requestId
     }
 
     /**

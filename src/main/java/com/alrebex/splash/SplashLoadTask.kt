@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Loads one splash offer, from OfferSplashCache when one is stored, otherwise over the network.
  * States used here: 3 loading, 1 loaded, 2 failed.
  */
-class SplashAdLoader2(
+class SplashLoadTask(
     private val unitId: String,
     private val timeoutMillis: Int = 5000,
     bidFloor: Double,
@@ -96,19 +96,19 @@ class SplashAdLoader2(
         // onAdLoaded fires only after the preload callback.
         setLoadState(1)
         ThreadPoolHelper.post {
-            preloadResources(offer, this@SplashAdLoader2)
+            preloadResources(offer, this@SplashLoadTask)
         }
         EventTracker.track("rx_load_splash_success", unitId, bidFloor.toString(), offer.getOfferId(), requestId, mapOf("is_cache" to isCache))
     }
 
-    private fun preloadResources(offer: OfferSplash, loader: SplashAdLoader2) {
+    private fun preloadResources(offer: OfferSplash, loader: SplashLoadTask) {
         val image = offer.getPreloadImageUrl()
         preloadImage(image, AdSdkProvider.getInstance().context) { loaded ->
             if (!loaded) {
                 loader.notifyFailure(AdError.imageLoadFailed())
             } else if (loader.callbackTimedOut.get().not()) {
                 // requestId is always assigned in loadAd() before any offer is delivered.
-                loader.listener.onAdLoaded(loader.adInfo, DebugFlags(loader.unitId, loader.requestId!!))
+                loader.listener.onAdLoaded(loader.adInfo, SplashAdImpl(loader.unitId, loader.requestId!!))
             }
         }
     }

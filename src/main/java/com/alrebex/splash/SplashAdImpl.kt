@@ -30,7 +30,7 @@ import splash.SplashAd
  * shows the offer's image with a skip countdown; SplashAdPresenter reports and tracks the show,
  * the click and the dismiss.
  */
-internal class DebugFlags(private val unitId: String, requestId: String) : SplashAd {
+internal class SplashAdImpl(private val unitId: String, requestId: String) : SplashAd {
 
     private val adInfo = AdInfo(unitId)
     private val presenter = SplashAdPresenter().apply { setRequestId(requestId) }
