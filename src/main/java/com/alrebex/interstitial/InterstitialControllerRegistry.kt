@@ -5,9 +5,9 @@ package com.alrebex.interstitial
  */
 internal object InterstitialControllerRegistry {
 
-    private val controllers = HashMap<String, InterstitialAd2>()
+    private val controllers = HashMap<String, InterstitialController>()
 
-    fun register(unitId: String, controller: InterstitialAd2) {
+    fun register(unitId: String, controller: InterstitialController) {
         controllers[unitId] = controller
     }
 
@@ -15,7 +15,7 @@ internal object InterstitialControllerRegistry {
         controllers.remove(unitId)
     }
 
-    fun getController(unitId: String?): InterstitialAd2? {
+    fun getController(unitId: String?): InterstitialController? {
         return controllers[unitId]
     }
 }

@@ -25,7 +25,7 @@ internal class InterstitialLoader(
 ) : AdDispatchBase(unitId, bidFloor) {
 
     private val adInfo = AdInfo(unitId)
-    private val controller by lazy { InterstitialAd2(unitId, adInfo) }
+    private val controller by lazy { InterstitialController(unitId, adInfo) }
     private var requestId = ""
 
     override fun adType(): Int {
@@ -42,8 +42,8 @@ internal class InterstitialLoader(
         // A new requestId for each load ties all tracking events of this attempt together.
         // onDataReceived also stamps it on the entity.
         requestId = newRequestId()
-        val adTracking = offer().id.toString()
-        EventTracker.track("rx_load_inter", unitId, adTracking,"", requestId, null)
+        val templateId = offer().id.toString()
+        EventTracker.track("rx_load_inter", unitId, templateId,"", requestId, null)
         // This returns before state 3 is set, so a later load is not blocked.
         if (!AdSdk.isInitialized()){
             listener.onLoadFailed(adInfo, AdError.sdkNotInit())
@@ -58,7 +58,7 @@ internal class InterstitialLoader(
             EventTracker.track(
                 "rx_load_inter_failure",
                 unitId,
-                adTracking,
+                templateId,
                 "",
                 requestId,
                 "current requesting"
@@ -66,23 +66,23 @@ internal class InterstitialLoader(
             return
         }
         setLoadState(3)
-        val interCache = InterstitialCache.getInterstitial(unitId)
-        if (interCache != null) {
+        val cachedOffer = InterstitialCache.getInterstitial(unitId)
+        if (cachedOffer != null) {
             SdkLogger.log( "interstitial video get from local")
             val currTime = System.currentTimeMillis()
             // Timestamps are in milliseconds. With cacheExpireSeconds = 1800, an entry older than
             // 1,800,000 ms is requested again.
-            val lastTime = interCache.cacheTime
+            val lastTime = cachedOffer.cacheTime
             // The cached offer is only reused within the configured lifetime (in seconds)
             if ((currTime - lastTime) > config().cacheTime * 1000) {
                 SdkLogger.log( "interstitial video local cache is expired")
-                InterstitialCache.cacheInterstitialResult(interCache)
+                InterstitialCache.cacheInterstitialResult(cachedOffer)
                 SdkLogger.log( "interstitial video after remove cache to request from serve")
                 preloadAd()
             } else {
                 SdkLogger.log( "interstitial video local cache is valid")
                 // isPreload = false, so a cached offer sends no pre-load events.
-                processOffer(interCache, false)
+                processOffer(cachedOffer, false)
             }
         } else {
             SdkLogger.log( "interstitial video request from server")
@@ -150,9 +150,9 @@ internal class InterstitialLoader(
     override fun onError(what: String, error: AdError) {
         setLoadState(2)
         listener.onLoadFailed(adInfo, error)
-        val adTracking = offer().id.toString()
-        EventTracker.track("rx_pre_load_inter_failure", unitId, adTracking,"", requestId, error.message)
-        EventTracker.track("rx_load_inter_failure", unitId, adTracking,"", requestId, error.message)
+        val templateId = offer().id.toString()
+        EventTracker.track("rx_pre_load_inter_failure", unitId, templateId,"", requestId, error.message)
+        EventTracker.track("rx_load_inter_failure", unitId, templateId,"", requestId, error.message)
     }
 
     /**
@@ -175,8 +175,7 @@ internal class InterstitialLoader(
      * checks.
      */
     private fun processOffer(entity: OfferInterstitial, isPreload: Boolean) {
-        val checkResult = RuleChecker.isVideo(offer().id, entity.imageUrl)
-        if (checkResult) {
+        if (RuleChecker.isVideo(offer().id, entity.imageUrl)) {
             if (entity.videoUrl.isEmpty()) {
                 setLoadState(2)
                 listener.onLoadFailed(adInfo, AdError.emptyOffer())

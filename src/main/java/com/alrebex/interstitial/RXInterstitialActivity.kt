@@ -18,7 +18,7 @@ import com.alrebex.rcommonlib.glide.load.engine.GlideException
 import rule.RuleChecker
 
 internal class RXInterstitialActivity : BaseVideoActivity() {
-    private var ad: InterstitialAd2? = null
+    private var ad: InterstitialController? = null
     /**
      * Falls back to the default setting when the unit has none, so the setting is never null.
      */
@@ -30,7 +30,7 @@ internal class RXInterstitialActivity : BaseVideoActivity() {
     override fun loadOffer(): OfferVideo? {
         val offer = InterstitialCache.getInterstitial(getUnitId())
         if (offer != null) {
-            // With no cached offer, ad stays null and every dispatcher call below does nothing.
+            // With no cached offer, ad stays null and every listenerWrapper call below does nothing.
             ad = InterstitialControllerRegistry.getController(offer.getUnitId())
         }
         return offer
@@ -52,12 +52,12 @@ internal class RXInterstitialActivity : BaseVideoActivity() {
 
     override fun onError() {
         // Reports a show failure to the unit's listener, then closes the screen.
-        ad?.dispatcher?.onAdError(null, AdError.showFailed())
+        ad?.listenerWrapper?.onAdError(null, AdError.showFailed())
         finish()
     }
 
     override fun onClose() {
-        ad?.dispatcher?.onAdClosed(getOffer())
+        ad?.listenerWrapper?.onAdClosed(getOffer())
         finish()
     }
 
@@ -71,7 +71,7 @@ internal class RXInterstitialActivity : BaseVideoActivity() {
         getOffer()?.getImageUrl()
     )
 
-    override fun getPlayerCallback(): PlayerCallback? = ad?.dispatcher
+    override fun getPlayerCallback(): PlayerCallback? = ad?.listenerWrapper
 
     private fun loadImage(url: String?){
         // A null or empty URL reports an error and skips loading, but the activity stays open.

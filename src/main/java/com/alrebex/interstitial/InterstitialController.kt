@@ -12,23 +12,23 @@ import rule.RuleChecker
 import sdk.AdInfo
 import tracking.EventTracker
 
-internal class InterstitialAd2(
+internal class InterstitialController(
     private val unitId: String,
     val callbackInfo: AdInfo
 ) : AdDispatchBase(unitId), InterstitialAd {
 
     init {
-        // This runs before dispatcher below is initialized, since initializers run in declaration
-        // order. The registry receives this instance while dispatcher is still unset.
+        // This runs before listenerWrapper below is initialized, since initializers run in declaration
+        // order. The registry receives this instance while listenerWrapper is still unset.
         InterstitialControllerRegistry.register(unitId, this)
     }
 
-    val dispatcher = InterstitialAdListenerWrapper(callbackInfo)
+    val listenerWrapper = InterstitialAdListenerWrapper(callbackInfo)
     /**
      * Tracked as a plain readiness check, not as part of show.
      */
-    override fun isReady() = checkReady { isRdy, requestId, offerId, reason ->
-        trackIsReady(false, offerId, requestId, isRdy, reason)
+    override fun isReady() = checkReady { ready, requestId, offerId, reason ->
+        trackIsReady(false, offerId, requestId, ready, reason)
     }
 
     override fun release() {
@@ -40,14 +40,13 @@ internal class InterstitialAd2(
     override fun adType(): Int = 287
 
     override fun show() {
-        // Despite its name, this holds the unit's template id as text.
-        var displayPrice = ""
-        checkReady { isRdy, requestId, offerId, reason ->
-            displayPrice = offer().id.toString()
-            EventTracker.track("rx_show_inter", unitId, displayPrice, offerId, requestId, null as Map<String, Any?>?)
-            trackIsReady(true, offerId, requestId, isRdy, reason)
+        var templateId = ""
+        checkReady { ready, requestId, offerId, reason ->
+            templateId = offer().id.toString()
+            EventTracker.track("rx_show_inter", unitId, templateId, offerId, requestId, null as Map<String, Any?>?)
+            trackIsReady(true, offerId, requestId, ready, reason)
 
-            if (isRdy) {
+            if (ready) {
                 val context = AdSdkProvider.getInstance().context
                 val intent = Intent(context, RXInterstitialActivity::class.java).apply {
                     // Needed to start an activity from a context that is not an Activity.
@@ -57,13 +56,13 @@ internal class InterstitialAd2(
                 context.startActivity(intent)
                 // Success is tracked right after the start request, before the activity has shown
                 // anything.
-                EventTracker.track("rx_show_inter_success", unitId, displayPrice, offerId, requestId, null as Map<String, Any?>?)
+                EventTracker.track("rx_show_inter_success", unitId, templateId, offerId, requestId, null as Map<String, Any?>?)
             } else {
-                dispatcher.onAdError(null, AdError.showFailed())
+                listenerWrapper.onAdError(null, AdError.showFailed())
                 EventTracker.track(
                     "rx_show_inter_failure",
                     unitId,
-                    displayPrice,
+                    templateId,
                     offerId,
                     requestId,
                     reason
@@ -73,7 +72,7 @@ internal class InterstitialAd2(
     }
 
     override fun setListener(listener: InterstitialAdShowListener) {
-        dispatcher.setListener(listener)
+        listenerWrapper.setListener(listener)
     }
 
     private fun trackIsReady(
@@ -107,19 +106,19 @@ internal class InterstitialAd2(
         var errMsg = ""
         var offerId = ""
 
-        InterstitialCache.getInterstitial(unitId).also { oObj ->
-            if (oObj != null) {
-                offerId = oObj.getOfferId()
-                requestId = oObj.getRequestId()
+        InterstitialCache.getInterstitial(unitId).also { cached ->
+            if (cached != null) {
+                offerId = cached.getOfferId()
+                requestId = cached.getRequestId()
 
                 if (RuleChecker.isVideo(
                         offer().id,
-                        oObj.getImageUrl()
+                        cached.getImageUrl()
                     )
                 ) {
                     val context = AdSdkProvider.getInstance().context
 
-                    if (DownloadComponents.isCached(context, oObj.videoUrl)) {
+                    if (DownloadComponents.isCached(context, cached.videoUrl)) {
                         isReady = true
                     } else {
                         isReady = false
@@ -127,7 +126,7 @@ internal class InterstitialAd2(
                     }
 
                 } else {
-                    if (oObj.getImageUrl().isNotEmpty()) {
+                    if (cached.getImageUrl().isNotEmpty()) {
                         isReady = true
                     } else {
                         isReady = false
