@@ -25,33 +25,33 @@ internal class RewardVideoAd(
     var alertDesc: String? = null
 
     override fun isReady(): Boolean {
-        var reqId = ""
-        var adId = ""
+        var requestId = ""
+        var offerId = ""
         var reason = ""
         // The callback copies the ids out for tracking. They stay empty when no cached offer
         // exists.
-        val isReady = checkCacheReady { _, rId, aId, msg ->
-            reqId = rId
-            adId = aId
+        val isReady = checkCacheReady { _, cachedRequestId, cachedOfferId, msg ->
+            requestId = cachedRequestId
+            offerId = cachedOfferId
             reason = msg
         }
         // false picks the isReady() event name; show() passes true.
-        trackReady(false, adId, reqId, isReady, reason)
+        trackReady(false, offerId, requestId, isReady, reason)
         return isReady
     }
 
     override fun show() {
-        var reqId = ""
-        var adId = ""
+        var requestId = ""
+        var offerId = ""
         var reason = ""
-        val isReady = checkCacheReady { _, rId, aId, msg ->
-            reqId = rId
-            adId = aId
+        val isReady = checkCacheReady { _, cachedRequestId, cachedOfferId, msg ->
+            requestId = cachedRequestId
+            offerId = cachedOfferId
             reason = msg
         }
-        val tId = offer().id.toString()
-        EventTracker.track("rx_show_rv", unitId, tId, adId, reqId, null)
-        trackReady(true, adId, reqId, isReady, reason)
+        val templateId = offer().id.toString()
+        EventTracker.track("rx_show_rv", unitId, templateId, offerId, requestId, null)
+        trackReady(true, offerId, requestId, isReady, reason)
         if (isReady) {
             val context = AdSdkProvider.getInstance().context
             val intent = Intent(context, RXRewardVideoActivity::class.java)
@@ -62,12 +62,12 @@ internal class RewardVideoAd(
             // The activity receives only the unit id.
             intent.putExtra("unit_id", unitId)
             context.startActivity(intent)
-            EventTracker.track("rx_show_rv_success", unitId, tId, adId, reqId, null)
+            EventTracker.track("rx_show_rv_success", unitId, templateId, offerId, requestId, null)
         } else {
             // A show that is not ready reports a null video, so the wrapper leaves the cache
             // untouched.
             wrapperListener.onAdError(null, AdError.showFailed())
-            EventTracker.track("rx_show_rv_failure", unitId, tId, adId, reqId, reason)
+            EventTracker.track("rx_show_rv_failure", unitId, templateId, offerId, requestId, reason)
         }
     }
 
@@ -88,15 +88,15 @@ internal class RewardVideoAd(
     }
 
     // Ready means a cached offer exists and its video is already downloaded.
-    private fun checkCacheReady(callback: (isReady: Boolean, reqId: String, adId: String, msg: String) -> Unit): Boolean {
+    private fun checkCacheReady(callback: (isReady: Boolean, requestId: String, offerId: String, reason: String) -> Unit): Boolean {
         var isReady = false
         var reason = ""
         var requestId = ""
-        var adId = ""
+        var offerId = ""
         val cacheAd = VideoCache.getVideo(unitId)
         if (cacheAd != null) {
             requestId = cacheAd.requestId
-            adId = cacheAd.offerId
+            offerId = cacheAd.offerId
             val context = AdSdkProvider.getInstance().context
             // An offer whose video file is not yet downloaded counts as not ready.
             isReady = DownloadComponents.isCached(context, cacheAd.videoUrl)
@@ -106,22 +106,22 @@ internal class RewardVideoAd(
         } else {
             reason = "cache ad is null"
         }
-        callback(isReady, requestId, adId, reason)
+        callback(isReady, requestId, offerId, reason)
         return isReady
     }
 
-     private fun trackReady(isReady: Boolean, adId: String, requestId: String, ready: Boolean, reason: String) {
+     private fun trackReady(isFromShow: Boolean, offerId: String, requestId: String, isReady: Boolean, reason: String) {
         // The first flag only selects the event name: true for checks from show(), false for
         // isReady().
-        val eventName = if (isReady) "rx_rv_sdk_isReady" else "rx_rv_isReady"
+        val eventName = if (isFromShow) "rx_rv_sdk_isReady" else "rx_rv_isReady"
          EventTracker.track(
              eventName,
              unitId,
              offer().id.toString(),
-             adId,
+             offerId,
              requestId,
              buildMap<String, Any> {
-                 put("isReady", ready)
+                 put("isReady", isReady)
                  // reason is empty only when the ad is ready, so a ready event carries isReady
                  // alone.
                  if (reason.isNotEmpty()) {

@@ -27,7 +27,7 @@ internal class RewardVideoListenerWrapper(private val adInfo: AdInfo) : BaseAdLi
     override fun onAdEnd(videoAd: OfferVideo?) {
         super.onAdEnd(videoAd)
         listener?.onAdRewarded(adInfo)
-        // The listener hears onAdComplete first, then the played offer is removed from VideoCache.
+        // The listener hears onAdRewarded first, then the played offer is removed from VideoCache.
         VideoCache.cacheVideo(videoAd)
     }
 

@@ -19,22 +19,22 @@ internal class RewardVideoLoadTask(
     price: Double,
     private val listener: BannerAdListener.RewardVideoListener
 ) : AdDispatchBase(unitId, price) {
-    private val callbackInfo = AdInfo(unitId)
+    private val adInfo = AdInfo(unitId)
     private var requestId = ""
 
     /**
      * Lazy, so each task builds one RewardVideoAd, and that ad registers itself only when a load
      * first succeeds.
      */
-    private val agentController by lazy {
+    private val rewardVideoAd by lazy {
         RewardVideoAd(
             unitId,
-            callbackInfo
+            adInfo
         )
     }
 
     private fun getRewardAd(): RewardVideoAd {
-        return agentController
+        return rewardVideoAd
     }
 
     override fun adType(): Int {
@@ -50,19 +50,19 @@ internal class RewardVideoLoadTask(
         super.loadAd()
         // A fresh requestId is made for every load; all events of this load share it.
         requestId = newRequestId()
-        val tId = offer().id.toString()
-        EventTracker.track("rx_load_rv", unitId, tId, "", requestId, null)
+        val templateId = offer().id.toString()
+        EventTracker.track("rx_load_rv", unitId, templateId, "", requestId, null)
         // Checked before the state, so a failure here leaves the state unchanged.
         if (!AdSdk.isInitialized()) {
-            listener.onLoadFailed(callbackInfo, AdError.sdkNotInit())
+            listener.onLoadFailed(adInfo, AdError.sdkNotInit())
             EventTracker.track("rx_load_rv_failure", unitId, offer().id.toString(), "", requestId, "sdk not init")
             return
         }
         SdkLogger.log("reward video begin load")
         // states: 1 loaded, 2 failed, 3 requesting
         if (loadState == 3) {
-            listener.onLoadFailed(callbackInfo, AdError.loadInProgress())
-            EventTracker.track("rx_load_rv_failure", unitId, tId, "", requestId, "current requesting")
+            listener.onLoadFailed(adInfo, AdError.loadInProgress())
+            EventTracker.track("rx_load_rv_failure", unitId, templateId, "", requestId, "current requesting")
             return
         }
         // Set before the cache lookup so overlapping loads are rejected. Every path below later
@@ -92,10 +92,10 @@ internal class RewardVideoLoadTask(
     override fun onError(what: String, error: AdError) {
         // Leaving state 3 lets the next load() try again.
         setLoadState(2)
-        listener.onLoadFailed(callbackInfo, error)
-        val tId = offer().id.toString()
-        EventTracker.track("rx_pre_load_rv_failure", unitId, tId, "", requestId, error.message)
-        EventTracker.track("rx_load_rv_failure", unitId, tId, "", requestId, error.message)
+        listener.onLoadFailed(adInfo, error)
+        val templateId = offer().id.toString()
+        EventTracker.track("rx_pre_load_rv_failure", unitId, templateId, "", requestId, error.message)
+        EventTracker.track("rx_load_rv_failure", unitId, templateId, "", requestId, error.message)
     }
 
     @Throws(JSONException::class)
@@ -113,7 +113,7 @@ internal class RewardVideoLoadTask(
         if (videoAd.videoUrl.isEmpty()) {
             setLoadState(2)
             listener.onLoadFailed(
-                callbackInfo,
+                adInfo,
                 AdError.emptyOffer()
             )
             return
@@ -130,7 +130,7 @@ internal class RewardVideoLoadTask(
         if (DownloadComponents.isCached(context, videoAd.videoUrl)) {
             setLoadState(1)
             // Every success hands out the same lazily built RewardVideoAd.
-            listener.onAdLoaded(callbackInfo, getRewardAd())
+            listener.onAdLoaded(adInfo, getRewardAd())
             EventTracker.track("rx_load_rv_success", unitId, offer().id.toString(), videoAd.offerId, requestId, null)
             if (preload) {
                 EventTracker.track("rx_pre_load_rv_success", unitId, offer().id.toString(), videoAd.offerId, requestId, null)
@@ -138,10 +138,10 @@ internal class RewardVideoLoadTask(
         } else {
             // Any failed download, whatever its cause, is reported as a video timeout.
             DownloadComponents.getDownloadTracker(context)
-                .startDownload(context, videoAd.videoUrl) { ret, _ ->
-                    if (ret) {
+                .startDownload(context, videoAd.videoUrl) { ready, _ ->
+                    if (ready) {
                         setLoadState(1)
-                        listener.onAdLoaded(callbackInfo, getRewardAd())
+                        listener.onAdLoaded(adInfo, getRewardAd())
                         EventTracker.track("rx_load_rv_success", unitId, offer().id.toString(), videoAd.offerId, requestId, null)
                         if (preload) {
                             EventTracker.track("rx_pre_load_rv_success", unitId, offer().id.toString(), videoAd.offerId, requestId, null)
@@ -149,7 +149,7 @@ internal class RewardVideoLoadTask(
                     } else {
                         setLoadState(2)
                         listener.onLoadFailed(
-                            callbackInfo,
+                            adInfo,
                             AdError.videoTimeout()
                         )
                         EventTracker.track("rx_load_rv_failure", unitId, offer().id.toString(), videoAd.offerId, requestId, "video source timeout")
