@@ -53,13 +53,13 @@ internal object DownloadComponents {
         return cache!!
     }
 
-    private var databaseProvider: p_2? = null
+    private var httpDataSourceFactory: p_2? = null
 
-    private fun getDatabaseProvider(context: Context): p_2 {
-        if (databaseProvider == null) {
-            databaseProvider = p_2(d0_2.c(context, "Nolvexa"))
+    private fun getHttpDataSourceFactory(context: Context): p_2 {
+        if (httpDataSourceFactory == null) {
+            httpDataSourceFactory = p_2(d0_2.c(context, "Nolvexa"))
         }
-        return databaseProvider!!
+        return httpDataSourceFactory!!
     }
 
     private var dataSourceFactory: c_2? = null
@@ -68,7 +68,7 @@ internal object DownloadComponents {
         if (dataSourceFactory == null) {
             dataSourceFactory = c_2(
                 getCache(context),
-                com.alrebex.playercommon.exoplayer2.upstream.n_2(context, null, getDatabaseProvider(context))
+                com.alrebex.playercommon.exoplayer2.upstream.n_2(context, null, getHttpDataSourceFactory(context))
             )
         }
         return dataSourceFactory!!

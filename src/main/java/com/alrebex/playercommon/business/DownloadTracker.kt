@@ -17,7 +17,7 @@ internal class DownloadTracker: DownloadManager.Listener {
 
     /**
      * One in-flight request per Uri. The timer and the task-state listener both finish it, and
-     * whichever removes it from helpers first delivers the callback.
+     * whichever removes it from downloads first delivers the callback.
      */
     inner class PendingDownload(
         private val context: Context,
@@ -26,13 +26,13 @@ internal class DownloadTracker: DownloadManager.Listener {
         val callback: (Boolean, String) -> Unit
     ) : c_2.b {
         private val helper: j_2
-        var percent: Int
+        var taskId: Int
 
         init {
             helper = j_2(uri)
             helper.a(this)
             // -1 means no task state has arrived yet, and checkPercent treats it as not reached.
-            percent = -1
+            taskId = -1
         }
 
         override fun a(downloadHelper: c_2?) {
@@ -46,7 +46,7 @@ internal class DownloadTracker: DownloadManager.Listener {
          */
         override fun a(downloadHelper: c_2?, error: IOException?) {
             SdkLogger.log("helper onPrepareError " + error?.message)
-            if (helpers.remove(uri, this)) {
+            if (downloads.remove(uri, this)) {
                 timer.cancel()
                 callback(false, "load fail")
             }
@@ -63,7 +63,7 @@ internal class DownloadTracker: DownloadManager.Listener {
         }
     }
 
-    private val helpers = HashMap<Uri, PendingDownload>()
+    private val downloads = HashMap<Uri, PendingDownload>()
 
     override fun a(downloadManager: DownloadManager?, taskState: DownloadManager.TaskState?) {
         if (taskState == null) {
@@ -73,19 +73,19 @@ internal class DownloadTracker: DownloadManager.Listener {
         // first stops the timer from reporting a second time.
         when (taskState.c) {
             0 -> {
-                val download = helpers[taskState.b.c]
+                val download = downloads[taskState.b.c]
                 if (download != null) {
-                    download.percent = taskState.a
+                    download.taskId = taskState.a
                 }
             }
             1 -> {
-                val download = helpers[taskState.b.c]
+                val download = downloads[taskState.b.c]
                 if (download != null) {
-                    download.percent = taskState.a
+                    download.taskId = taskState.a
                 }
             }
             2 -> {
-                val download = helpers.remove(taskState.b.c)
+                val download = downloads.remove(taskState.b.c)
                 if (download != null) {
                     download.timer.cancel()
                     download.callback(true, "")
@@ -93,7 +93,7 @@ internal class DownloadTracker: DownloadManager.Listener {
             }
             4 -> {
                 taskState.f.printStackTrace()
-                val download = helpers.remove(taskState.b.c)
+                val download = downloads.remove(taskState.b.c)
                 if (download != null) {
                     download.timer.cancel()
                     download.callback(false, taskState.f.message.toString())
@@ -124,14 +124,14 @@ internal class DownloadTracker: DownloadManager.Listener {
             return
         }
         val uri = Uri.parse(path)
-        // A second call with the same path replaces the earlier entry in helpers, and the new
+        // A second call with the same path replaces the earlier entry in downloads, and the new
         // entry reports to the earlier caller too.
-        val earlier = helpers[uri]?.callback
+        val earlier = downloads[uri]?.callback
         val callbacks: (Boolean, String) -> Unit =
             if (earlier == null) callback else { ok, msg -> earlier(ok, msg); callback(ok, msg) }
         val timer = PercentPollTimer(uri, context, percent, callbacks)
         val download = PendingDownload(context, uri, timer, callbacks)
-        helpers[uri] = download
+        downloads[uri] = download
         PollStarter(timer).start()
     }
 
@@ -160,23 +160,23 @@ internal class DownloadTracker: DownloadManager.Listener {
     ) : CountDownTimer(20 * 1000, 500) {
         override fun onTick(millisUntilFinished: Long) {
             SdkLogger.log("timer on tick")
-            // A timer whose entry was removed or replaced leaves the entry in helpers alone.
-            val helper = helpers[uri]?.takeIf { it.timer === this } ?: return
-            if (!checkPercent(context, helper.percent, percent)) {
+            // A timer whose entry was removed or replaced leaves the entry in downloads alone.
+            val download = downloads[uri]?.takeIf { it.timer === this } ?: return
+            if (!checkPercent(context, download.taskId, percent)) {
                 return
             }
             // Removed before the callback so a later task-state event finds nothing and cannot
             // call back again.
-            helpers.remove(uri)
+            downloads.remove(uri)
             callback(true, "")
             cancel()
         }
 
         override fun onFinish() {
             // An entry removed has already reported, and one replaced reports through the newer.
-            val helper = helpers[uri]?.takeIf { it.timer === this } ?: return
-            helpers.remove(uri)
-            val result = checkPercent(context, helper.percent, percent)
+            val download = downloads[uri]?.takeIf { it.timer === this } ?: return
+            downloads.remove(uri)
+            val result = checkPercent(context, download.taskId, percent)
             callback(result, if (result) "" else "timeout")
         }
 

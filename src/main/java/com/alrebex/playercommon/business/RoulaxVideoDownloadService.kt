@@ -1,5 +1,6 @@
 package com.alrebex.playercommon.business
 
+import android.os.Build
 import com.alrebex.playercommon.exoplayer2.offline.DownloadManager
 import com.alrebex.playercommon.exoplayer2.offline.DownloadService
 import com.alrebex.playercommon.exoplayer2.scheduler.PlatformScheduler
@@ -18,7 +19,7 @@ class RoulaxVideoDownloadService: DownloadService() {
 
     override fun c(): Scheduler? {
         // Below 21 no scheduler is supplied.
-        return if (d0_2.a >= 21) PlatformScheduler(this, 1) else null
+        return if (d0_2.a >= Build.VERSION_CODES.LOLLIPOP) PlatformScheduler(this, 1) else null
     }
 
 }
