@@ -1,18 +1,18 @@
 package nativeicon
 
 import ba.BannerAdLoaderBase
-import sdk.BannerAdListener
+import sdk.AdLoader
 import app.network.ThreadPoolHelper
 
 internal class NativeIconPreloader : BannerAdLoaderBase() {
-    override fun loadAd(unitId: String, adListener: BannerAdListener.NativeIconListener) {
+    override fun loadAd(unitId: String, adListener: AdLoader.NativeIconListener) {
         // The request runs on the shared thread pool, so loadAd returns before any result reaches
         // adListener.
         ThreadPoolHelper.execute { fetchAd(unitId, adListener) }
     }
 
     companion object {
-        private fun fetchAd(unitId: String, adListener: BannerAdListener.NativeIconListener) {
+        private fun fetchAd(unitId: String, adListener: AdLoader.NativeIconListener) {
             NativeIconRequest(unitId, 0.0, adListener).load()
         }
     }

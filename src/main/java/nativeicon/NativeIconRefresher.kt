@@ -5,7 +5,7 @@ import app.network.ThreadPoolHelper
 import logging.SdkLogger
 import nativeiconapi.RXNativeIconAd
 import sdk.AdInfo
-import sdk.BannerAdListener
+import sdk.AdLoader
 
 /** Loads the next icon for an icon ad's unit and hands its offer to the listener. */
 internal class NativeIconRefresher(private val ad: NativeIconAd, private val listener: Listener) {
@@ -17,7 +17,7 @@ internal class NativeIconRefresher(private val ad: NativeIconAd, private val lis
     fun refresh() {
         val unitId = ad.currentNativeIconInfo().getUnitId()
         ThreadPoolHelper.execute {
-            NativeIconRequest(unitId, 0.0, object : BannerAdListener.NativeIconListener {
+            NativeIconRequest(unitId, 0.0, object : AdLoader.NativeIconListener {
                 override fun onAdLoaded(adInfo: AdInfo, nativeIconAd: RXNativeIconAd) {
                     listener.onInfoUpdated((nativeIconAd as NativeIconAd).currentNativeIconInfo())
                 }

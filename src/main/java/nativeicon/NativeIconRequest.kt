@@ -7,7 +7,7 @@ import app.offer.cache.OfferNativeIconCache
 import com.alrebex.AdError
 import com.alrebex.AdSdk
 import sdk.AdInfo
-import sdk.BannerAdListener
+import sdk.AdLoader
 
 /**
  * One native icon load for a unit: the unit's cached icon while it is within the unit's cache time,
@@ -17,7 +17,7 @@ import sdk.BannerAdListener
 internal class NativeIconRequest(
     private val unitId: String,
     bidFloor: Double,
-    private val listener: BannerAdListener.NativeIconListener
+    private val listener: AdLoader.NativeIconListener
 ) : AdDispatchBase(unitId, bidFloor) {
 
     private val requestId = newRequestId()

@@ -4,19 +4,19 @@ import android.content.Context
 import android.text.TextUtils
 import com.alrebex.AdError
 import sdk.AdInfo
-import sdk.BannerAdListener
-import sdk.BannerAdListener.BannerListener
-import sdk.BannerAdListener.FlowIconListener
-import sdk.BannerAdListener.InterstitialListener
-import sdk.BannerAdListener.NativeIconListener
-import sdk.BannerAdListener.NativeListener
-import sdk.BannerAdListener.RewardVideoListener
-import sdk.BannerAdListener.SplashListener
+import sdk.AdLoader
+import sdk.AdLoader.BannerListener
+import sdk.AdLoader.FlowIconListener
+import sdk.AdLoader.InterstitialListener
+import sdk.AdLoader.NativeIconListener
+import sdk.AdLoader.NativeListener
+import sdk.AdLoader.RewardVideoListener
+import sdk.AdLoader.SplashListener
 
 /**
  * 桥接层
  */
-class RxAdLoader : BannerAdListener {
+class RxAdLoader : AdLoader {
 
      /**
       * 处理加载过程中的异常
@@ -63,8 +63,8 @@ class RxAdLoader : BannerAdListener {
             // Each call builds a new loader through its no-arg constructor. If the class or one of
             // its dependencies is not on the classpath, the resulting NoClassDefFoundError or
             // ClassNotFoundException is reported as AdError.classNotFound(). The cast needs the
-            // loader to implement BannerAdListener.
-            val bannerLoader = Class.forName("com.alrebex.banner.BannerAdLoader").newInstance() as BannerAdListener
+            // loader to implement AdLoader.
+            val bannerLoader = Class.forName("com.alrebex.banner.BannerAdLoader").newInstance() as AdLoader
             bannerLoader.loadBanner(context, unitId, bidFloor, adListener)
         }catch (e: Throwable){
             handleLoadFailure(e) {
@@ -79,7 +79,7 @@ class RxAdLoader : BannerAdListener {
                 adListener.onLoadFailed(AdInfo(unitId),  AdError.unitIdEmpty())
                 return
             }
-            val iconLoader = Class.forName("nativeicon.NativeIconPreloader").newInstance() as BannerAdListener
+            val iconLoader = Class.forName("nativeicon.NativeIconPreloader").newInstance() as AdLoader
             iconLoader.loadNativeIcon(unitId, adListener)
         }catch (e: Throwable){
             handleLoadFailure(e) {
@@ -98,7 +98,7 @@ class RxAdLoader : BannerAdListener {
                 adListener.onLoadFailed(AdInfo(unitId),  AdError.unitIdEmpty())
                 return
             }
-            val interstitialLoader = Class.forName("com.alrebex.interstitial.InterstitialAdLoader").newInstance() as BannerAdListener
+            val interstitialLoader = Class.forName("com.alrebex.interstitial.InterstitialAdLoader").newInstance() as AdLoader
             interstitialLoader.loadInterstitial(unitId, bidFloor, adListener)
         }catch (e: Throwable){
             handleLoadFailure(e) {
@@ -117,7 +117,7 @@ class RxAdLoader : BannerAdListener {
                 adListener.onLoadFailed(AdInfo(unitId),  AdError.unitIdEmpty())
                 return
             }
-            val rewardVideoLoader = Class.forName("com.alrebex.reward.RewardVideoLoader").newInstance() as BannerAdListener
+            val rewardVideoLoader = Class.forName("com.alrebex.reward.RewardVideoLoader").newInstance() as AdLoader
             rewardVideoLoader.loadRewardVideo(unitId, bidFloor, adListener)
         }catch (e: Throwable){
             handleLoadFailure(e) {
@@ -137,7 +137,7 @@ class RxAdLoader : BannerAdListener {
                 adListener.onLoadFailed(AdInfo(unitId),  AdError.unitIdEmpty())
                 return
             }
-            val splashLoader = Class.forName("com.alrebex.splash.SplashAdLoader").newInstance() as BannerAdListener
+            val splashLoader = Class.forName("com.alrebex.splash.SplashAdLoader").newInstance() as AdLoader
             splashLoader.loadSplash(unitId, timeout, bidFloor, adListener)
         }catch (e: Throwable){
             handleLoadFailure(e) {
@@ -154,7 +154,7 @@ class RxAdLoader : BannerAdListener {
                 adListener.onLoadFailed(AdInfo(unitId),  listOf(AdError.unitIdEmpty()))
                 return
             }
-            val nativeLoader = Class.forName("com.alrebex.nativead.NativeAdLoader").newInstance() as BannerAdListener
+            val nativeLoader = Class.forName("com.alrebex.nativead.NativeAdLoader").newInstance() as AdLoader
             nativeLoader.loadNative(context, unitId, requestNum, bidFloor, adListener)
         }catch (e: Throwable){
             handleLoadFailure(e) {
@@ -169,7 +169,7 @@ class RxAdLoader : BannerAdListener {
                 adListener.onLoadFailed(AdInfo(unitId),  AdError.unitIdEmpty())
                 return
             }
-            val nativeLoader = Class.forName("app.flowicon.FlowIconLoader").newInstance() as BannerAdListener
+            val nativeLoader = Class.forName("app.flowicon.FlowIconLoader").newInstance() as AdLoader
             nativeLoader.loadFlowIcon(unitId, adListener)
         }catch (e: Throwable){
             handleLoadFailure(e) {

@@ -2,13 +2,13 @@ package app.flowicon
 
 import app.network.ThreadPoolHelper
 import ba.BannerAdLoaderBase
-import sdk.BannerAdListener
+import sdk.AdLoader
 
 /**
  * Loading is handed to the thread pool, so the caller never blocks on the backend.
  */
 class FlowIconLoader: BannerAdLoaderBase() {
-    override fun loadAd(unitId: String, adListener: BannerAdListener.FlowIconListener) {
+    override fun loadAd(unitId: String, adListener: AdLoader.FlowIconListener) {
         // Loading runs off the caller's thread
         ThreadPoolHelper.execute {
             load(unitId, adListener)
@@ -16,7 +16,7 @@ class FlowIconLoader: BannerAdLoaderBase() {
     }
 
     companion object {
-        private fun load(unitId: String, listener: BannerAdListener.FlowIconListener) {
+        private fun load(unitId: String, listener: AdLoader.FlowIconListener) {
             // The backend gets a forwarding wrapper rather than the caller's listener itself.
             LiveBackend(
                 unitId,

@@ -3,14 +3,14 @@ package app.flowicon
 import com.alrebex.AdError as AdError2
 import flowicon.FlowIconAd
 import sdk.AdInfo as AdInfo2
-import sdk.BannerAdListener
+import sdk.AdLoader
 
 /**
  * Passes both load outcomes unchanged to the wrapped listener, adding no filtering or thread
  * switching.
  */
-class ForwardingAdListener(private val delegate: BannerAdListener.FlowIconListener) :
-    BannerAdListener.FlowIconListener {
+class ForwardingAdListener(private val delegate: AdLoader.FlowIconListener) :
+    AdLoader.FlowIconListener {
     override fun onLoadFailed(info: AdInfo2, error: AdError2) {
         delegate.onLoadFailed(info, error)
     }

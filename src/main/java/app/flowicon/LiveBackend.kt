@@ -8,7 +8,7 @@ import com.alrebex.AdSdk
 import flowicon.FlowIconAd
 import org.json.JSONArray
 import sdk.AdInfo
-import sdk.BannerAdListener
+import sdk.AdLoader
 import app.network.ThreadPoolHelper
 
 /**
@@ -18,7 +18,7 @@ import app.network.ThreadPoolHelper
 class LiveBackend(
     private val unitId: String,
     bidFloor: Double,
-    private val listener: BannerAdListener.FlowIconListener
+    private val listener: AdLoader.FlowIconListener
 ) : AdDispatchBase(unitId, bidFloor) {
 
     private val adInfo = AdInfo(unitId)

@@ -10,7 +10,7 @@ import crash.trace.CrashReportMapper
 import crash.trace.TraceTool
 import logging.SdkLogger
 import org.json.JSONObject
-import sdk.BannerAdListener
+import sdk.AdLoader
 
 /**
  * The ad SDK's entry point. initialize fetches the unit settings and templates from the ad server
@@ -31,13 +31,13 @@ object AdSdk {
     @Volatile
     private var initialized = false
 
-    private val loader: BannerAdListener by lazy { RxAdLoader() }
+    private val loader: AdLoader by lazy { RxAdLoader() }
 
     @JvmStatic
     fun isInitialized(): Boolean = initialized
 
     @JvmStatic
-    fun getAdManager(): BannerAdListener = loader
+    fun getAdManager(): AdLoader = loader
 
     /** Calls the listener once, on the main thread: success when the settings are cached. */
     @JvmStatic

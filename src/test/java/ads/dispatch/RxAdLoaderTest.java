@@ -14,7 +14,7 @@ import com.alrebex.AdSdk;
 import com.alrebex.SdkTestServer;
 
 import sdk.AdInfo;
-import sdk.BannerAdListener;
+import sdk.AdLoader;
 import splash.SplashAd;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,7 +22,7 @@ public class RxAdLoaderTest {
 
     private final List<String> failures = new java.util.concurrent.CopyOnWriteArrayList<>();
 
-    private final BannerAdListener.SplashListener splash = new BannerAdListener.SplashListener() {
+    private final AdLoader.SplashListener splash = new AdLoader.SplashListener() {
         @Override
         public void onLoadFailed(AdInfo adInfo, AdError error) {
             failures.add(adInfo.getUnitId() + " " + error.getCode());
@@ -41,7 +41,7 @@ public class RxAdLoaderTest {
 
     @Test
     public void loadsThroughTheFormatLoaderFoundByClassName() throws Exception {
-        BannerAdListener loader = AdSdk.getAdManager();
+        AdLoader loader = AdSdk.getAdManager();
 
         loader.loadSplash("", 5, splash);
         loader.loadSplash("12", 5, 1.5, splash);

@@ -45,7 +45,7 @@ import nativeiconapi.RXNativeIconAd;
 import nativeiconapi.RXNativeIconEventListener;
 import rxserver.RxAdServer;
 import sdk.AdInfo;
-import sdk.BannerAdListener;
+import sdk.AdLoader;
 import weblistener.AdViewJsBridge;
 import webviewcache.WebViewCache;
 
@@ -87,7 +87,7 @@ public class ViewFormatsTest {
 
     @Test
     public void bannerRendersInAPooledWebViewReportsAndGoesBackToThePool() throws Exception {
-        AdSdk.getAdManager().loadBanner(activity, "21", new BannerAdListener.BannerListener() {
+        AdSdk.getAdManager().loadBanner(activity, "21", new AdLoader.BannerListener() {
             @Override
             public void onAdLoaded(AdInfo adInfo, BannerAd bannerAd) {
                 loaded[0] = bannerAd;
@@ -128,7 +128,7 @@ public class ViewFormatsTest {
 
     @Test
     public void nativeAdRendersItsViewAndReportsShowClickAndClose() throws Exception {
-        AdSdk.getAdManager().loadNative(activity, "22", 1, new BannerAdListener.NativeListener() {
+        AdSdk.getAdManager().loadNative(activity, "22", 1, new AdLoader.NativeListener() {
             @Override
             public void onAdLoaded(AdInfo adInfo, List<? extends NativeAdRenderer> ads) {
                 loaded[0] = ads;
@@ -162,7 +162,7 @@ public class ViewFormatsTest {
 
     @Test
     public void nativeLoadFailsAtOnceOnAnOfferThatIsNoObject() throws Exception {
-        AdSdk.getAdManager().loadNative(activity, "25", 2, new BannerAdListener.NativeListener() {
+        AdSdk.getAdManager().loadNative(activity, "25", 2, new AdLoader.NativeListener() {
             @Override
             public void onAdLoaded(AdInfo adInfo, List<? extends NativeAdRenderer> ads) {
                 calls.add("loaded");
@@ -180,7 +180,7 @@ public class ViewFormatsTest {
 
     @Test
     public void nativeIconGivesItsIconAndAClickShowsItAndRefreshesIt() throws Exception {
-        AdSdk.getAdManager().loadNativeIcon("23", new BannerAdListener.NativeIconListener() {
+        AdSdk.getAdManager().loadNativeIcon("23", new AdLoader.NativeIconListener() {
             @Override
             public void onAdLoaded(AdInfo adInfo, RXNativeIconAd nativeIconAd) {
                 loaded[0] = nativeIconAd;
@@ -222,7 +222,7 @@ public class ViewFormatsTest {
 
     @Test
     public void flowIconFloatsOverTheActivityHidesShowsAndIsDismissed() throws Exception {
-        AdSdk.getAdManager().loadFlowIcon("24", new BannerAdListener.FlowIconListener() {
+        AdSdk.getAdManager().loadFlowIcon("24", new AdLoader.FlowIconListener() {
             @Override
             public void onAdLoaded(AdInfo adInfo, FlowIconAd flowIconAd) {
                 loaded[0] = flowIconAd;

@@ -32,7 +32,7 @@ import interstitial.InterstitialAdShowListener
 import rewardvideo.RewardVideoAd
 import rewardvideo.RewardVideoAdShowListener
 import sdk.AdInfo
-import sdk.BannerAdListener
+import sdk.AdLoader
 
 /**
  * Bridges one ad SDK into mediation for banner/ad-view, interstitial and rewarded formats. It
@@ -84,7 +84,7 @@ class MaxMediationAdapter(sdk: AppLovinSdk) : MediationAdapterBase(sdk), MaxRewa
         loader.loadBanner(activity,
             parameters.thirdPartyAdPlacementId,
             bidFloor,
-            object : BannerAdListener.BannerListener {
+            object : AdLoader.BannerListener {
                 override fun onAdLoaded(adInfo: AdInfo, bannerAd: BannerAd) {
                     // Loading a banner is not reported as loaded here. The load callback to
                     // mediation waits for the rendered view in BannerListener.onBannerAdded.
@@ -110,7 +110,7 @@ class MaxMediationAdapter(sdk: AppLovinSdk) : MediationAdapterBase(sdk), MaxRewa
         val bidFloor = parseBidFloor(adBuildLoaderCustomParam)
         logMessage("loadInterstitialAd ${parameters.thirdPartyAdPlacementId} $bidFloor")
         val loader = AdSdk.getAdManager()
-        loader.loadInterstitial(parameters.thirdPartyAdPlacementId, bidFloor, object : BannerAdListener.InterstitialListener {
+        loader.loadInterstitial(parameters.thirdPartyAdPlacementId, bidFloor, object : AdLoader.InterstitialListener {
             override fun onAdLoaded(adInfo: AdInfo, interAd: InterstitialAd) {
                 // Each successful load overwrites the stored ad. Show and onDestroy act only on
                 // the most recent one.
@@ -138,7 +138,7 @@ class MaxMediationAdapter(sdk: AppLovinSdk) : MediationAdapterBase(sdk), MaxRewa
         val bidFloor = parseBidFloor(adBuildLoaderCustomParam)
         logMessage("loadRewardedAd ${parameters.thirdPartyAdPlacementId} $bidFloor")
         val loader = AdSdk.getAdManager()
-        loader.loadRewardVideo(parameters.thirdPartyAdPlacementId, bidFloor, object : BannerAdListener.RewardVideoListener {
+        loader.loadRewardVideo(parameters.thirdPartyAdPlacementId, bidFloor, object : AdLoader.RewardVideoListener {
             override fun onAdLoaded(adInfo: AdInfo, rewardVideoAd: RewardVideoAd) {
                 // Each successful load overwrites the stored ad. Show and onDestroy act only on
                 // the most recent one.

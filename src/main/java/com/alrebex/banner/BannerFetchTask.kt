@@ -9,7 +9,7 @@ import com.alrebex.AdError
 import com.alrebex.AdSdk
 import org.json.JSONArray
 import sdk.AdInfo
-import sdk.BannerAdListener
+import sdk.AdLoader
 
 /**
  * One banner load for a unit: the unit's cached offer while it is within the unit's cache time,
@@ -20,7 +20,7 @@ internal class BannerFetchTask(
     context: Context,
     private val unitId: String,
     price: Double,
-    private val adListener: BannerAdListener.BannerListener
+    private val adListener: AdLoader.BannerListener
 ) : AdDispatchBase(unitId, price) {
 
     private val requestId = newRequestId()

@@ -79,7 +79,7 @@ public final class RxSdkBridge {
   private static FrameLayout fullScreenContainer;
   @SuppressLint("StaticFieldLeak")
   private static FrameLayout bannerContainer;
-  private static sdk.BannerAdListener adManager = null;
+  private static sdk.AdLoader adManager = null;
   /**
    * View changes are posted here so they run on the main thread.
    */
@@ -246,7 +246,7 @@ public final class RxSdkBridge {
    * Caches the manager lazily. It is synchronized so concurrent first calls store a single
    * instance.
    */
-  private static synchronized sdk.BannerAdListener getAdManager() {
+  private static synchronized sdk.AdLoader getAdManager() {
     if (adManager == null) {
       adManager = AdSdk.INSTANCE.getAdManager();
     }
@@ -373,7 +373,7 @@ public final class RxSdkBridge {
    */
   public static void loadFlowIcon(String unitId){
     FlowIconAdListener listener = flowIconListeners.get(unitId);
-    getAdManager().loadFlowIcon(unitId, new sdk.BannerAdListener.FlowIconListener() {
+    getAdManager().loadFlowIcon(unitId, new sdk.AdLoader.FlowIconListener() {
       @Override
       public void onAdLoaded(@NonNull AdInfo adInfo, @NonNull FlowIconAd flowIconAd) {
         flowIcons.put(unitId, flowIconAd);
@@ -394,7 +394,7 @@ public final class RxSdkBridge {
 
   public static void loadRewardVideo(String unitId){
     RewardVideoAdListener listener = rewardVideoListeners.get(unitId);
-    getAdManager().loadRewardVideo(unitId, 0.0, new sdk.BannerAdListener.RewardVideoListener() {
+    getAdManager().loadRewardVideo(unitId, 0.0, new sdk.AdLoader.RewardVideoListener() {
       @Override
       public void onAdLoaded(@NonNull AdInfo adInfo, @NonNull RewardVideoAd rewardVideoAd) {
         rewardVideos.put(unitId, rewardVideoAd);
@@ -418,7 +418,7 @@ public final class RxSdkBridge {
    */
   public static void loadSplash(String unitId, int timeout){
     SplashAdListener listener = splashListeners.get(unitId);
-    getAdManager().loadSplash(unitId, timeout, 0.0, new sdk.BannerAdListener.SplashListener() {
+    getAdManager().loadSplash(unitId, timeout, 0.0, new sdk.AdLoader.SplashListener() {
       @Override
       public void onAdLoaded(@NonNull AdInfo adInfo, @NonNull SplashAd splashAd) {
 
@@ -474,7 +474,7 @@ public final class RxSdkBridge {
 
   public static void loadNativeIcon(String unitId){
     NativeIconLoadCallback listener = nativeIconListeners.get(unitId);
-    getAdManager().loadNativeIcon(unitId, new sdk.BannerAdListener.NativeIconListener() {
+    getAdManager().loadNativeIcon(unitId, new sdk.AdLoader.NativeIconListener() {
       @Override
       public void onAdLoaded(@NonNull AdInfo adInfo, @NonNull RXNativeIconAd nativeIconAd) {
         nativeIcons.put(unitId, nativeIconAd);
@@ -535,7 +535,7 @@ public final class RxSdkBridge {
 
   public static void loadInterstitial(String unitId){
     InterstitialAdListener listener = interstitialListeners.get(unitId);
-    getAdManager().loadInterstitial(unitId, 0.0, new sdk.BannerAdListener.InterstitialListener() {
+    getAdManager().loadInterstitial(unitId, 0.0, new sdk.AdLoader.InterstitialListener() {
       @Override
       public void onAdLoaded(@NonNull AdInfo adInfo, @NonNull InterstitialAd interstitialAd) {
         interstitials.put(unitId, interstitialAd);
@@ -642,7 +642,7 @@ public final class RxSdkBridge {
    */
   public static void showNative(String unitId, int width, int height, int x, int y){
     NativeAdListener listener = nativeListeners.get(unitId);
-    AdSdk.INSTANCE.getAdManager().loadNative(AdSdkProvider.get().getContext(), unitId, 1, 0.0, new sdk.BannerAdListener.NativeListener() {
+    AdSdk.INSTANCE.getAdManager().loadNative(AdSdkProvider.get().getContext(), unitId, 1, 0.0, new sdk.AdLoader.NativeListener() {
       @Override
       public void onLoadFailed(@NonNull AdInfo adInfo, @NonNull List<AdError> list) {
         if(listener != null){
@@ -734,7 +734,7 @@ public final class RxSdkBridge {
 
   private static void loadBanner(String unitId, long duration){
     BannerAdListener listener = bannerListeners.get(unitId);
-    AdSdk.INSTANCE.getAdManager().loadBanner(AdSdkProvider.get().getContext(),unitId, 0.0, new sdk.BannerAdListener.BannerListener() {
+    AdSdk.INSTANCE.getAdManager().loadBanner(AdSdkProvider.get().getContext(),unitId, 0.0, new sdk.AdLoader.BannerListener() {
       @Override
       public void onAdLoaded(@NonNull AdInfo adInfo, @NonNull BannerAd bannerAd) {
         // Callbacks report the unit id of the loaded ad, not of the event's AdInfo.

@@ -1,14 +1,14 @@
 package com.alrebex.interstitial
 
 import ba.BannerAdLoaderBase
-import sdk.BannerAdListener
+import sdk.AdLoader
 
 internal class InterstitialAdLoader : BannerAdLoaderBase() {
-    override fun loadAd(unitId: String, price: Double, adListener: BannerAdListener.InterstitialListener) {
+    override fun loadAd(unitId: String, price: Double, adListener: AdLoader.InterstitialListener) {
         InterstitialLoader(unitId, price, adListener).loadAd()
     }
 
-    override fun loadAd(unitId: String, adListener: BannerAdListener.InterstitialListener) {
+    override fun loadAd(unitId: String, adListener: AdLoader.InterstitialListener) {
         // Without a price, the ad loads with a price of 0.0.
         loadAd(unitId, 0.0, adListener)
     }

@@ -12,7 +12,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import rule.RuleChecker
 import sdk.AdInfo
-import sdk.BannerAdListener
+import sdk.AdLoader
 import tracking.EventTracker
 
 /**
@@ -21,7 +21,7 @@ import tracking.EventTracker
 internal class InterstitialLoader(
     private val unitId: String,
     bidFloor: Double,
-    private val listener: BannerAdListener.InterstitialListener,
+    private val listener: AdLoader.InterstitialListener,
 ) : AdDispatchBase(unitId, bidFloor) {
 
     private val adInfo = AdInfo(unitId)

@@ -1,7 +1,7 @@
 package com.alrebex.nativead
 
 import android.content.Context
-import sdk.BannerAdListener.NativeListener as BannerAdListener
+import sdk.AdLoader.NativeListener as AdLoader
 import ba.BannerAdLoaderBase
 
 /**
@@ -14,7 +14,7 @@ class NativeAdLoader : BannerAdLoaderBase() {
         unitId: String,
         requestNum: Int,
         price: Double,
-        adListener: BannerAdListener
+        adListener: AdLoader
     ) {
         NativeAdLoader2(context, unitId, price, adListener)
             .setRequestNum(requestNum)
@@ -25,7 +25,7 @@ class NativeAdLoader : BannerAdLoaderBase() {
         context: Context,
         unitId: String,
         requestNum: Int,
-        adListener: BannerAdListener
+        adListener: AdLoader
     ) {
         // Without a price the load goes through with 0.0, so both overloads build the same loader.
         loadAd(context, unitId, requestNum, .0, adListener)

@@ -7,7 +7,7 @@ import app.offer.SettingEntity
 import app.offer.cache.OfferNativeCache
 import com.alrebex.AdSdk
 import sdk.AdInfo as AdInfo2
-import sdk.BannerAdListener.NativeListener as BannerAdListener
+import sdk.AdLoader.NativeListener as AdLoader
 import com.alrebex.AdError as AdError2
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicBoolean
@@ -19,7 +19,7 @@ class NativeAdLoader2(
     private val context: Context,
     private val unitId: String,
     bidFloor: Double,
-    private val loadListener: BannerAdListener
+    private val loadListener: AdLoader
 ) : AdDispatchBase(unitId, bidFloor) {
 
     private val isCallbackTimeout = AtomicBoolean(false)

@@ -11,13 +11,13 @@ import app.offer.OfferRewardVideo
 import org.json.JSONArray
 import org.json.JSONException
 import sdk.AdInfo
-import sdk.BannerAdListener
+import sdk.AdLoader
 import tracking.EventTracker
 
 internal class RewardVideoLoadTask(
     private val unitId: String,
     price: Double,
-    private val listener: BannerAdListener.RewardVideoListener
+    private val listener: AdLoader.RewardVideoListener
 ) : AdDispatchBase(unitId, price) {
     private val adInfo = AdInfo(unitId)
     private var requestId = ""

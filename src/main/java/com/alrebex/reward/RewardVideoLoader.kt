@@ -1,15 +1,15 @@
 package com.alrebex.reward
 
 import ba.BannerAdLoaderBase
-import sdk.BannerAdListener
+import sdk.AdLoader
 
 internal class RewardVideoLoader : BannerAdLoaderBase() {
 
-    override fun loadAd(unitId: String, price: Double, adListener: BannerAdListener.RewardVideoListener) {
+    override fun loadAd(unitId: String, price: Double, adListener: AdLoader.RewardVideoListener) {
         RewardVideoLoadTask(unitId, price, adListener).loadAd()
     }
 
-    override fun loadAd(unitId: String, adListener: BannerAdListener.RewardVideoListener) {
+    override fun loadAd(unitId: String, adListener: AdLoader.RewardVideoListener) {
         // Without a price, the load goes through the priced overload with 0.0.
         loadAd(unitId, 0.0, adListener)
     }

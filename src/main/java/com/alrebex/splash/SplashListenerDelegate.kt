@@ -2,14 +2,14 @@ package com.alrebex.splash
 
 import com.alrebex.AdError
 import sdk.AdInfo
-import sdk.BannerAdListener
+import sdk.AdLoader
 import splash.SplashAd
 
 /**
  * Passes every load callback through to the wrapped listener unchanged, adding nothing and
  * dropping nothing.
  */
-class SplashListenerDelegate(private val listener: BannerAdListener.SplashListener) : BannerAdListener.SplashListener {
+class SplashListenerDelegate(private val listener: AdLoader.SplashListener) : AdLoader.SplashListener {
 
     override fun onLoadFailed(adInfo: AdInfo, error: AdError) {
         listener.onLoadFailed(adInfo, error)

@@ -10,7 +10,7 @@ import app.offer.OfferSplash
 import tracking.EventTracker
 import app.network.ThreadPoolHelper
 import sdk.AdInfo
-import sdk.BannerAdListener
+import sdk.AdLoader
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -21,7 +21,7 @@ class SplashLoadTask(
     private val unitId: String,
     private val timeoutMillis: Int = 5000,
     bidFloor: Double,
-    private val listener: BannerAdListener.SplashListener
+    private val listener: AdLoader.SplashListener
 ) : AdDispatchBase(unitId, bidFloor) {
 
     private val adInfo: AdInfo by lazy {

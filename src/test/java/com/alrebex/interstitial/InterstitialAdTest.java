@@ -23,13 +23,13 @@ import interstitial.InterstitialAd;
 import interstitial.InterstitialAdShowListener;
 import rxserver.RxAdServer;
 import sdk.AdInfo;
-import sdk.BannerAdListener;
+import sdk.AdLoader;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdTest extends FormatsTest {
 
     private InterstitialAd loaded;
-    private final BannerAdListener.InterstitialListener loadListener = new BannerAdListener.InterstitialListener() {
+    private final AdLoader.InterstitialListener loadListener = new AdLoader.InterstitialListener() {
         @Override
         public void onLoadFailed(AdInfo adInfo, AdError error) {
             events.add("failed " + error);

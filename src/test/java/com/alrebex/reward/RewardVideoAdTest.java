@@ -33,7 +33,7 @@ import rewardvideo.RewardVideoAd;
 import rewardvideo.RewardVideoAdShowListener;
 import rxserver.RxAdServer;
 import sdk.AdInfo;
-import sdk.BannerAdListener;
+import sdk.AdLoader;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoAdTest extends FormatsTest {
@@ -43,7 +43,7 @@ public class RewardVideoAdTest extends FormatsTest {
     @Test
     public void playsTheVideoToItsRewardAsksBeforeAnEarlyCloseAndTracksOnce() throws Exception {
         startSdk();
-        AdSdk.getAdManager().loadRewardVideo("74", 0.0, new BannerAdListener.RewardVideoListener() {
+        AdSdk.getAdManager().loadRewardVideo("74", 0.0, new AdLoader.RewardVideoListener() {
             @Override
             public void onLoadFailed(AdInfo adInfo, AdError error) {
                 events.add("failed " + error);

@@ -22,7 +22,7 @@ import com.alrebex.FormatsTest;
 import ja.SplashEventListener;
 import rxserver.RxAdServer;
 import sdk.AdInfo;
-import sdk.BannerAdListener;
+import sdk.AdLoader;
 import splash.SplashAd;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +33,7 @@ public class SplashAdTest extends FormatsTest {
     @Test
     public void loadsTheOfferWithItsImageThenShowsAndReportsIt() throws Exception {
         startSdk();
-        AdSdk.getAdManager().loadSplash("71", 5000, new BannerAdListener.SplashListener() {
+        AdSdk.getAdManager().loadSplash("71", 5000, new AdLoader.SplashListener() {
             @Override
             public void onLoadFailed(AdInfo adInfo, AdError error) {
                 events.add("failed " + error);
@@ -88,7 +88,7 @@ public class SplashAdTest extends FormatsTest {
     @Test
     public void failsTheLoadWhenTheOffersImageDoesNotLoad() throws Exception {
         startSdk();
-        AdSdk.getAdManager().loadSplash("75", 5000, new BannerAdListener.SplashListener() {
+        AdSdk.getAdManager().loadSplash("75", 5000, new AdLoader.SplashListener() {
             @Override
             public void onLoadFailed(AdInfo adInfo, AdError error) {
                 events.add("failed " + error.getCode());

@@ -15,7 +15,7 @@ import splash.SplashAd
  * that AdSdk.getAdManager() hands out; each format's loader plug-in implements it too. A format's
  * listener gets onLoadFailed, or the loaded callback that the format gives it.
  */
-interface BannerAdListener {
+interface AdLoader {
 
     fun loadBanner(context: Context, unitId: String, bidFloor: Double, adListener: BannerListener)
 
