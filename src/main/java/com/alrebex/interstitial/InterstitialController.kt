@@ -14,7 +14,7 @@ import tracking.EventTracker
 
 internal class InterstitialController(
     private val unitId: String,
-    val callbackInfo: AdInfo
+    val adInfo: AdInfo
 ) : AdDispatchBase(unitId), InterstitialAd {
 
     init {
@@ -23,7 +23,7 @@ internal class InterstitialController(
         InterstitialControllerRegistry.register(unitId, this)
     }
 
-    val listenerWrapper = InterstitialAdListenerWrapper(callbackInfo)
+    val listenerWrapper = InterstitialAdListenerWrapper(adInfo)
     /**
      * Tracked as a plain readiness check, not as part of show.
      */

@@ -22,10 +22,9 @@ internal class RXInterstitialActivity : BaseVideoActivity() {
     /**
      * Falls back to the default setting when the unit has none, so the setting is never null.
      */
-    private val settingLazy = lazy {
+    private val setting by lazy {
         SettingCache.getSettingForUnit(getUnitId()) ?: SettingCache.defaultIvSetting
     }
-    private val setting by settingLazy
 
     override fun loadOffer(): OfferVideo? {
         val offer = InterstitialCache.getInterstitial(getUnitId())

@@ -42,12 +42,12 @@ internal class RXRewardVideoActivity : BaseVideoActivity() {
     }
 
     override fun onError() {
-        ad?.wrapperListener?.onAdError(getOffer(), AdError.showFailed())
+        ad?.listenerWrapper?.onAdError(getOffer(), AdError.showFailed())
         finish()
     }
 
     override fun onClose() {
-        val listener = ad?.wrapperListener
+        val listener = ad?.listenerWrapper
         if (ended) {
             listener?.onAdClosed(getOffer())
             finish()
@@ -74,5 +74,5 @@ internal class RXRewardVideoActivity : BaseVideoActivity() {
 
     override fun isFullScreen() = true
 
-    override fun getPlayerCallback(): PlayerCallback? = ad?.wrapperListener
+    override fun getPlayerCallback(): PlayerCallback? = ad?.listenerWrapper
 }

@@ -12,7 +12,7 @@ import tracking.EventTracker
 
 internal class RewardVideoAd(
     private val unitId: String,
-    val callbackInfo: AdInfo
+    val adInfo: AdInfo
 ) : AdDispatchBase(unitId), rewardvideo.RewardVideoAd {
 
     init {
@@ -20,7 +20,7 @@ internal class RewardVideoAd(
         ControllerRegistry.register(unitId, this)
     }
 
-    val wrapperListener = RewardVideoListenerWrapper(callbackInfo)
+    val listenerWrapper = RewardVideoListenerWrapper(adInfo)
 
     var alertDesc: String? = null
 
@@ -66,7 +66,7 @@ internal class RewardVideoAd(
         } else {
             // A show that is not ready reports a null video, so the wrapper leaves the cache
             // untouched.
-            wrapperListener.onAdError(null, AdError.showFailed())
+            listenerWrapper.onAdError(null, AdError.showFailed())
             EventTracker.track("rx_show_rv_failure", unitId, templateId, offerId, requestId, reason)
         }
     }
@@ -76,7 +76,7 @@ internal class RewardVideoAd(
     }
 
     override fun setRewardVideoEventListener(listener: RewardVideoAdShowListener) {
-        wrapperListener.setListener(listener)
+        listenerWrapper.setListener(listener)
     }
 
     override fun release() {
