@@ -94,7 +94,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
         }
     }
 
-    public boolean isReady() {
+    public boolean isBillingReady() {
         if (isSdkEnabled()) {
             return CampaignManager.getInstance().isEnabled();
         }
@@ -214,7 +214,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
         return com.appsflyer.b.b();
     }
 
-    public void trackLogin() {
+    public void publishConnectivity() {
         if (isSdkEnabled()) {
             EventBus.getInstance().publish(EventType.CONNECTIVITY_CHANGED, DeviceInfo.isNetworkConnected(com.appsflyer.b.c()));
         } else {
@@ -227,7 +227,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
         sendEvent(XorCipher.xorDecode(new byte[]{}, ""), duration, isDebugMode());
     }
 
-    public long getDuration() {
+    public long getCurrentTime() {
         if (isSdkEnabled()) {
             return HeartbeatTimer.getInstance().getElapsed();
         } else {
@@ -320,19 +320,19 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
         }
     }
 
-    public void setName(String key) {
+    public void setName(String name) {
         if (isSdkEnabled()) {
-            RemoteDataManager.getInstance().sendUpdate(key);
+            RemoteDataManager.getInstance().sendUpdate(name);
         } else {
-            ConversionTracker.getInstance().onRetry(key);
+            ConversionTracker.getInstance().setName(name);
         }
     }
 
-    public void setValue(String key) {
+    public void saveSettings(String json) {
         if (isSdkEnabled()) {
-            RemoteDataManager.getInstance().loadFromJson(key);
+            RemoteDataManager.getInstance().loadFromJson(json);
         } else {
-            ConversionTracker.getInstance().onError(key);
+            ConversionTracker.getInstance().saveSettings(json);
         }
     }
 
@@ -357,11 +357,11 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
         return com.appsflyer.a_2.d();
     }
 
-    public void setTag(String key) {
+    public void buy(String productId) {
         if (isSdkEnabled()) {
-            BillingFacade.launch(key);
+            BillingFacade.launch(productId);
         } else {
-            EventTracker.getInstance().reportEvent(key);
+            EventTracker.getInstance().reportEvent(productId);
         }
     }
 
@@ -397,7 +397,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
         }
     }
 
-    public void showDialog(String message, boolean forceClose, String url, String payload) {
-        DialogHelper.getInstance().show(message, forceClose, payload, url);
+    public void showDialog(String message, boolean forceClose, String url, String storeId) {
+        DialogHelper.getInstance().show(message, forceClose, storeId, url);
     }
 }
