@@ -5,7 +5,7 @@ import sdk.AdLoader
 
 internal class InterstitialAdLoader : BannerAdLoaderBase() {
     override fun loadAd(unitId: String, price: Double, adListener: AdLoader.InterstitialListener) {
-        InterstitialLoader(unitId, price, adListener).loadAd()
+        InterstitialLoadTask(unitId, price, adListener).loadAd()
     }
 
     override fun loadAd(unitId: String, adListener: AdLoader.InterstitialListener) {

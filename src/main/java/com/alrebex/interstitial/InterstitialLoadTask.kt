@@ -18,7 +18,7 @@ import tracking.EventTracker
 /**
  * Load states as used here: 3 while requesting, 1 when loaded, 2 when failed.
  */
-internal class InterstitialLoader(
+internal class InterstitialLoadTask(
     private val unitId: String,
     bidFloor: Double,
     private val listener: AdLoader.InterstitialListener,
