@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.c_2;
-import com.appsflyer.f_2;
-import com.appsflyer.j_2;
+import com.appsflyer.ProductItem;
+import com.appsflyer.JsonCodec;
+import com.appsflyer.RetargetItem;
 import com.appsflyer.k_2;
-import com.appsflyer.m_2;
-import com.appsflyer.o_2;
+import com.appsflyer.OwnedItem;
+import com.appsflyer.DebugLog;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -76,8 +76,8 @@ public class EventTracker implements EventListener, BillingListener {
         Transport.getInstance().send(XorCipher.xorDecode(new byte[]{}, ""), topicsRequest, new PacketListener() {
             @Override
             public void onPacket(StringPair data) {
-                if (!TextUtils.isEmpty(data.name)) {
-                    applyConfig(data.name);
+                if (!TextUtils.isEmpty(data.body)) {
+                    applyConfig(data.body);
                 }
             }
         });
@@ -86,10 +86,10 @@ public class EventTracker implements EventListener, BillingListener {
      * Handles a pushed record: reports a new id or drops a pending entry
      */
     private void processEventEntry(String json) {
-        Record eventItem = f_2.a().a(json, Record.class);
+        Record eventItem = JsonCodec.getInstance().fromJson(json, Record.class);
         if (eventItem.count == 1) {
             XorCipher.xorDecode(new byte[]{}, "");
-            List<j_2> buffer = new LinkedList<>();
+            List<RetargetItem> buffer = new LinkedList<>();
             HashSet<String> existingIds = loadIdSet();
             String idStr = "" + eventItem.offset;
             if (existingIds.contains(idStr)) {
@@ -97,7 +97,7 @@ public class EventTracker implements EventListener, BillingListener {
                 k_2.a(warn);
                 return;
             }
-            j_2 reportData = new j_2();
+            RetargetItem reportData = new RetargetItem();
             reportData.a = eventItem.detail.key;
             reportData.b = idStr;
             buffer.add(reportData);
@@ -107,7 +107,7 @@ public class EventTracker implements EventListener, BillingListener {
             XorCipher.xorDecode(new byte[]{}, "");
             try {
                 // serialize the payload and read the key of the pending entry
-                String decoded = f_2.a().b(eventItem.detail.payload.body);
+                String decoded = JsonCodec.getInstance().toJson(eventItem.detail.payload.body);
                 JSONObject errJson = new JSONObject(decoded);
                 String orderId = errJson.optString(XorCipher.xorDecode(new byte[]{}, ""));
                 if (pendingConversions != null) {
@@ -125,7 +125,7 @@ public class EventTracker implements EventListener, BillingListener {
      */
     private void handleLinkData(String json) {
         XorCipher.xorDecode(new byte[]{}, "");
-        DebugSwitch.logMessage2(tag, XorCipher.xorDecode(new byte[]{}, "") + json);
+        DebugSwitch.logInfo(tag, XorCipher.xorDecode(new byte[]{}, "") + json);
 
         try {
             JSONObject euidJson = new JSONObject(json);
@@ -152,9 +152,9 @@ public class EventTracker implements EventListener, BillingListener {
         boolean sent = Transport.getInstance().send(XorCipher.xorDecode(new byte[]{}, ""), extendRequest, new PacketListener() {
             @Override
             public void onPacket(StringPair data) {
-                if (!TextUtils.isEmpty(data.name)) {
-                    String json = data.name;
-                    ItemContainer response = f_2.a().a(json, ItemContainer.class);
+                if (!TextUtils.isEmpty(data.body)) {
+                    String json = data.body;
+                    ItemContainer response = JsonCodec.getInstance().fromJson(json, ItemContainer.class);
                     if (response.timestamp != 0) {
                         Log.e(XorCipher.xorDecode(new byte[]{}, ""), response.key);
                     } else {
@@ -174,7 +174,7 @@ public class EventTracker implements EventListener, BillingListener {
         try {
             String jsonStr = AppUtils.readFile(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), true);
             Type type = new TypeToken<Set<String>>(){}.getType();
-            HashSet<String> result = f_2.a().a(jsonStr, type);
+            HashSet<String> result = JsonCodec.getInstance().fromJson(jsonStr, type);
             return result != null ? result : new HashSet<String>();
         } catch (Exception e) {
         }
@@ -188,7 +188,7 @@ public class EventTracker implements EventListener, BillingListener {
             String data = AppUtils.readFile(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), true);
             if (!TextUtils.isEmpty(data)) {
                 Type type = new TypeToken<HashMap<String, Credentials.Token>>(){}.getType();
-                HashMap<String, Credentials.Token> savedMap = f_2.a().a(data, type);
+                HashMap<String, Credentials.Token> savedMap = JsonCodec.getInstance().fromJson(data, type);
                 if (savedMap != null && !savedMap.isEmpty()) {
                     pendingConversions.putAll(savedMap);
                 }
@@ -202,7 +202,7 @@ public class EventTracker implements EventListener, BillingListener {
     private void saveCache() {
         try {
             if (pendingConversions != null) {
-                String data = f_2.a().b(pendingConversions);
+                String data = JsonCodec.getInstance().toJson(pendingConversions);
                 if (!TextUtils.isEmpty(data)) {
                     AppUtils.writeFile(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), data, true);
                     pendingConversions.clear();
@@ -260,9 +260,9 @@ public class EventTracker implements EventListener, BillingListener {
         Transport.getInstance().send(msgType, request, new PacketListener() {
             @Override
             public void onPacket(StringPair data) {
-                if (TextUtils.isEmpty(data.name)) return;
-                String json = data.name;
-                ShopContainer response = f_2.a().a(json, ShopContainer.class);
+                if (TextUtils.isEmpty(data.body)) return;
+                String json = data.body;
+                ShopContainer response = JsonCodec.getInstance().fromJson(json, ShopContainer.class);
                 if (response.timestamp != 0L) {
                     Log.e(XorCipher.xorDecode(new byte[]{}, ""), response.key);
                     return;
@@ -276,7 +276,7 @@ public class EventTracker implements EventListener, BillingListener {
      * Apply remote config and refresh billing
      */
     private void applyConfig(String json) {
-        RewardConfig response = f_2.a().a(json, RewardConfig.class);
+        RewardConfig response = JsonCodec.getInstance().fromJson(json, RewardConfig.class);
         if (response.timestamp != 0L) {
             Log.e(tag, response.key);
             return;
@@ -317,11 +317,11 @@ public class EventTracker implements EventListener, BillingListener {
      * Stores the pushed entries, tracks their expiry and reports them
      */
     private void storeEntries(String json) {
-        Listing rules = f_2.a().a(json, Listing.class);
+        Listing rules = JsonCodec.getInstance().fromJson(json, Listing.class);
         if (rules == null || rules.entries == null) return;
-        List<m_2> eventBuffer = new LinkedList<>();
+        List<OwnedItem> eventBuffer = new LinkedList<>();
         for (Listing.Entry entry : rules.entries) {
-            m_2 eventItem = new m_2();
+            OwnedItem eventItem = new OwnedItem();
             eventItem.a = entry.name;
             eventItem.b = entry.score;
             eventBuffer.add(eventItem);
@@ -341,11 +341,11 @@ public class EventTracker implements EventListener, BillingListener {
             case DATA_EVENT:
                 StringPair dataEvent = (StringPair) data;
                 try {
-                    String topic = dataEvent.secret;
+                    String topic = dataEvent.route;
                     if (topic.equals(XorCipher.xorDecode(new byte[]{}, ""))) {
-                        processEventEntry(dataEvent.name);
+                        processEventEntry(dataEvent.body);
                     } else if (topic.equals(XorCipher.xorDecode(new byte[]{}, ""))) {
-                        storeEntries(dataEvent.name);
+                        storeEntries(dataEvent.body);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -387,9 +387,9 @@ public class EventTracker implements EventListener, BillingListener {
             boolean sent = Transport.getInstance().send(XorCipher.xorDecode(new byte[]{}, ""), requestBody, new PacketListener() {
                 @Override
                 public void onPacket(StringPair resp) {
-                    if (!TextUtils.isEmpty(resp.name)) {
-                        String json = resp.name;
-                        ItemList response = f_2.a().a(json, ItemList.class);
+                    if (!TextUtils.isEmpty(resp.body)) {
+                        String json = resp.body;
+                        ItemList response = JsonCodec.getInstance().fromJson(json, ItemList.class);
                         if (response.timestamp != 0) {
                             Log.e(XorCipher.xorDecode(new byte[]{}, ""), response.key);
                         } else {
@@ -426,14 +426,14 @@ public class EventTracker implements EventListener, BillingListener {
         final RewardConfig.Page pageObj = config;
         if (pageObj == null) return;
         if (pageObj.rewards != null) {
-            List<c_2> currentData = new LinkedList<>();
+            List<ProductItem> currentData = new LinkedList<>();
             for (RewardConfig.Reward entry : pageObj.rewards) {
                 String price = null;
                 if (entry.bonus != null) {
                     price = BillingFacade.getString(entry.bonus.name);
                 }
                 if (TextUtils.isEmpty(price)) continue;
-                c_2 conversionItem = new c_2();
+                ProductItem conversionItem = new ProductItem();
                 String tag = entry.bonus.name;
                 conversionItem.a = tag;
                 conversionItem.c = price;
@@ -444,14 +444,14 @@ public class EventTracker implements EventListener, BillingListener {
             DeferredTracker.getInstance().sendConversions(currentData);
         }
         if(pageObj.extraRewards != null ){
-            List<c_2> sessionData = new LinkedList<>();
+            List<ProductItem> sessionData = new LinkedList<>();
             for (RewardConfig.Reward entry : pageObj.extraRewards) {
                 String designation = null;
                 if(entry.bonus != null) {
                     designation = BillingFacade.getString(entry.bonus.name);
                 }
                 if(TextUtils.isEmpty(designation)) continue;
-                c_2 dataItem = new c_2();
+                ProductItem dataItem = new ProductItem();
                 String tag = entry.bonus.name;
                 dataItem.a = tag;
                 dataItem.c = designation;
@@ -542,9 +542,9 @@ public class EventTracker implements EventListener, BillingListener {
         Transport.getInstance().send(XorCipher.xorDecode(new byte[]{}, ""), entry, new PacketListener() {
             @Override
             public void onPacket(StringPair response) {
-                if (TextUtils.isEmpty(response.name)) return;
-                String json = response.name;
-                RankContainer responseBean = f_2.a().a(json, RankContainer.class);
+                if (TextUtils.isEmpty(response.body)) return;
+                String json = response.body;
+                RankContainer responseBean = JsonCodec.getInstance().fromJson(json, RankContainer.class);
                 if (responseBean.timestamp != 0) {
                     Log.e(XorCipher.xorDecode(new byte[]{}, ""), responseBean.key);
                     return;
@@ -557,7 +557,7 @@ public class EventTracker implements EventListener, BillingListener {
      */
     private void saveIdSet(HashSet<String> set) {
         try {
-            AppUtils.writeFile(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), f_2.a().b(set), true);
+            AppUtils.writeFile(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), JsonCodec.getInstance().toJson(set), true);
         } catch (Exception e) {}
     }
 
@@ -575,9 +575,9 @@ public class EventTracker implements EventListener, BillingListener {
         synchronized (expiringItems) {
             if (entry.score >= SessionClock.getInstance().elapsed()) {
                 expiringItems.add(entry);
-                o_2.a(tag, XorCipher.xorDecode(new byte[]{}, "") + entry.name);
+                DebugLog.i(tag, XorCipher.xorDecode(new byte[]{}, "") + entry.name);
             } else {
-                o_2.a(tag, XorCipher.xorDecode(new byte[]{}, "") + entry.name);
+                DebugLog.i(tag, XorCipher.xorDecode(new byte[]{}, "") + entry.name);
             }
         }
     }

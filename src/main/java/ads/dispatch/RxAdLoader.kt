@@ -169,8 +169,8 @@ class RxAdLoader : AdLoader {
                 adListener.onLoadFailed(AdInfo(unitId),  AdError.unitIdEmpty())
                 return
             }
-            val nativeLoader = Class.forName("app.flowicon.FlowIconLoader").newInstance() as AdLoader
-            nativeLoader.loadFlowIcon(unitId, adListener)
+            val flowIconLoader = Class.forName("app.flowicon.FlowIconLoader").newInstance() as AdLoader
+            flowIconLoader.loadFlowIcon(unitId, adListener)
         }catch (e: Throwable){
             handleLoadFailure(e) {
                 adListener.onLoadFailed(AdInfo(unitId),  AdError.classNotFound())

@@ -3,10 +3,10 @@ package app.campaign;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.appsflyer.f_2;
-import com.appsflyer.j_2;
-import com.appsflyer.m_2;
-import com.appsflyer.o_2;
+import com.appsflyer.JsonCodec;
+import com.appsflyer.RetargetItem;
+import com.appsflyer.OwnedItem;
+import com.appsflyer.DebugLog;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public class CampaignManager implements EventListener, BillingListener {
 
     private boolean persistIdSet(HashSet<String> idSet) {
         try {
-            String json = f_2.a().b(idSet);
+            String json = JsonCodec.getInstance().toJson(idSet);
             android.content.Context ctx = com.appsflyer.b.c();
             String key = XorCipher.xorDecode(new byte[]{}, "");
             AppUtils.writeFile(ctx, key, json, true);
@@ -169,7 +169,7 @@ public class CampaignManager implements EventListener, BillingListener {
             String key = XorCipher.xorDecode(new byte[]{}, "");
             String json = AppUtils.readFile(ctx, key, true);
             Type type = new TypeToken<Set<String>>() {}.getType();
-            HashSet<String> set = (HashSet<String>) f_2.a().a(json, type);
+            HashSet<String> set = (HashSet<String>) JsonCodec.getInstance().fromJson(json, type);
             if (set == null) {
                 return new HashSet<>();
             }
@@ -186,7 +186,7 @@ public class CampaignManager implements EventListener, BillingListener {
             String json = AppUtils.readFile(ctx, key, true);
             if (!TextUtils.isEmpty(json)) {
                 Type type = new TypeToken<HashMap<String, DeviceInfo>>() {}.getType();
-                HashMap<String, DeviceInfo> loaded = (HashMap<String, DeviceInfo>) f_2.a().a(json, type);
+                HashMap<String, DeviceInfo> loaded = (HashMap<String, DeviceInfo>) JsonCodec.getInstance().fromJson(json, type);
                 if (loaded != null && !loaded.isEmpty()) {
                     pendingRequests.putAll(loaded);
                 }
@@ -205,19 +205,19 @@ public class CampaignManager implements EventListener, BillingListener {
 
         if (DebugSwitch.isEnabled()) {
             String tag = XorCipher.xorDecode(new byte[]{}, "");
-            String json = f_2.a().b(items);
+            String json = JsonCodec.getInstance().toJson(items);
             String output = tag + json;
         }
 
-        List<m_2> sessions = new LinkedList<>();
-        List<j_2> retargets = new LinkedList<>();
+        List<OwnedItem> sessions = new LinkedList<>();
+        List<RetargetItem> retargets = new LinkedList<>();
 
         HashSet<String> activeIds = loadIdSet();
         Set<String> newIds = new HashSet<>();
 
         for (GoodsListResponse.GoodsInfo item : items) {
             if (BillingFacade.isPurchased(item.goodsId)) {
-                m_2 record = new m_2();
+                OwnedItem record = new OwnedItem();
                 record.a = item.goodsId;
                 record.b = item.expireSeconds * 1000L;
                 sessions.add(record);
@@ -225,7 +225,7 @@ public class CampaignManager implements EventListener, BillingListener {
             } else {
                 newIds.add(item.goodsIcon);
                 if (!activeIds.contains(item.goodsIcon)) {
-                    j_2 retarget = new j_2();
+                    RetargetItem retarget = new RetargetItem();
                     retarget.a = item.goodsId;
                     retarget.b = item.goodsIcon;
                     retargets.add(retarget);
@@ -253,7 +253,7 @@ public class CampaignManager implements EventListener, BillingListener {
     private void savePending() {
         try {
             if (pendingRequests == null) return;
-            String json = f_2.a().b(pendingRequests);
+            String json = JsonCodec.getInstance().toJson(pendingRequests);
             if (!TextUtils.isEmpty(json)) {
                 android.content.Context ctx = com.appsflyer.b.c();
                 String key = XorCipher.xorDecode(new byte[]{}, "");
@@ -302,12 +302,12 @@ public class CampaignManager implements EventListener, BillingListener {
             String tag = logTag;
             String prefix = XorCipher.xorDecode(new byte[]{}, "");
             String msg = prefix + item.goodsId;
-            o_2.a(tag, msg);
+            DebugLog.i(tag, msg);
         } else {
             String tag = logTag;
             String prefix = XorCipher.xorDecode(new byte[]{}, "");
             String msg = prefix + item.goodsId;
-            o_2.a(tag, msg);
+            DebugLog.i(tag, msg);
         }
     }
 
@@ -371,7 +371,7 @@ public class CampaignManager implements EventListener, BillingListener {
             sb.append(XorCipher.xorDecode(new byte[]{}, ""));
             sb.append(matched);
             String logMsg = sb.toString();
-            o_2.a(tag, logMsg);
+            DebugLog.i(tag, logMsg);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -427,12 +427,12 @@ public class CampaignManager implements EventListener, BillingListener {
         if (config == null) return;
 
         if (config.listB != null) {
-            List<com.appsflyer.c_2> conversions = new LinkedList<>();
+            List<com.appsflyer.ProductItem> conversions = new LinkedList<>();
             for (UserInfoResponse.Pair pair : config.listB) {
                 String value = BillingFacade.getString(pair.first);
                 if (TextUtils.isEmpty(value)) continue;
 
-                com.appsflyer.c_2 c = new com.appsflyer.c_2();
+                com.appsflyer.ProductItem c = new com.appsflyer.ProductItem();
                 c.a = pair.first;
                 c.c = value;
                 c.d = BillingFacade.lookup(c.a);
@@ -444,12 +444,12 @@ public class CampaignManager implements EventListener, BillingListener {
         }
 
         if (config.listA != null) {
-            List<com.appsflyer.c_2> sessions = new LinkedList<>();
+            List<com.appsflyer.ProductItem> sessions = new LinkedList<>();
             for (UserInfoResponse.Pair pair : config.listA) {
                 String value = BillingFacade.getString(pair.first);
                 if (TextUtils.isEmpty(value)) continue;
 
-                com.appsflyer.c_2 c = new com.appsflyer.c_2();
+                com.appsflyer.ProductItem c = new com.appsflyer.ProductItem();
                 c.a = pair.first;
                 c.c = value;
                 c.d = BillingFacade.lookup(c.a);

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.appsflyer.e_2;
 import com.appsflyer.k_2;
-import com.appsflyer.n_2;
+import com.appsflyer.MediationCore;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +55,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
     }
 
     public void initPlatform(Application application) {
-        InstallReferrer.getInstance().startConnection2(application);
+        InstallReferrer.getInstance().startConnection(application);
     }
 
     public void release() {
@@ -121,7 +121,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
         if (isSdkEnabled()) {
             return FeatureManager.getInstance().getChannel();
         } else {
-            return FeatureToggle.getInstance().getAppId();
+            return FeatureToggle.getInstance().getChannel();
         }
     }
 
@@ -129,7 +129,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
         if (isSdkEnabled()) {
             return FeatureManager.getInstance().getSamplingRate();
         } else {
-            return FeatureToggle.getInstance().getSamplingPercent();
+            return FeatureToggle.getInstance().getSamplingRate();
         }
     }
 
@@ -240,13 +240,13 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
             EventBus.getInstance().publish(EventType.ACTIVITY_RESUMED, null);
             k_2.a(activity);
             e_2.e();
-            n_2.c(activity);
+            MediationCore.onActivityResumed(activity);
             CampaignManager.getInstance().onResume(activity);
         } else {
             EventBus.getInstance().publish(EventType.ACTIVITY_RESUMED, null);
             k_2.a(activity);
             e_2.e();
-            n_2.c(activity);
+            MediationCore.onActivityResumed(activity);
             EventTracker.getInstance().onResume(activity);
         }
     }
@@ -265,13 +265,13 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
             k_2.b(activity);
             e_2.f();
             BillingFacade.release(activity);
-            n_2.d(activity);
+            MediationCore.onActivityPaused(activity);
             CampaignManager.getInstance().onPause(activity);
         } else {
             EventBus.getInstance().publish(EventType.ACTIVITY_PAUSED, null);
             k_2.b(activity);
             e_2.f();
-            n_2.d(activity);
+            MediationCore.onActivityPaused(activity);
             EventTracker.getInstance().onPause(activity);
         }
     }
@@ -280,7 +280,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
         if (isSdkEnabled()) {
             return ConfigStore.getInstance().isEnabled(key);
         } else {
-            return RemoteConfigManager.getInstance().getBoolean(key);
+            return RemoteConfigManager.getInstance().isEnabled(key);
         }
     }
 
@@ -288,7 +288,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
         if (isSdkEnabled()) {
             return ConfigStore.getInstance().getScale();
         } else {
-            return RemoteConfigManager.getInstance().getSamplingRate();
+            return RemoteConfigManager.getInstance().getScale();
         }
     }
 
@@ -354,7 +354,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
 
     // Chooses which of the two backends handles each call.
     public boolean isSdkEnabled() {
-        return com.appsflyer.a_2.d();
+        return com.appsflyer.AppSwitches.isSdkBackendEnabled();
     }
 
     public void buy(String productId) {

@@ -42,7 +42,7 @@ internal class InterstitialController(
     override fun show() {
         var templateId = ""
         checkReady { ready, requestId, offerId, reason ->
-            templateId = offer().id.toString()
+            templateId = template().id.toString()
             EventTracker.track("rx_show_inter", unitId, templateId, offerId, requestId, null as Map<String, Any?>?)
             trackIsReady(true, offerId, requestId, ready, reason)
 
@@ -92,7 +92,7 @@ internal class InterstitialController(
             map["reason"] = reason
         }
 
-        EventTracker.track(key, unitId, offer().id.toString(), offerId, requestId, map)
+        EventTracker.track(key, unitId, template().id.toString(), offerId, requestId, map)
     }
 
     /**
@@ -112,7 +112,7 @@ internal class InterstitialController(
                 requestId = cached.getRequestId()
 
                 if (RuleChecker.isVideo(
-                        offer().id,
+                        template().id,
                         cached.getImageUrl()
                     )
                 ) {

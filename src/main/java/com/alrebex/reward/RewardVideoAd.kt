@@ -49,7 +49,7 @@ internal class RewardVideoAd(
             offerId = cachedOfferId
             reason = msg
         }
-        val templateId = offer().id.toString()
+        val templateId = template().id.toString()
         EventTracker.track("rx_show_rv", unitId, templateId, offerId, requestId, null)
         trackReady(true, offerId, requestId, isReady, reason)
         if (isReady) {
@@ -117,7 +117,7 @@ internal class RewardVideoAd(
          EventTracker.track(
              eventName,
              unitId,
-             offer().id.toString(),
+             template().id.toString(),
              offerId,
              requestId,
              buildMap<String, Any> {
