@@ -3,14 +3,14 @@ package app.flowicon
 import com.alrebex.AdError
 import flowicon.FlowIconAd
 import sdk.AdInfo
-import sdk.BannerAdListener
+import sdk.AdLoader
 
 /**
  * Passes both load outcomes unchanged to the wrapped listener, adding no filtering or thread
  * switching.
  */
-class ForwardingAdListener(private val delegate: BannerAdListener.FlowIconListener) :
-    BannerAdListener.FlowIconListener {
+class ForwardingAdListener(private val delegate: AdLoader.FlowIconListener) :
+    AdLoader.FlowIconListener {
     override fun onLoadFailed(info: AdInfo, error: AdError) {
         delegate.onLoadFailed(info, error)
     }

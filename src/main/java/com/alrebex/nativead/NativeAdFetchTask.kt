@@ -7,7 +7,7 @@ import app.offer.SettingEntity
 import app.offer.cache.OfferNativeCache
 import com.alrebex.AdSdk
 import sdk.AdInfo
-import sdk.BannerAdListener.NativeListener
+import sdk.AdLoader.NativeListener
 import com.alrebex.AdError
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicBoolean

@@ -1,7 +1,7 @@
 package com.alrebex.nativead
 
 import android.content.Context
-import sdk.BannerAdListener.NativeListener
+import sdk.AdLoader.NativeListener
 import ba.AdLoaderBase
 
 /**
