@@ -1,9 +1,9 @@
 package traceconfig
 
-import com.alrebex.trace.sender.Config
+import com.alrebex.trace.sender.ReportSenderFactory
 
 /** The trace library's settings: on or off, and the factory class of the report sender. */
 class TraceConfig(
     val enabled: Boolean,
-    val senderFactoryClass: Class<out Config>?
+    val senderFactoryClass: Class<out ReportSenderFactory>?
 )

@@ -1,8 +1,8 @@
 package crash.trace
 
 import android.content.Context
-import com.alrebex.trace.sender.AdDispatcher
-import com.alrebex.trace.sender.Config
+import com.alrebex.trace.sender.ReportSender
+import com.alrebex.trace.sender.ReportSenderFactory
 import com.alrebex.trace.sender.ReportSenderException
 import http.HttpMethod
 import http.NetworkSetup
@@ -18,7 +18,7 @@ import traceconfig.TraceConfig
 class CrashTraceSender(
     private val context: Context,
     private val config: TraceConfig
-) : AdDispatcher {
+) : ReportSender {
 
     /**
      * Holds at most one entry; if building it fails, the error is logged and "[]" is sent as the
@@ -37,13 +37,13 @@ class CrashTraceSender(
     }
 
     @Throws(ReportSenderException::class)
-    override fun send(context: Context, errorContent: CrashReportData) {
+    override fun send(context: Context, crashReportData: CrashReportData) {
         // The interface's own send runs before network setup and the request.
-        super.send(context, errorContent)
+        super.send(context, crashReportData)
         NetworkSetup.init(context)
         val httpReport = HttpRequest(reportUrl, HttpMethod.POST)
         httpReport.setParams(
-            CrashReportMapper.buildReport(context, errorContent, buildCrashArray(errorContent).toString())
+            CrashReportMapper.buildReport(context, crashReportData, buildCrashArray(crashReportData).toString())
         )
         RequestDispatcher.dispatch(httpReport)
     }
@@ -62,8 +62,8 @@ class CrashTraceSender(
      * TraceTool registers this class by type with the trace config, which uses it to create the
      * sender.
      */
-    class Factory : Config {
-        override fun create(context: Context, config: TraceConfig): AdDispatcher {
+    class Factory : ReportSenderFactory {
+        override fun create(context: Context, config: TraceConfig): ReportSender {
             return CrashTraceSender(context, config)
         }
     }

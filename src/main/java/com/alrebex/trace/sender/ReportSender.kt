@@ -4,8 +4,8 @@ import android.content.Context
 import reportdata.CrashReportData
 
 /** Sends one crash report. */
-interface AdDispatcher {
+interface ReportSender {
     @Throws(ReportSenderException::class)
-    fun send(context: Context, errorContent: CrashReportData) {
+    fun send(context: Context, crashReportData: CrashReportData) {
     }
 }

@@ -4,6 +4,6 @@ import android.content.Context
 import traceconfig.TraceConfig
 
 /** Makes the report sender; the trace library creates it by class, with no arguments. */
-interface Config {
-    fun create(context: Context, config: TraceConfig): AdDispatcher
+interface ReportSenderFactory {
+    fun create(context: Context, config: TraceConfig): ReportSender
 }
