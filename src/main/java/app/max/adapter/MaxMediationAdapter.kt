@@ -76,12 +76,10 @@ class MaxMediationAdapter(sdk: AppLovinSdk) : MediationAdapterBase(sdk), MaxRewa
             listener?.onAdViewAdLoadFailed(if (parameters == null) MaxAdapterError.BAD_REQUEST else MaxAdapterError.INVALID_CONFIGURATION)
             return
         }
-        val adBuildLoaderCustomParam = parameters.customParameters
-        val bidFloor = parseBidFloor(adBuildLoaderCustomParam)
+        val bidFloor = parseBidFloor(parameters.customParameters)
 
         logMessage("loadAdViewAd ${parameters.thirdPartyAdPlacementId} $bidFloor")
-        val loader = AdSdk.getAdManager()
-        loader.loadBanner(activity,
+        AdSdk.getAdManager().loadBanner(activity,
             parameters.thirdPartyAdPlacementId,
             bidFloor,
             object : BannerAdListener.BannerListener {
@@ -106,11 +104,9 @@ class MaxMediationAdapter(sdk: AppLovinSdk) : MediationAdapterBase(sdk), MaxRewa
             listener?.onInterstitialAdLoadFailed(MaxAdapterError.BAD_REQUEST)
             return
         }
-        val adBuildLoaderCustomParam = parameters.customParameters
-        val bidFloor = parseBidFloor(adBuildLoaderCustomParam)
+        val bidFloor = parseBidFloor(parameters.customParameters)
         logMessage("loadInterstitialAd ${parameters.thirdPartyAdPlacementId} $bidFloor")
-        val loader = AdSdk.getAdManager()
-        loader.loadInterstitial(parameters.thirdPartyAdPlacementId, bidFloor, object : BannerAdListener.InterstitialListener {
+        AdSdk.getAdManager().loadInterstitial(parameters.thirdPartyAdPlacementId, bidFloor, object : BannerAdListener.InterstitialListener {
             override fun onAdLoaded(adInfo: AdInfo, interAd: InterstitialAd) {
                 // Each successful load overwrites the stored ad. Show and onDestroy act only on
                 // the most recent one.
@@ -134,11 +130,9 @@ class MaxMediationAdapter(sdk: AppLovinSdk) : MediationAdapterBase(sdk), MaxRewa
             listener?.onRewardedAdLoadFailed(MaxAdapterError.BAD_REQUEST)
             return
         }
-        val adBuildLoaderCustomParam = parameters.customParameters
-        val bidFloor = parseBidFloor(adBuildLoaderCustomParam)
+        val bidFloor = parseBidFloor(parameters.customParameters)
         logMessage("loadRewardedAd ${parameters.thirdPartyAdPlacementId} $bidFloor")
-        val loader = AdSdk.getAdManager()
-        loader.loadRewardVideo(parameters.thirdPartyAdPlacementId, bidFloor, object : BannerAdListener.RewardVideoListener {
+        AdSdk.getAdManager().loadRewardVideo(parameters.thirdPartyAdPlacementId, bidFloor, object : BannerAdListener.RewardVideoListener {
             override fun onAdLoaded(adInfo: AdInfo, rewardVideoAd: RewardVideoAd) {
                 // Each successful load overwrites the stored ad. Show and onDestroy act only on
                 // the most recent one.
@@ -274,29 +268,29 @@ class MaxMediationAdapter(sdk: AppLovinSdk) : MediationAdapterBase(sdk), MaxRewa
     }
 
     private class BannerListener(val listener: MaxAdViewAdapterListener?) : BannerRenderListener {
-        override fun onAdClick(pAdInfo: AdInfo) {
+        override fun onAdClick(adInfo: AdInfo) {
             listener?.onAdViewAdClicked()
         }
 
-        override fun onAdRefreshed(pAdInfo: AdInfo) {
+        override fun onAdRefreshed(adInfo: AdInfo) {
             listener?.onAdViewAdHidden()
         }
 
-        override fun onAdRendered(pAdInfo: AdInfo) {
+        override fun onAdRendered(adInfo: AdInfo) {
             listener?.onAdViewAdDisplayed()
         }
 
-        override fun onAdRenderFailed(pAdInfo: AdInfo, pError: AdError) {
+        override fun onAdRenderFailed(adInfo: AdInfo, adError: AdError) {
             // This code 1 marks failures after rendering started. Errors from the load step itself
             // use code 0.
-            listener?.onAdViewAdLoadFailed(MaxAdapterError(1, pError.message))
+            listener?.onAdViewAdLoadFailed(MaxAdapterError(1, adError.message))
         }
 
-        override fun onBannerAdded(pView: View) {
+        override fun onBannerAdded(view: View) {
             // The banner view is sized to fill whatever container it is placed in.
-            pView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT)
-            listener?.onAdViewAdLoaded(pView)
+            listener?.onAdViewAdLoaded(view)
         }
 
     }
@@ -306,10 +300,10 @@ class MaxMediationAdapter(sdk: AppLovinSdk) : MediationAdapterBase(sdk), MaxRewa
      * key becomes the string "null", which fails to parse, so the result is 0.0. A value of "0.5"
      * or a stored Double 1.25 parses to 0.5 or 1.25.
      */
-    private fun parseBidFloor(adBuildLoaderCustomParam: Bundle): Double {
+    private fun parseBidFloor(customParameters: Bundle): Double {
         var bidFloor = 0.00
         try {
-            bidFloor = java.lang.Double.parseDouble(adBuildLoaderCustomParam.get("bid_floor").toString())
+            bidFloor = java.lang.Double.parseDouble(customParameters.get("bid_floor").toString())
         } catch (e: Exception) {
             e.printStackTrace()
         }
