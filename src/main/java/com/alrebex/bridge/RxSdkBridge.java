@@ -153,7 +153,6 @@ public final class RxSdkBridge {
     interstitialAd.setListener(new InterstitialAdShowListener() {
       @Override
       public void onAdShowFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
-        String logMessage = "RXSDK interstitial on ad show fail, error " + adError;
         if(listener != null){
           listener.onAdShowFailed(adInfo.getUnitId(), adError.getMessage());
         }
@@ -208,7 +207,6 @@ public final class RxSdkBridge {
 
       @Override
       public void onAdShowFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
-        String logMessage = "RXSDK reward video on ad show fail, error " + adError;
         if(rewardVideoAdListener != null){
           rewardVideoAdListener.onAdShowFailed(adInfo.getUnitId(), adError.getMessage());
         }
@@ -267,7 +265,6 @@ public final class RxSdkBridge {
       public void onInitFailed(@Nullable AdError adError) {
         // A null AdError maps to a fixed message, so onInitFailed never receives null.
         String error = (adError != null) ? adError.getMessage() : "init fail, no error msg";
-        String logMessage = "RXSDK init fail, error " + error;
         callback.onInitFailed(error);
       }
     });
@@ -289,7 +286,6 @@ public final class RxSdkBridge {
     ad.setRXNativeIconListener(new RXNativeIconEventListener() {
       @Override
       public void onShowFailure(@NonNull AdInfo adInfo, @NonNull AdError adError) {
-        String logMessage = "RXSDK native icon on ad show fail, error: " + adError;
         if(listener != null){
           listener.onAdShowFailed(adInfo.getUnitId(), adError.getMessage());
         }
@@ -384,7 +380,6 @@ public final class RxSdkBridge {
 
       @Override
       public void onLoadFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
-        String logMessage = "RXSDK flowicon load fail, error " + adError;
         if(listener != null){
           listener.onAdLoadFailed(adInfo.getUnitId(), adError.getMessage());
         }
@@ -405,7 +400,6 @@ public final class RxSdkBridge {
 
       @Override
       public void onLoadFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
-        String logMessage = "RXSDK reward video load fail, error " + adError;
         if(listener != null){
           listener.onAdLoadFailed(adInfo.getUnitId(), adError.getMessage());
         }
@@ -430,7 +424,6 @@ public final class RxSdkBridge {
 
       @Override
       public void onLoadFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
-        String logMessage = "RXSDK splash load fail, error " + adError;
         if(listener != null){
           listener.onAdLoadFailed(adInfo.getUnitId(), adError.getMessage());
         }
@@ -485,7 +478,6 @@ public final class RxSdkBridge {
 
       @Override
       public void onLoadFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
-        String logMessage = "RXSDK native icon on load fail, error: " + adError;
         if(listener != null){
           listener.onAdLoadFailed(adInfo.getUnitId(), adError.getMessage());
         }
@@ -546,7 +538,6 @@ public final class RxSdkBridge {
 
       @Override
       public void onLoadFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
-        String logMessage = "RXSDK interstitial load fail, error " + adError;
         if(listener != null){
           listener.onAdLoadFailed(adInfo.getUnitId(), adError.getMessage());
         }
@@ -582,7 +573,6 @@ public final class RxSdkBridge {
             .setListener(new LoadListener() {
               @Override
               public void onAdShowFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
-                String logMessage = "RXSDK flowicon on show fail, error: " + adError.getMessage();
                 if(listener != null){
                   listener.onAdShowFailed(adInfo.getUnitId(), adError.getMessage());
                 }
@@ -590,7 +580,6 @@ public final class RxSdkBridge {
 
               @Override
               public void onAdCreateFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
-                String logMessage = "RXSDK flowicon on created, error: " + adError.getMessage();
                 if(listener != null){
                   listener.onAdCreateFailed(adInfo.getUnitId(), adError.getMessage());
                 }
@@ -693,8 +682,8 @@ public final class RxSdkBridge {
             mainHandler.post(()->{
               if(fullScreenContainer != null){
                 fullScreenContainer.post(()->{
-                  // -1 is MATCH_PARENT for both dimensions, so the ad view fills the container.
-                  fullScreenContainer.addView(view, -1, -1);
+                  // The ad view fills the container in both dimensions.
+                  fullScreenContainer.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 });
               }
             });
@@ -741,7 +730,6 @@ public final class RxSdkBridge {
         bannerAd.setRXBannerListener(new BannerRenderListener() {
           @Override
           public void onAdRenderFailed(@NonNull AdInfo eventAdInfo, @NonNull AdError adError) {
-            String logMessage = "RXSDK banner on render fail, error: " + adError.getMessage();
             // A render failure schedules a retry after duration milliseconds.
             mainHandler.postDelayed(bannerRefreshTask, duration);
             if(listener != null){
@@ -794,7 +782,6 @@ public final class RxSdkBridge {
 
       @Override
       public void onLoadFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
-        String logMessage = "RXSDK banner on load error " + adError;
         // A load failure also retries after duration milliseconds. bannerRefreshTask is always set
         // by showBanner before this load starts.
         mainHandler.postDelayed(bannerRefreshTask, duration);
@@ -810,7 +797,7 @@ public final class RxSdkBridge {
    * y inside it.
    */
   private static void addFullScreenContainer(Activity activity, int x, int y, int width, int height){
-    ViewGroup rootView = (ViewGroup) activity.findViewById(android.R.id.content);
+    ViewGroup rootView = activity.findViewById(android.R.id.content);
     ViewGroup gameView = (ViewGroup) rootView.getChildAt(0);
     fullScreenContainer.setX(x);
     fullScreenContainer.setY(y);
@@ -833,7 +820,7 @@ public final class RxSdkBridge {
    * y = 0 for direction 0.
    */
   private static void addBannerContainer(Activity activity, int width, int height, int direction){
-    ViewGroup rootView = (ViewGroup) activity.findViewById(android.R.id.content);
+    ViewGroup rootView = activity.findViewById(android.R.id.content);
     ViewGroup gameView = (ViewGroup) rootView.getChildAt(0);
     bannerContainer = new FrameLayout(AdSdkProvider.get().getContext());
     // Dividing by 2f keeps the half-pixel when the difference is odd.
