@@ -250,13 +250,13 @@ public class EventTracker implements EventListener, BillingListener {
         if (isPurchase) {
             msgType = XorCipher.xorDecode(new byte[]{}, "");
         }
-        long timestamp = findIdByKey(name, isPurchase);
-        if (timestamp < 0) {
+        long points = findRewardPoints(name, isPurchase);
+        if (points < 0) {
             Log.e(tag, XorCipher.xorDecode(new byte[]{}, ""));
             return;
         }
         TimeRecord request = new TimeRecord();
-        request.time = timestamp;
+        request.time = points;
         Transport.getInstance().send(msgType, request, new PacketListener() {
             @Override
             public void onPacket(StringPair data) {
@@ -410,10 +410,10 @@ public class EventTracker implements EventListener, BillingListener {
     }
 
     @Override
-    public void onPurchase(String name) {
+    public void onPurchase(String purchaseJson) {
         XorCipher.xorDecode(new byte[]{}, "");
         try {
-            handleLinkData(name);
+            handleLinkData(purchaseJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -430,14 +430,14 @@ public class EventTracker implements EventListener, BillingListener {
             for (RewardConfig.Reward entry : pageObj.rewards) {
                 String price = null;
                 if (entry.bonus != null) {
-                    price = BillingFacade.getString(entry.bonus.name);
+                    price = BillingFacade.getPrice(entry.bonus.name);
                 }
                 if (TextUtils.isEmpty(price)) continue;
                 ProductItem conversionItem = new ProductItem();
                 String tag = entry.bonus.name;
                 conversionItem.a = tag;
                 conversionItem.c = price;
-                conversionItem.d = BillingFacade.lookup(tag);
+                conversionItem.d = BillingFacade.getOriginalPrice(tag);
                 conversionItem.b = XorCipher.xorDecode(new byte[]{}, "");
                 currentData.add(conversionItem);
             }
@@ -446,16 +446,16 @@ public class EventTracker implements EventListener, BillingListener {
         if(pageObj.extraRewards != null ){
             List<ProductItem> sessionData = new LinkedList<>();
             for (RewardConfig.Reward entry : pageObj.extraRewards) {
-                String designation = null;
+                String price = null;
                 if(entry.bonus != null) {
-                    designation = BillingFacade.getString(entry.bonus.name);
+                    price = BillingFacade.getPrice(entry.bonus.name);
                 }
-                if(TextUtils.isEmpty(designation)) continue;
+                if(TextUtils.isEmpty(price)) continue;
                 ProductItem dataItem = new ProductItem();
                 String tag = entry.bonus.name;
                 dataItem.a = tag;
-                dataItem.c = designation;
-                dataItem.d = BillingFacade.lookup(tag);
+                dataItem.c = price;
+                dataItem.d = BillingFacade.getOriginalPrice(tag);
                 dataItem.b = XorCipher.xorDecode(new byte[]{}, "")  ;
                 sessionData.add(dataItem);
             }
@@ -509,9 +509,9 @@ public class EventTracker implements EventListener, BillingListener {
     }
 
     @Override
-    public void onVerified(String jsonStr, String orderId){
+    public void onVerified(String purchaseJson, String signature){
         XorCipher.xorDecode(new byte[]{}, "");
-        saveEntry(jsonStr, orderId);
+        saveEntry(purchaseJson, signature);
     }
 
     public void reset() {
@@ -519,9 +519,9 @@ public class EventTracker implements EventListener, BillingListener {
     /**
      * Mark tracked and send the id
      */
-    private void trackId(String id, boolean alreadyTracked) {
+    private void trackId(String id, boolean skipIfTracked) {
         HashSet<String> trackedIds = loadIdSet();
-        if (alreadyTracked && trackedIds.contains(id)) {
+        if (skipIfTracked && trackedIds.contains(id)) {
             return;
         }
         long time = -1L;
@@ -584,11 +584,11 @@ public class EventTracker implements EventListener, BillingListener {
     /**
      * Finds the points of the reward whose tag matches the key, in the main or the extra list
      */
-    private long findIdByKey(final String key, boolean hasId) {
+    private long findRewardPoints(final String key, boolean useExtraRewards) {
         RewardConfig.Page pageObj = this.config; // reward config
         if (pageObj == null) return -1; // setting missing
         List<RewardConfig.Reward> rewards = pageObj.rewards; // rule list
-        if (hasId) {
+        if (useExtraRewards) {
             rewards = pageObj.extraRewards; // switch config
         }
         if (rewards != null && rewards.size() > 0) {
