@@ -2,7 +2,7 @@ package network;
 
 import androidx.annotation.Nullable;
 
-import streams.KeyValueStore;
+import okio.ByteString;
 
 /**
  * Socket events, all on the main thread. Override the ones needed.
@@ -16,7 +16,7 @@ public abstract class RequestCallback {
     public void onSuccess(Request request, Response response) {
     }
 
-    public void onMessage(Request request, KeyValueStore message) {
+    public void onMessage(Request request, ByteString message) {
     }
 
     /** The server began to close the socket. */

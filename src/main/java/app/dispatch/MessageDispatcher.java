@@ -7,7 +7,7 @@ import client.PacketCallback;
 
 import java.nio.ByteBuffer;
 
-import streams.KeyValueStore;
+import okio.ByteString;
 
 /**
  * Owns the Pomelo client of the current socket: starts the handshake when the socket opens,
@@ -34,7 +34,7 @@ public class MessageDispatcher {
         client.sendHandshake();
     }
 
-    public void onMessage(KeyValueStore frame) {
+    public void onMessage(ByteString frame) {
         if (client != null) {
             client.onMessage(ByteBuffer.wrap(frame.toByteArray()));
         }

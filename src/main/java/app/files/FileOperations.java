@@ -1,8 +1,8 @@
 package app.files;
 
-import streams.ByteInput;
-import streams.ByteOutput;
-import streams.ByteStreams;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
 
 import util.codec.XorCipher;
 
@@ -16,29 +16,29 @@ import java.io.IOException;
 public interface FileOperations {
     FileOperations DEFAULT = new FileOperations() {
         @Override
-        public ByteOutput openWrite(File file) throws FileNotFoundException {
+        public Sink openWrite(File file) throws FileNotFoundException {
             try {
-                return ByteStreams.output(file);
+                return Okio.sink(file);
             } catch (FileNotFoundException e) {
                 // Parent directory may be missing: create it and retry once.
                 file.getParentFile().mkdirs();
-                return ByteStreams.output(file);
+                return Okio.sink(file);
             }
         }
 
         @Override
-        public ByteOutput openAppend(File file) throws FileNotFoundException {
+        public Sink openAppend(File file) throws FileNotFoundException {
             try {
-                return ByteStreams.appendingOutput(file);
+                return Okio.appendingSink(file);
             } catch (FileNotFoundException e) {
                 file.getParentFile().mkdirs();
-                return ByteStreams.appendingOutput(file);
+                return Okio.appendingSink(file);
             }
         }
 
         @Override
-        public ByteInput openRead(File file) throws FileNotFoundException {
-            return ByteStreams.input(file);
+        public Source openRead(File file) throws FileNotFoundException {
+            return Okio.source(file);
         }
 
         @Override
@@ -91,7 +91,7 @@ public interface FileOperations {
      *                               but cannot be created, or cannot be opened
      *                               for any other reason
      */
-    ByteOutput openWrite(File file) throws FileNotFoundException;
+    Sink openWrite(File file) throws FileNotFoundException;
 
     /**
      * Opens a stream for writing to a file, appending if the file already
@@ -102,7 +102,7 @@ public interface FileOperations {
      *                               but cannot be created, or cannot be opened
      *                               for any other reason
      */
-    ByteOutput openAppend(File file) throws FileNotFoundException;
+    Sink openAppend(File file) throws FileNotFoundException;
 
     /**
      * Opens a stream for reading from a file.
@@ -112,7 +112,7 @@ public interface FileOperations {
      *                               but cannot be created, or cannot be opened
      *                               for any other reason
      */
-    ByteInput openRead(File file) throws FileNotFoundException;
+    Source openRead(File file) throws FileNotFoundException;
 
     /**
      * Deletes the file or throws an {@code IOException} if the file exists but

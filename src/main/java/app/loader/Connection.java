@@ -13,7 +13,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import okio.ByteString;
-import streams.KeyValueStore;
 
 /**
  * One socket to a game server endpoint, over OkHttp's WebSocket. It starts connecting when
@@ -78,8 +77,8 @@ public class Connection implements Request {
         return socket.send(text);
     }
 
-    public boolean sendBinary(KeyValueStore bytes) {
-        return socket.send(bytes.unwrap());
+    public boolean sendBinary(ByteString bytes) {
+        return socket.send(bytes);
     }
 
     private void post(State next, Runnable event) {
@@ -105,14 +104,13 @@ public class Connection implements Request {
 
         @Override
         public void onMessage(WebSocket webSocket, String text) {
-            KeyValueStore bytes = KeyValueStore.wrap(text.getBytes(StandardCharsets.UTF_8));
+            ByteString bytes = ByteString.of(text.getBytes(StandardCharsets.UTF_8));
             post(null, () -> listener.onMessage(Connection.this, bytes));
         }
 
         @Override
         public void onMessage(WebSocket webSocket, ByteString bytes) {
-            KeyValueStore message = KeyValueStore.of(bytes);
-            post(null, () -> listener.onMessage(Connection.this, message));
+            post(null, () -> listener.onMessage(Connection.this, bytes));
         }
 
         @Override

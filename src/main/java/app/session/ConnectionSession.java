@@ -34,7 +34,7 @@ import network.Response;
 
 import protocol.BaseResponse;
 
-import streams.KeyValueStore;
+import okio.ByteString;
 
 import util.codec.XorCipher;
 
@@ -186,7 +186,7 @@ public class ConnectionSession extends RequestCallback {
 
     public boolean sendBytes(byte[] data) {
         try {
-            return connection != null && connection.sendBinary(KeyValueStore.wrap(data));
+            return connection != null && connection.sendBinary(ByteString.of(data));
         } catch (Exception ignored) {
         }
         return false;
@@ -202,7 +202,7 @@ public class ConnectionSession extends RequestCallback {
     }
 
     @Override
-    public void onMessage(Request request, KeyValueStore message) {
+    public void onMessage(Request request, ByteString message) {
         if (connection != request) {
             return;
         }

@@ -19,13 +19,13 @@ import network.Request;
 import network.RequestCallback;
 import network.Response;
 
+import okio.ByteString;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import streams.KeyValueStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionTest {
@@ -39,7 +39,7 @@ public class ConnectionTest {
         }
 
         @Override
-        public void onMessage(Request request, KeyValueStore message) {
+        public void onMessage(Request request, ByteString message) {
             frames.add(message.toByteArray());
         }
 
@@ -74,7 +74,7 @@ public class ConnectionTest {
         await(() -> !events.isEmpty());
         assertEquals("open 101", events.get(0));
 
-        assertTrue(connection.sendBinary(KeyValueStore.wrap(FrameCodec.packFrame(1, FrameCodec.encodeUtf8("{}")))));
+        assertTrue(connection.sendBinary(ByteString.of(FrameCodec.packFrame(1, FrameCodec.encodeUtf8("{}")))));
         await(() -> !frames.isEmpty());
         FrameCodec.Frame reply = FrameCodec.unpackFrame(frames.get(0));
         assertEquals(1, reply.getType());
