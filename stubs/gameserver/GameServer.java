@@ -141,14 +141,14 @@ public final class GameServer {
         }
 
         private void answer(WebSocket socket, PacketCodec.Packet packet) throws Exception {
-            String body = FrameCodec.decodeUtf8(packet.getData());
-            log((packet.getKind() == PacketCodec.REQUEST ? "request " : "notify ") + packet.getLabel() + " " + body);
-            if (packet.getKind() != PacketCodec.REQUEST) {
+            String body = FrameCodec.decodeUtf8(packet.getBody());
+            log((packet.getType() == PacketCodec.REQUEST ? "request " : "notify ") + packet.getRoute() + " " + body);
+            if (packet.getType() != PacketCodec.REQUEST) {
                 return;
             }
-            JSONObject reply = new JSONObject().put("code", 200).put("route", packet.getLabel())
+            JSONObject reply = new JSONObject().put("code", 200).put("route", packet.getRoute())
                     .put("body", body.isEmpty() ? JSONObject.NULL : new JSONObject(body));
-            byte[] message = PacketCodec.encode(packet.getVersion(), PacketCodec.RESPONSE, 0, null,
+            byte[] message = PacketCodec.encode(packet.getId(), PacketCodec.RESPONSE, 0, null,
                     FrameCodec.encodeUtf8(reply.toString()));
             send(socket, 4, message);
         }

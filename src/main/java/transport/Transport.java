@@ -23,6 +23,6 @@ public class Transport {
     public boolean send(String route, BaseModel request, PacketListener listener) {
         String json = com.appsflyer.f_2.a().b(request);
         return MessageDispatcher.getInstance().request(route, json,
-                packet -> listener.onPacket(new StringPair(String.valueOf(packet.getJson()), packet.getLabel())));
+                packet -> listener.onPacket(new StringPair(String.valueOf(packet.getJson()), packet.getRoute())));
     }
 }

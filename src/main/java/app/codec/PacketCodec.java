@@ -65,9 +65,9 @@ public final class PacketCodec {
         int offset = 0;
         int flag = bytes[offset++] & 0xff;
         Packet packet = new Packet();
-        packet.kind = flag >> 1 & 0x7;
-        packet.compressed = flag & 1;
-        if (hasId(packet.kind)) {
+        packet.type = flag >> 1 & 0x7;
+        packet.compressRoute = flag & 1;
+        if (hasId(packet.type)) {
             int shift = 0;
             int b;
             do {
@@ -79,53 +79,53 @@ public final class PacketCodec {
                 shift += 7;
             } while (b >= 0x80);
         }
-        if (hasRoute(packet.kind)) {
-            if (packet.compressed > 0) {
-                packet.label = String.valueOf((bytes[offset] & 0xff) << 8 | (bytes[offset + 1] & 0xff));
+        if (hasRoute(packet.type)) {
+            if (packet.compressRoute > 0) {
+                packet.route = String.valueOf((bytes[offset] & 0xff) << 8 | (bytes[offset + 1] & 0xff));
                 offset += 2;
             } else {
                 int length = bytes[offset++] & 0xff;
-                packet.label = FrameCodec.decodeUtf8(Arrays.copyOfRange(bytes, offset, offset + length));
+                packet.route = FrameCodec.decodeUtf8(Arrays.copyOfRange(bytes, offset, offset + length));
                 offset += length;
             }
         }
-        packet.data = Arrays.copyOfRange(bytes, offset, bytes.length);
+        packet.body = Arrays.copyOfRange(bytes, offset, bytes.length);
         return packet;
     }
 
     public static final class Packet {
         private int id;
-        private int kind;
-        private int compressed;
-        private String label;
-        private byte[] data;
+        private int type;
+        private int compressRoute;
+        private String route;
+        private byte[] body;
         private JSONObject json;
 
         /** The message id. */
-        public int getVersion() {
+        public int getId() {
             return id;
         }
 
         /** The message type. */
-        public int getKind() {
-            return kind;
+        public int getType() {
+            return type;
         }
 
         /** Above 0 when the route is a dictionary code. */
-        public int getType() {
-            return compressed;
+        public int getCompressRoute() {
+            return compressRoute;
         }
 
-        public String getLabel() {
-            return label;
+        public String getRoute() {
+            return route;
         }
 
-        public void setLabel(String label) {
-            this.label = label;
+        public void setRoute(String route) {
+            this.route = route;
         }
 
-        public byte[] getData() {
-            return data;
+        public byte[] getBody() {
+            return body;
         }
 
         public JSONObject getJson() {
@@ -137,11 +137,11 @@ public final class PacketCodec {
         }
 
         public String headerKey() {
-            return kind + ":" + id;
+            return type + ":" + id;
         }
 
         public String describeHeader() {
-            return "type=" + kind + " id=" + id + " route=" + label;
+            return "type=" + type + " id=" + id + " route=" + route;
         }
     }
 }

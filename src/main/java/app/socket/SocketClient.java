@@ -24,7 +24,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pomelo.KeyValueStore;
+import pomelo.ProtobufCodec;
 import app.session.ConnectionSession;
 import util.codec.XorCipher;
 
@@ -42,12 +42,12 @@ public class SocketClient {
     private long heartbeatDelay = 0;
     private long timeoutMillis = 0;
     private long deadline = 0;
-    private JSONObject dictionary;
-    private JSONObject reverseDictionary;
-    private JSONObject sysConfig;
-    private int dictVersion;
-    private JSONObject serializeDict;
-    private JSONObject compressDict;
+    private JSONObject routeCodes;
+    private JSONObject routeNames;
+    private JSONObject protos;
+    private int protoVersion;
+    private JSONObject serverProtos;
+    private JSONObject clientProtos;
     private Map<Integer, String> routes = new HashMap<>();
     private Map<Integer, PacketCallback> requestCallbacks = new HashMap<>();
     private Map<String, PacketCallback> routeCallbacks = new HashMap<>();
@@ -60,7 +60,7 @@ public class SocketClient {
             scheduleHeartbeat();
         }
     };
-    private KeyValueStore cipher;
+    private ProtobufCodec protobuf;
     private boolean handshaked;
     private boolean closed = false;
 
@@ -127,18 +127,18 @@ public class SocketClient {
         String headerKey = XorCipher.xorDecode(new byte[]{}, "");
         headerKey = headerKey + packet.headerKey();
         this.logDebug(XorCipher.xorDecode(new byte[]{}, "") + packet.describeHeader());
-        int reqId = packet.getVersion();
-        int pkgType = packet.getKind();
+        int reqId = packet.getId();
+        int pkgType = packet.getType();
         PacketCallback callback = this.requestCallbacks.get(reqId);
         if (callback != null) {
             callback.onResult(packet);
-        } else if (pkgType != 3) {
+        } else if (pkgType != PacketCodec.PUSH) {
             this.logDebug(XorCipher.xorDecode(new byte[]{}, ""));
         }
 
         this.requestCallbacks.remove(reqId);
         this.routes.remove(reqId);
-        if (pkgType == 3) {
+        if (pkgType == PacketCodec.PUSH) {
             this.dispatchPush(packet);
         }
 
@@ -205,8 +205,8 @@ public class SocketClient {
 
     public void sendHandshake() {
         XorCipher.xorDecode(new byte[]{}, "");
-        if (this.cipher == null) {
-            this.cipher = new KeyValueStore();
+        if (this.protobuf == null) {
+            this.protobuf = new ProtobufCodec();
         }
 
         try {
@@ -220,9 +220,9 @@ public class SocketClient {
     }
 
     private void dispatchPush(PacketCodec.Packet msg) {
-        String label = msg.getLabel();
-        if (!TextUtils.isEmpty(label)) {
-            PacketCallback callback = this.routeCallbacks.get(label);
+        String route = msg.getRoute();
+        if (!TextUtils.isEmpty(route)) {
+            PacketCallback callback = this.routeCallbacks.get(route);
             if (callback != null) {
                 callback.onResult(msg);
             } else {
@@ -245,9 +245,9 @@ public class SocketClient {
     private byte[] encodeRequest(int requestId, String route, String msg) throws PomeloException, JSONException {
         int type = requestId > 0 ? 0 : 1;
         boolean compressRoute = false;
-        byte[] bytes = compressDict != null && compressDict.has(route) ? cipher.encode(route, msg) : FrameCodec.encodeUtf8(msg);
-        if (dictionary != null && dictionary.has(route)) {
-            route = dictionary.get(route).toString();
+        byte[] bytes = clientProtos != null && clientProtos.has(route) ? protobuf.encode(route, msg) : FrameCodec.encodeUtf8(msg);
+        if (routeCodes != null && routeCodes.has(route)) {
+            route = routeCodes.get(route).toString();
             compressRoute = true;
         }
         return PacketCodec.encode(requestId, type, compressRoute ? 1 : 0, route, bytes);
@@ -311,11 +311,11 @@ public class SocketClient {
 
     private PacketCodec.Packet decodePacket(byte[] buffer) throws PomeloException, JSONException {
         PacketCodec.Packet pkg = PacketCodec.decode(buffer);
-        if (pkg.getVersion() > 0) {
-            int version = pkg.getVersion();
-            if (this.routes != null && this.routes.containsKey(version)) {
-                pkg.setLabel(this.routes.get(version));
-                if (pkg.getLabel() == null) {
+        if (pkg.getId() > 0) {
+            int id = pkg.getId();
+            if (this.routes != null && this.routes.containsKey(id)) {
+                pkg.setRoute(this.routes.get(id));
+                if (pkg.getRoute() == null) {
                     throw new PomeloException(XorCipher.xorDecode(new byte[]{}, ""));
                 }
             }
@@ -327,29 +327,27 @@ public class SocketClient {
     }
 
     private JSONObject decodeBody(PacketCodec.Packet msg) throws PomeloException, JSONException {
-        String route = msg.getLabel();
-        if (msg.getType() > 0) {
-            if (this.reverseDictionary.isNull(route)) {
+        String route = msg.getRoute();
+        if (msg.getCompressRoute() > 0) {
+            if (this.routeNames.isNull(route)) {
                 return new JSONObject();
             }
 
-            if (this.reverseDictionary.has(route)) {
-                route = this.reverseDictionary.getString(route);
+            if (this.routeNames.has(route)) {
+                route = this.routeNames.getString(route);
             } else {
                 route = null;
             }
 
-            msg.setLabel(route);
+            msg.setRoute(route);
         }
 
-        if (this.serializeDict != null && this.serializeDict.has(route)) {
-            String encrypted = this.cipher.decode(route, msg.getData());
-            JSONObject result = new JSONObject(encrypted);
-            return result;
+        if (this.serverProtos != null && this.serverProtos.has(route)) {
+            String decoded = this.protobuf.decode(route, msg.getBody());
+            return new JSONObject(decoded);
         } else {
-            String body = FrameCodec.decodeUtf8(msg.getData());
-            JSONObject returnValue = new JSONObject(body);
-            return returnValue;
+            String body = FrameCodec.decodeUtf8(msg.getBody());
+            return new JSONObject(body);
         }
 
     }
@@ -385,28 +383,28 @@ public class SocketClient {
         if (data != null && !data.isNull(XorCipher.xorDecode(new byte[]{}, ""))) {
             JSONObject sys = data.getJSONObject(XorCipher.xorDecode(new byte[]{}, ""));
             if (!sys.isNull(XorCipher.xorDecode(new byte[]{}, ""))) {
-                this.dictionary = sys.getJSONObject(XorCipher.xorDecode(new byte[]{}, ""));
-                this.logDebug(XorCipher.xorDecode(new byte[]{}, "") + this.dictionary.toString());
-                this.reverseDictionary = new JSONObject();
-                Iterator keys = this.dictionary.keys();
+                this.routeCodes = sys.getJSONObject(XorCipher.xorDecode(new byte[]{}, ""));
+                this.logDebug(XorCipher.xorDecode(new byte[]{}, "") + this.routeCodes.toString());
+                this.routeNames = new JSONObject();
+                Iterator keys = this.routeCodes.keys();
                 while (keys.hasNext()) {
                     Object key = keys.next();
-                    String v = this.dictionary.get(key.toString()).toString();
-                    this.reverseDictionary.put(v, key);
+                    String v = this.routeCodes.get(key.toString()).toString();
+                    this.routeNames.put(v, key);
                 }
             }
 
             if (!sys.isNull(XorCipher.xorDecode(new byte[]{}, ""))) {
                 this.logDebug(XorCipher.xorDecode(new byte[]{}, ""));
-                this.sysConfig = sys.getJSONObject(XorCipher.xorDecode(new byte[]{}, ""));
-                this.dictVersion = this.sysConfig.has(XorCipher.xorDecode(new byte[]{}, "")) ? this.sysConfig.getInt(XorCipher.xorDecode(new byte[]{}, "")) : 0;
-                this.serializeDict = this.sysConfig.has(XorCipher.xorDecode(new byte[]{}, "")) ? this.sysConfig.getJSONObject(XorCipher.xorDecode(new byte[]{}, "")) : null;
-                this.compressDict = this.sysConfig.has(XorCipher.xorDecode(new byte[]{}, "")) ? this.sysConfig.getJSONObject(XorCipher.xorDecode(new byte[]{}, "")) : null;
-                this.logDebug(XorCipher.xorDecode(new byte[]{}, "") + this.dictVersion);
-                this.logDebug(XorCipher.xorDecode(new byte[]{}, "") + this.serializeDict);
-                this.logDebug(XorCipher.xorDecode(new byte[]{}, "") + this.compressDict);
-                if (this.cipher != null) {
-                    this.cipher.configure(this.compressDict, this.serializeDict);
+                this.protos = sys.getJSONObject(XorCipher.xorDecode(new byte[]{}, ""));
+                this.protoVersion = this.protos.has(XorCipher.xorDecode(new byte[]{}, "")) ? this.protos.getInt(XorCipher.xorDecode(new byte[]{}, "")) : 0;
+                this.serverProtos = this.protos.has(XorCipher.xorDecode(new byte[]{}, "")) ? this.protos.getJSONObject(XorCipher.xorDecode(new byte[]{}, "")) : null;
+                this.clientProtos = this.protos.has(XorCipher.xorDecode(new byte[]{}, "")) ? this.protos.getJSONObject(XorCipher.xorDecode(new byte[]{}, "")) : null;
+                this.logDebug(XorCipher.xorDecode(new byte[]{}, "") + this.protoVersion);
+                this.logDebug(XorCipher.xorDecode(new byte[]{}, "") + this.serverProtos);
+                this.logDebug(XorCipher.xorDecode(new byte[]{}, "") + this.clientProtos);
+                if (this.protobuf != null) {
+                    this.protobuf.configure(this.clientProtos, this.serverProtos);
                 }
             }
 

@@ -25,8 +25,8 @@ public class SocketClientTest {
     @Test
     public void repliesGoToTheirRequestPushesToTheirRouteAndAKickToTheCloseHandler() {
         SocketClient client = new SocketClient();
-        client.request("game.echo", "{\"a\":1}", p -> seen.add(p.getLabel() + " " + p.getJson()));
-        client.addRouteCallback("onChat", p -> seen.add("push " + p.getLabel() + " " + p.getJson()));
+        client.request("game.echo", "{\"a\":1}", p -> seen.add(p.getRoute() + " " + p.getJson()));
+        client.addRouteCallback("onChat", p -> seen.add("push " + p.getRoute() + " " + p.getJson()));
         client.setCloseHandler(() -> seen.add("kick"));
 
         feed(client, 4, PacketCodec.encode(1, PacketCodec.RESPONSE, 0, null, FrameCodec.encodeUtf8("{\"code\":200}")));

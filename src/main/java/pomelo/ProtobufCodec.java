@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * (through {@link JsonSchemaEncoder}) and decodes by the server protos. A schema maps each field
  * name to {option, type, tag}; nested message types sit under "__messages".
  */
-public class KeyValueStore {
+public class ProtobufCodec {
     private static final String MESSAGES = "__messages";
 
     private final JsonSchemaEncoder encoder = new JsonSchemaEncoder(new JSONObject());
