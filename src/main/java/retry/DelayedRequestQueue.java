@@ -36,8 +36,8 @@ public class DelayedRequestQueue extends RequestQueue {
                         if (item.task == request) {
                             // 寻找到了对应的 task
                             activeRequest = item;
-                            if (item.attempts != 0) {
-                                item.counter.setCount(item.attempts * 3 - 1);
+                            if (item.step != 0) {
+                                item.counter.setCount(item.step * 3 - 1);
                             }
                         } else {
                             item.task.cancel();
@@ -51,8 +51,7 @@ public class DelayedRequestQueue extends RequestQueue {
 
                 // success
                 try {
-                    Connection rr = (Connection) request;
-                    rr.markSelected();
+                    ((Connection) request).markSelected();
                 } catch (Exception e) {
                 }
                 manager.onRequestSuccess(DelayedRequestQueue.this, (Connection) request, response);
@@ -78,7 +77,7 @@ public class DelayedRequestQueue extends RequestQueue {
             }
 
             RequestItem current = requests[step];
-            current.attempts = step;
+            current.step = step;
             current.task = new Connection(current.key, listener);
 
             if (step < requests.length - 1) {

@@ -24,10 +24,10 @@ import org.json.JSONObject;
 public class RequestManager {
     private static final long TIMEOUT_MS = 5 * 60 * 1000L;
     private static final int MAX_ENTRIES = 10;
-    private static String cacheKey = "";
+    private static String TAG = "";
 
     static {
-        cacheKey = XorCipher.xorDecode(new byte[]{}, "");
+        TAG = XorCipher.xorDecode(new byte[]{}, "");
     }
 
     private RequestListener callback;
@@ -42,7 +42,7 @@ public class RequestManager {
 
     public interface RequestListener {
         void onSuccess(Connection task, Response response);
-        void onComplete();
+        void onFailure();
     }
 
     protected RequestManager() {
@@ -145,13 +145,13 @@ public class RequestManager {
         if (firstRun) {
             // 通常是第一次请求
             firstRun = false;
-            current = new SequentialRequestQueue(this);
+            current = new ParallelRequestQueue(this);
         } else {
             if ((System.currentTimeMillis() - lastStart) > TIMEOUT_MS) {
                 // 重置时间， 并同时发起所有请求
                 lastStart = System.currentTimeMillis();
 
-                current = new SequentialRequestQueue(this);
+                current = new ParallelRequestQueue(this);
             } else {
                 // 使用依次延迟请求
                 current = new DelayedRequestQueue(this);
@@ -165,7 +165,7 @@ public class RequestManager {
     /**
      * 创建计数
      */
-    RequestCounter getOrCreate(String key) {
+    RequestCounter addCounter(String key) {
         RequestCounter counter = new RequestCounter();
         List<RequestCounter> counters;
 
@@ -193,7 +193,7 @@ public class RequestManager {
             return;
         }
 
-        o_2.a(cacheKey, queue.getTag() + XorCipher.xorDecode(new byte[]{}, "") + queue.activeRequest.key);
+        o_2.a(TAG, queue.getTag() + XorCipher.xorDecode(new byte[]{}, "") + queue.activeRequest.key);
 
         if (null != callback) {
             callback.onSuccess(task, response);
@@ -205,7 +205,7 @@ public class RequestManager {
         if (current != queue) return;
 
         if (null != callback) {
-            callback.onComplete();
+            callback.onFailure();
         }
     }
 

@@ -26,7 +26,7 @@ public abstract class RequestQueue {
             RequestItem item = new RequestItem();
             item.key = key;
             item.priority = manager.getCount(key);
-            item.counter = manager.getOrCreate(key);
+            item.counter = manager.addCounter(key);
             container.add(item);
         }
 
@@ -83,7 +83,7 @@ public abstract class RequestQueue {
         /**
          * 延迟请求中的步序
          */
-        public int attempts;
+        public int step;
         Connection task;
 
         /**

@@ -18,9 +18,9 @@ public class DelayedDispatch extends Dispatch {
             if (index > candidates.length - 1) {
                 return;
             }
-            Candidate of = candidates[index];
-            of.attempts = index;
-            of.request = new Connection(of.url, callback);
+            Candidate candidate = candidates[index];
+            candidate.step = index;
+            candidate.connection = new Connection(candidate.url, callback);
             if (index < candidates.length - 1) {
                 index++;
                 handler.postDelayed(step, 1000L * (index + 1));
@@ -36,17 +36,17 @@ public class DelayedDispatch extends Dispatch {
                 handler.removeCallbacks(step);
                 for (int i = 0; i < candidates.length; ++i) {
                     Candidate candidate = candidates[i];
-                    if (candidate == null || candidate.request == null) {
-                    } else if (candidate.request == request) {
+                    if (candidate == null || candidate.connection == null) {
+                    } else if (candidate.connection == request) {
                         // 完成的
                         current = candidate;
                         // 按启动顺序更新记录
-                        if (candidate.attempts != 0) {
-                            candidate.record.setCount(candidate.attempts * 3 - 1);
+                        if (candidate.step != 0) {
+                            candidate.record.setCount(candidate.step * 3 - 1);
                         }
                     } else {
                         // 未完成的 - 丢弃
-                        candidate.request.cancel();
+                        candidate.connection.cancel();
                         candidates[i] = null;
                     }
                 }

@@ -41,7 +41,7 @@ public abstract class Dispatch {
         int c = 0;
         for (int i = 0; i < candidates.length; ++i) {
             Candidate candidate = candidates[i];
-            if (candidate != null && candidate.request != null && (candidate.request.getState() == Connection.State.FAILED || candidate.request.getState() == Connection.State.CLOSED)) {
+            if (candidate != null && candidate.connection != null && (candidate.connection.getState() == Connection.State.FAILED || candidate.connection.getState() == Connection.State.CLOSED)) {
                 ++c;
             }
         }
@@ -53,9 +53,9 @@ public abstract class Dispatch {
     abstract String getTag();
 
     class Candidate {
-        Connection request;
+        Connection connection;
         public int priority;
-        public int attempts;
+        public int step;
         public int order;
         String url;
         public LoadManager.Record record;

@@ -51,13 +51,13 @@ public class LoadManager {
     private void loadHistory() {
         String his = AppUtils.readString(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), "");
         try {
-            JSONObject josn = new JSONObject(his);
-            Iterator<String> keys = josn.keys();
+            JSONObject json = new JSONObject(his);
+            Iterator<String> keys = json.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
                 List<Record> recordList = new LinkedList<>();
                 history.put(key, recordList);
-                JSONArray jsonArray = josn.optJSONArray(key);
+                JSONArray jsonArray = json.optJSONArray(key);
                 if (jsonArray != null) {
                     for (int i = 0; i < jsonArray.length(); ++i) {
                         Record r = new Record();
@@ -111,9 +111,9 @@ public class LoadManager {
         this.urls = urls;
         if (firstRun) {
             firstRun = false;
-            dispatch = new SequentialDispatch(this);
+            dispatch = new ParallelDispatch(this);
         } else if (System.currentTimeMillis() - lastStart > windowMillis) {
-            dispatch = new SequentialDispatch(this);
+            dispatch = new ParallelDispatch(this);
             lastStart = System.currentTimeMillis();
         } else {
             dispatch = new DelayedDispatch(this);
@@ -137,15 +137,15 @@ public class LoadManager {
         return r;
     }
 
-    public void deliverSuccess(Dispatch dispatch, Connection request, Response response) {
+    public void deliverSuccess(Dispatch dispatch, Connection connection, Response response) {
         if (this.dispatch != dispatch) {
             // 过时的任务结果 丢弃
-            request.close();
+            connection.close();
             return;
         }
         o_2.a(logTag, dispatch.getTag() + XorCipher.xorDecode(new byte[]{}, "") + dispatch.current.url);
         if (listener != null) {
-            listener.onSuccess(request, response);
+            listener.onSuccess(connection, response);
         }
     }
 
@@ -172,7 +172,7 @@ public class LoadManager {
     }
 
     public interface Listener {
-        void onSuccess(Connection request, Response response);
+        void onSuccess(Connection connection, Response response);
 
         void onFailure();
     }

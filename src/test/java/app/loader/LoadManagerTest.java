@@ -28,8 +28,8 @@ public class LoadManagerTest {
 
     private final LoadManager.Listener listener = new LoadManager.Listener() {
         @Override
-        public void onSuccess(Connection request, Response response) {
-            winners.add(request);
+        public void onSuccess(Connection connection, Response response) {
+            winners.add(connection);
         }
 
         @Override

@@ -7,7 +7,7 @@ import network.Request;
 import network.RequestCallback;
 import network.Response;
 
-public class SequentialDispatch extends Dispatch {
+public class ParallelDispatch extends Dispatch {
     private int sequence = 0;
     private int completed;
     private boolean stopped;
@@ -17,8 +17,8 @@ public class SequentialDispatch extends Dispatch {
         public void onSuccess(Request request, Response response) {
             for (int i = 0; i < candidates.length; ++i) {
                 Candidate candidate = candidates[i];
-                if (candidate != null && candidate.request != null) {
-                    if (candidate.request == request) {
+                if (candidate != null && candidate.connection != null) {
+                    if (candidate.connection == request) {
                         ++completed;
                         candidate.order = ++sequence;
                         if (!finished) {
@@ -30,7 +30,7 @@ public class SequentialDispatch extends Dispatch {
                                 ((Connection) request).markSelected();
                             } catch (Exception ignore) {
                             }
-                            manager.deliverSuccess(SequentialDispatch.this, (Connection) request, response);
+                            manager.deliverSuccess(ParallelDispatch.this, (Connection) request, response);
                         }
                     }
                 }
@@ -51,7 +51,7 @@ public class SequentialDispatch extends Dispatch {
         }
     };
 
-    SequentialDispatch(LoadManager manager) {
+    ParallelDispatch(LoadManager manager) {
         super(manager);
     }
 
@@ -62,7 +62,7 @@ public class SequentialDispatch extends Dispatch {
         // 进行中计数
         int running = 0;
         for (int i = 0; i < candidates.length; ++i) {
-            if (candidates[i].request.getState() == Connection.State.RUNNING) {
+            if (candidates[i].connection.getState() == Connection.State.RUNNING) {
                 ++running;
             }
         }
@@ -79,7 +79,7 @@ public class SequentialDispatch extends Dispatch {
                     // 成功的
                     continue;
                 }
-                candidate.request.cancel();
+                candidate.connection.cancel();
             }
             // 保存记录
             manager.saveHistory();
@@ -90,7 +90,7 @@ public class SequentialDispatch extends Dispatch {
     public void prepare() {
         super.prepare();
         for (Candidate candidate : candidates) {
-            candidate.request = new Connection(candidate.url, callback);
+            candidate.connection = new Connection(candidate.url, callback);
         }
     }
 

@@ -12,7 +12,7 @@ import util.codec.XorCipher;
  * 同时发起所有请求 （第一次使用或超过间隔时，使用此方案）
  *
  */
-public class SequentialRequestQueue extends RequestQueue {
+public class ParallelRequestQueue extends RequestQueue {
     /**
      * 序号
      */
@@ -28,7 +28,7 @@ public class SequentialRequestQueue extends RequestQueue {
      */
     private boolean completed;
 
-    SequentialRequestQueue(RequestManager manager) {
+    ParallelRequestQueue(RequestManager manager) {
         super(manager);
     }
 
@@ -49,11 +49,10 @@ public class SequentialRequestQueue extends RequestQueue {
                             // 设置成功的key 和 counter
                             activeRequest = item;
                             try {
-                                Connection rr = (Connection) request;
-                                rr.markSelected();
+                                ((Connection) request).markSelected();
                             } catch (Exception e) {
                             }
-                            manager.onRequestSuccess(SequentialRequestQueue.this, (Connection) request, response);
+                            manager.onRequestSuccess(ParallelRequestQueue.this, (Connection) request, response);
                         }
                     }
                 }
