@@ -4,8 +4,8 @@ import app.loader.Connection;
 import android.os.Handler;
 import android.os.Looper;
 
-import network.Request;
-import network.RequestCallback;
+import network.Socket;
+import network.SocketListener;
 import network.Response;
 import util.codec.XorCipher;
 
@@ -22,9 +22,9 @@ public class DelayedRequestQueue extends RequestQueue {
         handler = new Handler(Looper.getMainLooper());
     }
 
-    RequestCallback listener = new RequestCallback() {
+    SocketListener listener = new SocketListener() {
         @Override
-        public void onSuccess(Request request, Response response) {
+        public void onSuccess(Socket socket, Response response) {
             if (!finished) {
                 finished = true;
 
@@ -33,7 +33,7 @@ public class DelayedRequestQueue extends RequestQueue {
                 for (int i = 0; i < requests.length; ++i) {
                     RequestItem item = requests[i];
                     if (item != null && item.task != null) {
-                        if (item.task == request) {
+                        if (item.task == socket) {
                             // 寻找到了对应的 task
                             activeRequest = item;
                             if (item.step != 0) {
@@ -51,20 +51,20 @@ public class DelayedRequestQueue extends RequestQueue {
 
                 // success
                 try {
-                    ((Connection) request).markSelected();
+                    ((Connection) socket).markSelected();
                 } catch (Exception e) {
                 }
-                manager.onRequestSuccess(DelayedRequestQueue.this, (Connection) request, response);
+                manager.onRequestSuccess(DelayedRequestQueue.this, (Connection) socket, response);
             }
         }
 
         @Override
-        public void onError(Request request, int errorCode, String s) {
+        public void onClosing(Socket socket, int errorCode, String s) {
             checkCompletion();
         }
 
         @Override
-        public void onFailure(Request request, Throwable t, Response response) {
+        public void onFailure(Socket socket, Throwable t, Response response) {
             checkCompletion();
         }
     };

@@ -3,8 +3,8 @@ package retry;
 import app.loader.Connection;
 import androidx.annotation.Nullable;
 
-import network.Request;
-import network.RequestCallback;
+import network.Socket;
+import network.SocketListener;
 import network.Response;
 import util.codec.XorCipher;
 
@@ -32,15 +32,15 @@ public class ParallelRequestQueue extends RequestQueue {
         super(manager);
     }
 
-    RequestCallback listener = new RequestCallback() {
+    SocketListener listener = new SocketListener() {
         @Override
-        public void onSuccess(Request request, Response response) {
+        public void onSuccess(Socket socket, Response response) {
             int i = 0;
 
             while (i < requests.length) {
                 RequestItem item = requests[i];
                 if (item != null && item.task != null) {
-                    if (item.task == request) {
+                    if (item.task == socket) {
                         successCount++;
                         // 记录成功序号
                         item.index = ++sequence;
@@ -49,10 +49,10 @@ public class ParallelRequestQueue extends RequestQueue {
                             // 设置成功的key 和 counter
                             activeRequest = item;
                             try {
-                                ((Connection) request).markSelected();
+                                ((Connection) socket).markSelected();
                             } catch (Exception e) {
                             }
-                            manager.onRequestSuccess(ParallelRequestQueue.this, (Connection) request, response);
+                            manager.onRequestSuccess(ParallelRequestQueue.this, (Connection) socket, response);
                         }
                     }
                 }
@@ -63,14 +63,14 @@ public class ParallelRequestQueue extends RequestQueue {
         }
 
         @Override
-        public void onError(Request request, int errorCode, String s) {
+        public void onClosing(Socket socket, int errorCode, String s) {
             finishIfReady();
 
             checkCompletion();
         }
 
         @Override
-        public void onFailure(Request request, Throwable t, @Nullable Response response) {
+        public void onFailure(Socket socket, Throwable t, @Nullable Response response) {
             finishIfReady();
 
             checkCompletion();

@@ -6,8 +6,8 @@ import android.os.Looper;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
-import network.Request;
-import network.RequestCallback;
+import network.Socket;
+import network.SocketListener;
 import network.Response;
 import okhttp3.OkHttpClient;
 import okhttp3.WebSocket;
@@ -18,7 +18,7 @@ import okio.ByteString;
  * One socket to a game server endpoint, over OkHttp's WebSocket. It starts connecting when
  * created; its listener hears every event on the main thread until the socket is cancelled.
  */
-public class Connection implements Request {
+public class Connection implements Socket {
     public enum State {
         RUNNING, OPEN, FAILED, CLOSED;
 
@@ -34,9 +34,9 @@ public class Connection implements Request {
     private volatile State state = State.RUNNING;
     private volatile boolean cancelled;
     private boolean selected;
-    private RequestCallback listener;
+    private SocketListener listener;
 
-    public Connection(String url, RequestCallback listener) {
+    public Connection(String url, SocketListener listener) {
         this.listener = listener;
         socket = CLIENT.newWebSocket(new okhttp3.Request.Builder().url(url).build(), new Events());
     }
@@ -57,7 +57,7 @@ public class Connection implements Request {
         selected = true;
     }
 
-    public void setListener(RequestCallback listener) {
+    public void setListener(SocketListener listener) {
         this.listener = listener;
     }
 
@@ -116,7 +116,7 @@ public class Connection implements Request {
         @Override
         public void onClosing(WebSocket webSocket, int code, String reason) {
             webSocket.close(code, null);
-            post(State.CLOSED, () -> listener.onError(Connection.this, code, reason));
+            post(State.CLOSED, () -> listener.onClosing(Connection.this, code, reason));
         }
 
         @Override

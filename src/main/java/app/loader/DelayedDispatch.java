@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import util.codec.XorCipher;
-import network.Request;
-import network.RequestCallback;
+import network.Socket;
+import network.SocketListener;
 import network.Response;
 
 public class DelayedDispatch extends Dispatch {
@@ -27,9 +27,9 @@ public class DelayedDispatch extends Dispatch {
             }
         }
     };
-    RequestCallback callback = new RequestCallback() {
+    SocketListener callback = new SocketListener() {
         @Override
-        public void onSuccess(Request request, Response response) {
+        public void onSuccess(Socket socket, Response response) {
             if (!finished) {
                 finished = true;
                 // 把后面调度取消掉
@@ -37,7 +37,7 @@ public class DelayedDispatch extends Dispatch {
                 for (int i = 0; i < candidates.length; ++i) {
                     Candidate candidate = candidates[i];
                     if (candidate == null || candidate.connection == null) {
-                    } else if (candidate.connection == request) {
+                    } else if (candidate.connection == socket) {
                         // 完成的
                         current = candidate;
                         // 按启动顺序更新记录
@@ -53,22 +53,22 @@ public class DelayedDispatch extends Dispatch {
                 // 保存记录
                 manager.saveHistory();
                 try {
-                    if (request instanceof Connection) {
-                        ((Connection) request).markSelected();
+                    if (socket instanceof Connection) {
+                        ((Connection) socket).markSelected();
                     }
                 } catch (Exception ignore) {
                 }
-                manager.deliverSuccess(DelayedDispatch.this, (Connection) request, response);
+                manager.deliverSuccess(DelayedDispatch.this, (Connection) socket, response);
             }
         }
 
         @Override
-        public void onError(Request request, int code, String message) {
+        public void onClosing(Socket socket, int code, String message) {
             notifyIfExhausted();
         }
 
         @Override
-        public void onFailure(Request request, Throwable t, Response response) {
+        public void onFailure(Socket socket, Throwable t, Response response) {
             notifyIfExhausted();
         }
     };

@@ -3,8 +3,8 @@ package app.loader;
 import androidx.annotation.Nullable;
 
 import util.codec.XorCipher;
-import network.Request;
-import network.RequestCallback;
+import network.Socket;
+import network.SocketListener;
 import network.Response;
 
 public class ParallelDispatch extends Dispatch {
@@ -12,13 +12,13 @@ public class ParallelDispatch extends Dispatch {
     private int completed;
     private boolean stopped;
 
-    RequestCallback callback = new RequestCallback() {
+    SocketListener callback = new SocketListener() {
         @Override
-        public void onSuccess(Request request, Response response) {
+        public void onSuccess(Socket socket, Response response) {
             for (int i = 0; i < candidates.length; ++i) {
                 Candidate candidate = candidates[i];
                 if (candidate != null && candidate.connection != null) {
-                    if (candidate.connection == request) {
+                    if (candidate.connection == socket) {
                         ++completed;
                         candidate.order = ++sequence;
                         if (!finished) {
@@ -27,10 +27,10 @@ public class ParallelDispatch extends Dispatch {
                             // 当前选中
                             current = candidate;
                             try {
-                                ((Connection) request).markSelected();
+                                ((Connection) socket).markSelected();
                             } catch (Exception ignore) {
                             }
-                            manager.deliverSuccess(ParallelDispatch.this, (Connection) request, response);
+                            manager.deliverSuccess(ParallelDispatch.this, (Connection) socket, response);
                         }
                     }
                 }
@@ -39,13 +39,13 @@ public class ParallelDispatch extends Dispatch {
         }
 
         @Override
-        public void onError(Request request, int code, String message) {
+        public void onClosing(Socket socket, int code, String message) {
             maybeFinish();
             notifyIfExhausted();
         }
 
         @Override
-        public void onFailure(Request request, Throwable t, @Nullable Response response) {
+        public void onFailure(Socket socket, Throwable t, @Nullable Response response) {
             maybeFinish();
             notifyIfExhausted();
         }

@@ -28,8 +28,8 @@ import com.appsflyer.o_2;
 import model.SdkConfig;
 import model.SingleStringRequest;
 
-import network.Request;
-import network.RequestCallback;
+import network.Socket;
+import network.SocketListener;
 import network.Response;
 
 import protocol.BaseResponse;
@@ -38,7 +38,7 @@ import okio.ByteString;
 
 import util.codec.XorCipher;
 
-public class ConnectionSession extends RequestCallback {
+public class ConnectionSession extends SocketListener {
     private static String TAG;
 
     static {
@@ -164,8 +164,8 @@ public class ConnectionSession extends RequestCallback {
     }
 
     @Override
-    public void onConnectionClosed(Request request, int code, String reason) {
-        if (connection != request) {
+    public void onConnectionClosed(Socket socket, int code, String reason) {
+        if (connection != socket) {
             return;
         }
         clearConnection();
@@ -193,8 +193,8 @@ public class ConnectionSession extends RequestCallback {
     }
 
     @Override
-    public void onConnected(Request request, Response response) {
-        if (connection != request) {
+    public void onConnected(Socket socket, Response response) {
+        if (connection != socket) {
             return;
         }
         o_2.a(TAG, XorCipher.xorDecode(new byte[]{}, ""));
@@ -202,24 +202,24 @@ public class ConnectionSession extends RequestCallback {
     }
 
     @Override
-    public void onMessage(Request request, ByteString message) {
-        if (connection != request) {
+    public void onMessage(Socket socket, ByteString message) {
+        if (connection != socket) {
             return;
         }
         MessageDispatcher.getInstance().onMessage(message);
     }
 
     @Override
-    public void onError(Request request, int code, String error) {
-        if (connection != request) {
+    public void onClosing(Socket socket, int code, String error) {
+        if (connection != socket) {
             return;
         }
         o_2.a(TAG, XorCipher.xorDecode(new byte[]{}, ""));
     }
 
     @Override
-    public void onFailure(Request request, Throwable error, @Nullable Response response) {
-        if (connection != request) {
+    public void onFailure(Socket socket, Throwable error, @Nullable Response response) {
+        if (connection != socket) {
             return;
         }
         clearConnection();

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import network.Request;
-import network.RequestCallback;
+import network.Socket;
+import network.SocketListener;
 import network.Response;
 
 import okio.ByteString;
@@ -32,24 +32,24 @@ public class ConnectionTest {
     private final List<String> events = new ArrayList<>();
     private final List<byte[]> frames = new ArrayList<>();
 
-    private final RequestCallback listener = new RequestCallback() {
+    private final SocketListener listener = new SocketListener() {
         @Override
-        public void onSuccess(Request request, Response response) {
+        public void onSuccess(Socket socket, Response response) {
             events.add("open " + response.code());
         }
 
         @Override
-        public void onMessage(Request request, ByteString message) {
+        public void onMessage(Socket socket, ByteString message) {
             frames.add(message.toByteArray());
         }
 
         @Override
-        public void onError(Request request, int code, String reason) {
+        public void onClosing(Socket socket, int code, String reason) {
             events.add("closing " + code);
         }
 
         @Override
-        public void onFailure(Request request, Throwable error, Response response) {
+        public void onFailure(Socket socket, Throwable error, Response response) {
             events.add("failure");
         }
     };
