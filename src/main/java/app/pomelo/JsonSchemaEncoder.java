@@ -44,14 +44,14 @@ public class JsonSchemaEncoder {
 
         JSONObject proto = schema.getJSONObject(route);
 
-        JSONObject vro = new JSONObject(msg);
-        if (!validate(vro, proto)) {
+        JSONObject values = new JSONObject(msg);
+        if (!validate(values, proto)) {
             throw new PomeloException(XorCipher.xorDecode(new byte[]{}, "") + msg + XorCipher.xorDecode(new byte[]{}, "") + route);
         }
 
         MessageWriter writer = new MessageWriter();
         if (proto != null) {
-            writeFields(writer, proto, vro);
+            writeFields(writer, proto, values);
             return writer.toByteArray();
         }
 
@@ -110,32 +110,32 @@ public class JsonSchemaEncoder {
         return true;
     }
 
-    private void writeFields(MessageWriter writer, JSONObject protos, JSONObject vro) throws JSONException {
-        Iterator<String> it = vro.keys();
+    private void writeFields(MessageWriter writer, JSONObject protos, JSONObject values) throws JSONException {
+        Iterator<String> it = values.keys();
         while (it.hasNext()) {
             String key = it.next();
-            Object value = vro.get(key);
+            Object value = values.get(key);
             if (protos.isNull(key)) {
                 continue;
             }
             JSONObject proto = protos.getJSONObject(key);
 
-            String message = proto.getString(XorCipher.xorDecode(new byte[]{}, ""));
-            String tag = proto.getString(XorCipher.xorDecode(new byte[]{}, ""));
-            int index = proto.getInt(XorCipher.xorDecode(new byte[]{}, ""));
+            String option = proto.getString(XorCipher.xorDecode(new byte[]{}, ""));
+            String type = proto.getString(XorCipher.xorDecode(new byte[]{}, ""));
+            int tag = proto.getInt(XorCipher.xorDecode(new byte[]{}, ""));
 
-            SchemaType t = SchemaType.valueOf(message);
+            SchemaType t = SchemaType.valueOf(option);
             switch (t) {
                 case a:
                 case b:
-                    writer.writeVarint(tagOf(tag, index));
-                    writeValue(value, tag, writer, protos);
+                    writer.writeVarint(tagOf(type, tag));
+                    writeValue(value, type, writer, protos);
                     break;
                 case c:
                     if (value != null) {
-                        JSONArray volist = (JSONArray) value;
-                        if (volist.length() > 0) {
-                            writeRepeated(volist, proto, writer, protos);
+                        JSONArray list = (JSONArray) value;
+                        if (list.length() > 0) {
+                            writeRepeated(list, proto, writer, protos);
                         }
                     }
 
@@ -146,28 +146,28 @@ public class JsonSchemaEncoder {
         }
     }
 
-    private void writeRepeated(JSONArray volist, JSONObject proto, MessageWriter writer, JSONObject protos) throws JSONException {
-        String tag = proto.getString(XorCipher.xorDecode(new byte[]{}, ""));
-        int index = proto.getInt(XorCipher.xorDecode(new byte[]{}, ""));
+    private void writeRepeated(JSONArray list, JSONObject proto, MessageWriter writer, JSONObject protos) throws JSONException {
+        String type = proto.getString(XorCipher.xorDecode(new byte[]{}, ""));
+        int tag = proto.getInt(XorCipher.xorDecode(new byte[]{}, ""));
 
-        FieldType type = FieldType.fromName(tag);
-        if (type == FieldType.STRING || type == FieldType.MESSAGE) {
+        FieldType fieldType = FieldType.fromName(type);
+        if (fieldType == FieldType.STRING || fieldType == FieldType.MESSAGE) {
             // One tagged field per element
-            for (int i = 0; i < volist.length(); i++) {
-                writer.writeTag(tagOf(tag, index));
-                writeValue(volist.get(i), tag, writer, protos);
+            for (int i = 0; i < list.length(); i++) {
+                writer.writeTag(tagOf(type, tag));
+                writeValue(list.get(i), type, writer, protos);
             }
         } else {
-            writer.writeTag(tagOf(tag, index));
-            writer.writeVarint(volist.length()); // Element count, then the elements.
-            for (int i = 0; i < volist.length(); i++) {
-                writeValue(volist.get(i), tag, writer, protos);
+            writer.writeTag(tagOf(type, tag));
+            writer.writeVarint(list.length()); // Element count, then the elements.
+            for (int i = 0; i < list.length(); i++) {
+                writeValue(list.get(i), type, writer, protos);
             }
         }
     }
 
-    private void writeValue(Object value, String tag, MessageWriter writer, JSONObject protos) throws JSONException {
-        FieldType t = FieldType.fromName(XorCipher.xorDecode(new byte[]{}, "") + tag);
+    private void writeValue(Object value, String type, MessageWriter writer, JSONObject protos) throws JSONException {
+        FieldType t = FieldType.fromName(XorCipher.xorDecode(new byte[]{}, "") + type);
 
         switch (t) {
             case UINT32:
@@ -191,11 +191,11 @@ public class JsonSchemaEncoder {
             }
             default: {
                 // Nested message, written length-prefixed
-                JSONObject pros = protos.isNull(XorCipher.xorDecode(new byte[]{}, "")) ? new JSONObject()
+                JSONObject messages = protos.isNull(XorCipher.xorDecode(new byte[]{}, "")) ? new JSONObject()
                         : protos.getJSONObject(XorCipher.xorDecode(new byte[]{}, ""));
-                if (!pros.isNull(tag)) {
+                if (!messages.isNull(type)) {
                     MessageWriter m = new MessageWriter();
-                    writeFields(m, pros.getJSONObject(tag), (JSONObject) value);
+                    writeFields(m, messages.getJSONObject(type), (JSONObject) value);
                     byte[] b = m.toByteArray();
                     writer.writeVarint(b.length);
                     writer.writeBytes(b);
@@ -205,7 +205,7 @@ public class JsonSchemaEncoder {
     }
 
     // Field number in the high bits, wire type in the low three bits
-    private int tagOf(String tag, int index) {
-        return (index << 3) | FieldType.fromName(XorCipher.xorDecode(new byte[]{}, "") + tag).getWireType();
+    private int tagOf(String type, int tag) {
+        return (tag << 3) | FieldType.fromName(XorCipher.xorDecode(new byte[]{}, "") + type).getWireType();
     }
 }
