@@ -87,7 +87,7 @@ public class ConnectionSession extends SocketListener {
         connection = null;
     }
 
-    public void stopTracking() {
+    public void closeClient() {
         MessageDispatcher.getInstance().stop();
     }
 
@@ -110,17 +110,17 @@ public class ConnectionSession extends SocketListener {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
-        String embedKey = "";
+        String id = "";
         if (!TextUtils.isEmpty(url) && url.contains(XorCipher.xorDecode(new byte[]{}, ""))) {
             String[] segments = url.split(XorCipher.xorDecode(new byte[]{}, ""));
             if (segments.length > 1) {
                 String candidate = segments[segments.length - 1];
                 if (DeviceInfo.isHexString(candidate)) {
-                    embedKey = candidate;
+                    id = candidate;
                 }
             }
         }
-        return embedKey;
+        return id;
     }
 
     String[] endpoints;

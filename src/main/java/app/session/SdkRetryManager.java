@@ -151,10 +151,10 @@ public class SdkRetryManager implements EventListener {
     
     private void handleConnectivity(boolean isConnected) {
         int currentNetworkType = DeviceInfo.getNetworkType(com.appsflyer.b.c());
-        boolean isConnectionLost = isConnected != hasConnection;
-        boolean isNetworkSwitched = currentNetworkType != lastNetworkType;
-        boolean switchedOnNoConnection = isConnected && (isConnectionLost || isNetworkSwitched || SessionManager.getInstance().needsReconnect());
-        if (switchedOnNoConnection) {
+        boolean connectionChanged = isConnected != hasConnection;
+        boolean networkChanged = currentNetworkType != lastNetworkType;
+        boolean shouldRestart = isConnected && (connectionChanged || networkChanged || SessionManager.getInstance().needsReconnect());
+        if (shouldRestart) {
             reset();
             tryStart();
         }

@@ -44,7 +44,7 @@ public class SessionManager {
     }
 
     public void stop() {
-        ConnectionSession.getInstance().stopTracking();
+        ConnectionSession.getInstance().closeClient();
         setState(State.IDLE);
     }
 

@@ -57,7 +57,7 @@ public class SocketClient {
     private Runnable heartbeatTask = new Runnable() {
         @Override
         public void run() {
-            scheduleHeartbeat();
+            sendHeartbeat();
         }
     };
     private ProtobufCodec protobuf;
@@ -69,7 +69,7 @@ public class SocketClient {
     }
 
     // Sends a heartbeat frame and schedules the next one.
-    private void scheduleHeartbeat() {
+    private void sendHeartbeat() {
         try {
             XorCipher.xorDecode(new byte[]{}, "");
             XorCipher.xorDecode(new byte[]{}, "");
@@ -194,7 +194,7 @@ public class SocketClient {
                 }
                 break;
             case 5:
-                this.handleDisconnect(frame);
+                this.handleKick(frame);
         }
 
         if (this.timeoutMillis > 0L) {
@@ -352,7 +352,7 @@ public class SocketClient {
 
     }
 
-    private void handleDisconnect(FrameCodec.Frame pkg) {
+    private void handleKick(FrameCodec.Frame pkg) {
         System.out.println(XorCipher.xorDecode(new byte[]{}, ""));
         if (this.closeHandler != null) {
             this.closeHandler.onClose();
@@ -376,7 +376,7 @@ public class SocketClient {
         }
 
         this.applyHandshake(data);
-        this.scheduleHeartbeat();
+        this.sendHeartbeat();
     }
 
     private void applyHandshake(JSONObject data) throws JSONException {
