@@ -49,9 +49,9 @@ public class LoadManager {
     }
 
     private void loadHistory() {
-        String his = AppUtils.readString(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), "");
+        String stored = AppUtils.readString(com.appsflyer.b.c(), XorCipher.xorDecode(new byte[]{}, ""), "");
         try {
-            JSONObject json = new JSONObject(his);
+            JSONObject json = new JSONObject(stored);
             Iterator<String> keys = json.keys();
             while (keys.hasNext()) {
                 String key = keys.next();

@@ -243,7 +243,7 @@ public class SocketClient {
     }
 
     private byte[] encodeRequest(int requestId, String route, String msg) throws PomeloException, JSONException {
-        int type = requestId > 0 ? 0 : 1;
+        int type = requestId > 0 ? PacketCodec.REQUEST : PacketCodec.NOTIFY;
         boolean compressRoute = false;
         byte[] bytes = clientProtos != null && clientProtos.has(route) ? protobuf.encode(route, msg) : FrameCodec.encodeUtf8(msg);
         if (routeCodes != null && routeCodes.has(route)) {
