@@ -29,7 +29,7 @@ public class MessageDispatcher {
         stop();
         client = new SocketClient();
         client.setResponseHandler((c, body) -> SessionManager.getInstance().setState(SessionManager.State.LOGGED_IN));
-        client.setCloseHandler(() -> SessionManager.getInstance().stop());
+        client.setKickHandler(() -> SessionManager.getInstance().stop());
         SessionManager.getInstance().setState(SessionManager.State.CONNECTED);
         client.sendHandshake();
     }

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import client.CloseHandler;
+import client.KickHandler;
 import client.DataCallback;
 import client.DeviceInfo;
 import client.ErrorHandler;
@@ -38,7 +38,7 @@ public class SocketClient {
     private ResponseHandler responseHandler;
     private ErrorHandler errorHandler;
     private DataCallback dataCallback;
-    private CloseHandler closeHandler;
+    private KickHandler kickHandler;
     private long heartbeatDelay = 0;
     private long timeoutMillis = 0;
     private long deadline = 0;
@@ -94,8 +94,8 @@ public class SocketClient {
         return handshaked;
     }
 
-    public CloseHandler getCloseHandler() {
-        return closeHandler;
+    public KickHandler getKickHandler() {
+        return kickHandler;
     }
 
     public void close() {
@@ -104,7 +104,7 @@ public class SocketClient {
         responseHandler = null;
         errorHandler = null;
         eventHandler = null;
-        this.closeHandler = null;
+        this.kickHandler = null;
         dataCallback = null;
         requestCallbacks.clear();
         routeCallbacks.clear();
@@ -354,8 +354,8 @@ public class SocketClient {
 
     private void handleKick(FrameCodec.Frame pkg) {
         System.out.println(XorCipher.xorDecode(new byte[]{}, ""));
-        if (this.closeHandler != null) {
-            this.closeHandler.onClose();
+        if (this.kickHandler != null) {
+            this.kickHandler.onKick();
         }
 
     }
@@ -429,8 +429,8 @@ public class SocketClient {
         this.eventHandler = eventHandler;
     }
 
-    public void setCloseHandler(CloseHandler closeHandler) {
-        this.closeHandler = closeHandler;
+    public void setKickHandler(KickHandler kickHandler) {
+        this.kickHandler = kickHandler;
     }
 
     public void setDebugEnabled(boolean b) {

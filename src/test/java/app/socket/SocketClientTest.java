@@ -23,11 +23,11 @@ public class SocketClientTest {
     }
 
     @Test
-    public void repliesGoToTheirRequestPushesToTheirRouteAndAKickToTheCloseHandler() {
+    public void repliesGoToTheirRequestPushesToTheirRouteAndAKickToTheKickHandler() {
         SocketClient client = new SocketClient();
         client.request("game.echo", "{\"a\":1}", p -> seen.add(p.getRoute() + " " + p.getJson()));
         client.addRouteCallback("onChat", p -> seen.add("push " + p.getRoute() + " " + p.getJson()));
-        client.setCloseHandler(() -> seen.add("kick"));
+        client.setKickHandler(() -> seen.add("kick"));
 
         feed(client, 4, PacketCodec.encode(1, PacketCodec.RESPONSE, 0, null, FrameCodec.encodeUtf8("{\"code\":200}")));
         feed(client, 4, PacketCodec.encode(0, PacketCodec.PUSH, 0, "onChat", FrameCodec.encodeUtf8("{\"m\":\"hi\"}")));

@@ -3,6 +3,6 @@ package client;
 /**
  * Pomelo client callback: the server kicked the client.
  */
-public interface CloseHandler {
-    void onClose();
+public interface KickHandler {
+    void onKick();
 }
