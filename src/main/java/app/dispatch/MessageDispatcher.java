@@ -28,7 +28,7 @@ public class MessageDispatcher {
     public void onOpened() {
         stop();
         client = new SocketClient();
-        client.setResponseHandler((c, body) -> SessionManager.getInstance().setState(SessionManager.State.LOGGED_IN));
+        client.setHandshakeHandler((c, body) -> SessionManager.getInstance().setState(SessionManager.State.LOGGED_IN));
         client.setKickHandler(() -> SessionManager.getInstance().stop());
         SessionManager.getInstance().setState(SessionManager.State.CONNECTED);
         client.sendHandshake();

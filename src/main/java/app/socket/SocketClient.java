@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import client.KickHandler;
-import client.DataCallback;
+import client.HeartbeatHandler;
 import client.DeviceInfo;
 import client.ErrorHandler;
 import client.EventHandler;
@@ -35,9 +35,9 @@ public class SocketClient {
     public static String CODE_KEY = XorCipher.xorDecode(new byte[]{}, "");
     private final String logTag = XorCipher.xorDecode(new byte[]{}, "");
     private EventHandler eventHandler;
-    private ResponseHandler responseHandler;
+    private HandshakeHandler handshakeHandler;
     private ErrorHandler errorHandler;
-    private DataCallback dataCallback;
+    private HeartbeatHandler heartbeatHandler;
     private KickHandler kickHandler;
     private long heartbeatDelay = 0;
     private long timeoutMillis = 0;
@@ -101,11 +101,11 @@ public class SocketClient {
     public void close() {
         closed = true;
         mainHandler.removeCallbacks(heartbeatTask);
-        responseHandler = null;
+        handshakeHandler = null;
         errorHandler = null;
         eventHandler = null;
         this.kickHandler = null;
-        dataCallback = null;
+        heartbeatHandler = null;
         requestCallbacks.clear();
         routeCallbacks.clear();
     }
@@ -114,8 +114,8 @@ public class SocketClient {
         return eventHandler;
     }
 
-    public ResponseHandler getResponseHandler() {
-        return responseHandler;
+    public HandshakeHandler getHandshakeHandler() {
+        return handshakeHandler;
     }
 
     public ErrorHandler getErrorHandler() {
@@ -161,8 +161,8 @@ public class SocketClient {
                 this.handleHandshakeResponse(body);
                 this.sendBytes(FrameCodec.packFrame(2, null));
                 handshaked = true;
-                if (this.responseHandler != null && !closed) {
-                    this.responseHandler.onResponse(this, body);
+                if (this.handshakeHandler != null && !closed) {
+                    this.handshakeHandler.onHandshake(this, body);
                 }
             }
         }
@@ -293,8 +293,8 @@ public class SocketClient {
             String json = FrameCodec.decodeUtf8(pkg.getPayload());
             XorCipher.xorDecode(new byte[]{}, "");
             XorCipher.xorDecode(new byte[]{}, "");
-            if (this.dataCallback != null) {
-                this.dataCallback.onData(json);
+            if (this.heartbeatHandler != null) {
+                this.heartbeatHandler.onHeartbeat(json);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -413,16 +413,16 @@ public class SocketClient {
         }
     }
 
-    public void setResponseHandler(ResponseHandler responseHandler) {
-        this.responseHandler = responseHandler;
+    public void setHandshakeHandler(HandshakeHandler handshakeHandler) {
+        this.handshakeHandler = handshakeHandler;
     }
 
     public void setErrorHandler(ErrorHandler errorHandler) {
         this.errorHandler = errorHandler;
     }
 
-    public void setDataCallback(DataCallback dataCallback) {
-        this.dataCallback = dataCallback;
+    public void setHeartbeatHandler(HeartbeatHandler heartbeatHandler) {
+        this.heartbeatHandler = heartbeatHandler;
     }
 
     public void setEventHandler(EventHandler eventHandler) {

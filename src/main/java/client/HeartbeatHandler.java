@@ -3,6 +3,6 @@ package client;
 /**
  * Pomelo client callback: the body of a heartbeat.
  */
-public interface DataCallback {
-    void onData(String json);
+public interface HeartbeatHandler {
+    void onHeartbeat(String json);
 }

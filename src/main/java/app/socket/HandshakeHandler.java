@@ -1,0 +1,7 @@
+package app.socket;
+
+import org.json.JSONObject;
+
+public interface HandshakeHandler {
+  void onHandshake(SocketClient client, JSONObject response);
+}
