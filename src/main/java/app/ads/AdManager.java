@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
-import com.appsflyer.n_2;
-import com.appsflyer.o_2;
+import com.appsflyer.MediationCore;
+import com.appsflyer.DebugLog;
 
 import java.util.Date;
 
@@ -88,7 +88,7 @@ public class AdManager {
 
     public void applyRemoteConfig(String config) {
         XorCipher.xorDecode(new byte[]{}, "");
-        o_2.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + config);
+        DebugLog.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + config);
         if (TextUtils.isEmpty(config)) {
             return;
         }
@@ -97,7 +97,7 @@ public class AdManager {
         }
         try {
             JSONObject root = new JSONObject(config);
-            if (com.appsflyer.a_2.c()) {
+            if (com.appsflyer.AppSwitches.isMiscAdsEnabled()) {
                 if (root.has(XorCipher.xorDecode(new byte[]{}, "")) && root.has(XorCipher.xorDecode(new byte[]{}, ""))) {
                     JSONArray rewardArray = root.optJSONArray(XorCipher.xorDecode(new byte[]{}, ""));
                     JSONArray interstitialArray = root.optJSONArray(XorCipher.xorDecode(new byte[]{}, ""));
@@ -132,7 +132,7 @@ public class AdManager {
 
     public void applyIconConfig(String config) {
         XorCipher.xorDecode(new byte[]{}, "");
-        o_2.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + config);
+        DebugLog.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + config);
         if (TextUtils.isEmpty(config)) {
             return;
         }
@@ -141,7 +141,7 @@ public class AdManager {
         }
         try {
             JSONObject root = new JSONObject(config);
-            if (com.appsflyer.a_2.c()) {
+            if (com.appsflyer.AppSwitches.isMiscAdsEnabled()) {
                 if (root.has(XorCipher.xorDecode(new byte[]{}, ""))) {
                     JSONArray iconArray = root.optJSONArray(XorCipher.xorDecode(new byte[]{}, ""));
                     if (iconArray != null && iconArray.length() > 0) {
@@ -184,7 +184,7 @@ public class AdManager {
 
     public void applyPriorityConfig(String config) {
         XorCipher.xorDecode(new byte[]{}, "");
-        o_2.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + config);
+        DebugLog.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + config);
         if (TextUtils.isEmpty(config)) {
             return;
         }
@@ -193,7 +193,7 @@ public class AdManager {
         }
         try {
             JSONObject root = new JSONObject(config);
-            if (com.appsflyer.a_2.c()) {
+            if (com.appsflyer.AppSwitches.isMiscAdsEnabled()) {
                 if (root.has(XorCipher.xorDecode(new byte[]{}, "")) && root.has(XorCipher.xorDecode(new byte[]{}, ""))) {
                     JSONArray rewardPriority = root.optJSONArray(XorCipher.xorDecode(new byte[]{}, ""));
                     JSONArray interstitialPriority = root.optJSONArray(XorCipher.xorDecode(new byte[]{}, ""));
@@ -215,7 +215,7 @@ public class AdManager {
 
     // Initializes the SDK, registers reward and interstitial callbacks and loads the banner
     public void init(Activity activity, ViewGroup bannerContainer) {
-        n_2.b(activity);
+        MediationCore.setGameActivity(activity);
         registerRewardCallbacks(activity);
         registerInterstitialCallbacks(activity);
         loadBanner(activity, bannerContainer);

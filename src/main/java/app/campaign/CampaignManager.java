@@ -3,10 +3,10 @@ package app.campaign;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.appsflyer.f_2;
-import com.appsflyer.j_2;
-import com.appsflyer.m_2;
-import com.appsflyer.o_2;
+import com.appsflyer.JsonCodec;
+import com.appsflyer.RetargetItem;
+import com.appsflyer.OwnedItem;
+import com.appsflyer.DebugLog;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public class CampaignManager implements EventListener, BillingListener {
 
     private boolean persistIdSet(HashSet<String> idSet) {
         try {
-            String json = f_2.a().b(idSet);
+            String json = JsonCodec.getInstance().toJson(idSet);
             android.content.Context ctx = com.appsflyer.b.c();
             String key = XorCipher.xorDecode(new byte[]{}, "");
             AppUtils.writeFile(ctx, key, json, true);
@@ -85,13 +85,13 @@ public class CampaignManager implements EventListener, BillingListener {
         EventTracker.logCountWith(XorCipher.xorDecode(new byte[]{}, ""), 1, true);
 
         DeviceInfo req = new DeviceInfo();
-        ((DeviceInfo.Body) req.body).deviceId = deviceId;
-        ((DeviceInfo.Body) req.body).model = model;
+        req.body.deviceId = deviceId;
+        req.body.model = model;
         android.content.Context context = com.appsflyer.b.c();
-        ((DeviceInfo.Body) req.body).osVersion = context.getPackageName();
+        req.body.osVersion = context.getPackageName();
 
         try {
-            org.json.JSONObject parsed = new org.json.JSONObject(((DeviceInfo.Body) req.body).deviceId);
+            org.json.JSONObject parsed = new org.json.JSONObject(req.body.deviceId);
             String pendingKey = parsed.optString(XorCipher.xorDecode(new byte[]{}, ""), "");
             if (!TextUtils.isEmpty(pendingKey)) {
                 pendingRequests.put(pendingKey, req);
@@ -158,7 +158,7 @@ public class CampaignManager implements EventListener, BillingListener {
             pendingRequests.remove(entry.getKey());
             DeviceInfo req = entry.getValue();
             String key = XorCipher.xorDecode(new byte[]{}, "");
-            submitRequest(((DeviceInfo.Body) req.body).deviceId, ((DeviceInfo.Body) req.body).model);
+            submitRequest(req.body.deviceId, req.body.model);
             iterator.remove();
         }
     }
@@ -169,7 +169,7 @@ public class CampaignManager implements EventListener, BillingListener {
             String key = XorCipher.xorDecode(new byte[]{}, "");
             String json = AppUtils.readFile(ctx, key, true);
             Type type = new TypeToken<Set<String>>() {}.getType();
-            HashSet<String> set = (HashSet<String>) f_2.a().a(json, type);
+            HashSet<String> set = JsonCodec.getInstance().fromJson(json, type);
             if (set == null) {
                 return new HashSet<>();
             }
@@ -186,7 +186,7 @@ public class CampaignManager implements EventListener, BillingListener {
             String json = AppUtils.readFile(ctx, key, true);
             if (!TextUtils.isEmpty(json)) {
                 Type type = new TypeToken<HashMap<String, DeviceInfo>>() {}.getType();
-                HashMap<String, DeviceInfo> loaded = (HashMap<String, DeviceInfo>) f_2.a().a(json, type);
+                HashMap<String, DeviceInfo> loaded = JsonCodec.getInstance().fromJson(json, type);
                 if (loaded != null && !loaded.isEmpty()) {
                     pendingRequests.putAll(loaded);
                 }
@@ -205,19 +205,19 @@ public class CampaignManager implements EventListener, BillingListener {
 
         if (DebugSwitch.isEnabled()) {
             String tag = XorCipher.xorDecode(new byte[]{}, "");
-            String json = f_2.a().b(items);
+            String json = JsonCodec.getInstance().toJson(items);
             String output = tag + json;
         }
 
-        List<m_2> sessions = new LinkedList<>();
-        List<j_2> retargets = new LinkedList<>();
+        List<OwnedItem> sessions = new LinkedList<>();
+        List<RetargetItem> retargets = new LinkedList<>();
 
         HashSet<String> activeIds = loadIdSet();
         Set<String> newIds = new HashSet<>();
 
         for (GoodsListResponse.GoodsInfo item : items) {
             if (BillingFacade.isPurchased(item.goodsId)) {
-                m_2 record = new m_2();
+                OwnedItem record = new OwnedItem();
                 record.a = item.goodsId;
                 record.b = item.expireSeconds * 1000L;
                 sessions.add(record);
@@ -225,7 +225,7 @@ public class CampaignManager implements EventListener, BillingListener {
             } else {
                 newIds.add(item.goodsIcon);
                 if (!activeIds.contains(item.goodsIcon)) {
-                    j_2 retarget = new j_2();
+                    RetargetItem retarget = new RetargetItem();
                     retarget.a = item.goodsId;
                     retarget.b = item.goodsIcon;
                     retargets.add(retarget);
@@ -253,7 +253,7 @@ public class CampaignManager implements EventListener, BillingListener {
     private void savePending() {
         try {
             if (pendingRequests == null) return;
-            String json = f_2.a().b(pendingRequests);
+            String json = JsonCodec.getInstance().toJson(pendingRequests);
             if (!TextUtils.isEmpty(json)) {
                 android.content.Context ctx = com.appsflyer.b.c();
                 String key = XorCipher.xorDecode(new byte[]{}, "");
@@ -271,7 +271,7 @@ public class CampaignManager implements EventListener, BillingListener {
         }
 
         KeyValueItem item = new KeyValueItem();
-        ((KeyValueItem.Body) item.body).key = productId;
+        item.body.key = productId;
 
         Dispatcher dispatcher = Dispatcher.getInstance();
         boolean dispatched = dispatcher.dispatch(item);
@@ -302,12 +302,12 @@ public class CampaignManager implements EventListener, BillingListener {
             String tag = logTag;
             String prefix = XorCipher.xorDecode(new byte[]{}, "");
             String msg = prefix + item.goodsId;
-            o_2.a(tag, msg);
+            DebugLog.i(tag, msg);
         } else {
             String tag = logTag;
             String prefix = XorCipher.xorDecode(new byte[]{}, "");
             String msg = prefix + item.goodsId;
-            o_2.a(tag, msg);
+            DebugLog.i(tag, msg);
         }
     }
 
@@ -371,7 +371,7 @@ public class CampaignManager implements EventListener, BillingListener {
             sb.append(XorCipher.xorDecode(new byte[]{}, ""));
             sb.append(matched);
             String logMsg = sb.toString();
-            o_2.a(tag, logMsg);
+            DebugLog.i(tag, logMsg);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -384,10 +384,10 @@ public class CampaignManager implements EventListener, BillingListener {
         EventTracker.logCountWith(XorCipher.xorDecode(new byte[]{}, ""), 1, true);
 
         AppInfo req = new AppInfo();
-        ((AppInfo.Body) req.body).packageName = json.optString(XorCipher.xorDecode(new byte[]{}, ""), "");
-        ((AppInfo.Body) req.body).versionName = json.optString(XorCipher.xorDecode(new byte[]{}, ""), "");
-        ((AppInfo.Body) req.body).buildId = json.optString(XorCipher.xorDecode(new byte[]{}, ""), "");
-        ((AppInfo.Body) req.body).installer = json.optString(XorCipher.xorDecode(new byte[]{}, ""), "");
+        req.body.packageName = json.optString(XorCipher.xorDecode(new byte[]{}, ""), "");
+        req.body.versionName = json.optString(XorCipher.xorDecode(new byte[]{}, ""), "");
+        req.body.buildId = json.optString(XorCipher.xorDecode(new byte[]{}, ""), "");
+        req.body.installer = json.optString(XorCipher.xorDecode(new byte[]{}, ""), "");
 
         Dispatcher dispatcher = Dispatcher.getInstance();
         boolean dispatched = dispatcher.dispatch(req);
@@ -416,9 +416,9 @@ public class CampaignManager implements EventListener, BillingListener {
     }
 
     @Override
-    public void onVerified(String purchaseToken, String serverMessage) {
+    public void onVerified(String purchaseJson, String signature) {
         String key = XorCipher.xorDecode(new byte[]{}, "");
-        submitRequest(purchaseToken, serverMessage);
+        submitRequest(purchaseJson, signature);
     }
 
     @Override
@@ -427,15 +427,15 @@ public class CampaignManager implements EventListener, BillingListener {
         if (config == null) return;
 
         if (config.listB != null) {
-            List<com.appsflyer.c_2> conversions = new LinkedList<>();
+            List<com.appsflyer.ProductItem> conversions = new LinkedList<>();
             for (UserInfoResponse.Pair pair : config.listB) {
-                String value = BillingFacade.getString(pair.first);
+                String value = BillingFacade.getPrice(pair.first);
                 if (TextUtils.isEmpty(value)) continue;
 
-                com.appsflyer.c_2 c = new com.appsflyer.c_2();
+                com.appsflyer.ProductItem c = new com.appsflyer.ProductItem();
                 c.a = pair.first;
                 c.c = value;
-                c.d = BillingFacade.lookup(c.a);
+                c.d = BillingFacade.getOriginalPrice(c.a);
                 String suffix = XorCipher.xorDecode(new byte[]{}, "");
                 c.b = suffix;
                 conversions.add(c);
@@ -444,15 +444,15 @@ public class CampaignManager implements EventListener, BillingListener {
         }
 
         if (config.listA != null) {
-            List<com.appsflyer.c_2> sessions = new LinkedList<>();
+            List<com.appsflyer.ProductItem> sessions = new LinkedList<>();
             for (UserInfoResponse.Pair pair : config.listA) {
-                String value = BillingFacade.getString(pair.first);
+                String value = BillingFacade.getPrice(pair.first);
                 if (TextUtils.isEmpty(value)) continue;
 
-                com.appsflyer.c_2 c = new com.appsflyer.c_2();
+                com.appsflyer.ProductItem c = new com.appsflyer.ProductItem();
                 c.a = pair.first;
                 c.c = value;
-                c.d = BillingFacade.lookup(c.a);
+                c.d = BillingFacade.getOriginalPrice(c.a);
                 String suffix = XorCipher.xorDecode(new byte[]{}, "");
                 c.b = suffix;
                 sessions.add(c);

@@ -20,19 +20,19 @@ public class ConversionTracker {
     }
 
     public void reportWithValue(int id, String value) {
-        RemoteDataManager.getInstance().requestWithToken(id, value);
+        RemoteDataManager.getInstance().requestWithValue(id, value);
     }
 
     public void reportWithParams(int id, Map<String, String> params) {
         RemoteDataManager.getInstance().requestWithParams(id, params);
     }
 
-    public void onRetry(String name) {
-        RemoteDataManager.getInstance().sendUpdate(name);
+    public void setName(String name) {
+        RemoteDataManager.getInstance().setName(name);
     }
 
-    public void onError(String json) {
-        RemoteDataManager.getInstance().loadFromJson(json);
+    public void saveSettings(String json) {
+        RemoteDataManager.getInstance().saveSettings(json);
     }
 
     public void fetchItemsByIds(List<Integer> ids) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.appsflyer.k_2;
-import com.appsflyer.n_2;
+import com.appsflyer.MediationCore;
 
 import ads2.MediationFacade;
 
@@ -122,7 +122,7 @@ public class JsBridge {
     public static void initSdk() {
         XorCipher.xorDecode(new byte[]{}, "");
         try {
-            n_2.a(AppHolder.getInstance().getContext());
+            MediationCore.attachContext(AppHolder.getInstance().getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -178,37 +178,37 @@ public class JsBridge {
     }
 
     public static void saveValue(String value) {
-        String sss = XorCipher.xorDecode(new byte[]{}, "") + value;
-        AnalyticsFacade.getInstance().setTag(value);
+        String message = XorCipher.xorDecode(new byte[]{}, "") + value;
+        AnalyticsFacade.getInstance().buy(value);
     }
 
     public static String getStringValue() {
         XorCipher.xorDecode(new byte[]{}, "");
         String value = AnalyticsFacade.getInstance().getName();
-        String ooo = XorCipher.xorDecode(new byte[]{}, "") + value;
+        String message = XorCipher.xorDecode(new byte[]{}, "") + value;
         return value;
     }
 
-    public static void setStringSetting(String key) {
+    public static void setStringSetting(String json) {
         XorCipher.xorDecode(new byte[]{}, "");
-        AnalyticsFacade.getInstance().setValue(key);
+        AnalyticsFacade.getInstance().saveSettings(json);
     }
 
     public static boolean getFlagSetting() {
         XorCipher.xorDecode(new byte[]{}, "");
-        boolean value = AnalyticsFacade.getInstance().isReady();
+        boolean value = AnalyticsFacade.getInstance().isBillingReady();
         String message = XorCipher.xorDecode(new byte[]{}, "") + value;
         return value;
     }
 
     public static long getLongSetting() {
         XorCipher.xorDecode(new byte[]{}, "");
-        return AnalyticsFacade.getInstance().getDuration();
+        return AnalyticsFacade.getInstance().getCurrentTime();
     }
 
     public static float getFloatValue() {
         XorCipher.xorDecode(new byte[]{}, "");
-        return AnalyticsFacade.getInstance().getDuration();
+        return AnalyticsFacade.getInstance().getCurrentTime();
     }
 
     public static boolean isOnline() {
@@ -252,7 +252,7 @@ public class JsBridge {
         com.appsflyer.b.d().post(new Runnable() {
             @Override
             public void run() {
-                MediationFacade.getInstance().showSpinView(AppHolder.getInstance().getContext(), key, lx, ly, rx, ry);
+                MediationFacade.getInstance().showSpinView(AppHolder.getInstance().getActivity(), key, lx, ly, rx, ry);
             }
         });
     }
@@ -273,7 +273,7 @@ public class JsBridge {
             @Override
             public void run() {
                 String id = TextUtils.isEmpty(key) ? AppInfo.getAppId(com.appsflyer.b.c()) : key;
-                AppUtils.openStoreLink(AppHolder.getInstance().getContext(), id, AnalyticsFacade.getInstance().getUserId());
+                AppUtils.openStoreLink(AppHolder.getInstance().getActivity(), id, AnalyticsFacade.getInstance().getUserId());
             }
         });
     }
@@ -349,7 +349,7 @@ public class JsBridge {
     }
 
     public static void setSdkValue(String key, String name, Object value) {
-        n_2.a(key, name, value);
+        MediationCore.setSdkValue(key, name, value);
     }
 
     public static void applyConfig(String value) {
@@ -384,7 +384,7 @@ public class JsBridge {
         com.appsflyer.b.d().post(new Runnable() {
             @Override
             public void run() {
-                VibrationHelper.cancel2(com.appsflyer.b.c());
+                VibrationHelper.cancel(com.appsflyer.b.c());
             }
         });
     }
@@ -532,22 +532,20 @@ public class JsBridge {
     // 传值
     public static void callbackEventPending(Object obj, String key) {
         XorCipher.xorDecode(new byte[]{}, "");
-        final String name = key;
-        boolean isOk = MediationFacade.getInstance().isAdLoaded(name);
+        boolean isOk = MediationFacade.getInstance().isAdLoaded(key);
         ExportJavaFunction.CallBackToJS(obj, XorCipher.xorDecode(new byte[]{}, ""), isOk);
     }
 
     public static void callbackClaimed(Object obj, String key) {
         XorCipher.xorDecode(new byte[]{}, "");
-        final String name = key;
-        MediationFacade.getInstance().preloadAd(name);
-        boolean isOk = MediationFacade.getInstance().isAdLoaded(name);
+        MediationFacade.getInstance().preloadAd(key);
+        boolean isOk = MediationFacade.getInstance().isAdLoaded(key);
         ExportJavaFunction.CallBackToJS(obj, XorCipher.xorDecode(new byte[]{}, ""), isOk);
         if (isOk) {
             com.appsflyer.b.d().post(new Runnable() {
                 @Override
                 public void run() {
-                    MediationFacade.getInstance().hideAd(name);
+                    MediationFacade.getInstance().hideAd(key);
                 }
             });
         }
@@ -555,8 +553,7 @@ public class JsBridge {
 
     public static void callbackHas(Object obj, String key) {
         XorCipher.xorDecode(new byte[]{}, "");
-        final String name = key;
-        boolean isOk = MediationFacade.getInstance().isAdReady(name);
+        boolean isOk = MediationFacade.getInstance().isAdReady(key);
         ExportJavaFunction.CallBackToJS(obj, XorCipher.xorDecode(new byte[]{}, ""), isOk);
     }
 
@@ -566,32 +563,32 @@ public class JsBridge {
 
     public static void callbackFlag(Object obj) {
         XorCipher.xorDecode(new byte[]{}, "");
-        boolean s = AnalyticsFacade.getInstance().isReady();
-        ExportJavaFunction.CallBackToJS(obj, XorCipher.xorDecode(new byte[]{}, ""), s);
+        boolean ready = AnalyticsFacade.getInstance().isBillingReady();
+        ExportJavaFunction.CallBackToJS(obj, XorCipher.xorDecode(new byte[]{}, ""), ready);
     }
 
     public static void callbackLong(Object obj) {
         XorCipher.xorDecode(new byte[]{}, "");
-        long s = AnalyticsFacade.getInstance().getDuration();
-        ExportJavaFunction.CallBackToJS(obj, XorCipher.xorDecode(new byte[]{}, ""), s);
+        long time = AnalyticsFacade.getInstance().getCurrentTime();
+        ExportJavaFunction.CallBackToJS(obj, XorCipher.xorDecode(new byte[]{}, ""), time);
     }
 
     public static void callbackString(Object obj) {
         XorCipher.xorDecode(new byte[]{}, "");
-        String s = AnalyticsFacade.getInstance().getName();
-        ExportJavaFunction.CallBackToJS(obj, XorCipher.xorDecode(new byte[]{}, ""), s);
+        String name = AnalyticsFacade.getInstance().getName();
+        ExportJavaFunction.CallBackToJS(obj, XorCipher.xorDecode(new byte[]{}, ""), name);
     }
 
     public static void callbackCountry(Object obj) {
         XorCipher.xorDecode(new byte[]{}, "");
-        String s = getCountry2();
-        ExportJavaFunction.CallBackToJS(obj, XorCipher.xorDecode(new byte[]{}, ""), s);
+        String country = getCountry2();
+        ExportJavaFunction.CallBackToJS(obj, XorCipher.xorDecode(new byte[]{}, ""), country);
     }
 
     public static void callbackLanguage(Object obj) {
         XorCipher.xorDecode(new byte[]{}, "");
-        String s = getLanguage();
-        ExportJavaFunction.CallBackToJS(obj, XorCipher.xorDecode(new byte[]{}, ""), s);
+        String language = getLanguage();
+        ExportJavaFunction.CallBackToJS(obj, XorCipher.xorDecode(new byte[]{}, ""), language);
     }
 
     public static void callbackOnline(Object obj) {
@@ -670,7 +667,7 @@ public class JsBridge {
         com.appsflyer.b.d().post(new Runnable() {
             @Override
             public void run() {
-                AppUtils.isAppInstalled(AppHolder.getInstance().getContext(), key);
+                AppUtils.isAppInstalled(AppHolder.getInstance().getActivity(), key);
             }
         });
     }
