@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import util.codec.XorCipher;
-import network.Request;
-import network.RequestCallback;
+import network.Socket;
+import network.SocketListener;
 import network.Response;
 
 public class DelayedDispatch extends Dispatch {
@@ -18,57 +18,57 @@ public class DelayedDispatch extends Dispatch {
             if (index > candidates.length - 1) {
                 return;
             }
-            Candidate of = candidates[index];
-            of.attempts = index;
-            of.request = new Connection(of.url, callback);
+            Candidate candidate = candidates[index];
+            candidate.step = index;
+            candidate.connection = new Connection(candidate.url, callback);
             if (index < candidates.length - 1) {
                 index++;
                 handler.postDelayed(step, 1000L * (index + 1));
             }
         }
     };
-    RequestCallback callback = new RequestCallback() {
+    SocketListener callback = new SocketListener() {
         @Override
-        public void onSuccess(Request request, Response response) {
+        public void onSuccess(Socket socket, Response response) {
             if (!finished) {
                 finished = true;
                 // 把后面调度取消掉
                 handler.removeCallbacks(step);
                 for (int i = 0; i < candidates.length; ++i) {
                     Candidate candidate = candidates[i];
-                    if (candidate == null || candidate.request == null) {
-                    } else if (candidate.request == request) {
+                    if (candidate == null || candidate.connection == null) {
+                    } else if (candidate.connection == socket) {
                         // 完成的
                         current = candidate;
                         // 按启动顺序更新记录
-                        if (candidate.attempts != 0) {
-                            candidate.record.setCount(candidate.attempts * 3 - 1);
+                        if (candidate.step != 0) {
+                            candidate.record.setCount(candidate.step * 3 - 1);
                         }
                     } else {
                         // 未完成的 - 丢弃
-                        candidate.request.cancel();
+                        candidate.connection.cancel();
                         candidates[i] = null;
                     }
                 }
                 // 保存记录
                 manager.saveHistory();
                 try {
-                    if (request instanceof Connection) {
-                        ((Connection) request).markSelected();
+                    if (socket instanceof Connection) {
+                        ((Connection) socket).markSelected();
                     }
                 } catch (Exception ignore) {
                 }
-                manager.deliverSuccess(DelayedDispatch.this, (Connection) request, response);
+                manager.deliverSuccess(DelayedDispatch.this, (Connection) socket, response);
             }
         }
 
         @Override
-        public void onError(Request request, int code, String message) {
+        public void onClosing(Socket socket, int code, String message) {
             notifyIfExhausted();
         }
 
         @Override
-        public void onFailure(Request request, Throwable t, Response response) {
+        public void onFailure(Socket socket, Throwable t, Response response) {
             notifyIfExhausted();
         }
     };

@@ -15,9 +15,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import network.Request;
-import network.RequestCallback;
+import network.Socket;
+import network.SocketListener;
 import network.Response;
+
+import okio.ByteString;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,31 +27,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import streams.KeyValueStore;
-
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionTest {
     private final List<String> events = new ArrayList<>();
     private final List<byte[]> frames = new ArrayList<>();
 
-    private final RequestCallback listener = new RequestCallback() {
+    private final SocketListener listener = new SocketListener() {
         @Override
-        public void onSuccess(Request request, Response response) {
+        public void onSuccess(Socket socket, Response response) {
             events.add("open " + response.code());
         }
 
         @Override
-        public void onMessage(Request request, KeyValueStore message) {
+        public void onMessage(Socket socket, ByteString message) {
             frames.add(message.toByteArray());
         }
 
         @Override
-        public void onError(Request request, int code, String reason) {
+        public void onClosing(Socket socket, int code, String reason) {
             events.add("closing " + code);
         }
 
         @Override
-        public void onFailure(Request request, Throwable error, Response response) {
+        public void onFailure(Socket socket, Throwable error, Response response) {
             events.add("failure");
         }
     };
@@ -74,7 +74,7 @@ public class ConnectionTest {
         await(() -> !events.isEmpty());
         assertEquals("open 101", events.get(0));
 
-        assertTrue(connection.sendBinary(KeyValueStore.wrap(FrameCodec.packFrame(1, FrameCodec.encodeUtf8("{}")))));
+        assertTrue(connection.sendBinary(ByteString.of(FrameCodec.packFrame(1, FrameCodec.encodeUtf8("{}")))));
         await(() -> !frames.isEmpty());
         FrameCodec.Frame reply = FrameCodec.unpackFrame(frames.get(0));
         assertEquals(1, reply.getType());
