@@ -17,28 +17,28 @@ import adsignals.AdSignals;
  */
 public abstract class AbstractAdLoader implements AdLoader {
 
-    protected Context config;
-    protected AdUnitConfig adUnitProvider;
-    protected AdSignals errorHandler;
-    protected AdErrorHandler applicationInstance;
+    protected Context context;
+    protected AdUnitConfig adUnitConfig;
+    protected AdSignals signals;
+    protected AdErrorHandler errorHandler;
 
-    public AbstractAdLoader(Context config, AdUnitConfig adUnitProvider, AdSignals errorHandler, AdErrorHandler applicationInstance) {
-        this.config             = config;
-        this.adUnitProvider     = adUnitProvider;
-        this.errorHandler       = errorHandler;
-        this.applicationInstance = applicationInstance;
+    public AbstractAdLoader(Context context, AdUnitConfig adUnitConfig, AdSignals signals, AdErrorHandler errorHandler) {
+        this.context      = context;
+        this.adUnitConfig = adUnitConfig;
+        this.signals      = signals;
+        this.errorHandler = errorHandler;
     }
 
     @Override
     public void load(AdLoadCallback callback) {
-        if (errorHandler != null) {
-            AdInfo adInfo = new AdInfo(errorHandler.getQueryInfo(), adUnitProvider.getAdString());
+        if (signals != null) {
+            AdInfo adInfo = new AdInfo(signals.getQueryInfo(), adUnitConfig.getAdString());
             AdRequest request = new AdRequest.Builder()
                     .setAdInfo(adInfo)
                     .build();
             loadAd(callback, request);
         } else {
-            applicationInstance.handleError(AdErrors.missingSignals(adUnitProvider));
+            errorHandler.handleError(AdErrors.missingSignals(adUnitConfig));
         }
     }
 

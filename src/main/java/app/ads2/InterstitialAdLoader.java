@@ -24,14 +24,14 @@ public class InterstitialAdLoader extends AbstractAdLoader {
     private InterstitialAd interstitialAd;
     private InterstitialListenerBridge listenerBridge;
 
-    public InterstitialAdLoader(Context config,
-                                AdSignals errorHandler,
-                                AdUnitConfig adUnitProvider,
-                                AdErrorHandler applicationInstance,
+    public InterstitialAdLoader(Context context,
+                                AdSignals signals,
+                                AdUnitConfig adUnitConfig,
+                                AdErrorHandler errorHandler,
                                 Logger eventSink) {
-        super(config, adUnitProvider, errorHandler, applicationInstance);
-        this.interstitialAd  = new InterstitialAd(this.config);
-        interstitialAd.setAdUnitId(adUnitProvider.getAdUnitId());
+        super(context, adUnitConfig, signals, errorHandler);
+        this.interstitialAd  = new InterstitialAd(this.context);
+        interstitialAd.setAdUnitId(adUnitConfig.getAdUnitId());
         this.listenerBridge = new InterstitialListenerBridge(interstitialAd, eventSink);
     }
 
@@ -48,7 +48,7 @@ public class InterstitialAdLoader extends AbstractAdLoader {
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else {
-            applicationInstance.handleError(AdErrors.notLoaded(adUnitProvider));
+            errorHandler.handleError(AdErrors.notLoaded(adUnitConfig));
         }
     }
 
