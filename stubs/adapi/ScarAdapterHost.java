@@ -15,7 +15,7 @@ import com.google.android.gms.ads.query.QueryInfo;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import adevents.AdErrorHandler;
-import adevents.Logger;
+import adevents.InterstitialAdEvents;
 import adevents.RewardedAdEvents;
 import app.ads2.InterstitialAdLoader;
 import app.ads2.RewardedAdListenerBridge;
@@ -29,7 +29,7 @@ public final class ScarAdapterHost {
     }
 
     /** Creates the interstitial loader for the unit with the bid's signals; errors and events go to the given sinks. */
-    public static AdLoader createInterstitialAd(String adUnitId, String adString, AdErrorHandler errors, Logger events) {
+    public static AdLoader createInterstitialAd(String adUnitId, String adString, AdErrorHandler errors, InterstitialAdEvents events) {
         interstitial = new InterstitialAdLoader(com.appsflyer.b.c(), QueryInfo::new, config(adUnitId, adString), errors, events);
         return interstitial;
     }

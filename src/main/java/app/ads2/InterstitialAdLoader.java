@@ -10,7 +10,7 @@ import adapi.AdLoadCallback;
 import adapi.AdUnitConfig;
 import adevents.AdErrorHandler;
 import adevents.AdErrors;
-import adevents.Logger;
+import adevents.InterstitialAdEvents;
 import adsignals.AdSignals;
 
 /**
@@ -28,7 +28,7 @@ public class InterstitialAdLoader extends AbstractAdLoader {
                                 AdSignals signals,
                                 AdUnitConfig adUnitConfig,
                                 AdErrorHandler errorHandler,
-                                Logger eventSink) {
+                                InterstitialAdEvents eventSink) {
         super(context, adUnitConfig, signals, errorHandler);
         this.interstitialAd  = new InterstitialAd(this.context);
         interstitialAd.setAdUnitId(adUnitConfig.getAdUnitId());

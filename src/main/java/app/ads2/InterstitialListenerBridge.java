@@ -5,12 +5,12 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
 
 import adapi.AdLoadCallback;
-import adevents.Logger;
+import adevents.InterstitialAdEvents;
 
 public class InterstitialListenerBridge {
 
     private InterstitialAd interstitialAd;
-    private Logger eventSink;
+    private InterstitialAdEvents eventSink;
     private AdLoadCallback callback;
 
     // For callbacks
@@ -49,7 +49,7 @@ public class InterstitialListenerBridge {
 
     };
 
-    public InterstitialListenerBridge(InterstitialAd interstitialAd, Logger eventSink) {
+    public InterstitialListenerBridge(InterstitialAd interstitialAd, InterstitialAdEvents eventSink) {
         this.interstitialAd = interstitialAd;
         this.eventSink      = eventSink;
     }

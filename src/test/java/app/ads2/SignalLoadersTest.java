@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import adapi.AdUnitConfig;
-import adevents.Logger;
+import adevents.InterstitialAdEvents;
 import adevents.RewardedAdEvents;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ public class SignalLoadersTest {
     @Test
     public void interstitialLoadsWithSignalsShowsAndCloses() {
         InterstitialAdLoader loader = new InterstitialAdLoader(RuntimeEnvironment.getApplication(),
-                () -> null, UNIT, error -> events.add("error " + error), recorder(Logger.class));
+                () -> null, UNIT, error -> events.add("error " + error), recorder(InterstitialAdEvents.class));
         loader.show(null);
         loader.load(() -> events.add("loaded callback"));
         pass(500);
@@ -60,7 +60,7 @@ public class SignalLoadersTest {
     @Test
     public void interstitialWithoutSignalsReportsMissingSignals() {
         new InterstitialAdLoader(RuntimeEnvironment.getApplication(), null, UNIT,
-                error -> events.add("error " + error), recorder(Logger.class)).load(() -> events.add("loaded"));
+                error -> events.add("error " + error), recorder(InterstitialAdEvents.class)).load(() -> events.add("loaded"));
         pass(500);
         assertEquals(List.of("error MISSING_SIGNALS unit-1"), events);
     }

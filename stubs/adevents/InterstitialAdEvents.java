@@ -1,7 +1,7 @@
 // Stand-in for the ad-bidding host's interstitial event listener (see adapi.AdLoader).
 package adevents;
 
-public interface Logger {
+public interface InterstitialAdEvents {
     void onAdLoaded();
 
     void onAdFailedToLoad(int code, String message);
