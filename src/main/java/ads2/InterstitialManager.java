@@ -10,7 +10,7 @@ import com.applovin.mediation.MaxError;
 
 import java.util.Date;
 
-import ads.revenue.InterstitialAd2;
+import ads.revenue.InterstitialAd;
 import util.codec.XorCipher;
 
 public class InterstitialManager {
@@ -33,7 +33,7 @@ public class InterstitialManager {
     }
 
 
-    private InterstitialAd2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private long lastShownTime = 0;
 
     private AdEventListener adListener = null;
@@ -133,7 +133,7 @@ public class InterstitialManager {
             return;
         }
 
-        interstitialAd = new InterstitialAd2(adUnitId, activity);
+        interstitialAd = new InterstitialAd(adUnitId, activity);
         interstitialAd.setAdListener(new MaxAdListener() {
 
             @Override

@@ -9,7 +9,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
-import ads.revenue.RewardedAd2;
+import ads.revenue.RewardedAd;
 import util.codec.XorCipher;
 
 
@@ -33,7 +33,7 @@ public class RewardedManager {
     }
 
 
-    private RewardedAd2 rewardedAd;
+    private RewardedAd rewardedAd;
     private String adUnitId = "";
     private int retryCount = 0;
     private static final int MAX_RETRY_COUNT = 9;
@@ -131,7 +131,7 @@ public class RewardedManager {
                 return;
             }
 
-            rewardedAd = RewardedAd2.getOrCreate(adUnitId, activity);
+            rewardedAd = RewardedAd.getOrCreate(adUnitId, activity);
 
             rewardedAd.setRewardedListener(new MaxRewardedAdListener() {
 

@@ -14,7 +14,7 @@ import util.codec.XorCipher;
 import java.util.HashMap;
 import java.util.Map;
 
-public class RewardedAd2 {
+public class RewardedAd {
     private MaxRewardedAd rewardedAd;
     private MaxRewardedAdListener rewardedListener;
     private MaxAdRevenueListener revenueListener;
@@ -24,9 +24,9 @@ public class RewardedAd2 {
     }
 
     // 每个广告位一个实例
-    private static final Map<String, RewardedAd2> instances = new HashMap<>();
+    private static final Map<String, RewardedAd> instances = new HashMap<>();
 
-    private RewardedAd2(String adUnitId, Activity activity) {
+    private RewardedAd(String adUnitId, Activity activity) {
         rewardedAd = MaxRewardedAd.getInstance(adUnitId, activity);
 
         rewardedAd.setListener(new MaxRewardedAdListener() {
@@ -125,10 +125,10 @@ public class RewardedAd2 {
     }
 
     // 获取或创建实例
-    public static RewardedAd2 getOrCreate(String adUnitId, Activity activity) {
-        RewardedAd2 instance = instances.get(adUnitId);
+    public static RewardedAd getOrCreate(String adUnitId, Activity activity) {
+        RewardedAd instance = instances.get(adUnitId);
         if (instance == null) {
-            instance = new RewardedAd2(adUnitId, activity);
+            instance = new RewardedAd(adUnitId, activity);
             instances.put(adUnitId, instance);
         }
         return instance;

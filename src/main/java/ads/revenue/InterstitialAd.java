@@ -10,12 +10,12 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 
 import util.codec.XorCipher;
 
-public class InterstitialAd2 {
+public class InterstitialAd {
     private MaxInterstitialAd interstitialAd;
     private MaxAdListener adListener;
     private MaxAdRevenueListener revenueListener;
 
-    public InterstitialAd2(String adUnitId, Activity activity) {
+    public InterstitialAd(String adUnitId, Activity activity) {
         interstitialAd = new MaxInterstitialAd(adUnitId, activity);
 
         interstitialAd.setListener(new MaxAdListener() {
