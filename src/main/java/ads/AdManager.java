@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.appsflyer.n_2;
 
-import listener.AdListener2;
+import listener.AdListener;
 import mediation.Callback;
 import ads2.MediationFacade;
 import revenue.RevenueTracker;
@@ -34,7 +34,7 @@ public class AdManager {
             }
         });
         try {
-            MediationFacade.getInstance().addAdListener(new AdListener2() {
+            MediationFacade.getInstance().addAdListener(new AdListener() {
                 @Override
                 public void onAdError(String name) {
                 }
@@ -64,7 +64,7 @@ public class AdManager {
                     DeferredTracker.getInstance().onRewardedVideoAdRewarded(type);
                 }
             });
-            MediationFacade.getInstance().removeListener(new AdListener2() {
+            MediationFacade.getInstance().removeListener(new AdListener() {
                 @Override
                 public void onAdError(String name) {
                 }
@@ -92,7 +92,7 @@ public class AdManager {
                 public void onAdRewarded(String type) {
                 }
             });
-            MediationFacade.getInstance().addListener(new AdListener2() {
+            MediationFacade.getInstance().addListener(new AdListener() {
                 @Override
                 public void onAdError(String key) {
                 }

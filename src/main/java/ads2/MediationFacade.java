@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import analytics.config.ConfigStore;
 import app.ads.AdManager;
 import app.ads.DownloadManager;
-import listener.AdListener2;
+import listener.AdListener;
 import spin.SpinAdListener;
 import spin.SpinAdManager;
 import util.codec.XorCipher;
@@ -220,15 +220,15 @@ public class MediationFacade {
         }
     }
 
-    public void addListener(AdListener2 listener) {
+    public void addListener(AdListener listener) {
         AdManager.getInstance().setInterstitialListener(listener);
     }
 
-    public void removeListener(AdListener2 listener) {
+    public void removeListener(AdListener listener) {
         AdManager.getInstance().setSecondListener(listener);
     }
 
-    public void addAdListener(AdListener2 listener) {
+    public void addAdListener(AdListener listener) {
         AdManager.getInstance().setRewardListener(listener);
     }
 

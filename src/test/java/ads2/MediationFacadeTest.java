@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.ads.AdManager;
-import listener.AdListener2;
+import listener.AdListener;
 import spin.SpinAdListener;
 
 /** The placement calls the game's script makes through MediationFacade (M2-M4, M7, M9). */
@@ -57,8 +57,8 @@ public class MediationFacadeTest {
         // the MAX unit ids of AdUnitIds are hidden (""), so the test gives its own
         RewardedManager.getInstance().setAdUnitIdAndLoad("reward-unit");
         InterstitialManager.getInstance().setAdUnitIdAndLoad("inter-unit");
-        facade.addAdListener(recorder(AdListener2.class, "reward."));
-        facade.removeListener(recorder(AdListener2.class, "inter."));
+        facade.addAdListener(recorder(AdListener.class, "reward."));
+        facade.removeListener(recorder(AdListener.class, "inter."));
         pass(1000);
     }
 

@@ -27,7 +27,7 @@ import analytics.EventTracker;
 
 import util.codec.XorCipher;
 
-import listener.AdListener2;
+import listener.AdListener;
 
 // Manages ad display and reports ad events
 public class AdManager {
@@ -38,8 +38,8 @@ public class AdManager {
     private boolean iconConfigLoaded = false;
     private boolean adsConfigLoaded = false;
     private boolean reportOnLoad = false;
-    private AdListener2 interstitialListener = null;
-    private AdListener2 secondListener = null;
+    private AdListener interstitialListener = null;
+    private AdListener secondListener = null;
 
     static {
         logTag = XorCipher.xorDecode(new byte[]{}, "");
@@ -79,9 +79,9 @@ public class AdManager {
         return instance;
     }
 
-    private AdListener2 rewardListener = null;
+    private AdListener rewardListener = null;
 
-    public void setRewardListener(AdListener2 listener) {
+    public void setRewardListener(AdListener listener) {
         rewardListener = listener;
     }
     private long lastAdTime = 0L;
@@ -126,7 +126,7 @@ public class AdManager {
         }
     }
 
-    public void setInterstitialListener(AdListener2 listener) {
+    public void setInterstitialListener(AdListener listener) {
         interstitialListener = listener;
     }
 
@@ -156,7 +156,7 @@ public class AdManager {
         }
     }
 
-    public void setSecondListener(AdListener2 listener) {
+    public void setSecondListener(AdListener listener) {
         secondListener = listener;
     }
 

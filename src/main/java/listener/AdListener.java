@@ -1,7 +1,7 @@
 package listener;
 
 // The game's listener for one kind of ad (rewarded, interstitial or banner), by placement
-public interface AdListener2 {
+public interface AdListener {
     void onAdLoaded(String placement);
 
     void onAdError(String placement);
