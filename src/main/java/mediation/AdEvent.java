@@ -1,7 +1,7 @@
 package mediation;
 
 // The network and the placement of an interstitial ad event
-public class AdEvent extends AdInfo2 {
+public class AdEvent extends AdInfo {
     public AdEvent(String provider, String adUnitId) {
         super(provider, adUnitId);
     }

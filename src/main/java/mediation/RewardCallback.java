@@ -1,11 +1,11 @@
 package mediation;
 
 public interface RewardCallback {
-    void onAdShown(AdInfo2 adInfo2);
+    void onAdShown(AdInfo adInfo);
 
-    void onAdRewarded(AdInfo2 adInfo2);
+    void onAdRewarded(AdInfo adInfo);
 
-    void onAdClosed(AdInfo2 adInfo2);
+    void onAdClosed(AdInfo adInfo);
 
-    void onAdError(AdInfo2 adInfo2);
+    void onAdError(AdInfo adInfo);
 }

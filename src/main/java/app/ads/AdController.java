@@ -13,7 +13,7 @@ import ads2.InterstitialManager;
 import ads2.RewardedManager;
 import ads2.AppHolder;
 import mediation.AdEvent;
-import mediation.AdInfo2;
+import mediation.AdInfo;
 import mediation.InterstitialCallback;
 import mediation.RewardCallback;
 
@@ -90,12 +90,12 @@ public class AdController {
         RewardedManager.getInstance().setAdListener(new AdEventListener() {
             @Override
             public void onAdDisplayed(String placement) {
-                callback.onAdShown(new AdInfo2(MAX, placement));
+                callback.onAdShown(new AdInfo(MAX, placement));
             }
 
             @Override
             public void onAdHidden(String placement) {
-                callback.onAdClosed(new AdInfo2(MAX, placement));
+                callback.onAdClosed(new AdInfo(MAX, placement));
             }
 
             @Override
@@ -108,12 +108,12 @@ public class AdController {
 
             @Override
             public void onAdLoadFailed(String placement) {
-                callback.onAdError(new AdInfo2(MAX, placement));
+                callback.onAdError(new AdInfo(MAX, placement));
             }
 
             @Override
             public void onAdRewarded(String placement) {
-                callback.onAdRewarded(new AdInfo2(MAX, placement));
+                callback.onAdRewarded(new AdInfo(MAX, placement));
             }
         });
     }

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import mediation.AdEvent;
-import mediation.AdInfo2;
+import mediation.AdInfo;
 import mediation.InterstitialCallback;
 import mediation.RewardCallback;
 
@@ -254,34 +254,34 @@ public class AdManager {
         RewardedManager.getInstance().init(activity);
         AdController.getInstance().setRewardCallback(new RewardCallback() {
             @Override
-            public void onAdShown(AdInfo2 adInfo2) {
-                logEvent(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), adInfo2.getProvider(), adInfo2.getAdUnitId());
+            public void onAdShown(AdInfo adInfo) {
+                logEvent(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), adInfo.getProvider(), adInfo.getAdUnitId());
                 if (rewardListener != null) {
-                    rewardListener.onAdShown(adInfo2.getAdUnitId());
+                    rewardListener.onAdShown(adInfo.getAdUnitId());
                 }
             }
 
             // Callback after user earns reward
             @Override
-            public void onAdRewarded(AdInfo2 adInfo2) {
-                logEvent(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), adInfo2.getProvider(), adInfo2.getAdUnitId());
+            public void onAdRewarded(AdInfo adInfo) {
+                logEvent(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), adInfo.getProvider(), adInfo.getAdUnitId());
                 if (rewardListener != null) {
-                    rewardListener.onAdRewarded(adInfo2.getAdUnitId());
+                    rewardListener.onAdRewarded(adInfo.getAdUnitId());
                 }
             }
 
             @Override
-            public void onAdClosed(AdInfo2 adInfo2) {
+            public void onAdClosed(AdInfo adInfo) {
                 if (rewardListener != null) {
-                    rewardListener.onAdClosed(adInfo2.getAdUnitId());
+                    rewardListener.onAdClosed(adInfo.getAdUnitId());
                 }
                 InterstitialManager.getInstance().reload();
             }
 
             @Override
-            public void onAdError(AdInfo2 adInfo2) {
+            public void onAdError(AdInfo adInfo) {
                 if (rewardListener != null) {
-                    rewardListener.onAdError(adInfo2.getAdUnitId());
+                    rewardListener.onAdError(adInfo.getAdUnitId());
                 }
             }
         });
@@ -290,8 +290,8 @@ public class AdManager {
     private void loadBanner(Activity activity, ViewGroup bannerContainer) {
         BannerManager.getInstance().setListener(new AdEventListener() {
             @Override
-            public void onAdDisplayed(String adInfo2) {
-                if (interstitialListener != null) interstitialListener.onAdShown(adInfo2);
+            public void onAdDisplayed(String adInfo) {
+                if (interstitialListener != null) interstitialListener.onAdShown(adInfo);
             }
             @Override
             public void onAdHidden(String s) {

@@ -1,11 +1,11 @@
 package mediation;
 
 // The network and the placement of a rewarded ad event
-public class AdInfo2 {
+public class AdInfo {
     private final String provider;
     private final String adUnitId;
 
-    public AdInfo2(String provider, String adUnitId) {
+    public AdInfo(String provider, String adUnitId) {
         this.provider = provider;
         this.adUnitId = adUnitId;
     }
