@@ -34,7 +34,7 @@ public class AdManager {
             }
         });
         try {
-            MediationFacade.getInstance().addAdListener(new AdListener() {
+            MediationFacade.getInstance().setRewardListener(new AdListener() {
                 @Override
                 public void onAdError(String name) {
                 }
@@ -64,7 +64,7 @@ public class AdManager {
                     DeferredTracker.getInstance().onRewardedVideoAdRewarded(type);
                 }
             });
-            MediationFacade.getInstance().removeListener(new AdListener() {
+            MediationFacade.getInstance().setInterstitialListener(new AdListener() {
                 @Override
                 public void onAdError(String name) {
                 }
@@ -92,7 +92,7 @@ public class AdManager {
                 public void onAdRewarded(String type) {
                 }
             });
-            MediationFacade.getInstance().addListener(new AdListener() {
+            MediationFacade.getInstance().setBannerListener(new AdListener() {
                 @Override
                 public void onAdError(String key) {
                 }

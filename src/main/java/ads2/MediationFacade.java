@@ -220,15 +220,15 @@ public class MediationFacade {
         }
     }
 
-    public void addListener(AdListener listener) {
+    public void setBannerListener(AdListener listener) {
+        AdManager.getInstance().setBannerListener(listener);
+    }
+
+    public void setInterstitialListener(AdListener listener) {
         AdManager.getInstance().setInterstitialListener(listener);
     }
 
-    public void removeListener(AdListener listener) {
-        AdManager.getInstance().setSecondListener(listener);
-    }
-
-    public void addAdListener(AdListener listener) {
+    public void setRewardListener(AdListener listener) {
         AdManager.getInstance().setRewardListener(listener);
     }
 

@@ -57,8 +57,8 @@ public class MediationFacadeTest {
         // the MAX unit ids of AdUnitIds are hidden (""), so the test gives its own
         RewardedManager.getInstance().setAdUnitIdAndLoad("reward-unit");
         InterstitialManager.getInstance().setAdUnitIdAndLoad("inter-unit");
-        facade.addAdListener(recorder(AdListener.class, "reward."));
-        facade.removeListener(recorder(AdListener.class, "inter."));
+        facade.setRewardListener(recorder(AdListener.class, "reward."));
+        facade.setInterstitialListener(recorder(AdListener.class, "inter."));
         pass(1000);
     }
 

@@ -38,8 +38,8 @@ public class AdManager {
     private boolean iconConfigLoaded = false;
     private boolean adsConfigLoaded = false;
     private boolean reportOnLoad = false;
+    private AdListener bannerListener = null;
     private AdListener interstitialListener = null;
-    private AdListener secondListener = null;
 
     static {
         logTag = XorCipher.xorDecode(new byte[]{}, "");
@@ -126,8 +126,8 @@ public class AdManager {
         }
     }
 
-    public void setInterstitialListener(AdListener listener) {
-        interstitialListener = listener;
+    public void setBannerListener(AdListener listener) {
+        bannerListener = listener;
     }
 
     public void applyIconConfig(String config) {
@@ -156,8 +156,8 @@ public class AdManager {
         }
     }
 
-    public void setSecondListener(AdListener listener) {
-        secondListener = listener;
+    public void setInterstitialListener(AdListener listener) {
+        interstitialListener = listener;
     }
 
     private void logEvent(String eventType, String adFormat, String provider, String adUnitId) {
@@ -290,32 +290,32 @@ public class AdManager {
     private void loadBanner(Activity activity, ViewGroup bannerContainer) {
         BannerManager.getInstance().setListener(new AdEventListener() {
             @Override
-            public void onAdDisplayed(String adInfo) {
-                if (interstitialListener != null) interstitialListener.onAdShown(adInfo);
+            public void onAdDisplayed(String s) {
+                if (bannerListener != null) bannerListener.onAdShown(s);
             }
             @Override
             public void onAdHidden(String s) {
-                if (interstitialListener != null) interstitialListener.onAdClosed(s);
+                if (bannerListener != null) bannerListener.onAdClosed(s);
             }
 
             @Override
             public void onAdLoadFailed(String s) {
-                if (interstitialListener != null) interstitialListener.onAdError(s);
+                if (bannerListener != null) bannerListener.onAdError(s);
             }
 
             @Override
             public void onAdClicked(String s) {
-                if (interstitialListener != null) interstitialListener.onAdClicked(s);
+                if (bannerListener != null) bannerListener.onAdClicked(s);
             }
 
             @Override
             public void onAdLoaded(String s) {
-                if (interstitialListener != null) interstitialListener.onAdLoaded(s);
+                if (bannerListener != null) bannerListener.onAdLoaded(s);
             }
 
             @Override
             public void onAdRewarded(String s) {
-                if (interstitialListener != null) interstitialListener.onAdRewarded(s);
+                if (bannerListener != null) bannerListener.onAdRewarded(s);
             }
         }).show(activity, bannerContainer);
     }
@@ -325,8 +325,8 @@ public class AdManager {
         AdController.getInstance().setInterstitialCallback(new InterstitialCallback() {
             @Override
             public void onAdError(AdEvent event) {
-                if (secondListener != null) {
-                    secondListener.onAdError(event.getAdUnitId());
+                if (interstitialListener != null) {
+                    interstitialListener.onAdError(event.getAdUnitId());
                 }
             }
 
@@ -336,8 +336,8 @@ public class AdManager {
                 if (reportOnLoad) {
                     logEvent(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), event.getProvider(), event.getAdUnitId());
                 }
-                if (secondListener != null) {
-                    secondListener.onAdShown(event.getAdUnitId());
+                if (interstitialListener != null) {
+                    interstitialListener.onAdShown(event.getAdUnitId());
                 }
                 updateLastAdTime();
             }
@@ -353,8 +353,8 @@ public class AdManager {
                     }
                     reportOnLoad = false;
                 }
-                if (secondListener != null) {
-                    secondListener.onAdClosed(event.getAdUnitId());
+                if (interstitialListener != null) {
+                    interstitialListener.onAdClosed(event.getAdUnitId());
                 }
                 updateLastAdTime();
             }
