@@ -11,7 +11,7 @@ import com.applovin.mediation.MaxError;
 
 import ads.revenue.BannerAd;
 
-// The MAX banner over the game: shown in the banner container at the top or bottom, removed on resume()
+// The MAX banner over the game: shown in the banner container at the top or bottom, removed by remove()
 public class BannerManager {
     private static final BannerManager INSTANCE = new BannerManager();
     private static final int BANNER_HEIGHT_DP = 50;
@@ -108,7 +108,7 @@ public class BannerManager {
         bannerAd.getView().setLayoutParams(lp);
     }
 
-    public void resume() {
+    public void remove() {
         if (bannerAd != null) {
             bannerAd.destroy();
             if (adListener != null) adListener.onAdHidden(unitId);

@@ -137,11 +137,11 @@ public class MediationFacade {
         }
     }
 
-    public void showBanner(String placement) {
-        AdManager.getInstance().applyIconConfig(placement);
+    public void applyIconConfig(String config) {
+        AdManager.getInstance().applyIconConfig(config);
     }
 
-    public void showBannerAd(String placement) {
+    public void trackEvent(String placement) {
         AdManager.getInstance().trackEvent(placement);
     }
 
@@ -149,12 +149,12 @@ public class MediationFacade {
         AdManager.getInstance().setBannerPosition(position);
     }
 
-    public void destroyBanner(String placement) {
-        AdManager.getInstance().applyRemoteConfig(placement);
+    public void applyAdsPriorityConfig(String config) {
+        AdManager.getInstance().applyAdsPriorityConfig(config);
     }
 
-    public void destroyBannerAd() {
-        AdManager.getInstance().resume();
+    public void removeBanner() {
+        AdManager.getInstance().removeBanner();
     }
 
     public void showAdFlyIcon(String adFlyAppId, int left, int right, int top, int bottom, boolean callback) {
@@ -248,7 +248,7 @@ public class MediationFacade {
         AdManager.getInstance().loadAd(placement);
     }
 
-    public void destroy(String placement) {
+    public void hideIcons(String placement) {
         hideAdFlyIcon(placement);
         hideFlatAdsIcon(placement);
     }
@@ -257,16 +257,16 @@ public class MediationFacade {
         AdManager.getInstance().requestAd(placement);
     }
 
-    public void hideAd(String placement) {
-        AdManager.getInstance().dismissAd(placement);
+    public void claimAd(String placement) {
+        AdManager.getInstance().claimAd(placement);
     }
 
-    public void pauseAd(String placement) {
-        AdManager.getInstance().pauseAdInternal(placement);
+    public void showInterstitial(String placement) {
+        AdManager.getInstance().showInterstitial(placement);
     }
 
-    public void resumeAd(String placement) {
-        AdManager.getInstance().resumeAdInternal(placement);
+    public void reloadInterstitial(String placement) {
+        AdManager.getInstance().reloadInterstitial(placement);
     }
 
     public void loadSpinAd(String placement) {

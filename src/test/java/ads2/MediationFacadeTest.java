@@ -65,7 +65,7 @@ public class MediationFacadeTest {
     @Test
     public void rewardedAdForAPlacementShowsRewardsAndCloses() {
         assertTrue(facade.isAdReady("home"));
-        facade.hideAd("home");
+        facade.claimAd("home");
         pass(4000);
         assertEquals(List.of("reward.onAdShown home", "reward.onAdRewarded home", "reward.onAdClosed home"), events);
         pass(1000);
@@ -74,22 +74,22 @@ public class MediationFacadeTest {
 
     @Test
     public void whileNoRewardedIsLoadedAnInterstitialStandsInAndRewardsOnce() {
-        facade.hideAd("home");    // the rewarded ad is on screen, none is loaded
+        facade.claimAd("home");    // the rewarded ad is on screen, none is loaded
         facade.showAd("shop");    // so the interstitial stands in
         pass(4000);
         assertEquals(List.of("reward.onAdShown home", "inter.onAdShown shop",
                 "reward.onAdRewarded home", "reward.onAdClosed home",
                 "reward.onAdRewarded shop", "reward.onAdClosed shop", "inter.onAdClosed shop"), events);
         events.clear();
-        facade.pauseAd("level");  // a later plain interstitial grants no reward
+        facade.showInterstitial("level");  // a later plain interstitial grants no reward
         pass(4000);
         assertEquals(List.of("inter.onAdShown level", "inter.onAdClosed level"), events);
     }
 
     @Test
     public void aRequestWhileNothingIsLoadedLeavesAPlainInterstitialUnrewarded() {
-        facade.hideAd("home");    // the rewarded ad is on screen
-        facade.pauseAd("level");  // and a plain interstitial
+        facade.claimAd("home");    // the rewarded ad is on screen
+        facade.showInterstitial("level");  // and a plain interstitial
         facade.showAd("shop");    // nothing is loaded to show
         pass(4000);
         assertEquals(List.of("reward.onAdShown home", "inter.onAdShown level", "reward.onAdRewarded home",
@@ -99,7 +99,7 @@ public class MediationFacadeTest {
     @Test
     public void interstitialForAPlacementSetsTheLastAdTime() {
         long before = AdManager.getInstance().getLastAdTime();
-        facade.pauseAd("level");
+        facade.showInterstitial("level");
         pass(4000);
         assertEquals(List.of("inter.onAdShown level", "inter.onAdClosed level"), events);
         assertTrue(AdManager.getInstance().getLastAdTime() > before);
@@ -110,7 +110,7 @@ public class MediationFacadeTest {
         View banner = container.getChildAt(0);
         facade.setBannerPosition(Gravity.TOP);
         assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
-        facade.destroyBannerAd();
+        facade.removeBanner();
         assertNull(banner.getParent());
     }
 

@@ -93,7 +93,7 @@ public class AnalyticsTest {
         RewardedManager.getInstance().setAdUnitIdAndLoad("reward-unit"); // the MAX unit ids are hidden ("")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         int before = pending().size();
-        MediationFacade.getInstance().hideAd("home");
+        MediationFacade.getInstance().claimAd("home");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         long adEvents = pending().subList(before, pending().size()).stream()
                 .filter(e -> e.getListener().toJson().toString().equals("{\"\":{\"\":{\"\":\"home\"}}}")).count();

@@ -86,7 +86,7 @@ public class AdManager {
     }
     private long lastAdTime = 0L;
 
-    public void applyRemoteConfig(String config) {
+    public void applyAdsPriorityConfig(String config) {
         XorCipher.xorDecode(new byte[]{}, "");
         o_2.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + config);
         if (TextUtils.isEmpty(config)) {
@@ -182,7 +182,7 @@ public class AdManager {
         }
     } // Event logging only
 
-    public void applyPriorityConfig(String config) {
+    public void applySdkPriorityConfig(String config) {
         XorCipher.xorDecode(new byte[]{}, "");
         o_2.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + config);
         if (TextUtils.isEmpty(config)) {
@@ -221,28 +221,28 @@ public class AdManager {
         loadBanner(activity, bannerContainer);
     }
 
-    public void dismissAd(String adKey) {
+    public void claimAd(String adKey) {
         showAd(adKey);
     }
 
-    public void pauseAdInternal(String placement) {
+    public void showInterstitial(String placement) {
         InterstitialManager.getInstance().showAd(placement);
     }
 
-    public void resumeAdInternal(String placement) {
+    public void reloadInterstitial(String placement) {
         InterstitialManager.getInstance().reload();
     }
 
-    public void trackEvent(String eventType) {
-        logEvent(XorCipher.xorDecode(new byte[]{}, ""), null, null, eventType);
+    public void trackEvent(String placement) {
+        logEvent(XorCipher.xorDecode(new byte[]{}, ""), null, null, placement);
     }
 
     public void setBannerPosition(int gravity) {
         BannerManager.getInstance().setGravity(gravity);
     }
 
-    public void resume() {
-        BannerManager.getInstance().resume();
+    public void removeBanner() {
+        BannerManager.getInstance().remove();
     }
 
     public long getLastAdTime() {

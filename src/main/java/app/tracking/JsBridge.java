@@ -224,7 +224,7 @@ public class JsBridge {
 
     public static void reportEvent(String key) {
         XorCipher.xorDecode(new byte[]{}, "");
-        MediationFacade.getInstance().showBannerAd(key);
+        MediationFacade.getInstance().trackEvent(key);
     }
 
     public static void reportWithFlag(final String key, final int lx, final int ly, final int rx, final int ry, final boolean center) {
@@ -458,7 +458,7 @@ public class JsBridge {
         com.appsflyer.b.d().post(new Runnable() {
             @Override
             public void run() {
-                MediationFacade.getInstance().showBanner(key);
+                MediationFacade.getInstance().applyIconConfig(key);
             }
         });
     }
@@ -479,7 +479,7 @@ public class JsBridge {
                     XorCipher.xorDecode(new byte[]{}, "");
                     return;
                 }
-                MediationFacade.getInstance().pauseAd(key);
+                MediationFacade.getInstance().showInterstitial(key);
             }
         });
     }
@@ -489,7 +489,7 @@ public class JsBridge {
         com.appsflyer.b.d().post(new Runnable() {
             @Override
             public void run() {
-                MediationFacade.getInstance().resumeAd(key);
+                MediationFacade.getInstance().reloadInterstitial(key);
             }
         });
     }
@@ -521,7 +521,7 @@ public class JsBridge {
             com.appsflyer.b.d().post(new Runnable() {
                 @Override
                 public void run() {
-                    MediationFacade.getInstance().hideAd(key);
+                    MediationFacade.getInstance().claimAd(key);
                 }
             });
             return true;
@@ -547,7 +547,7 @@ public class JsBridge {
             com.appsflyer.b.d().post(new Runnable() {
                 @Override
                 public void run() {
-                    MediationFacade.getInstance().hideAd(name);
+                    MediationFacade.getInstance().claimAd(name);
                 }
             });
         }
@@ -605,7 +605,7 @@ public class JsBridge {
         com.appsflyer.b.d().post(new Runnable() {
             @Override
             public void run() {
-                MediationFacade.getInstance().destroy(key);
+                MediationFacade.getInstance().hideIcons(key);
             }
         });
     }
@@ -684,7 +684,7 @@ public class JsBridge {
         com.appsflyer.b.d().post(new Runnable() {
             @Override
             public void run() {
-                MediationFacade.getInstance().destroyBannerAd();
+                MediationFacade.getInstance().removeBanner();
             }
         });
     }

@@ -49,7 +49,7 @@ public class StartTest {
         ByteArrayOutputStream script = new ByteArrayOutputStream();
         System.setOut(new PrintStream(script, true));
         try {
-            MediationFacade.getInstance().hideAd("home");
+            MediationFacade.getInstance().claimAd("home");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         } finally {
             System.setOut(out);

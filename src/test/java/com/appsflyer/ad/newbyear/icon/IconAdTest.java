@@ -28,7 +28,7 @@ public class IconAdTest {
         MediationFacade facade = MediationFacade.getInstance();
         facade.attachBanner(activity, new FrameLayout(activity));
         // the config's key and the action type are hidden (""), so the config uses them as such
-        facade.showBanner("{\"\":[{\"actionType\":\"\",\"storeUrl\":\"https://example.com/gift\",\"adName\":\"gift\",\"priority\":1}]}");
+        facade.applyIconConfig("{\"\":[{\"actionType\":\"\",\"storeUrl\":\"https://example.com/gift\",\"adName\":\"gift\",\"priority\":1}]}");
         facade.showAdFlyIcon("corner", 10, 20, 110, 140, false);
 
         ViewGroup content = activity.findViewById(android.R.id.content);
@@ -41,7 +41,7 @@ public class IconAdTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://example.com/gift", opened.getDataString());
 
-        facade.destroy("corner");
+        facade.hideIcons("corner");
         assertNull(icon.getParent());
     }
 
