@@ -82,11 +82,10 @@ public class MediationFacade {
                     @Override
                     public void a(boolean data) {
                         try {
-                            final boolean finalData = data;
                             AppHolder.getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    n_2.a(finalData);
+                                    n_2.a(data);
                                 }
                             });
                         } catch (Exception e) {
@@ -157,22 +156,22 @@ public class MediationFacade {
         AdManager.getInstance().removeBanner();
     }
 
-    public void showAdFlyIcon(String adFlyAppId, int left, int right, int top, int bottom, boolean callback) {
+    public void showAdFlyIcon(String adFlyPlacementId, int x1, int y1, int x2, int y2, boolean center) {
         if (com.appsflyer.a_2.c()) {
-            MediationMiscSdk.adFlyShowIconAd(adFlyAppId, left, right, top, bottom, callback);
+            MediationMiscSdk.adFlyShowIconAd(adFlyPlacementId, x1, y1, x2, y2, center);
         }
     }
 
-    public void hideAdFlyIcon(String adFlyAppId) {
+    public void hideAdFlyIcon(String adFlyPlacementId) {
         if (com.appsflyer.a_2.c()) {
-            MediationMiscSdk.adFlyHideIconAd(adFlyAppId);
+            MediationMiscSdk.adFlyHideIconAd(adFlyPlacementId);
         }
 
     }
 
-    public void showFlatAdsIcon(String flatAdsPlacementId, int left, int right, int top, int bottom) {
+    public void showFlatAdsIcon(String flatAdsPlacementId, int x1, int y1, int x2, int y2) {
         if (com.appsflyer.a_2.c()) {
-            MediationMiscSdk.flatAdsShowIconAd(flatAdsPlacementId, left, right, top, bottom);
+            MediationMiscSdk.flatAdsShowIconAd(flatAdsPlacementId, x1, y1, x2, y2);
         }
     }
 
@@ -182,9 +181,9 @@ public class MediationFacade {
         }
     }
 
-    public void showOkSpinIcon(String okSpinPlacementId, int left, int right, int top, int bottom) {
+    public void showOkSpinIcon(String okSpinPlacementId, int x, int y, int width, int height) {
         if (com.appsflyer.a_2.c()) {
-            MediationMiscSdk.okSpinShowIconAd(okSpinPlacementId, left, right, top, bottom);
+            MediationMiscSdk.okSpinShowIconAd(okSpinPlacementId, x, y, width, height);
         }
     }
 
@@ -289,7 +288,7 @@ public class MediationFacade {
         SpinAdManager.getInstance().setListener(adListener);
     }
 
-    public void showSpinView(Activity activity, String placement, int left, int right, int top, int bottom) {
-        SpinAdManager.getInstance().showView(activity, placement, left, right, top, bottom);
+    public void showSpinView(Activity activity, String placement, int left, int top, int right, int bottom) {
+        SpinAdManager.getInstance().showView(activity, placement, left, top, right, bottom);
     }
 }
