@@ -28,96 +28,96 @@ public class AdManager {
         MediationFacade.getInstance().attachBanner(activity, container);
         n_2.a(new Callback() {
             @Override
-            public void onResult(String sessionId) {
-                DeferredTracker.getInstance().trackRevenue(sessionId);
-                RevenueTracker.getInstance().trackRevenueJson(sessionId);
+            public void onResult(String json) {
+                DeferredTracker.getInstance().trackRevenue(json);
+                RevenueTracker.getInstance().trackRevenueJson(json);
             }
         });
         try {
             MediationFacade.getInstance().setRewardListener(new AdListener() {
                 @Override
-                public void onAdError(String name) {
+                public void onAdError(String placement) {
                 }
 
                 @Override
-                public void onAdLoaded(String key) {
+                public void onAdLoaded(String placement) {
                 }
 
                 @Override
-                public void onAdClicked(String result) {
-                    DeferredTracker.getInstance().onRewardedVideoAdClicked(result);
+                public void onAdClicked(String placement) {
+                    DeferredTracker.getInstance().onRewardedVideoAdClicked(placement);
                 }
 
                 @Override
-                public void onAdClosed(String type) {
-                    DeferredTracker.getInstance().onRewardedVideoAdClosed(type);
+                public void onAdClosed(String placement) {
+                    DeferredTracker.getInstance().onRewardedVideoAdClosed(placement);
                 }
 
                 @Override
-                public void onAdShown(String id) {
+                public void onAdShown(String placement) {
                     AnalyticsTracker.getInstance().trackLaunch();
-                    DeferredTracker.getInstance().onRewardedVideoAdShown(id);
+                    DeferredTracker.getInstance().onRewardedVideoAdShown(placement);
                 }
 
                 @Override
-                public void onAdRewarded(String type) {
-                    DeferredTracker.getInstance().onRewardedVideoAdRewarded(type);
+                public void onAdRewarded(String placement) {
+                    DeferredTracker.getInstance().onRewardedVideoAdRewarded(placement);
                 }
             });
             MediationFacade.getInstance().setInterstitialListener(new AdListener() {
                 @Override
-                public void onAdError(String name) {
+                public void onAdError(String placement) {
                 }
 
                 @Override
-                public void onAdLoaded(String key) {
+                public void onAdLoaded(String placement) {
                 }
 
                 @Override
-                public void onAdClicked(String result) {
-                    DeferredTracker.getInstance().onInterstitialAdClicked(result);
+                public void onAdClicked(String placement) {
+                    DeferredTracker.getInstance().onInterstitialAdClicked(placement);
                 }
 
                 @Override
-                public void onAdClosed(String type) {
-                    DeferredTracker.getInstance().onInterstitialAdClosed(type);
+                public void onAdClosed(String placement) {
+                    DeferredTracker.getInstance().onInterstitialAdClosed(placement);
                 }
 
                 @Override
-                public void onAdShown(String id) {
-                    DeferredTracker.getInstance().onInterstitialAdShown(id);
+                public void onAdShown(String placement) {
+                    DeferredTracker.getInstance().onInterstitialAdShown(placement);
                 }
 
                 @Override
-                public void onAdRewarded(String type) {
+                public void onAdRewarded(String placement) {
                 }
             });
             MediationFacade.getInstance().setBannerListener(new AdListener() {
                 @Override
-                public void onAdError(String key) {
+                public void onAdError(String placement) {
                 }
 
                 @Override
-                public void onAdLoaded(String key) {
+                public void onAdLoaded(String placement) {
                 }
 
                 @Override
-                public void onAdClicked(String key) {
-                    DeferredTracker.getInstance().onBannerAdClicked(key);
+                public void onAdClicked(String placement) {
+                    DeferredTracker.getInstance().onBannerAdClicked(placement);
                 }
 
                 @Override
-                public void onAdClosed(String key) {
-                    DeferredTracker.getInstance().onBannerAdClosed(key);
+                public void onAdClosed(String placement) {
+                    DeferredTracker.getInstance().onBannerAdClosed(placement);
                 }
 
                 @Override
-                public void onAdShown(final String payload) {
-                    DeferredTracker.getInstance().onBannerAdShown(payload);
+                public void onAdShown(final String placement) {
+                    DeferredTracker.getInstance().onBannerAdShown(placement);
                 }
 
                 @Override
-                public void onAdRewarded(final String payload) {
+                public void onAdRewarded(final String placement) {
                 }
             });
         } catch (Exception e) {
@@ -125,23 +125,23 @@ public class AdManager {
         }
         MediationFacade.getInstance().addSpinListener(new SpinAdListener() {
             @Override
-            public void onStarted(final String result) {
-                DeferredTracker.getInstance().trackLaunch(result);
+            public void onStarted(final String placement) {
+                DeferredTracker.getInstance().trackLaunch(placement);
             }
 
             @Override
-            public void onCompleted(final String result) {
-                DeferredTracker.getInstance().trackLaunch(result);
+            public void onCompleted(final String placement) {
+                DeferredTracker.getInstance().trackLaunch(placement);
             }
 
             @Override
-            public void onFailed(final String result) {
-                DeferredTracker.getInstance().trackLaunch(result);
+            public void onFailed(final String placement) {
+                DeferredTracker.getInstance().trackLaunch(placement);
             }
 
             @Override
-            public void onCancelled(final String result) {
-                DeferredTracker.getInstance().trackLaunch(result);
+            public void onCancelled(final String placement) {
+                DeferredTracker.getInstance().trackLaunch(placement);
             }
         });
     }

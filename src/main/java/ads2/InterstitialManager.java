@@ -16,13 +16,13 @@ import util.codec.XorCipher;
 public class InterstitialManager {
     private static String logTag = "";
     private static final InterstitialManager INSTANCE;
-    public static String lastAdUnitId;
+    public static String lastPlacement;
 
     static {
         logTag = XorCipher.xorDecode(new byte[]{},
                 "");
         INSTANCE = new InterstitialManager();
-        lastAdUnitId = "";
+        lastPlacement = "";
     }
 
     private InterstitialManager() {
@@ -59,14 +59,14 @@ public class InterstitialManager {
         return this;
     }
 
-    public void showAd(String adUnit) {
-        if (isReady(adUnit)) {
-            lastAdUnitId = adUnit;
-            interstitialAd.showWithPlacement(adUnit);
+    public void showAd(String placement) {
+        if (isReady(placement)) {
+            lastPlacement = placement;
+            interstitialAd.showWithPlacement(placement);
         }
     }
 
-    public boolean isReady(String adUnit) {
+    public boolean isReady(String placement) {
         if (interstitialAd == null) {
             return false;
         } else if (interstitialAd.isReady()) {
@@ -139,7 +139,7 @@ public class InterstitialManager {
             @Override
             public void onAdLoaded(MaxAd maxAd) {
                 if (adListener != null) {
-                    adListener.onAdLoaded(lastAdUnitId);
+                    adListener.onAdLoaded(lastPlacement);
                 }
                 resetRetry();
             }
@@ -147,7 +147,7 @@ public class InterstitialManager {
             @Override
             public void onAdDisplayed(MaxAd maxAd) {
                 if (adListener != null) {
-                    adListener.onAdDisplayed(lastAdUnitId);
+                    adListener.onAdDisplayed(lastPlacement);
                 }
                 updateLastShownTime();
                 resetRetry();
@@ -160,7 +160,7 @@ public class InterstitialManager {
                     interstitialAd.load();
                 }
                 if (adListener != null) {
-                    adListener.onAdHidden(lastAdUnitId);
+                    adListener.onAdHidden(lastPlacement);
                 }
                 updateLastShownTime();
             }
@@ -168,7 +168,7 @@ public class InterstitialManager {
             @Override
             public void onAdClicked(MaxAd maxAd) {
                 if (adListener != null) {
-                    adListener.onAdClicked(lastAdUnitId);
+                    adListener.onAdClicked(lastPlacement);
                 }
             }
 
@@ -178,7 +178,7 @@ public class InterstitialManager {
                         ""), XorCipher.xorDecode(new byte[]{},
                         "") + maxError.getAdLoadFailureInfo());
                 if (adListener != null) {
-                    adListener.onAdLoadFailed(lastAdUnitId);
+                    adListener.onAdLoadFailed(lastPlacement);
                 }
                 scheduleRetry();
             }
@@ -208,7 +208,7 @@ public class InterstitialManager {
 
     // exponential backoff: 2^retryCount seconds, exponent capped at MAX_RETRY_COUNT
     private void scheduleRetry() {
-        if (retryCount > (MAX_RETRY_COUNT)) {
+        if (retryCount > MAX_RETRY_COUNT) {
             retryCount = MAX_RETRY_COUNT;
         }
         int delay = (int) Math.pow(2, retryCount) * 1000;

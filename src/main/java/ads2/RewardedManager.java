@@ -17,12 +17,12 @@ public class RewardedManager {
     private static String logTag = "";
     private static final RewardedManager INSTANCE;
 
-    public static String lastAdUnitId;
+    public static String lastPlacement;
 
     static {
         logTag = XorCipher.xorDecode(new byte[]{}, "");
         INSTANCE = new RewardedManager();
-        lastAdUnitId = "";
+        lastPlacement = "";
     }
 
     private RewardedManager() {
@@ -39,19 +39,19 @@ public class RewardedManager {
     private static final int MAX_RETRY_COUNT = 9;
 
     private AdEventListener adListener = null;
-    private long lastRewardTime = 0;
+    private long lastShownTime = 0;
 
-    public boolean isReady(String adUnit) {
+    public boolean isReady(String placement) {
         if (rewardedAd == null) {
             return false;
         } else if (rewardedAd.isReady()) {
             return true;
         } else {
             // force a reload when an ad was displayed more than 45 s ago and never reported hidden
-            if (lastRewardTime > 0) {
-                long intervalTime = System.currentTimeMillis() - lastRewardTime;
+            if (lastShownTime > 0) {
+                long intervalTime = System.currentTimeMillis() - lastShownTime;
                 if (intervalTime > 45000) {
-                    lastRewardTime = 0;
+                    lastShownTime = 0;
                     rewardedAd.load();
                 }
             }
@@ -68,10 +68,10 @@ public class RewardedManager {
         }
     };
 
-    public void showAd(String adUnit) {
-        if (isReady(adUnit)) {
-            lastAdUnitId = adUnit;
-            rewardedAd.showWithPlacement(adUnit);
+    public void showAd(String placement) {
+        if (isReady(placement)) {
+            lastPlacement = placement;
+            rewardedAd.showWithPlacement(placement);
         }
     }
 
@@ -87,8 +87,8 @@ public class RewardedManager {
         return this;
     }
 
-    public RewardedManager setAdListener(AdEventListener rewardedListener) {
-        this.adListener = rewardedListener;
+    public RewardedManager setAdListener(AdEventListener adListener) {
+        this.adListener = adListener;
         return this;
     }
 
@@ -138,16 +138,16 @@ public class RewardedManager {
                 @Override
                 public void onAdLoaded(MaxAd maxAd) {
                     if (adListener != null) {
-                        adListener.onAdLoaded(lastAdUnitId);
+                        adListener.onAdLoaded(lastPlacement);
                     }
                     resetRetry();
                 }
 
                 @Override
-                public void onAdLoadFailed(String s, MaxError maxError) {
+                public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                     Log.e(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, "") + maxError.getMessage());
                     if (adListener != null) {
-                        adListener.onAdLoadFailed(lastAdUnitId);
+                        adListener.onAdLoadFailed(lastPlacement);
                     }
                     scheduleRetry();
                 }
@@ -155,9 +155,9 @@ public class RewardedManager {
 
                 @Override
                 public void onAdDisplayed(MaxAd maxAd) {
-                    lastRewardTime = System.currentTimeMillis();
+                    lastShownTime = System.currentTimeMillis();
                     if (adListener != null) {
-                        adListener.onAdDisplayed(lastAdUnitId);
+                        adListener.onAdDisplayed(lastPlacement);
                     }
                     resetRetry();
                 }
@@ -169,9 +169,9 @@ public class RewardedManager {
                 }
                 @Override
                 public void onAdHidden(MaxAd maxAd) {
-                    lastRewardTime = 0;
+                    lastShownTime = 0;
                     if (adListener != null) {
-                        adListener.onAdHidden(lastAdUnitId);
+                        adListener.onAdHidden(lastPlacement);
                     }
                     resetRetry();
 
@@ -183,7 +183,7 @@ public class RewardedManager {
                 @Override
                 public void onAdClicked(MaxAd maxAd) {
                     if (adListener != null) {
-                        adListener.onAdClicked(lastAdUnitId);
+                        adListener.onAdClicked(lastPlacement);
                     }
                 }
 
@@ -191,7 +191,7 @@ public class RewardedManager {
                 @Override
                 public void onUserRewarded(MaxAd maxAd, MaxReward maxReward) {
                     if (adListener != null) {
-                        adListener.onAdRewarded(lastAdUnitId);
+                        adListener.onAdRewarded(lastPlacement);
                     }
                 }
 
@@ -214,7 +214,7 @@ public class RewardedManager {
 
     // exponential backoff: 2^retryCount seconds, exponent capped at MAX_RETRY_COUNT
     private void scheduleRetry() {
-        if (retryCount > (MAX_RETRY_COUNT)) {
+        if (retryCount > MAX_RETRY_COUNT) {
             retryCount = MAX_RETRY_COUNT;
         }
         int delay = (int) Math.pow(2, retryCount) * 1000;

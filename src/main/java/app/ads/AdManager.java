@@ -290,32 +290,32 @@ public class AdManager {
     private void loadBanner(Activity activity, ViewGroup bannerContainer) {
         BannerManager.getInstance().setListener(new AdEventListener() {
             @Override
-            public void onAdDisplayed(String s) {
-                if (bannerListener != null) bannerListener.onAdShown(s);
+            public void onAdDisplayed(String adUnitId) {
+                if (bannerListener != null) bannerListener.onAdShown(adUnitId);
             }
             @Override
-            public void onAdHidden(String s) {
-                if (bannerListener != null) bannerListener.onAdClosed(s);
-            }
-
-            @Override
-            public void onAdLoadFailed(String s) {
-                if (bannerListener != null) bannerListener.onAdError(s);
+            public void onAdHidden(String adUnitId) {
+                if (bannerListener != null) bannerListener.onAdClosed(adUnitId);
             }
 
             @Override
-            public void onAdClicked(String s) {
-                if (bannerListener != null) bannerListener.onAdClicked(s);
+            public void onAdLoadFailed(String adUnitId) {
+                if (bannerListener != null) bannerListener.onAdError(adUnitId);
             }
 
             @Override
-            public void onAdLoaded(String s) {
-                if (bannerListener != null) bannerListener.onAdLoaded(s);
+            public void onAdClicked(String adUnitId) {
+                if (bannerListener != null) bannerListener.onAdClicked(adUnitId);
             }
 
             @Override
-            public void onAdRewarded(String s) {
-                if (bannerListener != null) bannerListener.onAdRewarded(s);
+            public void onAdLoaded(String adUnitId) {
+                if (bannerListener != null) bannerListener.onAdLoaded(adUnitId);
+            }
+
+            @Override
+            public void onAdRewarded(String adUnitId) {
+                if (bannerListener != null) bannerListener.onAdRewarded(adUnitId);
             }
         }).show(activity, bannerContainer);
     }
