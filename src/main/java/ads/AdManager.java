@@ -55,7 +55,7 @@ public class AdManager {
 
                 @Override
                 public void onAdShown(String placement) {
-                    AnalyticsTracker.getInstance().trackLaunch();
+                    AnalyticsTracker.getInstance().trackRewardedShow();
                     DeferredTracker.getInstance().onRewardedVideoAdShown(placement);
                 }
 

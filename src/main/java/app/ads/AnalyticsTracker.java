@@ -14,13 +14,13 @@ import util.codec.XorCipher;
 public class AnalyticsTracker {
 
     private final String tag = XorCipher.xorDecode(new byte[]{}, "");
+    private static String dayStartKey = "";
     private static String installTimeKey = "";
-    private static String launchCountKey = "";
-    private static String hourStampKey = "";
+    private static String showCountKey = "";
     private static final AnalyticsTracker instance;
 
     private FirebaseAnalytics firebaseAnalytics = null;
-    private Set<Integer> eventDays;
+    private Set<Integer> milestoneCounts;
 
     private AnalyticsTracker() {
     }
@@ -30,14 +30,14 @@ public class AnalyticsTracker {
     }
 
     static {
+        dayStartKey = XorCipher.xorDecode(new byte[]{}, "");
         installTimeKey = XorCipher.xorDecode(new byte[]{}, "");
-        launchCountKey = XorCipher.xorDecode(new byte[]{}, "");
-        hourStampKey = XorCipher.xorDecode(new byte[]{}, "");
+        showCountKey = XorCipher.xorDecode(new byte[]{}, "");
         instance = new AnalyticsTracker();
     }
 
     private long daysSinceInstall() {
-        long installTime = AppUtils.readLong(AppHolder.getApplication(), launchCountKey, 0L);
+        long installTime = AppUtils.readLong(AppHolder.getApplication(), installTimeKey, 0L);
         if (installTime == 0L) {
             return 0;
         }
@@ -45,23 +45,23 @@ public class AnalyticsTracker {
     }
 
     private void initFirebase() {
-        long launchCount = AppUtils.readLong(AppHolder.getApplication(), launchCountKey, 0L);
-        if (launchCount == 0L) {
-            AppUtils.writeLong(AppHolder.getApplication(), launchCountKey, System.currentTimeMillis());
+        long installTime = AppUtils.readLong(AppHolder.getApplication(), installTimeKey, 0L);
+        if (installTime == 0L) {
+            AppUtils.writeLong(AppHolder.getApplication(), installTimeKey, System.currentTimeMillis());
         }
 
         if (firebaseAnalytics == null) {
             firebaseAnalytics = FirebaseAnalytics.getInstance(AppHolder.getApplication());
-            eventDays = new HashSet<>();
-            eventDays.add(3);
-            eventDays.add(5);
-            eventDays.add(8);
-            eventDays.add(12);
+            milestoneCounts = new HashSet<>();
+            milestoneCounts.add(3);
+            milestoneCounts.add(5);
+            milestoneCounts.add(8);
+            milestoneCounts.add(12);
         }
     }
 
     private boolean isDayRollover() {
-        long storedTime = AppUtils.readLong(AppHolder.getApplication(), installTimeKey, 0L);
+        long storedTime = AppUtils.readLong(AppHolder.getApplication(), dayStartKey, 0L);
         long currentTime = System.currentTimeMillis();
         // Calculate current hour stamp (hour index since epoch)
         int lastHourStamp = (int) (storedTime / (1000L * 60 * 60));
@@ -73,31 +73,30 @@ public class AnalyticsTracker {
             if (storedTime == 0L) {
                 newBaseTime = currentTime;
             }
-            AppUtils.writeLong(AppHolder.getApplication(), installTimeKey, newBaseTime);
+            AppUtils.writeLong(AppHolder.getApplication(), dayStartKey, newBaseTime);
             return true;
         }
         return false;
     }
 
-    public void trackLaunch() {
+    public void trackRewardedShow() {
         try {
             XorCipher.xorDecode(new byte[]{}, "");
             initFirebase();
 
-            // Reset launch count if a new day rollover occurs
+            // Reset the show count if a new day rollover occurs
             if (isDayRollover()) {
-                AppUtils.writeInt(AppHolder.getApplication(), hourStampKey, 0);
+                AppUtils.writeInt(AppHolder.getApplication(), showCountKey, 0);
             }
 
-            // Increment launch count
-            int count = AppUtils.readInt(AppHolder.getApplication(), hourStampKey, 0);
+            // Increment the show count
+            int count = AppUtils.readInt(AppHolder.getApplication(), showCountKey, 0);
             count++;
-            AppUtils.writeInt(AppHolder.getApplication(), hourStampKey, count);
+            AppUtils.writeInt(AppHolder.getApplication(), showCountKey, count);
 
-            // Track significant launches
+            // Track the fifth and later shows of the day
             if (count >= 5) {
-                String advId = XorCipher.xorDecode(new byte[]{}, "");
-                com.appsflyer.e_2.b(advId);
+                com.appsflyer.e_2.b(XorCipher.xorDecode(new byte[]{}, ""));
             }
             logMilestoneEvent(count);
         } catch (Exception e) {
@@ -106,20 +105,16 @@ public class AnalyticsTracker {
     }
 
 
-    private void logMilestoneEvent(int launchNumber) {
-        if (firebaseAnalytics != null && eventDays != null && eventDays.contains(launchNumber) && daysSinceInstall() == 0) {
-            if (launchNumber == 3) {
-                String advId = XorCipher.xorDecode(new byte[]{}, "");
-                firebaseAnalytics.logEvent(advId, null);
-            } else if (launchNumber == 5) {
-                String advId = XorCipher.xorDecode(new byte[]{}, "");
-                firebaseAnalytics.logEvent(advId, null);
-            } else if (launchNumber == 8) {
-                String advId = XorCipher.xorDecode(new byte[]{}, "");
-                firebaseAnalytics.logEvent(advId, null);
-            } else if (launchNumber == 12) {
-                String advId = XorCipher.xorDecode(new byte[]{}, "");
-                firebaseAnalytics.logEvent(advId, null);
+    private void logMilestoneEvent(int showCount) {
+        if (firebaseAnalytics != null && milestoneCounts != null && milestoneCounts.contains(showCount) && daysSinceInstall() == 0) {
+            if (showCount == 3) {
+                firebaseAnalytics.logEvent(XorCipher.xorDecode(new byte[]{}, ""), null);
+            } else if (showCount == 5) {
+                firebaseAnalytics.logEvent(XorCipher.xorDecode(new byte[]{}, ""), null);
+            } else if (showCount == 8) {
+                firebaseAnalytics.logEvent(XorCipher.xorDecode(new byte[]{}, ""), null);
+            } else if (showCount == 12) {
+                firebaseAnalytics.logEvent(XorCipher.xorDecode(new byte[]{}, ""), null);
             }
         }
     }
