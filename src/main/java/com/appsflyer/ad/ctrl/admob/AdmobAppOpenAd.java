@@ -21,17 +21,17 @@ import util.codec.XorCipher;
 
 public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
     private static final String TAG = XorCipher.xorDecode(new byte[]{}, "");
-    private String AD_UNIT_ID = "";
+    private String adUnitId = "";
     private Activity currentActivity;
     private AppOpenAd.AppOpenAdLoadCallback loadCallback;
-    private final Application myApplication;
+    private final Application application;
     private AppOpenAd appOpenAd = null;
     private static boolean isShowingAd = false;
 
     public AdmobAppOpenAd(Application application, String unitId) {
-        AD_UNIT_ID = unitId;
-        myApplication = application;
-        myApplication.registerActivityLifecycleCallbacks(this);
+        adUnitId = unitId;
+        this.application = application;
+        application.registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
@@ -44,10 +44,10 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
     }
 
     public void fetchAd() {
-        if (myApplication == null) {
+        if (application == null) {
             return;
         }
-        if (TextUtils.isEmpty(AD_UNIT_ID) || TextUtils.equals(AD_UNIT_ID, XorCipher.xorDecode(new byte[]{}, ""))) {
+        if (TextUtils.isEmpty(adUnitId) || TextUtils.equals(adUnitId, XorCipher.xorDecode(new byte[]{}, ""))) {
             return;
         }
         if (isAdAvailable()) {
@@ -65,7 +65,7 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
                 }
             };
         AdRequest request = getAdRequest();
-        AppOpenAd.load(myApplication, AD_UNIT_ID, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
+        AppOpenAd.load(application, adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
     public boolean isAdAvailable() {
@@ -119,9 +119,9 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
     }
 
     public void recycle() {
-        AD_UNIT_ID = "";
-        if(myApplication!=null){
-            myApplication.unregisterActivityLifecycleCallbacks(this);
+        adUnitId = "";
+        if(application!=null){
+            application.unregisterActivityLifecycleCallbacks(this);
             try{
                 ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
             }catch (Exception e){
@@ -161,7 +161,7 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
                         XorCipher.xorDecode(new byte[]{}, "");
                         XorCipher.xorDecode(new byte[]{}, "");
                         isShowingAd = true;
-                        logAd(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), AD_UNIT_ID, XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), 0, "", "", XorCipher.xorDecode(new byte[]{}, ""), AD_UNIT_ID);
+                        logAd(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), adUnitId, XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), 0, "", "", XorCipher.xorDecode(new byte[]{}, ""), adUnitId);
                     }
 
                     @Override
@@ -174,7 +174,7 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
                     public void onAdClicked() {
                         XorCipher.xorDecode(new byte[]{}, "");
                         XorCipher.xorDecode(new byte[]{}, "");
-                        logAd(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), AD_UNIT_ID, XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), 0, "", "", XorCipher.xorDecode(new byte[]{}, ""), AD_UNIT_ID);
+                        logAd(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), adUnitId, XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), 0, "", "", XorCipher.xorDecode(new byte[]{}, ""), adUnitId);
                     }
                 };
 
@@ -189,11 +189,11 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
             XorCipher.xorDecode(new byte[]{}, "");
             return;
         }
-        if (TextUtils.equals(unitId, AD_UNIT_ID)) {
+        if (TextUtils.equals(unitId, adUnitId)) {
             XorCipher.xorDecode(new byte[]{}, "");
             return;
         }
-        AD_UNIT_ID = unitId;
+        adUnitId = unitId;
         XorCipher.xorDecode(new byte[]{}, "");
     }
 }

@@ -10,7 +10,7 @@ import util.codec.XorCipher;
 public class AdmobAppOpenAdManager {
     private static AdmobAppOpenAdManager instance;
     private final String unitIdKey = XorCipher.xorDecode(new byte[]{}, "");
-    private AdmobAppOpenAd appOpenAdInstance = null;
+    private AdmobAppOpenAd appOpenAd = null;
 
     private AdmobAppOpenAdManager() {}
 
@@ -27,10 +27,10 @@ public class AdmobAppOpenAdManager {
             if (TextUtils.isEmpty(unitId)|| TextUtils.equals(unitId, XorCipher.xorDecode(new byte[]{}, ""))){
                 return;
             }
-            if (appOpenAdInstance!=null){
-                appOpenAdInstance.recycle();
+            if (appOpenAd!=null){
+                appOpenAd.recycle();
             }
-            appOpenAdInstance = new AdmobAppOpenAd(application, unitId);
+            appOpenAd = new AdmobAppOpenAd(application, unitId);
         }
     }
 

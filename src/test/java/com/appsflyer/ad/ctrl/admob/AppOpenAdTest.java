@@ -67,7 +67,7 @@ public class AppOpenAdTest {
         ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
         pass(500);
         // the loaded ad was shown once elsewhere, so the SDK refuses to show it again
-        AppOpenAd refused = (AppOpenAd) field(field(AdmobAppOpenAdManager.getInstance(), "appOpenAdInstance"), "appOpenAd");
+        AppOpenAd refused = (AppOpenAd) field(field(AdmobAppOpenAdManager.getInstance(), "appOpenAd"), "appOpenAd");
         refused.setFullScreenContentCallback(new FullScreenContentCallback() { });
         refused.show(game.get());
         leaveAndReturn(game);
