@@ -214,20 +214,20 @@ import util.codec.XorCipher;
                 rightCoin.setId(View.generateViewId());
                 rightCoin.setImageResource(R.drawable.robcointop3);
                 constraintLayout.addView(rightCoin, coinLp);
-                ConstraintLayout.LayoutParams processLp = new ConstraintLayout.LayoutParams(0, toPx(context, 15));
-                processLp.leftMargin = toPx(context, 40);
-                processLp.rightMargin = toPx(context, 10);
-                processLp.topToTop = rightCoin.getId();
-                processLp.bottomToBottom = rightCoin.getId();
-                processLp.rightToLeft = rightCoin.getId();
-                processLp.leftToLeft = 0;
+                ConstraintLayout.LayoutParams progressLp = new ConstraintLayout.LayoutParams(0, toPx(context, 15));
+                progressLp.leftMargin = toPx(context, 40);
+                progressLp.rightMargin = toPx(context, 10);
+                progressLp.topToTop = rightCoin.getId();
+                progressLp.bottomToBottom = rightCoin.getId();
+                progressLp.rightToLeft = rightCoin.getId();
+                progressLp.leftToLeft = 0;
                 progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
                 progressBar.setId(View.generateViewId());
                 if (ad.rewardSeconds > 0) {
                     progressBar.setMax((int) (ad.rewardSeconds * 1000L));
                 }
                 progressBar.setProgressDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.robcoinprogress1, null));
-                constraintLayout.addView(progressBar, processLp);
+                constraintLayout.addView(progressBar, progressLp);
                 ConstraintLayout.LayoutParams textLp = new ConstraintLayout.LayoutParams(
                         ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
                 textLp.leftToLeft = progressBar.getId();
