@@ -64,11 +64,11 @@ public class RewardedAdListenerBridge {
         this.eventSink  = eventSink;
     }
 
-    public com.google.android.gms.ads.rewarded.RewardedAdCallback getRewardedCallback() {
+    public RewardedAdCallback getRewardedCallback() {
         return this.rewardCallback;
     }
 
-    public com.google.android.gms.ads.rewarded.RewardedAdLoadCallback getLoadCallback() {
+    public RewardedAdLoadCallback getLoadCallback() {
         return this.loadCallback;
     }
 
