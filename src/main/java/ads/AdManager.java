@@ -25,7 +25,7 @@ public class AdManager {
     }
 
     public void init(Activity activity, ViewGroup container) {
-        MediationFacade.getInstance().attachBanner(activity, container);
+        MediationFacade.getInstance().init(activity, container);
         n_2.a(new Callback() {
             @Override
             public void onResult(String json) {

@@ -129,7 +129,7 @@ public class MediationFacade {
 
     }
 
-    public void attachBanner(Activity activity, ViewGroup container) {
+    public void init(Activity activity, ViewGroup container) {
         AdManager.getInstance().init(activity, container);
         if (com.appsflyer.a_2.c()) {
             MediationMiscSdk.init(activity);

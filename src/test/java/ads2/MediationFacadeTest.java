@@ -53,7 +53,7 @@ public class MediationFacadeTest {
     public void start() {
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         container = new FrameLayout(activity);
-        facade.attachBanner(activity, container);
+        facade.init(activity, container);
         // the MAX unit ids of AdUnitIds are hidden (""), so the test gives its own
         RewardedManager.getInstance().setAdUnitIdAndLoad("reward-unit");
         InterstitialManager.getInstance().setAdUnitIdAndLoad("inter-unit");

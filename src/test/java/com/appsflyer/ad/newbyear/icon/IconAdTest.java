@@ -26,7 +26,7 @@ public class IconAdTest {
     public void iconFromTheRemoteConfigShowsAndOpensItsPageOnClick() {
         Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         MediationFacade facade = MediationFacade.getInstance();
-        facade.attachBanner(activity, new FrameLayout(activity));
+        facade.init(activity, new FrameLayout(activity));
         // the config's key and the action type are hidden (""), so the config uses them as such
         facade.applyIconConfig("{\"\":[{\"actionType\":\"\",\"storeUrl\":\"https://example.com/gift\",\"adName\":\"gift\",\"priority\":1}]}");
         facade.showAdFlyIcon("corner", 10, 20, 110, 140, false);
