@@ -37,7 +37,7 @@ public class AdManager {
     private boolean sdkPriorityLoaded = false;
     private boolean iconConfigLoaded = false;
     private boolean adsConfigLoaded = false;
-    private boolean reportOnLoad = false;
+    private boolean interstitialForReward = false;
     private AdListener bannerListener = null;
     private AdListener interstitialListener = null;
 
@@ -48,30 +48,30 @@ public class AdManager {
     private AdManager() {
     }
 
-    public boolean isAdAvailable(String unit) {
-        return AdController.getInstance().isAvailable(unit);
+    public boolean isAdAvailable(String placement) {
+        return AdController.getInstance().isAvailable(placement);
     }
 
-    public boolean isAdLoadedOrReady(String adKey) {
-        return AdController.getInstance().isLoaded(adKey) || isAdAvailable(adKey);
+    public boolean isAdLoadedOrReady(String placement) {
+        return AdController.getInstance().isLoaded(placement) || isAdAvailable(placement);
     }
 
-    public void trackImpression(String unitId) {
-        logEvent(XorCipher.xorDecode(new byte[]{}, ""), null, null, unitId);
+    public void trackImpression(String placement) {
+        logEvent(XorCipher.xorDecode(new byte[]{}, ""), null, null, placement);
     }
 
-    public void loadAd(String key) {
-        reportOnLoad = false;
-        AdController.getInstance().load(key);
+    public void loadAd(String placement) {
+        interstitialForReward = false;
+        AdController.getInstance().load(placement);
     }
 
-    public void showAd(String adKey) {
-        logEvent(XorCipher.xorDecode(new byte[]{}, ""), null, null, adKey);
-        if (AdController.getInstance().isLoaded(adKey)) {
-            AdController.getInstance().show(adKey);
+    public void showAd(String placement) {
+        logEvent(XorCipher.xorDecode(new byte[]{}, ""), null, null, placement);
+        if (AdController.getInstance().isLoaded(placement)) {
+            AdController.getInstance().show(placement);
         } else {
-            reportOnLoad = InterstitialManager.getInstance().isReady(adKey);
-            AdController.getInstance().load(adKey);
+            interstitialForReward = InterstitialManager.getInstance().isReady(placement);
+            AdController.getInstance().load(placement);
         }
     }
 
@@ -117,12 +117,12 @@ public class AdManager {
         }
     }
 
-    public void requestAd(String key) {
-        if (AdController.getInstance().isLoaded(key)) {
-            AdController.getInstance().show(key);
+    public void requestAd(String placement) {
+        if (AdController.getInstance().isLoaded(placement)) {
+            AdController.getInstance().show(placement);
         } else {
-            reportOnLoad = InterstitialManager.getInstance().isReady(key);
-            AdController.getInstance().load(key);
+            interstitialForReward = InterstitialManager.getInstance().isReady(placement);
+            AdController.getInstance().load(placement);
         }
     }
 
@@ -221,8 +221,8 @@ public class AdManager {
         loadBanner(activity, bannerContainer);
     }
 
-    public void claimAd(String adKey) {
-        showAd(adKey);
+    public void claimAd(String placement) {
+        showAd(placement);
     }
 
     public void showInterstitial(String placement) {
@@ -333,7 +333,7 @@ public class AdManager {
             // Interstitial ad display callback
             @Override
             public void onAdShown(AdEvent event) {
-                if (reportOnLoad) {
+                if (interstitialForReward) {
                     logEvent(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), event.getProvider(), event.getAdUnitId());
                 }
                 if (interstitialListener != null) {
@@ -345,13 +345,13 @@ public class AdManager {
             // Interstitial ad close callback; when it was requested through showAd or requestAd, a reward is reported on close
             @Override
             public void onAdClosed(AdEvent event) {
-                if (reportOnLoad) {
+                if (interstitialForReward) {
                     logEvent(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), event.getProvider(), event.getAdUnitId());
                     if (rewardListener != null) {
                         rewardListener.onAdRewarded(event.getAdUnitId());
                         rewardListener.onAdClosed(event.getAdUnitId());
                     }
-                    reportOnLoad = false;
+                    interstitialForReward = false;
                 }
                 if (interstitialListener != null) {
                     interstitialListener.onAdClosed(event.getAdUnitId());
