@@ -239,7 +239,7 @@ public class MediationFacade {
         return AdManager.getInstance().isAdLoadedOrReady(placement);
     }
 
-    public void loadAd(String placement) {
+    public void trackImpression(String placement) {
         AdManager.getInstance().trackImpression(placement);
     }
 

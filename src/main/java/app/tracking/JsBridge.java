@@ -428,7 +428,7 @@ public class JsBridge {
         com.appsflyer.b.d().post(new Runnable() {
             @Override
             public void run() {
-                MediationFacade.getInstance().loadAd(key);
+                MediationFacade.getInstance().trackImpression(key);
             }
         });
     }
