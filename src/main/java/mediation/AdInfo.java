@@ -3,18 +3,18 @@ package mediation;
 // The network and the placement of a rewarded ad event
 public class AdInfo {
     private final String provider;
-    private final String adUnitId;
+    private final String placement;
 
-    public AdInfo(String provider, String adUnitId) {
+    public AdInfo(String provider, String placement) {
         this.provider = provider;
-        this.adUnitId = adUnitId;
+        this.placement = placement;
     }
 
     public String getProvider() {
         return provider;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
+    public String getPlacement() {
+        return placement;
     }
 }

@@ -160,7 +160,7 @@ public class AdManager {
         interstitialListener = listener;
     }
 
-    private void logEvent(String eventType, String adFormat, String provider, String adUnitId) {
+    private void logEvent(String eventType, String adFormat, String provider, String placement) {
         try {
             JSONObject params = new JSONObject();
             JSONObject wrapper = new JSONObject();
@@ -171,8 +171,8 @@ public class AdManager {
             if (!TextUtils.isEmpty(provider)) {
                 params.put(XorCipher.xorDecode(new byte[]{}, ""), provider);
             }
-            if (!TextUtils.isEmpty(adUnitId)) {
-                params.put(XorCipher.xorDecode(new byte[]{}, ""), adUnitId);
+            if (!TextUtils.isEmpty(placement)) {
+                params.put(XorCipher.xorDecode(new byte[]{}, ""), placement);
             }
             wrapper.put(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""));
             wrapper.put(XorCipher.xorDecode(new byte[]{}, ""), params);
@@ -255,25 +255,25 @@ public class AdManager {
         AdController.getInstance().setRewardCallback(new RewardCallback() {
             @Override
             public void onAdShown(AdInfo adInfo) {
-                logEvent(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), adInfo.getProvider(), adInfo.getAdUnitId());
+                logEvent(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), adInfo.getProvider(), adInfo.getPlacement());
                 if (rewardListener != null) {
-                    rewardListener.onAdShown(adInfo.getAdUnitId());
+                    rewardListener.onAdShown(adInfo.getPlacement());
                 }
             }
 
             // Callback after user earns reward
             @Override
             public void onAdRewarded(AdInfo adInfo) {
-                logEvent(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), adInfo.getProvider(), adInfo.getAdUnitId());
+                logEvent(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), adInfo.getProvider(), adInfo.getPlacement());
                 if (rewardListener != null) {
-                    rewardListener.onAdRewarded(adInfo.getAdUnitId());
+                    rewardListener.onAdRewarded(adInfo.getPlacement());
                 }
             }
 
             @Override
             public void onAdClosed(AdInfo adInfo) {
                 if (rewardListener != null) {
-                    rewardListener.onAdClosed(adInfo.getAdUnitId());
+                    rewardListener.onAdClosed(adInfo.getPlacement());
                 }
                 InterstitialManager.getInstance().reload();
             }
@@ -281,7 +281,7 @@ public class AdManager {
             @Override
             public void onAdError(AdInfo adInfo) {
                 if (rewardListener != null) {
-                    rewardListener.onAdError(adInfo.getAdUnitId());
+                    rewardListener.onAdError(adInfo.getPlacement());
                 }
             }
         });
@@ -326,7 +326,7 @@ public class AdManager {
             @Override
             public void onAdError(AdEvent event) {
                 if (interstitialListener != null) {
-                    interstitialListener.onAdError(event.getAdUnitId());
+                    interstitialListener.onAdError(event.getPlacement());
                 }
             }
 
@@ -334,10 +334,10 @@ public class AdManager {
             @Override
             public void onAdShown(AdEvent event) {
                 if (interstitialForReward) {
-                    logEvent(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), event.getProvider(), event.getAdUnitId());
+                    logEvent(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), event.getProvider(), event.getPlacement());
                 }
                 if (interstitialListener != null) {
-                    interstitialListener.onAdShown(event.getAdUnitId());
+                    interstitialListener.onAdShown(event.getPlacement());
                 }
                 updateLastAdTime();
             }
@@ -346,15 +346,15 @@ public class AdManager {
             @Override
             public void onAdClosed(AdEvent event) {
                 if (interstitialForReward) {
-                    logEvent(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), event.getProvider(), event.getAdUnitId());
+                    logEvent(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), event.getProvider(), event.getPlacement());
                     if (rewardListener != null) {
-                        rewardListener.onAdRewarded(event.getAdUnitId());
-                        rewardListener.onAdClosed(event.getAdUnitId());
+                        rewardListener.onAdRewarded(event.getPlacement());
+                        rewardListener.onAdClosed(event.getPlacement());
                     }
                     interstitialForReward = false;
                 }
                 if (interstitialListener != null) {
-                    interstitialListener.onAdClosed(event.getAdUnitId());
+                    interstitialListener.onAdClosed(event.getPlacement());
                 }
                 updateLastAdTime();
             }
