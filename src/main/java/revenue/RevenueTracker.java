@@ -218,8 +218,6 @@ public class RevenueTracker {
     private void logThresholds(double oldValue, double newValue) {
         if (firebaseAnalytics == null) return;
 
-        double[] thresholds = this.thresholds;
-
         for (int i = 0; i < thresholds.length; i++) {
             double threshold = thresholds[i];
             if (oldValue < threshold && newValue >= threshold) {
