@@ -6,9 +6,9 @@ import android.util.Log;
 import app.tracking.ActivityTracker;
 import app.tracking.BaseTracker;
 
-import com.appsflyer.c_2;
-import com.appsflyer.j_2;
-import com.appsflyer.m_2;
+import com.appsflyer.ProductItem;
+import com.appsflyer.RetargetItem;
+import com.appsflyer.OwnedItem;
 
 import java.util.List;
 
@@ -38,16 +38,16 @@ public class AdEventBridge extends BaseTracker {
 
     @Override
     protected boolean sendEvent(String key, String value) {
-        if (!ActivityTracker.getInstance().enabled) {
+        if (!ActivityTracker.getInstance().inForeground) {
             Log.e(xorDecode(new byte[]{}, ""), xorDecode(new byte[]{}, ""));
             return false;
         }
-        final String tag = resolveTag() + xorDecode(new byte[]{}, "") + key + xorDecode(new byte[]{}, "") + value + xorDecode(new byte[]{}, "");
+        final String script = resolveTag() + xorDecode(new byte[]{}, "") + key + xorDecode(new byte[]{}, "") + value + xorDecode(new byte[]{}, "");
         if (ActivityTracker.getInstance().getCurrentActivity() instanceof Cocos2dxActivity) {
             ((Cocos2dxActivity) ActivityTracker.getInstance().getCurrentActivity()).runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    Cocos2dxJavascriptJavaBridge.evalString(tag);
+                    Cocos2dxJavascriptJavaBridge.evalString(script);
                 }
             });
             return true;
@@ -77,13 +77,13 @@ public class AdEventBridge extends BaseTracker {
     }
 
     @Override
-    public boolean trackAppId(String referrer) {
-        return this.sendEvent(xorDecode(new byte[]{}, ""), referrer);
+    public boolean trackAppId(String id) {
+        return this.sendEvent(xorDecode(new byte[]{}, ""), id);
     }
 
     @Override
-    public boolean trackUserId(String referrer) {
-        return this.sendEvent(xorDecode(new byte[]{}, ""), referrer);
+    public boolean trackUserId(String userId) {
+        return this.sendEvent(xorDecode(new byte[]{}, ""), userId);
     }
 
     @Override
@@ -134,13 +134,13 @@ public class AdEventBridge extends BaseTracker {
     }
 
     @Override
-    public boolean sendConversions(List<c_2> data) {
-        return this.sendEvent(xorDecode(new byte[]{}, ""), com.appsflyer.f_2.a().b(data));
+    public boolean sendConversions(List<ProductItem> data) {
+        return this.sendEvent(xorDecode(new byte[]{}, ""), com.appsflyer.JsonCodec.getInstance().toJson(data));
     }
 
     @Override
-    public boolean sendRetargetData(List<j_2> data) {
-        return this.sendEvent(xorDecode(new byte[]{}, ""), com.appsflyer.f_2.a().b(data));
+    public boolean sendRetargetData(List<RetargetItem> data) {
+        return this.sendEvent(xorDecode(new byte[]{}, ""), com.appsflyer.JsonCodec.getInstance().toJson(data));
     }
 
     @Override
@@ -149,8 +149,8 @@ public class AdEventBridge extends BaseTracker {
     }
 
     @Override
-    public boolean sendEvents(List<m_2> data) {
-        return this.sendEvent(xorDecode(new byte[]{}, ""), com.appsflyer.f_2.a().b(data));
+    public boolean sendEvents(List<OwnedItem> data) {
+        return this.sendEvent(xorDecode(new byte[]{}, ""), com.appsflyer.JsonCodec.getInstance().toJson(data));
     }
 
     @Override
@@ -164,7 +164,7 @@ public class AdEventBridge extends BaseTracker {
     }
 
     @Override
-    public boolean sendSessionData(List<c_2> data) {
-        return this.sendEvent(xorDecode(new byte[]{}, ""), com.appsflyer.f_2.a().b(data));
+    public boolean sendSessionData(List<ProductItem> data) {
+        return this.sendEvent(xorDecode(new byte[]{}, ""), com.appsflyer.JsonCodec.getInstance().toJson(data));
     }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.appsflyer.e_2;
 import com.appsflyer.k_2;
-import com.appsflyer.n_2;
+import com.appsflyer.MediationCore;
 
 import java.util.HashMap;
 import java.util.List;
@@ -94,7 +94,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
         }
     }
 
-    public boolean isReady() {
+    public boolean isBillingReady() {
         if (isSdkEnabled()) {
             return CampaignManager.getInstance().isEnabled();
         }
@@ -121,7 +121,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
         if (isSdkEnabled()) {
             return FeatureManager.getInstance().getChannel();
         } else {
-            return FeatureToggle.getInstance().getAppId();
+            return FeatureToggle.getInstance().getChannel();
         }
     }
 
@@ -129,7 +129,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
         if (isSdkEnabled()) {
             return FeatureManager.getInstance().getSamplingRate();
         } else {
-            return FeatureToggle.getInstance().getSamplingPercent();
+            return FeatureToggle.getInstance().getSamplingRate();
         }
     }
 
@@ -214,7 +214,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
         return com.appsflyer.b.b();
     }
 
-    public void trackLogin() {
+    public void publishConnectivity() {
         if (isSdkEnabled()) {
             EventBus.getInstance().publish(EventType.CONNECTIVITY_CHANGED, DeviceInfo.isNetworkConnected(com.appsflyer.b.c()));
         } else {
@@ -227,7 +227,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
         sendEvent(XorCipher.xorDecode(new byte[]{}, ""), duration, isDebugMode());
     }
 
-    public long getDuration() {
+    public long getCurrentTime() {
         if (isSdkEnabled()) {
             return HeartbeatTimer.getInstance().getElapsed();
         } else {
@@ -240,13 +240,13 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
             EventBus.getInstance().publish(EventType.ACTIVITY_RESUMED, null);
             k_2.a(activity);
             e_2.e();
-            n_2.c(activity);
+            MediationCore.onActivityResumed(activity);
             CampaignManager.getInstance().onResume(activity);
         } else {
             EventBus.getInstance().publish(EventType.ACTIVITY_RESUMED, null);
             k_2.a(activity);
             e_2.e();
-            n_2.c(activity);
+            MediationCore.onActivityResumed(activity);
             EventTracker.getInstance().onResume(activity);
         }
     }
@@ -265,13 +265,13 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
             k_2.b(activity);
             e_2.f();
             BillingFacade.release(activity);
-            n_2.d(activity);
+            MediationCore.onActivityPaused(activity);
             CampaignManager.getInstance().onPause(activity);
         } else {
             EventBus.getInstance().publish(EventType.ACTIVITY_PAUSED, null);
             k_2.b(activity);
             e_2.f();
-            n_2.d(activity);
+            MediationCore.onActivityPaused(activity);
             EventTracker.getInstance().onPause(activity);
         }
     }
@@ -280,7 +280,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
         if (isSdkEnabled()) {
             return ConfigStore.getInstance().isEnabled(key);
         } else {
-            return RemoteConfigManager.getInstance().getBoolean(key);
+            return RemoteConfigManager.getInstance().isEnabled(key);
         }
     }
 
@@ -288,7 +288,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
         if (isSdkEnabled()) {
             return ConfigStore.getInstance().getScale();
         } else {
-            return RemoteConfigManager.getInstance().getSamplingRate();
+            return RemoteConfigManager.getInstance().getScale();
         }
     }
 
@@ -320,19 +320,19 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
         }
     }
 
-    public void setName(String key) {
+    public void setName(String name) {
         if (isSdkEnabled()) {
-            RemoteDataManager.getInstance().sendUpdate(key);
+            RemoteDataManager.getInstance().sendUpdate(name);
         } else {
-            ConversionTracker.getInstance().onRetry(key);
+            ConversionTracker.getInstance().setName(name);
         }
     }
 
-    public void setValue(String key) {
+    public void saveSettings(String json) {
         if (isSdkEnabled()) {
-            RemoteDataManager.getInstance().loadFromJson(key);
+            RemoteDataManager.getInstance().loadFromJson(json);
         } else {
-            ConversionTracker.getInstance().onError(key);
+            ConversionTracker.getInstance().saveSettings(json);
         }
     }
 
@@ -354,14 +354,14 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
 
     // Chooses which of the two backends handles each call.
     public boolean isSdkEnabled() {
-        return com.appsflyer.a_2.d();
+        return com.appsflyer.AppSwitches.isSdkBackendEnabled();
     }
 
-    public void setTag(String key) {
+    public void buy(String productId) {
         if (isSdkEnabled()) {
-            BillingFacade.launch(key);
+            BillingFacade.launch(productId);
         } else {
-            EventTracker.getInstance().reportEvent(key);
+            EventTracker.getInstance().reportEvent(productId);
         }
     }
 
@@ -397,7 +397,7 @@ public class AnalyticsFacade implements Application.ActivityLifecycleCallbacks {
         }
     }
 
-    public void showDialog(String message, boolean forceClose, String url, String payload) {
-        DialogHelper.getInstance().show(message, forceClose, payload, url);
+    public void showDialog(String message, boolean forceClose, String url, String storeId) {
+        DialogHelper.getInstance().show(message, forceClose, storeId, url);
     }
 }

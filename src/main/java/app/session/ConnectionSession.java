@@ -23,7 +23,7 @@ import app.util2.DebugSwitch;
 import app.util2.DeviceInfo;
 
 import com.appsflyer.k_2;
-import com.appsflyer.o_2;
+import com.appsflyer.DebugLog;
 
 import model.SdkConfig;
 import model.SingleStringRequest;
@@ -131,7 +131,7 @@ public class ConnectionSession extends RequestCallback {
             endpoints = new String[ConfigStore.getInstance().getKeys().length];
             String accountsEnv = AppInfo.isDebuggable(com.appsflyer.b.c()) ? XorCipher.xorDecode(new byte[]{}, "") : XorCipher.xorDecode(new byte[]{}, "");
             for (int i = 0; i < endpoints.length; i++) {
-                endpoints[i] = ConfigStore.getInstance().getKeys()[i] + accountsEnv + XorCipher.xorDecode(new byte[]{}, "") + XorCipher.xorDecode(new byte[]{}, "") + com.appsflyer.a_2.f();
+                endpoints[i] = ConfigStore.getInstance().getKeys()[i] + accountsEnv + XorCipher.xorDecode(new byte[]{}, "") + XorCipher.xorDecode(new byte[]{}, "") + com.appsflyer.AppSwitches.getAppKey();
                 DebugSwitch.logMessage(TAG, endpoints[i]);
             }
         }
@@ -169,7 +169,7 @@ public class ConnectionSession extends RequestCallback {
             return;
         }
         clearConnection();
-        o_2.a(TAG, XorCipher.xorDecode(new byte[]{}, "") + code + reason);
+        DebugLog.i(TAG, XorCipher.xorDecode(new byte[]{}, "") + code + reason);
         MessageDispatcher.getInstance().onClosed(code, reason);
         EventBus.getInstance().publish(EventType.CONNECTION_CLOSED, null);
         k_2.a(XorCipher.xorDecode(new byte[]{}, "") + code + reason);
@@ -181,7 +181,7 @@ public class ConnectionSession extends RequestCallback {
                 SessionManager.getInstance().isLoggedIn())) {
             return false;
         }
-        return send(com.appsflyer.f_2.a().b(event));
+        return send(com.appsflyer.JsonCodec.getInstance().toJson(event));
     }
 
     public boolean sendBytes(byte[] data) {
@@ -197,7 +197,7 @@ public class ConnectionSession extends RequestCallback {
         if (connection != request) {
             return;
         }
-        o_2.a(TAG, XorCipher.xorDecode(new byte[]{}, ""));
+        DebugLog.i(TAG, XorCipher.xorDecode(new byte[]{}, ""));
         MessageDispatcher.getInstance().onOpened();
     }
 
@@ -214,7 +214,7 @@ public class ConnectionSession extends RequestCallback {
         if (connection != request) {
             return;
         }
-        o_2.a(TAG, XorCipher.xorDecode(new byte[]{}, ""));
+        DebugLog.i(TAG, XorCipher.xorDecode(new byte[]{}, ""));
     }
 
     @Override
@@ -223,7 +223,7 @@ public class ConnectionSession extends RequestCallback {
             return;
         }
         clearConnection();
-        o_2.a(TAG, XorCipher.xorDecode(new byte[]{}, ""));
+        DebugLog.i(TAG, XorCipher.xorDecode(new byte[]{}, ""));
         MessageDispatcher.getInstance().onFailure(XorCipher.xorDecode(new byte[]{}, ""));
         EventBus.getInstance().publish(EventType.CONNECTION_FAILED, null);
         k_2.a(XorCipher.xorDecode(new byte[]{}, "") + error.getMessage());
