@@ -64,8 +64,7 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                 }
             };
-        AdRequest request = getAdRequest();
-        AppOpenAd.load(application, adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
+        AppOpenAd.load(application, adUnitId, getAdRequest(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
     public boolean isAdAvailable() {

@@ -112,8 +112,7 @@ import util.codec.XorCipher;
         };
         webView.setWebViewClient(client);
 
-        WebChromeClient webChromeClient = new WebChromeClient();
-        webView.setWebChromeClient(webChromeClient);
+        webView.setWebChromeClient(new WebChromeClient());
 
         WebSettings webSettings = webView.getSettings();
         // 允许JavaScript执行
