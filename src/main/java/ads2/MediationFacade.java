@@ -72,11 +72,11 @@ public class MediationFacade {
     }
 
     public void init(Application application) {
-        Map<String, String> map = ConfigStore.getInstance().getConversionData();
-        if (map != null) {
+        Map<String, String> conversionData = ConfigStore.getInstance().getConversionData();
+        if (conversionData != null) {
             boolean netOptFlag = com.appsflyer.AppSwitches.isNetOptEnabled();
-            MediationCore.init(application, map, netOptFlag);
-            initAdapters(application, map);
+            MediationCore.init(application, conversionData, netOptFlag);
+            initAdapters(application, conversionData);
             if (netOptFlag) {
                 NetOptCtrl.getInstance().setNetOptListener(new NetOptListener() {
                     @Override
@@ -110,17 +110,17 @@ public class MediationFacade {
         }
     }
 
-    private void initAdapters(Application application, Map<String, String> map) {
+    private void initAdapters(Application application, Map<String, String> conversionData) {
         DownloadManager.getInstance().reset();
         if (com.appsflyer.AppSwitches.isMiscAdsEnabled()) {
-            MediationMiscSdk.init(application, map, com.appsflyer.b.e());
+            MediationMiscSdk.init(application, conversionData, com.appsflyer.b.e());
         }
         String platform = MediationCore.getPlatform();
 
         if (TextUtils.equals(platform, XorCipher.xorDecode(new byte[]{}, ""))) {
             XorCipher.xorDecode(new byte[]{},
                     "");
-            com.appsflyer.ad.ctrl.admob.AdmobAppOpenAdManager.getInstance().init(application, map);
+            com.appsflyer.ad.ctrl.admob.AdmobAppOpenAdManager.getInstance().init(application, conversionData);
         } else {
             XorCipher.xorDecode(new byte[]{},
                     "");

@@ -21,9 +21,9 @@ public class AdmobAppOpenAdManager {
         return instance;
     }
 
-    public void init(Application application, Map<String, String> properties){
-        if (properties != null){
-            String unitId = properties.get(XorCipher.xorDecode(new byte[]{}, ""));
+    public void init(Application application, Map<String, String> conversionData){
+        if (conversionData != null){
+            String unitId = conversionData.get(XorCipher.xorDecode(new byte[]{}, ""));
             if (TextUtils.isEmpty(unitId)|| TextUtils.equals(unitId, XorCipher.xorDecode(new byte[]{}, ""))){
                 return;
             }

@@ -33,7 +33,7 @@ public class MediationMiscSdk {
     private static Context context;
     private static Activity activity;
 
-    public static void init(Application application, Map<String, String> map, boolean debugMode) {
+    public static void init(Application application, Map<String, String> conversionData, boolean debugMode) {
         context = application;
     }
 
