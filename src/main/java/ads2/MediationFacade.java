@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import analytics.config.ConfigStore;
 import app.ads.AdManager;
 import app.ads.DownloadManager;
-import listener.AdListener2;
+import listener.AdListener;
 import spin.SpinAdListener;
 import spin.SpinAdManager;
 import util.codec.XorCipher;
@@ -72,21 +72,20 @@ public class MediationFacade {
     }
 
     public void init(Application application) {
-        Map<String, String> map = ConfigStore.getInstance().getConversionData();
-        if (map != null) {
+        Map<String, String> conversionData = ConfigStore.getInstance().getConversionData();
+        if (conversionData != null) {
             boolean netOptFlag = com.appsflyer.AppSwitches.isNetOptEnabled();
-            MediationCore.init(application, map, netOptFlag);
-            initAdapters(application, map);
+            MediationCore.init(application, conversionData, netOptFlag);
+            initAdapters(application, conversionData);
             if (netOptFlag) {
                 NetOptCtrl.getInstance().setNetOptListener(new NetOptListener() {
                     @Override
                     public void a(boolean data) {
                         try {
-                            final boolean finalData = data;
                             AppHolder.getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    MediationCore.setNetOptEnabled(finalData);
+                                    MediationCore.setNetOptEnabled(data);
                                 }
                             });
                         } catch (Exception e) {
@@ -111,17 +110,17 @@ public class MediationFacade {
         }
     }
 
-    private void initAdapters(Application application, Map<String, String> map) {
+    private void initAdapters(Application application, Map<String, String> conversionData) {
         DownloadManager.getInstance().reset();
         if (com.appsflyer.AppSwitches.isMiscAdsEnabled()) {
-            MediationMiscSdk.init(application, map, com.appsflyer.b.e());
+            MediationMiscSdk.init(application, conversionData, com.appsflyer.b.e());
         }
         String platform = MediationCore.getPlatform();
 
         if (TextUtils.equals(platform, XorCipher.xorDecode(new byte[]{}, ""))) {
             XorCipher.xorDecode(new byte[]{},
                     "");
-            com.appsflyer.ad.ctrl.admob.AdmobAppOpenAdManager.getInstance().init(application, map);
+            com.appsflyer.ad.ctrl.admob.AdmobAppOpenAdManager.getInstance().init(application, conversionData);
         } else {
             XorCipher.xorDecode(new byte[]{},
                     "");
@@ -130,18 +129,18 @@ public class MediationFacade {
 
     }
 
-    public void attachBanner(Activity activity, ViewGroup container) {
+    public void init(Activity activity, ViewGroup container) {
         AdManager.getInstance().init(activity, container);
         if (com.appsflyer.AppSwitches.isMiscAdsEnabled()) {
             MediationMiscSdk.init(activity);
         }
     }
 
-    public void showBanner(String placement) {
-        AdManager.getInstance().applyIconConfig(placement);
+    public void applyIconConfig(String config) {
+        AdManager.getInstance().applyIconConfig(config);
     }
 
-    public void showBannerAd(String placement) {
+    public void trackEvent(String placement) {
         AdManager.getInstance().trackEvent(placement);
     }
 
@@ -149,30 +148,30 @@ public class MediationFacade {
         AdManager.getInstance().setBannerPosition(position);
     }
 
-    public void destroyBanner(String placement) {
-        AdManager.getInstance().applyRemoteConfig(placement);
+    public void applyAdsPriorityConfig(String config) {
+        AdManager.getInstance().applyAdsPriorityConfig(config);
     }
 
-    public void destroyBannerAd() {
-        AdManager.getInstance().resume();
+    public void removeBanner() {
+        AdManager.getInstance().removeBanner();
     }
 
-    public void showAdFlyIcon(String adFlyAppId, int left, int right, int top, int bottom, boolean callback) {
+    public void showAdFlyIcon(String adFlyPlacementId, int x1, int y1, int x2, int y2, boolean center) {
         if (com.appsflyer.AppSwitches.isMiscAdsEnabled()) {
-            MediationMiscSdk.adFlyShowIconAd(adFlyAppId, left, right, top, bottom, callback);
+            MediationMiscSdk.adFlyShowIconAd(adFlyPlacementId, x1, y1, x2, y2, center);
         }
     }
 
-    public void hideAdFlyIcon(String adFlyAppId) {
+    public void hideAdFlyIcon(String adFlyPlacementId) {
         if (com.appsflyer.AppSwitches.isMiscAdsEnabled()) {
-            MediationMiscSdk.adFlyHideIconAd(adFlyAppId);
+            MediationMiscSdk.adFlyHideIconAd(adFlyPlacementId);
         }
 
     }
 
-    public void showFlatAdsIcon(String flatAdsPlacementId, int left, int right, int top, int bottom) {
+    public void showFlatAdsIcon(String flatAdsPlacementId, int x1, int y1, int x2, int y2) {
         if (com.appsflyer.AppSwitches.isMiscAdsEnabled()) {
-            MediationMiscSdk.flatAdsShowIconAd(flatAdsPlacementId, left, right, top, bottom);
+            MediationMiscSdk.flatAdsShowIconAd(flatAdsPlacementId, x1, y1, x2, y2);
         }
     }
 
@@ -182,9 +181,9 @@ public class MediationFacade {
         }
     }
 
-    public void showOkSpinIcon(String okSpinPlacementId, int left, int right, int top, int bottom) {
+    public void showOkSpinIcon(String okSpinPlacementId, int x, int y, int width, int height) {
         if (com.appsflyer.AppSwitches.isMiscAdsEnabled()) {
-            MediationMiscSdk.okSpinShowIconAd(okSpinPlacementId, left, right, top, bottom);
+            MediationMiscSdk.okSpinShowIconAd(okSpinPlacementId, x, y, width, height);
         }
     }
 
@@ -220,15 +219,15 @@ public class MediationFacade {
         }
     }
 
-    public void addListener(AdListener2 listener) {
+    public void setBannerListener(AdListener listener) {
+        AdManager.getInstance().setBannerListener(listener);
+    }
+
+    public void setInterstitialListener(AdListener listener) {
         AdManager.getInstance().setInterstitialListener(listener);
     }
 
-    public void removeListener(AdListener2 listener) {
-        AdManager.getInstance().setSecondListener(listener);
-    }
-
-    public void addAdListener(AdListener2 listener) {
+    public void setRewardListener(AdListener listener) {
         AdManager.getInstance().setRewardListener(listener);
     }
 
@@ -240,7 +239,7 @@ public class MediationFacade {
         return AdManager.getInstance().isAdLoadedOrReady(placement);
     }
 
-    public void loadAd(String placement) {
+    public void trackImpression(String placement) {
         AdManager.getInstance().trackImpression(placement);
     }
 
@@ -248,7 +247,7 @@ public class MediationFacade {
         AdManager.getInstance().loadAd(placement);
     }
 
-    public void destroy(String placement) {
+    public void hideIcons(String placement) {
         hideAdFlyIcon(placement);
         hideFlatAdsIcon(placement);
     }
@@ -257,16 +256,16 @@ public class MediationFacade {
         AdManager.getInstance().requestAd(placement);
     }
 
-    public void hideAd(String placement) {
-        AdManager.getInstance().dismissAd(placement);
+    public void claimAd(String placement) {
+        AdManager.getInstance().claimAd(placement);
     }
 
-    public void pauseAd(String placement) {
-        AdManager.getInstance().pauseAdInternal(placement);
+    public void showInterstitial(String placement) {
+        AdManager.getInstance().showInterstitial(placement);
     }
 
-    public void resumeAd(String placement) {
-        AdManager.getInstance().resumeAdInternal(placement);
+    public void reloadInterstitial(String placement) {
+        AdManager.getInstance().reloadInterstitial(placement);
     }
 
     public void loadSpinAd(String placement) {
@@ -289,7 +288,7 @@ public class MediationFacade {
         SpinAdManager.getInstance().setListener(adListener);
     }
 
-    public void showSpinView(Activity activity, String placement, int left, int right, int top, int bottom) {
-        SpinAdManager.getInstance().showView(activity, placement, left, right, top, bottom);
+    public void showSpinView(Activity activity, String placement, int left, int top, int right, int bottom) {
+        SpinAdManager.getInstance().showView(activity, placement, left, top, right, bottom);
     }
 }

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import mediation.AdEvent;
-import mediation.AdInfo2;
+import mediation.AdInfo;
 import mediation.InterstitialCallback;
 import mediation.RewardCallback;
 
@@ -27,7 +27,7 @@ import analytics.EventTracker;
 
 import util.codec.XorCipher;
 
-import listener.AdListener2;
+import listener.AdListener;
 
 // Manages ad display and reports ad events
 public class AdManager {
@@ -37,9 +37,9 @@ public class AdManager {
     private boolean sdkPriorityLoaded = false;
     private boolean iconConfigLoaded = false;
     private boolean adsConfigLoaded = false;
-    private boolean reportOnLoad = false;
-    private AdListener2 interstitialListener = null;
-    private AdListener2 secondListener = null;
+    private boolean interstitialForReward = false;
+    private AdListener bannerListener = null;
+    private AdListener interstitialListener = null;
 
     static {
         logTag = XorCipher.xorDecode(new byte[]{}, "");
@@ -48,30 +48,30 @@ public class AdManager {
     private AdManager() {
     }
 
-    public boolean isAdAvailable(String unit) {
-        return AdController.getInstance().isAvailable(unit);
+    public boolean isAdAvailable(String placement) {
+        return AdController.getInstance().isAvailable(placement);
     }
 
-    public boolean isAdLoadedOrReady(String adKey) {
-        return AdController.getInstance().isLoaded(adKey) || isAdAvailable(adKey);
+    public boolean isAdLoadedOrReady(String placement) {
+        return AdController.getInstance().isLoaded(placement) || isAdAvailable(placement);
     }
 
-    public void trackImpression(String unitId) {
-        logEvent(XorCipher.xorDecode(new byte[]{}, ""), null, null, unitId);
+    public void trackImpression(String placement) {
+        logEvent(XorCipher.xorDecode(new byte[]{}, ""), null, null, placement);
     }
 
-    public void loadAd(String key) {
-        reportOnLoad = false;
-        AdController.getInstance().load(key);
+    public void loadAd(String placement) {
+        interstitialForReward = false;
+        AdController.getInstance().load(placement);
     }
 
-    public void showAd(String adKey) {
-        logEvent(XorCipher.xorDecode(new byte[]{}, ""), null, null, adKey);
-        if (AdController.getInstance().isLoaded(adKey)) {
-            AdController.getInstance().show(adKey);
+    public void showAd(String placement) {
+        logEvent(XorCipher.xorDecode(new byte[]{}, ""), null, null, placement);
+        if (AdController.getInstance().isLoaded(placement)) {
+            AdController.getInstance().show(placement);
         } else {
-            reportOnLoad = InterstitialManager.getInstance().isReady(adKey);
-            AdController.getInstance().load(adKey);
+            interstitialForReward = InterstitialManager.getInstance().isReady(placement);
+            AdController.getInstance().load(placement);
         }
     }
 
@@ -79,14 +79,14 @@ public class AdManager {
         return instance;
     }
 
-    private AdListener2 rewardListener = null;
+    private AdListener rewardListener = null;
 
-    public void setRewardListener(AdListener2 listener) {
+    public void setRewardListener(AdListener listener) {
         rewardListener = listener;
     }
     private long lastAdTime = 0L;
 
-    public void applyRemoteConfig(String config) {
+    public void applyAdsPriorityConfig(String config) {
         XorCipher.xorDecode(new byte[]{}, "");
         DebugLog.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + config);
         if (TextUtils.isEmpty(config)) {
@@ -117,17 +117,17 @@ public class AdManager {
         }
     }
 
-    public void requestAd(String key) {
-        if (AdController.getInstance().isLoaded(key)) {
-            AdController.getInstance().show(key);
+    public void requestAd(String placement) {
+        if (AdController.getInstance().isLoaded(placement)) {
+            AdController.getInstance().show(placement);
         } else {
-            reportOnLoad = InterstitialManager.getInstance().isReady(key);
-            AdController.getInstance().load(key);
+            interstitialForReward = InterstitialManager.getInstance().isReady(placement);
+            AdController.getInstance().load(placement);
         }
     }
 
-    public void setInterstitialListener(AdListener2 listener) {
-        interstitialListener = listener;
+    public void setBannerListener(AdListener listener) {
+        bannerListener = listener;
     }
 
     public void applyIconConfig(String config) {
@@ -156,11 +156,11 @@ public class AdManager {
         }
     }
 
-    public void setSecondListener(AdListener2 listener) {
-        secondListener = listener;
+    public void setInterstitialListener(AdListener listener) {
+        interstitialListener = listener;
     }
 
-    private void logEvent(String eventType, String adFormat, String provider, String adUnitId) {
+    private void logEvent(String eventType, String adFormat, String provider, String placement) {
         try {
             JSONObject params = new JSONObject();
             JSONObject wrapper = new JSONObject();
@@ -171,8 +171,8 @@ public class AdManager {
             if (!TextUtils.isEmpty(provider)) {
                 params.put(XorCipher.xorDecode(new byte[]{}, ""), provider);
             }
-            if (!TextUtils.isEmpty(adUnitId)) {
-                params.put(XorCipher.xorDecode(new byte[]{}, ""), adUnitId);
+            if (!TextUtils.isEmpty(placement)) {
+                params.put(XorCipher.xorDecode(new byte[]{}, ""), placement);
             }
             wrapper.put(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""));
             wrapper.put(XorCipher.xorDecode(new byte[]{}, ""), params);
@@ -182,7 +182,7 @@ public class AdManager {
         }
     } // Event logging only
 
-    public void applyPriorityConfig(String config) {
+    public void applySdkPriorityConfig(String config) {
         XorCipher.xorDecode(new byte[]{}, "");
         DebugLog.d(logTag, XorCipher.xorDecode(new byte[]{}, "") + config);
         if (TextUtils.isEmpty(config)) {
@@ -221,28 +221,28 @@ public class AdManager {
         loadBanner(activity, bannerContainer);
     }
 
-    public void dismissAd(String adKey) {
-        showAd(adKey);
+    public void claimAd(String placement) {
+        showAd(placement);
     }
 
-    public void pauseAdInternal(String placement) {
+    public void showInterstitial(String placement) {
         InterstitialManager.getInstance().showAd(placement);
     }
 
-    public void resumeAdInternal(String placement) {
+    public void reloadInterstitial(String placement) {
         InterstitialManager.getInstance().reload();
     }
 
-    public void trackEvent(String eventType) {
-        logEvent(XorCipher.xorDecode(new byte[]{}, ""), null, null, eventType);
+    public void trackEvent(String placement) {
+        logEvent(XorCipher.xorDecode(new byte[]{}, ""), null, null, placement);
     }
 
     public void setBannerPosition(int gravity) {
         BannerManager.getInstance().setGravity(gravity);
     }
 
-    public void resume() {
-        BannerManager.getInstance().resume();
+    public void removeBanner() {
+        BannerManager.getInstance().remove();
     }
 
     public long getLastAdTime() {
@@ -254,34 +254,34 @@ public class AdManager {
         RewardedManager.getInstance().init(activity);
         AdController.getInstance().setRewardCallback(new RewardCallback() {
             @Override
-            public void onAdShown(AdInfo2 adInfo2) {
-                logEvent(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), adInfo2.getProvider(), adInfo2.getAdUnitId());
+            public void onAdShown(AdInfo adInfo) {
+                logEvent(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), adInfo.getProvider(), adInfo.getPlacement());
                 if (rewardListener != null) {
-                    rewardListener.onAdShown(adInfo2.getAdUnitId());
+                    rewardListener.onAdShown(adInfo.getPlacement());
                 }
             }
 
             // Callback after user earns reward
             @Override
-            public void onAdRewarded(AdInfo2 adInfo2) {
-                logEvent(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), adInfo2.getProvider(), adInfo2.getAdUnitId());
+            public void onAdRewarded(AdInfo adInfo) {
+                logEvent(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), adInfo.getProvider(), adInfo.getPlacement());
                 if (rewardListener != null) {
-                    rewardListener.onAdRewarded(adInfo2.getAdUnitId());
+                    rewardListener.onAdRewarded(adInfo.getPlacement());
                 }
             }
 
             @Override
-            public void onAdClosed(AdInfo2 adInfo2) {
+            public void onAdClosed(AdInfo adInfo) {
                 if (rewardListener != null) {
-                    rewardListener.onAdClosed(adInfo2.getAdUnitId());
+                    rewardListener.onAdClosed(adInfo.getPlacement());
                 }
                 InterstitialManager.getInstance().reload();
             }
 
             @Override
-            public void onAdError(AdInfo2 adInfo2) {
+            public void onAdError(AdInfo adInfo) {
                 if (rewardListener != null) {
-                    rewardListener.onAdError(adInfo2.getAdUnitId());
+                    rewardListener.onAdError(adInfo.getPlacement());
                 }
             }
         });
@@ -290,32 +290,32 @@ public class AdManager {
     private void loadBanner(Activity activity, ViewGroup bannerContainer) {
         BannerManager.getInstance().setListener(new AdEventListener() {
             @Override
-            public void onAdDisplayed(String adInfo2) {
-                if (interstitialListener != null) interstitialListener.onAdShown(adInfo2);
+            public void onAdDisplayed(String adUnitId) {
+                if (bannerListener != null) bannerListener.onAdShown(adUnitId);
             }
             @Override
-            public void onAdHidden(String s) {
-                if (interstitialListener != null) interstitialListener.onAdClosed(s);
-            }
-
-            @Override
-            public void onAdLoadFailed(String s) {
-                if (interstitialListener != null) interstitialListener.onAdError(s);
+            public void onAdHidden(String adUnitId) {
+                if (bannerListener != null) bannerListener.onAdClosed(adUnitId);
             }
 
             @Override
-            public void onAdClicked(String s) {
-                if (interstitialListener != null) interstitialListener.onAdClicked(s);
+            public void onAdLoadFailed(String adUnitId) {
+                if (bannerListener != null) bannerListener.onAdError(adUnitId);
             }
 
             @Override
-            public void onAdLoaded(String s) {
-                if (interstitialListener != null) interstitialListener.onAdLoaded(s);
+            public void onAdClicked(String adUnitId) {
+                if (bannerListener != null) bannerListener.onAdClicked(adUnitId);
             }
 
             @Override
-            public void onAdRewarded(String s) {
-                if (interstitialListener != null) interstitialListener.onAdRewarded(s);
+            public void onAdLoaded(String adUnitId) {
+                if (bannerListener != null) bannerListener.onAdLoaded(adUnitId);
+            }
+
+            @Override
+            public void onAdRewarded(String adUnitId) {
+                if (bannerListener != null) bannerListener.onAdRewarded(adUnitId);
             }
         }).show(activity, bannerContainer);
     }
@@ -325,19 +325,19 @@ public class AdManager {
         AdController.getInstance().setInterstitialCallback(new InterstitialCallback() {
             @Override
             public void onAdError(AdEvent event) {
-                if (secondListener != null) {
-                    secondListener.onAdError(event.getAdUnitId());
+                if (interstitialListener != null) {
+                    interstitialListener.onAdError(event.getPlacement());
                 }
             }
 
             // Interstitial ad display callback
             @Override
             public void onAdShown(AdEvent event) {
-                if (reportOnLoad) {
-                    logEvent(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), event.getProvider(), event.getAdUnitId());
+                if (interstitialForReward) {
+                    logEvent(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), event.getProvider(), event.getPlacement());
                 }
-                if (secondListener != null) {
-                    secondListener.onAdShown(event.getAdUnitId());
+                if (interstitialListener != null) {
+                    interstitialListener.onAdShown(event.getPlacement());
                 }
                 updateLastAdTime();
             }
@@ -345,16 +345,16 @@ public class AdManager {
             // Interstitial ad close callback; when it was requested through showAd or requestAd, a reward is reported on close
             @Override
             public void onAdClosed(AdEvent event) {
-                if (reportOnLoad) {
-                    logEvent(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), event.getProvider(), event.getAdUnitId());
+                if (interstitialForReward) {
+                    logEvent(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""), event.getProvider(), event.getPlacement());
                     if (rewardListener != null) {
-                        rewardListener.onAdRewarded(event.getAdUnitId());
-                        rewardListener.onAdClosed(event.getAdUnitId());
+                        rewardListener.onAdRewarded(event.getPlacement());
+                        rewardListener.onAdClosed(event.getPlacement());
                     }
-                    reportOnLoad = false;
+                    interstitialForReward = false;
                 }
-                if (secondListener != null) {
-                    secondListener.onAdClosed(event.getAdUnitId());
+                if (interstitialListener != null) {
+                    interstitialListener.onAdClosed(event.getPlacement());
                 }
                 updateLastAdTime();
             }
