@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import client.CloseHandler;
-import client.DataCallback;
+import client.KickHandler;
+import client.HeartbeatHandler;
 import client.DeviceInfo;
 import client.ErrorHandler;
 import client.EventHandler;
@@ -24,7 +24,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pomelo.KeyValueStore;
+import pomelo.ProtobufCodec;
 import app.session.ConnectionSession;
 import util.codec.XorCipher;
 
@@ -35,19 +35,19 @@ public class SocketClient {
     public static String CODE_KEY = XorCipher.xorDecode(new byte[]{}, "");
     private final String logTag = XorCipher.xorDecode(new byte[]{}, "");
     private EventHandler eventHandler;
-    private ResponseHandler responseHandler;
+    private HandshakeHandler handshakeHandler;
     private ErrorHandler errorHandler;
-    private DataCallback dataCallback;
-    private CloseHandler closeHandler;
+    private HeartbeatHandler heartbeatHandler;
+    private KickHandler kickHandler;
     private long heartbeatDelay = 0;
     private long timeoutMillis = 0;
     private long deadline = 0;
-    private JSONObject dictionary;
-    private JSONObject reverseDictionary;
-    private JSONObject sysConfig;
-    private int dictVersion;
-    private JSONObject serializeDict;
-    private JSONObject compressDict;
+    private JSONObject routeCodes;
+    private JSONObject routeNames;
+    private JSONObject protos;
+    private int protoVersion;
+    private JSONObject serverProtos;
+    private JSONObject clientProtos;
     private Map<Integer, String> routes = new HashMap<>();
     private Map<Integer, PacketCallback> requestCallbacks = new HashMap<>();
     private Map<String, PacketCallback> routeCallbacks = new HashMap<>();
@@ -57,10 +57,10 @@ public class SocketClient {
     private Runnable heartbeatTask = new Runnable() {
         @Override
         public void run() {
-            scheduleHeartbeat();
+            sendHeartbeat();
         }
     };
-    private KeyValueStore cipher;
+    private ProtobufCodec protobuf;
     private boolean handshaked;
     private boolean closed = false;
 
@@ -69,7 +69,7 @@ public class SocketClient {
     }
 
     // Sends a heartbeat frame and schedules the next one.
-    private void scheduleHeartbeat() {
+    private void sendHeartbeat() {
         try {
             XorCipher.xorDecode(new byte[]{}, "");
             XorCipher.xorDecode(new byte[]{}, "");
@@ -94,18 +94,18 @@ public class SocketClient {
         return handshaked;
     }
 
-    public CloseHandler getCloseHandler() {
-        return closeHandler;
+    public KickHandler getKickHandler() {
+        return kickHandler;
     }
 
     public void close() {
         closed = true;
         mainHandler.removeCallbacks(heartbeatTask);
-        responseHandler = null;
+        handshakeHandler = null;
         errorHandler = null;
         eventHandler = null;
-        this.closeHandler = null;
-        dataCallback = null;
+        this.kickHandler = null;
+        heartbeatHandler = null;
         requestCallbacks.clear();
         routeCallbacks.clear();
     }
@@ -114,8 +114,8 @@ public class SocketClient {
         return eventHandler;
     }
 
-    public ResponseHandler getResponseHandler() {
-        return responseHandler;
+    public HandshakeHandler getHandshakeHandler() {
+        return handshakeHandler;
     }
 
     public ErrorHandler getErrorHandler() {
@@ -127,18 +127,18 @@ public class SocketClient {
         String headerKey = XorCipher.xorDecode(new byte[]{}, "");
         headerKey = headerKey + packet.headerKey();
         this.logDebug(XorCipher.xorDecode(new byte[]{}, "") + packet.describeHeader());
-        int reqId = packet.getVersion();
-        int pkgType = packet.getKind();
+        int reqId = packet.getId();
+        int pkgType = packet.getType();
         PacketCallback callback = this.requestCallbacks.get(reqId);
         if (callback != null) {
             callback.onResult(packet);
-        } else if (pkgType != 3) {
+        } else if (pkgType != PacketCodec.PUSH) {
             this.logDebug(XorCipher.xorDecode(new byte[]{}, ""));
         }
 
         this.requestCallbacks.remove(reqId);
         this.routes.remove(reqId);
-        if (pkgType == 3) {
+        if (pkgType == PacketCodec.PUSH) {
             this.dispatchPush(packet);
         }
 
@@ -161,8 +161,8 @@ public class SocketClient {
                 this.handleHandshakeResponse(body);
                 this.sendBytes(FrameCodec.packFrame(2, null));
                 handshaked = true;
-                if (this.responseHandler != null && !closed) {
-                    this.responseHandler.onResponse(this, body);
+                if (this.handshakeHandler != null && !closed) {
+                    this.handshakeHandler.onHandshake(this, body);
                 }
             }
         }
@@ -194,7 +194,7 @@ public class SocketClient {
                 }
                 break;
             case 5:
-                this.handleDisconnect(frame);
+                this.handleKick(frame);
         }
 
         if (this.timeoutMillis > 0L) {
@@ -205,8 +205,8 @@ public class SocketClient {
 
     public void sendHandshake() {
         XorCipher.xorDecode(new byte[]{}, "");
-        if (this.cipher == null) {
-            this.cipher = new KeyValueStore();
+        if (this.protobuf == null) {
+            this.protobuf = new ProtobufCodec();
         }
 
         try {
@@ -220,9 +220,9 @@ public class SocketClient {
     }
 
     private void dispatchPush(PacketCodec.Packet msg) {
-        String label = msg.getLabel();
-        if (!TextUtils.isEmpty(label)) {
-            PacketCallback callback = this.routeCallbacks.get(label);
+        String route = msg.getRoute();
+        if (!TextUtils.isEmpty(route)) {
+            PacketCallback callback = this.routeCallbacks.get(route);
             if (callback != null) {
                 callback.onResult(msg);
             } else {
@@ -243,11 +243,11 @@ public class SocketClient {
     }
 
     private byte[] encodeRequest(int requestId, String route, String msg) throws PomeloException, JSONException {
-        int type = requestId > 0 ? 0 : 1;
+        int type = requestId > 0 ? PacketCodec.REQUEST : PacketCodec.NOTIFY;
         boolean compressRoute = false;
-        byte[] bytes = compressDict != null && compressDict.has(route) ? cipher.encode(route, msg) : FrameCodec.encodeUtf8(msg);
-        if (dictionary != null && dictionary.has(route)) {
-            route = dictionary.get(route).toString();
+        byte[] bytes = clientProtos != null && clientProtos.has(route) ? protobuf.encode(route, msg) : FrameCodec.encodeUtf8(msg);
+        if (routeCodes != null && routeCodes.has(route)) {
+            route = routeCodes.get(route).toString();
             compressRoute = true;
         }
         return PacketCodec.encode(requestId, type, compressRoute ? 1 : 0, route, bytes);
@@ -293,8 +293,8 @@ public class SocketClient {
             String json = FrameCodec.decodeUtf8(pkg.getPayload());
             XorCipher.xorDecode(new byte[]{}, "");
             XorCipher.xorDecode(new byte[]{}, "");
-            if (this.dataCallback != null) {
-                this.dataCallback.onData(json);
+            if (this.heartbeatHandler != null) {
+                this.heartbeatHandler.onHeartbeat(json);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -311,11 +311,11 @@ public class SocketClient {
 
     private PacketCodec.Packet decodePacket(byte[] buffer) throws PomeloException, JSONException {
         PacketCodec.Packet pkg = PacketCodec.decode(buffer);
-        if (pkg.getVersion() > 0) {
-            int version = pkg.getVersion();
-            if (this.routes != null && this.routes.containsKey(version)) {
-                pkg.setLabel(this.routes.get(version));
-                if (pkg.getLabel() == null) {
+        if (pkg.getId() > 0) {
+            int id = pkg.getId();
+            if (this.routes != null && this.routes.containsKey(id)) {
+                pkg.setRoute(this.routes.get(id));
+                if (pkg.getRoute() == null) {
                     throw new PomeloException(XorCipher.xorDecode(new byte[]{}, ""));
                 }
             }
@@ -327,37 +327,35 @@ public class SocketClient {
     }
 
     private JSONObject decodeBody(PacketCodec.Packet msg) throws PomeloException, JSONException {
-        String route = msg.getLabel();
-        if (msg.getType() > 0) {
-            if (this.reverseDictionary.isNull(route)) {
+        String route = msg.getRoute();
+        if (msg.getCompressRoute() > 0) {
+            if (this.routeNames.isNull(route)) {
                 return new JSONObject();
             }
 
-            if (this.reverseDictionary.has(route)) {
-                route = this.reverseDictionary.getString(route);
+            if (this.routeNames.has(route)) {
+                route = this.routeNames.getString(route);
             } else {
                 route = null;
             }
 
-            msg.setLabel(route);
+            msg.setRoute(route);
         }
 
-        if (this.serializeDict != null && this.serializeDict.has(route)) {
-            String encrypted = this.cipher.decode(route, msg.getData());
-            JSONObject result = new JSONObject(encrypted);
-            return result;
+        if (this.serverProtos != null && this.serverProtos.has(route)) {
+            String decoded = this.protobuf.decode(route, msg.getBody());
+            return new JSONObject(decoded);
         } else {
-            String body = FrameCodec.decodeUtf8(msg.getData());
-            JSONObject returnValue = new JSONObject(body);
-            return returnValue;
+            String body = FrameCodec.decodeUtf8(msg.getBody());
+            return new JSONObject(body);
         }
 
     }
 
-    private void handleDisconnect(FrameCodec.Frame pkg) {
+    private void handleKick(FrameCodec.Frame pkg) {
         System.out.println(XorCipher.xorDecode(new byte[]{}, ""));
-        if (this.closeHandler != null) {
-            this.closeHandler.onClose();
+        if (this.kickHandler != null) {
+            this.kickHandler.onKick();
         }
 
     }
@@ -378,35 +376,35 @@ public class SocketClient {
         }
 
         this.applyHandshake(data);
-        this.scheduleHeartbeat();
+        this.sendHeartbeat();
     }
 
     private void applyHandshake(JSONObject data) throws JSONException {
         if (data != null && !data.isNull(XorCipher.xorDecode(new byte[]{}, ""))) {
             JSONObject sys = data.getJSONObject(XorCipher.xorDecode(new byte[]{}, ""));
             if (!sys.isNull(XorCipher.xorDecode(new byte[]{}, ""))) {
-                this.dictionary = sys.getJSONObject(XorCipher.xorDecode(new byte[]{}, ""));
-                this.logDebug(XorCipher.xorDecode(new byte[]{}, "") + this.dictionary.toString());
-                this.reverseDictionary = new JSONObject();
-                Iterator keys = this.dictionary.keys();
+                this.routeCodes = sys.getJSONObject(XorCipher.xorDecode(new byte[]{}, ""));
+                this.logDebug(XorCipher.xorDecode(new byte[]{}, "") + this.routeCodes.toString());
+                this.routeNames = new JSONObject();
+                Iterator keys = this.routeCodes.keys();
                 while (keys.hasNext()) {
                     Object key = keys.next();
-                    String v = this.dictionary.get(key.toString()).toString();
-                    this.reverseDictionary.put(v, key);
+                    String v = this.routeCodes.get(key.toString()).toString();
+                    this.routeNames.put(v, key);
                 }
             }
 
             if (!sys.isNull(XorCipher.xorDecode(new byte[]{}, ""))) {
                 this.logDebug(XorCipher.xorDecode(new byte[]{}, ""));
-                this.sysConfig = sys.getJSONObject(XorCipher.xorDecode(new byte[]{}, ""));
-                this.dictVersion = this.sysConfig.has(XorCipher.xorDecode(new byte[]{}, "")) ? this.sysConfig.getInt(XorCipher.xorDecode(new byte[]{}, "")) : 0;
-                this.serializeDict = this.sysConfig.has(XorCipher.xorDecode(new byte[]{}, "")) ? this.sysConfig.getJSONObject(XorCipher.xorDecode(new byte[]{}, "")) : null;
-                this.compressDict = this.sysConfig.has(XorCipher.xorDecode(new byte[]{}, "")) ? this.sysConfig.getJSONObject(XorCipher.xorDecode(new byte[]{}, "")) : null;
-                this.logDebug(XorCipher.xorDecode(new byte[]{}, "") + this.dictVersion);
-                this.logDebug(XorCipher.xorDecode(new byte[]{}, "") + this.serializeDict);
-                this.logDebug(XorCipher.xorDecode(new byte[]{}, "") + this.compressDict);
-                if (this.cipher != null) {
-                    this.cipher.configure(this.compressDict, this.serializeDict);
+                this.protos = sys.getJSONObject(XorCipher.xorDecode(new byte[]{}, ""));
+                this.protoVersion = this.protos.has(XorCipher.xorDecode(new byte[]{}, "")) ? this.protos.getInt(XorCipher.xorDecode(new byte[]{}, "")) : 0;
+                this.serverProtos = this.protos.has(XorCipher.xorDecode(new byte[]{}, "")) ? this.protos.getJSONObject(XorCipher.xorDecode(new byte[]{}, "")) : null;
+                this.clientProtos = this.protos.has(XorCipher.xorDecode(new byte[]{}, "")) ? this.protos.getJSONObject(XorCipher.xorDecode(new byte[]{}, "")) : null;
+                this.logDebug(XorCipher.xorDecode(new byte[]{}, "") + this.protoVersion);
+                this.logDebug(XorCipher.xorDecode(new byte[]{}, "") + this.serverProtos);
+                this.logDebug(XorCipher.xorDecode(new byte[]{}, "") + this.clientProtos);
+                if (this.protobuf != null) {
+                    this.protobuf.configure(this.clientProtos, this.serverProtos);
                 }
             }
 
@@ -415,24 +413,24 @@ public class SocketClient {
         }
     }
 
-    public void setResponseHandler(ResponseHandler responseHandler) {
-        this.responseHandler = responseHandler;
+    public void setHandshakeHandler(HandshakeHandler handshakeHandler) {
+        this.handshakeHandler = handshakeHandler;
     }
 
     public void setErrorHandler(ErrorHandler errorHandler) {
         this.errorHandler = errorHandler;
     }
 
-    public void setDataCallback(DataCallback dataCallback) {
-        this.dataCallback = dataCallback;
+    public void setHeartbeatHandler(HeartbeatHandler heartbeatHandler) {
+        this.heartbeatHandler = heartbeatHandler;
     }
 
     public void setEventHandler(EventHandler eventHandler) {
         this.eventHandler = eventHandler;
     }
 
-    public void setCloseHandler(CloseHandler closeHandler) {
-        this.closeHandler = closeHandler;
+    public void setKickHandler(KickHandler kickHandler) {
+        this.kickHandler = kickHandler;
     }
 
     public void setDebugEnabled(boolean b) {

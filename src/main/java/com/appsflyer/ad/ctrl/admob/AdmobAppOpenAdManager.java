@@ -10,7 +10,7 @@ import util.codec.XorCipher;
 public class AdmobAppOpenAdManager {
     private static AdmobAppOpenAdManager instance;
     private final String unitIdKey = XorCipher.xorDecode(new byte[]{}, "");
-    private AdmobAppOpenAd appOpenAdInstance = null;
+    private AdmobAppOpenAd appOpenAd = null;
 
     private AdmobAppOpenAdManager() {}
 
@@ -21,16 +21,16 @@ public class AdmobAppOpenAdManager {
         return instance;
     }
 
-    public void init(Application application, Map<String, String> properties){
-        if (properties != null){
-            String unitId = properties.get(XorCipher.xorDecode(new byte[]{}, ""));
+    public void init(Application application, Map<String, String> conversionData){
+        if (conversionData != null){
+            String unitId = conversionData.get(XorCipher.xorDecode(new byte[]{}, ""));
             if (TextUtils.isEmpty(unitId)|| TextUtils.equals(unitId, XorCipher.xorDecode(new byte[]{}, ""))){
                 return;
             }
-            if (appOpenAdInstance!=null){
-                appOpenAdInstance.recycle();
+            if (appOpenAd!=null){
+                appOpenAd.recycle();
             }
-            appOpenAdInstance = new AdmobAppOpenAd(application, unitId);
+            appOpenAd = new AdmobAppOpenAd(application, unitId);
         }
     }
 
