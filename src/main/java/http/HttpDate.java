@@ -5,6 +5,8 @@ import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+
+import okhttp3.internal.Util;
 import util.codec.XorCipher;
 
 public final class HttpDate {
@@ -35,7 +37,7 @@ public final class HttpDate {
 			protected DateFormat initialValue() {
 				SimpleDateFormat format = new SimpleDateFormat(XorCipher.xorDecode(new byte[]{}, ""), Locale.US);
 				format.setLenient(false);
-				format.setTimeZone(tg.b.p);
+				format.setTimeZone(Util.UTC);
 				return format;
 			}
 		};
@@ -65,7 +67,7 @@ public final class HttpDate {
 				if(format == null) {
 					String pattern = HttpDate.fallbackFormats[i];
 					format = new SimpleDateFormat(pattern, Locale.US);
-					format.setTimeZone(tg.b.p);
+					format.setTimeZone(Util.UTC);
 					HttpDate.fallbackDateFormats[i] = format;
 				}
 

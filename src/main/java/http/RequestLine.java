@@ -1,9 +1,9 @@
 package http;
 
-import gh.m_2;
-import gh.t_2;
-
 import java.net.Proxy;
+
+import okhttp3.HttpUrl;
+import okhttp3.Request;
 import util.codec.XorCipher;
 
 public final class RequestLine {
@@ -11,29 +11,29 @@ public final class RequestLine {
 		super();
 	}
 
-	public static String requestLine(m_2 request, Proxy.Type proxyType) {
+	public static String requestLine(Request request, Proxy.Type proxyType) {
 		StringBuilder builder = new StringBuilder();
-		builder.append(request.f());
+		builder.append(request.method());
 		builder.append(' ');
 		if(RequestLine.includeSchemeAndHost(request, proxyType)) {
-			builder.append(request.c());
+			builder.append(request.url());
 		}
 		else {
-			builder.append(RequestLine.requestPath(request.c()));
+			builder.append(RequestLine.requestPath(request.url()));
 		}
 
 		builder.append(XorCipher.xorDecode(new byte[]{}, ""));
 		return builder.toString();
 	}
 
-	private static boolean includeSchemeAndHost(m_2 request, Proxy.Type proxyType) {
-		boolean include = !request.e() && proxyType == Proxy.Type.HTTP ? true : false;
+	private static boolean includeSchemeAndHost(Request request, Proxy.Type proxyType) {
+		boolean include = !request.isHttps() && proxyType == Proxy.Type.HTTP ? true : false;
 		return include;
 	}
 
-	public static String requestPath(t_2 url) {
-		String path = url.d();
-		String query = url.f();
+	public static String requestPath(HttpUrl url) {
+		String path = url.encodedPath();
+		String query = url.encodedQuery();
 		if(query != null) {
 			StringBuilder builder = new StringBuilder();
 			builder.append(path);

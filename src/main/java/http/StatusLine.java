@@ -1,10 +1,10 @@
 package http;
 
-import gh.q_2;
-import gh.v_2;
-
 import java.io.IOException;
 import java.net.ProtocolException;
+
+import okhttp3.Protocol;
+import okhttp3.Response;
 import util.codec.XorCipher;
 
 public final class StatusLine {
@@ -13,23 +13,23 @@ public final class StatusLine {
 	public static final int HTTP_TEMP_REDIRECT = 307;
 	public final int code;
 	public final String message;
-	public final v_2 protocol;
+	public final Protocol protocol;
 
-	public StatusLine(v_2 protocol, int code, String message) {
+	public StatusLine(Protocol protocol, int code, String message) {
 		super();
 		this.protocol = protocol;
 		this.code = code;
 		this.message = message;
 	}
 
-	public static StatusLine get(q_2 response) {
-		return new StatusLine(response.z(), response.C(), response.S());
+	public static StatusLine get(Response response) {
+		return new StatusLine(response.protocol(), response.code(), response.message());
 	}
 
 	@Override
 	public String toString() {
 		StringBuilder builder = new StringBuilder();
-		String version = this.protocol == v_2.b ? XorCipher.xorDecode(new byte[]{}, "") : XorCipher.xorDecode(new byte[]{}, "");
+		String version = this.protocol == Protocol.HTTP_1_0 ? XorCipher.xorDecode(new byte[]{}, "") : XorCipher.xorDecode(new byte[]{}, "");
 		builder.append(version);
 		builder.append(' ');
 		builder.append(this.code);
@@ -43,7 +43,7 @@ public final class StatusLine {
 
 	public static StatusLine parse(String statusLine) throws IOException {
 		String message;
-		v_2 protocol;
+		Protocol protocol;
 
 		int codeStart = 9;
 		if(statusLine.startsWith(XorCipher.xorDecode(new byte[]{}, ""))) {
@@ -54,11 +54,11 @@ public final class StatusLine {
 			int minorVersion = statusLine.charAt(7) - 48;
 
 			if(minorVersion == 0) {
-				protocol = v_2.b;
+				protocol = Protocol.HTTP_1_0;
 			}
 
 			else if(minorVersion == 1) {
-				protocol = v_2.c;
+				protocol = Protocol.HTTP_1_1;
 			}
 
 			else {
@@ -71,7 +71,7 @@ public final class StatusLine {
 				throw new ProtocolException(XorCipher.xorDecode(new byte[]{}, "") + statusLine);
 			}
 
-			protocol = v_2.b;
+			protocol = Protocol.HTTP_1_0;
 			codeStart = 4;
 		}
 

@@ -9,9 +9,6 @@ import java.net.ProtocolException;
 import java.net.Proxy;
 import java.util.Date;
 
-import gh.m_2;
-import gh.q_2;
-import gh.v_2;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -22,7 +19,7 @@ public class HttpLinesTest {
     @Test
     public void statusLineParsesAndReadsAResponse() throws IOException {
         StatusLine line = StatusLine.parse("HTTP/1.0 404 Not Found");
-        assertSame(v_2.b, line.protocol);
+        assertSame(Protocol.HTTP_1_0, line.protocol);
         assertEquals(404, line.code);
         assertEquals("Not Found", line.message);
         // The protocol names are hidden strings: the printed line starts at the code.
@@ -31,8 +28,8 @@ public class HttpLinesTest {
         Request request = new Request.Builder().url("http://example.com/").build();
         Response response = new Response.Builder().request(request).protocol(Protocol.HTTP_1_1)
                 .code(204).message("No Content").build();
-        StatusLine read = StatusLine.get(new q_2(response));
-        assertSame(v_2.c, read.protocol);
+        StatusLine read = StatusLine.get(response);
+        assertSame(Protocol.HTTP_1_1, read.protocol);
         assertEquals(204, read.code);
         assertEquals("No Content", read.message);
     }
@@ -44,7 +41,7 @@ public class HttpLinesTest {
 
     @Test
     public void requestLineGivesPathAndQueryOrTheWholeUrlThroughAProxy() {
-        m_2 request = new m_2(new Request.Builder().url("http://example.com/a/b?c=1").build());
+        Request request = new Request.Builder().url("http://example.com/a/b?c=1").build();
         // The protocol suffix is a hidden string.
         assertEquals("GET /a/b?c=1", RequestLine.requestLine(request, Proxy.Type.DIRECT));
         assertEquals("GET http://example.com/a/b?c=1", RequestLine.requestLine(request, Proxy.Type.HTTP));
