@@ -1,12 +1,13 @@
 package publicsuffix;
 
-import common.IoUtils;
+import android.util.Log;
 
 import log.LogSink;
 
-import stream.ByteReader;
-import stream.Streams;
-import stream.WrappedSource;
+import okhttp3.internal.Util;
+import okio.BufferedSource;
+import okio.GzipSource;
+import okio.Okio;
 
 import util.codec.XorCipher;
 
@@ -14,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
 import java.net.IDN;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -52,8 +54,8 @@ public final class PublicSuffixList {
             return;
         }
 
-        ByteReader data =
-                Streams.buffer(new WrappedSource(Streams.source(inputStream)));
+        BufferedSource data =
+                Okio.buffer(new GzipSource(Okio.source(inputStream)));
         byte[] newExactRules;
         byte[] newExceptionRules;
         try {
@@ -65,7 +67,7 @@ public final class PublicSuffixList {
             newExceptionRules = new byte[listByteCount];
             data.readFully(newExceptionRules);
         } finally {
-            IoUtils.closeQuietly(data);
+            Util.closeQuietly(data);
         }
 
         synchronized (this) {
@@ -125,7 +127,7 @@ public final class PublicSuffixList {
         int domainLength = domainLabels.length;
         byte[][] utf8Domain = new byte[domainLength][];
         for (int i = 0; i < domainLabels.length; i++) {
-            utf8Domain[i] = domainLabels[i].getBytes(IoUtils.DEFAULT_CHARSET);
+            utf8Domain[i] = domainLabels[i].getBytes(StandardCharsets.UTF_8);
         }
 
         String knownSuffix = null;
@@ -246,7 +248,7 @@ public final class PublicSuffixList {
                 }
                 if (labelLength >= ruleRemaining) {
                     if (labelLength <= ruleRemaining) {
-                        return new String(suffix, start, ruleLength, IoUtils.DEFAULT_CHARSET);
+                        return new String(suffix, start, ruleLength, StandardCharsets.UTF_8);
                     }
                     lo = lineEnd + 1;
                     continue;
@@ -270,7 +272,7 @@ public final class PublicSuffixList {
                     interrupted = true;
                 } catch (IOException e) {
                     LogSink.get().log(
-                            5,
+                            Log.WARN,
                             XorCipher.decode(new byte[]{}, ""),
                             e);
                     return;
