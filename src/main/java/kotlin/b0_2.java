@@ -1,13 +1,13 @@
 package kotlin;
 
 import androidx.annotation.NonNull;
-import functions.ThunkFn;
+import kotlin.jvm.functions.Function0;
 
-public final class b0_2 extends d0_2 {
+public final class b0_2 {
    private b0_2() {}
 
    @NonNull
-   public static <T> z_2<T> a(@NonNull ThunkFn<? extends T> initializer) {
-      return c0_2.a(initializer);
+   public static <T> Lazy<T> a(@NonNull Function0<? extends T> initializer) {
+      return LazyKt.lazy(initializer);
    }
 }

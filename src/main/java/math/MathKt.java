@@ -1,34 +1,34 @@
 package math;
 
-import kotlin.c1_2;
+import kotlin.SinceKotlin;
 
-public final class MathKt extends MathBase {
+public final class MathKt {
 
     private MathKt() {}
 
-    @c1_2(version = "1.2")
+    @SinceKotlin(version = "1.2")
     public static int roundToInt(double a) {
-        return MathBase.roundToInt(a);
+        return kotlin.math.MathKt.roundToInt(a);
     }
 
-    @c1_2(version = "1.2")
+    @SinceKotlin(version = "1.2")
     public static long roundToLong(double a) {
-        return MathBase.roundToLong(a);
+        return kotlin.math.MathKt.roundToLong(a);
     }
 
     public static int sign(int n) {
-        return MathBase.sign(n);
+        return kotlin.math.MathKt.getSign(n);
     }
 
     public static int sign(long n) {
-        return MathBase.sign(n);
+        return kotlin.math.MathKt.getSign(n);
     }
 
     // Empty markers that only carry the version annotation.
-    @c1_2(version = "1.2")
+    @SinceKotlin(version = "1.2")
     public static void eAnnotations() {}
 
-    @c1_2(version = "1.2")
+    @SinceKotlin(version = "1.2")
     public static void piAnnotations() {}
 
     public static final double E = 2.718281828459045;

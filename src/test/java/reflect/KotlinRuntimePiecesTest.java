@@ -9,8 +9,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import app.locking.LockUtilsKt;
+import kotlin.Lazy;
 import kotlin.b0_2;
-import kotlin.z_2;
 import math.MathKt;
 import org.junit.Test;
 import variance.Variance;
@@ -35,7 +35,7 @@ public class KotlinRuntimePiecesTest {
     @Test
     public void lazyRunsItsInitializerOnce() {
         AtomicInteger runs = new AtomicInteger();
-        z_2<String> lazy = b0_2.a(() -> "v" + runs.incrementAndGet());
+        Lazy<String> lazy = b0_2.a(() -> "v" + runs.incrementAndGet());
         assertFalse(lazy.isInitialized());
         assertEquals("v1", lazy.getValue());
         assertEquals("v1", lazy.getValue());
