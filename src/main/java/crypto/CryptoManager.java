@@ -12,6 +12,11 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.aead.AeadConfig;
+import com.google.crypto.tink.aead.AesGcmKeyManager;
+import com.google.crypto.tink.integration.android.AndroidKeysetManager;
+
 import util.codec.XorCipher;
 import util.Logger;
 
@@ -24,21 +29,20 @@ public class CryptoManager {
     aliasSuffix = XorCipher.xorDecode(new byte[]{}, "");
 
     private final String packageName;
-    private final k5.a_2 aead;
+    private final Aead aead;
     private CryptoManager(Context context) throws GeneralSecurityException, IOException {
-        o5.a_2.b();
+        AeadConfig.register();
 
         packageName = context.getPackageName();
 
         String alias = KeyStoreHelper.getOrCreateKey(KeyStoreHelper.DEFAULT_SPEC);
-        c_2.c_3 preset = c_2.c_3.b;
-        aead = new s5.a_2.b()
-                .a(c_2.e_2.b_3.b())
-                .a(context, XorCipher.xorDecode(new byte[]{}, "") + context.getPackageName(), XorCipher.xorDecode(new byte[]{}, "") + context.getPackageName())
-                .a(XorCipher.xorDecode(new byte[]{}, "") + alias)
-                .a()
-                .a()
-                .a(k5.a_2.class);
+        aead = new AndroidKeysetManager.Builder()
+                .withKeyTemplate(AesGcmKeyManager.aes256GcmTemplate())
+                .withSharedPref(context, XorCipher.xorDecode(new byte[]{}, "") + context.getPackageName(), XorCipher.xorDecode(new byte[]{}, "") + context.getPackageName())
+                .withMasterKeyUri(XorCipher.xorDecode(new byte[]{}, "") + alias)
+                .build()
+                .getKeysetHandle()
+                .getPrimitive(Aead.class);
     }
 
     public static synchronized CryptoManager getInstance(Context context) throws GeneralSecurityException, IOException {
@@ -51,7 +55,7 @@ public class CryptoManager {
     public String encrypt(String plainText, String additionalData) throws GeneralSecurityException {
         byte[] bytes = plainText.getBytes(StandardCharsets.UTF_8);
         String result = Logger.encodeBase64(
-                aead.a(bytes,
+                aead.encrypt(bytes,
                         TextUtils.isEmpty(additionalData) ? null : additionalData
                                 .getBytes(StandardCharsets.UTF_8)));
         return result;
@@ -60,7 +64,7 @@ public class CryptoManager {
     public String decrypt(String cipherText, String additionalData) throws GeneralSecurityException {
         byte[] bytes = Logger.decodeBase64(cipherText, Base64.DEFAULT);
         ByteBuffer byteBuffer = ByteBuffer.wrap(
-                aead.b(bytes,
+                aead.decrypt(bytes,
                         TextUtils.isEmpty(additionalData) ? null : additionalData
                                 .getBytes(StandardCharsets.UTF_8)));
         Object o = StandardCharsets.UTF_8.decode(byteBuffer).toString();
