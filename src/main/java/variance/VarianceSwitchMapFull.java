@@ -1,19 +1,21 @@
 package variance;
 
+import kotlin.reflect.KVariance;
+
 /**
- * Maps Variance constants to switch case indices.
+ * Maps KVariance constants to switch case indices.
  */
 public final class VarianceSwitchMapFull {
-    public static final int[] $SwitchMap$variance$Variance = new int[Variance.values().length];
-    public static final int[] $SwitchMap$variance$Variance$;
+    public static final int[] $SwitchMap$kotlin$reflect$KVariance = new int[KVariance.values().length];
+    public static final int[] $SwitchMap$kotlin$reflect$KVariance$;
 
     static {
-        $SwitchMap$variance$Variance[Variance.IN.ordinal()] = 1;
-        $SwitchMap$variance$Variance[Variance.INVARIANT.ordinal()] = 2;
-        $SwitchMap$variance$Variance[Variance.OUT.ordinal()] = 3;
-        $SwitchMap$variance$Variance$ = new int[Variance.values().length];
-        $SwitchMap$variance$Variance$[Variance.INVARIANT.ordinal()] = 1;
-        $SwitchMap$variance$Variance$[Variance.IN.ordinal()] = 2;
-        $SwitchMap$variance$Variance$[Variance.OUT.ordinal()] = 3;
+        $SwitchMap$kotlin$reflect$KVariance[KVariance.IN.ordinal()] = 1;
+        $SwitchMap$kotlin$reflect$KVariance[KVariance.INVARIANT.ordinal()] = 2;
+        $SwitchMap$kotlin$reflect$KVariance[KVariance.OUT.ordinal()] = 3;
+        $SwitchMap$kotlin$reflect$KVariance$ = new int[KVariance.values().length];
+        $SwitchMap$kotlin$reflect$KVariance$[KVariance.INVARIANT.ordinal()] = 1;
+        $SwitchMap$kotlin$reflect$KVariance$[KVariance.IN.ordinal()] = 2;
+        $SwitchMap$kotlin$reflect$KVariance$[KVariance.OUT.ordinal()] = 3;
     }
 }

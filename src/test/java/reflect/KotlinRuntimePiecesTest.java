@@ -11,9 +11,9 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 import app.locking.LockUtilsKt;
 import kotlin.Lazy;
 import kotlin.b0_2;
+import kotlin.reflect.KVariance;
 import math.MathKt;
 import org.junit.Test;
-import variance.Variance;
 import variance.VarianceSwitchMap;
 import variance.VarianceSwitchMapFull;
 
@@ -58,9 +58,9 @@ public class KotlinRuntimePiecesTest {
 
     @Test
     public void switchMapsNumberTheVariances() {
-        assertEquals(2, VarianceSwitchMap.$SwitchMap$variance$Variance[Variance.IN.ordinal()]);
-        assertEquals(1, VarianceSwitchMapFull.$SwitchMap$variance$Variance[Variance.IN.ordinal()]);
-        assertEquals(3, VarianceSwitchMapFull.$SwitchMap$variance$Variance$[Variance.OUT.ordinal()]);
+        assertEquals(2, VarianceSwitchMap.$SwitchMap$kotlin$reflect$KVariance[KVariance.IN.ordinal()]);
+        assertEquals(1, VarianceSwitchMapFull.$SwitchMap$kotlin$reflect$KVariance[KVariance.IN.ordinal()]);
+        assertEquals(3, VarianceSwitchMapFull.$SwitchMap$kotlin$reflect$KVariance$[KVariance.OUT.ordinal()]);
     }
 
     @Test
