@@ -11,8 +11,8 @@ public abstract class BaseMethodHandle extends BaseHandle implements Invoker {
     }
 
     @Override
-    public Object invoke(Object thizz, Object vararg) {
-        return doInvoke(thizz, vararg);
+    public Object invoke(Object receiver1, Object receiver2) {
+        return doInvoke(receiver1, receiver2);
     }
 
     @Override
@@ -37,8 +37,8 @@ public abstract class BaseMethodHandle extends BaseHandle implements Invoker {
 
     @SinceKotlin(version = "1.1")
     @Override
-    public Object invokeWith(Object thiz, Object other) {
-        return ((Invoker) receiver()).invokeWith(thiz, other);
+    public Object invokeWith(Object receiver1, Object receiver2) {
+        return ((Invoker) receiver()).invokeWith(receiver1, receiver2);
     }
 
 }

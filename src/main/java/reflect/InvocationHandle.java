@@ -12,9 +12,9 @@ public class InvocationHandle extends BaseMethodHandle {
     }
 
     @Override
-    public Object doInvoke(Object thizz, Object vararg) {
-        Accessor.Kind method = (Accessor.Kind) accessKind();
-        return method.dispatch(thizz, vararg);
+    public Object doInvoke(Object receiver1, Object receiver2) {
+        Accessor.Kind getter = accessKind();
+        return getter.dispatch(receiver1, receiver2);
     }
 
     @SinceKotlin(version = "1.4")
@@ -23,8 +23,8 @@ public class InvocationHandle extends BaseMethodHandle {
     }
 
     @Override
-    public void doSet(Object thizz, Object vararg, Object value) {
-        Invoker.Kind method = (Invoker.Kind) invokeKind();
-        method.dispatch(new Object[]{thizz, vararg, value});
+    public void doSet(Object receiver1, Object receiver2, Object value) {
+        Invoker.Kind setter = invokeKind();
+        setter.dispatch(new Object[]{receiver1, receiver2, value});
     }
 }
