@@ -40,8 +40,8 @@ public class AnimationTransitionFactory<R> implements TransitionFactory<R> {
   }
 
   @Override
-  public Transition<R> build(e_2 config, boolean isFirstResource) {
-    if (config == e_2.e || !isFirstResource) {
+  public Transition<R> build(e_2 dataSource, boolean isFirstResource) {
+    if (dataSource == e_2.e || !isFirstResource) {
       return NoTransition.getNoTransition();
     } else {
       if (transition == null) {

@@ -21,9 +21,9 @@ public abstract class BitmapTransitionFactory<R> implements TransitionFactory<R>
   }
 
   @Override
-  public Transition<R> build(e_2 config, boolean isFirstResource) {
+  public Transition<R> build(e_2 dataSource, boolean isFirstResource) {
     Transition<Drawable> drawableTransition =
-        drawableFactory.build(config, isFirstResource);
+        drawableFactory.build(dataSource, isFirstResource);
     return new BitmapDrawableTransition(drawableTransition);
   }
 

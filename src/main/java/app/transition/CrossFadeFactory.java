@@ -48,8 +48,8 @@ public class CrossFadeFactory implements TransitionFactory<Drawable> {
 
   @SuppressWarnings("unchecked")
   @Override
-  public Transition<Drawable> build(e_2 config, boolean isFirstResource) {
-    return config == e_2.e
+  public Transition<Drawable> build(e_2 dataSource, boolean isFirstResource) {
+    return dataSource == e_2.e
         ? NoTransition.getNoTransition() : getCrossFadeTransition();
   }
 

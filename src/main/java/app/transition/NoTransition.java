@@ -41,7 +41,7 @@ public class NoTransition<R> implements Transition<R> {
 
     @SuppressWarnings("unchecked")
     @Override
-    public Transition<R> build(e_2 config, boolean isFirstResource) {
+    public Transition<R> build(e_2 dataSource, boolean isFirstResource) {
       return (Transition<R>) noTransition;
     }
   }

@@ -6,5 +6,5 @@ public interface TransitionFactory<R> {
   /**
    * Returns the {@link Transition} to use.
    */
-  Transition<R> build(e_2 config, boolean isFirstResource);
+  Transition<R> build(e_2 dataSource, boolean isFirstResource);
 }

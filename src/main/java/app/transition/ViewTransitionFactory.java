@@ -5,20 +5,20 @@ import com.appsflyer.glide.load.e_2;
 public class ViewTransitionFactory<R> implements TransitionFactory<R> {
 
   private final ViewConsumerTransition.ViewConsumer consumer;
-  private ViewConsumerTransition<R> animationTransition;
+  private ViewConsumerTransition<R> transition;
 
   public ViewTransitionFactory(ViewConsumerTransition.ViewConsumer consumer) {
     this.consumer = consumer;
   }
 
-  @Override public Transition<R> build(e_2 config, boolean isFirstResource) {
-    if (config == e_2.e || !isFirstResource) {
+  @Override public Transition<R> build(e_2 dataSource, boolean isFirstResource) {
+    if (dataSource == e_2.e || !isFirstResource) {
       return NoTransition.getNoTransition();
     } else {
-      if (animationTransition == null) {
-        animationTransition = new ViewConsumerTransition<>(consumer);
+      if (transition == null) {
+        transition = new ViewConsumerTransition<>(consumer);
       }
-      return animationTransition;
+      return transition;
     }
   }
 }
