@@ -47,8 +47,7 @@ public class CipherUtil {
 
             cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
             byte[] encrypted = cipher.doFinal(content.getBytes(XorCipher.xorDecode(new byte[]{}, "")));
-            String base = Logger.encodeBase64(encrypted);
-            return base;
+            return Logger.encodeBase64(encrypted);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -79,12 +78,11 @@ public class CipherUtil {
             SecretKeySpec secretKeySpec = new SecretKeySpec(raw, XorCipher.xorDecode(new byte[]{}, ""));
             Cipher cipher = Cipher.getInstance(XorCipher.xorDecode(new byte[]{}, ""), XorCipher.xorDecode(new byte[]{}, ""));
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
-            byte[] encrypted1 = Logger.decodeBase64(content);
+            byte[] encrypted = Logger.decodeBase64(content);
             try {
-                byte[] original = cipher.doFinal(encrypted1);
+                byte[] original = cipher.doFinal(encrypted);
                 String originalString = new String(original, XorCipher.xorDecode(new byte[]{}, ""));
-                String text = originalString;
-                return text;
+                return originalString;
             } catch (Exception ex) {
                 System.out.println(ex.toString());
                 return null;

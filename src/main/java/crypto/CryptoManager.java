@@ -54,11 +54,10 @@ public class CryptoManager {
 
     public String encrypt(String plainText, String additionalData) throws GeneralSecurityException {
         byte[] bytes = plainText.getBytes(StandardCharsets.UTF_8);
-        String result = Logger.encodeBase64(
+        return Logger.encodeBase64(
                 aead.encrypt(bytes,
                         TextUtils.isEmpty(additionalData) ? null : additionalData
                                 .getBytes(StandardCharsets.UTF_8)));
-        return result;
     }
 
     public String decrypt(String cipherText, String additionalData) throws GeneralSecurityException {
@@ -67,8 +66,7 @@ public class CryptoManager {
                 aead.decrypt(bytes,
                         TextUtils.isEmpty(additionalData) ? null : additionalData
                                 .getBytes(StandardCharsets.UTF_8)));
-        Object o = StandardCharsets.UTF_8.decode(byteBuffer).toString();
-        return (String) o;
+        return StandardCharsets.UTF_8.decode(byteBuffer).toString();
     }
 
 }

@@ -27,8 +27,7 @@ public final class RequestLine {
 	}
 
 	private static boolean includeSchemeAndHost(Request request, Proxy.Type proxyType) {
-		boolean include = !request.isHttps() && proxyType == Proxy.Type.HTTP ? true : false;
-		return include;
+		return !request.isHttps() && proxyType == Proxy.Type.HTTP;
 	}
 
 	public static String requestPath(HttpUrl url) {

@@ -87,9 +87,8 @@ public class HttpHelper {
             request.setParams(params);
             HttpClient.getInstance().send(0, request, callback);
         } catch (Exception e) {
-            String sb = "get an exception during request: " +
-                    e.getMessage();
-            callback.onFailure(0, sb);
+            callback.onFailure(0, "get an exception during request: " +
+                    e.getMessage());
         }
     }
 
