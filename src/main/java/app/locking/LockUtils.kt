@@ -12,7 +12,7 @@ import kotlin.contracts.contract
  */
 @OptIn(ExperimentalContracts::class)
 internal inline fun <T> withLock(lock: Lock, block: () -> T): T {
-  contract { callsInPlace(block, kotlin.contracts.InvocationKind.EXACTLY_ONCE) }
+  contract { callsInPlace(block, InvocationKind.EXACTLY_ONCE) }
 
   lock.lock()
   try {
@@ -28,7 +28,7 @@ internal inline fun <T> withLock(lock: Lock, block: () -> T): T {
  */
 @OptIn(ExperimentalContracts::class)
 internal inline fun <T> ReentrantReadWriteLock.withWriteLockFromReadLock(block: () -> T): T {
-  contract { callsInPlace(block, kotlin.contracts.InvocationKind.EXACTLY_ONCE) }
+  contract { callsInPlace(block, InvocationKind.EXACTLY_ONCE) }
 
   // Track the number of times we own the read lock.
   val readLock = readLock()
