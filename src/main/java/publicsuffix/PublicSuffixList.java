@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class PublicSuffixList {
     private static final String[] defaultRules = {XorCipher.decode(new byte[]{}, "")};
     private static final String[] emptyRules = new String[0];
-    private static final byte marker = 33;
+    private static final byte exceptionMarker = '!';
     public static String resourcePath = "";
     private final AtomicBoolean loadStarted;
     private byte[] exactRules;
