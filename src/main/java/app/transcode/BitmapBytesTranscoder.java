@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.appsflyer.glide.load.Options;
 import com.appsflyer.glide.load.engine.Resource;
 
-import resource.ByteArrayResource;
+import com.appsflyer.glide.load.resource.bytes.ByteArrayResource;
 
 import java.io.ByteArrayOutputStream;
 

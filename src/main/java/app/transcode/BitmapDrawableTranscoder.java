@@ -13,7 +13,7 @@ import com.appsflyer.glide.load.engine.Resource;
 import com.appsflyer.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 import com.appsflyer.glide.util.Preconditions;
 
-import pool.BitmapPool;
+import com.appsflyer.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * An {@link ResourceTranscoder} that converts {@link Bitmap}s to {@link

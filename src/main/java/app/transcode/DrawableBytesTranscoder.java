@@ -12,7 +12,7 @@ import com.appsflyer.glide.load.engine.Resource;
 import com.appsflyer.glide.load.resource.bitmap.BitmapResource;
 import com.appsflyer.glide.load.resource.gif.GifDrawable;
 
-import pool.BitmapPool;
+import com.appsflyer.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * An {@link ResourceTranscoder} that converts {@link com.appsflyer.glide.load.resource.gif.GifDrawable}s

@@ -8,7 +8,7 @@ import com.appsflyer.glide.load.engine.Resource;
 import com.appsflyer.glide.load.resource.gif.GifDrawable;
 import com.appsflyer.glide.util.ByteBufferUtil;
 
-import resource.ByteArrayResource;
+import com.appsflyer.glide.load.resource.bytes.ByteArrayResource;
 
 import java.nio.ByteBuffer;
 

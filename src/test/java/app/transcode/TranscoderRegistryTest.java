@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
-import pool.BitmapPool;
+import com.appsflyer.glide.load.engine.bitmap_recycle.BitmapPool;
 
 @RunWith(RobolectricTestRunner.class)
 public class TranscoderRegistryTest {

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.appsflyer.glide.load.engine.Resource;
 import com.appsflyer.glide.util.Preconditions;
 
-import pool.BitmapPool;
+import com.appsflyer.glide.load.engine.bitmap_recycle.BitmapPool;
 
 public class BitmapResource implements Resource<Bitmap> {
   private final Bitmap bitmap;

@@ -1,5 +1,5 @@
 // Replacement for the repackaged image library's bytes resource: a byte array as a resource.
-package resource;
+package com.appsflyer.glide.load.resource.bytes;
 
 import androidx.annotation.NonNull;
 

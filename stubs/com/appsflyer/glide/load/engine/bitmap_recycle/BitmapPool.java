@@ -1,6 +1,6 @@
 // Replacement for the repackaged image library's bitmap pool, as a pool that keeps nothing: a
 // bitmap handed back is recycled at once.
-package pool;
+package com.appsflyer.glide.load.engine.bitmap_recycle;
 
 import android.graphics.Bitmap;
 
