@@ -32,10 +32,6 @@ public final class KeyStoreHelper {
     public static final KeyGenParameterSpec DEFAULT_SPEC;
 
     static {
-
-        provider ="";
-        defaultAlias ="";
-
         provider = XorCipher.xorDecode(new byte[]{}, "");
         keyAlgorithm = XorCipher.xorDecode(new byte[]{}, "");
         defaultAlias = XorCipher.xorDecode(new byte[]{}, "");
