@@ -4,6 +4,7 @@
 // receiver and the flags are not kept.
 package reflect;
 
+import kotlin.jvm.internal.CallableReference;
 import variance.MethodSignature;
 
 public abstract class AbstractHandle {
@@ -13,7 +14,7 @@ public abstract class AbstractHandle {
     private MethodSignature reflected;
 
     public AbstractHandle() {
-        this(Receivers.NO_RECEIVER);
+        this(CallableReference.NO_RECEIVER);
     }
 
     public AbstractHandle(Object receiver) {

@@ -1,6 +1,7 @@
 package reflect;
 
 import kotlin.SinceKotlin;
+import kotlin.jvm.internal.CallableReference;
 import variance.Accessor;
 import variance.Invoker;
 import variance.MethodSignature;
@@ -22,7 +23,7 @@ public abstract class BaseMethodHandle extends BaseHandle implements Invoker {
 
     @SinceKotlin(version = "1.4")
     public BaseMethodHandle(Class cls, String name, String desc, int access) {
-        super(Receivers.NO_RECEIVER, cls, name, desc, access);
+        super(CallableReference.NO_RECEIVER, cls, name, desc, access);
     }
 
     @Override
