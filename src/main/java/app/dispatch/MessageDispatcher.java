@@ -7,7 +7,7 @@ import client.PacketCallback;
 
 import java.nio.ByteBuffer;
 
-import streams.KeyValueStore;
+import okio.ByteString;
 
 /**
  * Owns the Pomelo client of the current socket: starts the handshake when the socket opens,
@@ -28,13 +28,13 @@ public class MessageDispatcher {
     public void onOpened() {
         stop();
         client = new SocketClient();
-        client.setResponseHandler((c, body) -> SessionManager.getInstance().setState(SessionManager.State.LOGGED_IN));
-        client.setCloseHandler(() -> SessionManager.getInstance().stop());
+        client.setHandshakeHandler((c, body) -> SessionManager.getInstance().setState(SessionManager.State.LOGGED_IN));
+        client.setKickHandler(() -> SessionManager.getInstance().stop());
         SessionManager.getInstance().setState(SessionManager.State.CONNECTED);
         client.sendHandshake();
     }
 
-    public void onMessage(KeyValueStore frame) {
+    public void onMessage(ByteString frame) {
         if (client != null) {
             client.onMessage(ByteBuffer.wrap(frame.toByteArray()));
         }

@@ -8,7 +8,7 @@ import com.alrebex.AdSdk
 import flowicon.FlowIconAd
 import org.json.JSONArray
 import sdk.AdInfo
-import sdk.BannerAdListener
+import sdk.AdLoader
 import app.network.ThreadPoolHelper
 
 /**
@@ -18,7 +18,7 @@ import app.network.ThreadPoolHelper
 class LiveBackend(
     private val unitId: String,
     bidFloor: Double,
-    private val listener: BannerAdListener.FlowIconListener
+    private val listener: AdLoader.FlowIconListener
 ) : AdDispatchBase(unitId, bidFloor) {
 
     private val adInfo = AdInfo(unitId)
@@ -49,7 +49,7 @@ class LiveBackend(
     override fun onError(what: String, error: AdError) = fail(error)
 
     private fun succeed(offer: OfferFlowIcon) {
-        ThreadPoolHelper.post { listener.onAdLoaded(adInfo, FlowIconAd(unitId, requestId, offer, offer().id.toString())) }
+        ThreadPoolHelper.post { listener.onAdLoaded(adInfo, FlowIconAd(unitId, requestId, offer, template().id.toString())) }
     }
 
     private fun fail(error: AdError) {

@@ -28,17 +28,17 @@ import com.appsflyer.DebugLog;
 import model.SdkConfig;
 import model.SingleStringRequest;
 
-import network.Request;
-import network.RequestCallback;
+import network.Socket;
+import network.SocketListener;
 import network.Response;
 
 import protocol.BaseResponse;
 
-import streams.KeyValueStore;
+import okio.ByteString;
 
 import util.codec.XorCipher;
 
-public class ConnectionSession extends RequestCallback {
+public class ConnectionSession extends SocketListener {
     private static String TAG;
 
     static {
@@ -87,7 +87,7 @@ public class ConnectionSession extends RequestCallback {
         connection = null;
     }
 
-    public void stopTracking() {
+    public void closeClient() {
         MessageDispatcher.getInstance().stop();
     }
 
@@ -110,17 +110,17 @@ public class ConnectionSession extends RequestCallback {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
-        String embedKey = "";
+        String id = "";
         if (!TextUtils.isEmpty(url) && url.contains(XorCipher.xorDecode(new byte[]{}, ""))) {
             String[] segments = url.split(XorCipher.xorDecode(new byte[]{}, ""));
             if (segments.length > 1) {
                 String candidate = segments[segments.length - 1];
                 if (DeviceInfo.isHexString(candidate)) {
-                    embedKey = candidate;
+                    id = candidate;
                 }
             }
         }
-        return embedKey;
+        return id;
     }
 
     String[] endpoints;
@@ -164,8 +164,8 @@ public class ConnectionSession extends RequestCallback {
     }
 
     @Override
-    public void onConnectionClosed(Request request, int code, String reason) {
-        if (connection != request) {
+    public void onConnectionClosed(Socket socket, int code, String reason) {
+        if (connection != socket) {
             return;
         }
         clearConnection();
@@ -186,15 +186,15 @@ public class ConnectionSession extends RequestCallback {
 
     public boolean sendBytes(byte[] data) {
         try {
-            return connection != null && connection.sendBinary(KeyValueStore.wrap(data));
+            return connection != null && connection.sendBinary(ByteString.of(data));
         } catch (Exception ignored) {
         }
         return false;
     }
 
     @Override
-    public void onConnected(Request request, Response response) {
-        if (connection != request) {
+    public void onConnected(Socket socket, Response response) {
+        if (connection != socket) {
             return;
         }
         DebugLog.i(TAG, XorCipher.xorDecode(new byte[]{}, ""));
@@ -202,24 +202,24 @@ public class ConnectionSession extends RequestCallback {
     }
 
     @Override
-    public void onMessage(Request request, KeyValueStore message) {
-        if (connection != request) {
+    public void onMessage(Socket socket, ByteString message) {
+        if (connection != socket) {
             return;
         }
         MessageDispatcher.getInstance().onMessage(message);
     }
 
     @Override
-    public void onError(Request request, int code, String error) {
-        if (connection != request) {
+    public void onClosing(Socket socket, int code, String error) {
+        if (connection != socket) {
             return;
         }
         DebugLog.i(TAG, XorCipher.xorDecode(new byte[]{}, ""));
     }
 
     @Override
-    public void onFailure(Request request, Throwable error, @Nullable Response response) {
-        if (connection != request) {
+    public void onFailure(Socket socket, Throwable error, @Nullable Response response) {
+        if (connection != socket) {
             return;
         }
         clearConnection();

@@ -9,7 +9,7 @@ import com.alrebex.AdError
 import com.alrebex.AdSdk
 import org.json.JSONArray
 import sdk.AdInfo
-import sdk.BannerAdListener
+import sdk.AdLoader
 
 /**
  * One banner load for a unit: the unit's cached offer while it is within the unit's cache time,
@@ -20,7 +20,7 @@ internal class BannerFetchTask(
     context: Context,
     private val unitId: String,
     price: Double,
-    private val adListener: BannerAdListener.BannerListener
+    private val adListener: AdLoader.BannerListener
 ) : AdDispatchBase(unitId, price) {
 
     private val requestId = newRequestId()
@@ -53,7 +53,7 @@ internal class BannerFetchTask(
     override fun onError(what: String, error: AdError) = fail(error)
 
     private fun succeed(offer: OfferBanner) {
-        val banner = RXBannerAd(requestId, offer, offer().id.toString())
+        val banner = RXBannerAd(requestId, offer, template().id.toString())
         ThreadPoolHelper.post { adListener.onAdLoaded(AdInfo(unitId), banner) }
     }
 

@@ -79,7 +79,7 @@ public final class RxSdkBridge {
   private static FrameLayout fullScreenContainer;
   @SuppressLint("StaticFieldLeak")
   private static FrameLayout bannerContainer;
-  private static sdk.BannerAdListener adManager = null;
+  private static sdk.AdLoader adManager = null;
   /**
    * View changes are posted here so they run on the main thread.
    */
@@ -153,7 +153,6 @@ public final class RxSdkBridge {
     interstitialAd.setListener(new InterstitialAdShowListener() {
       @Override
       public void onAdShowFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
-        String logMessage = "RXSDK interstitial on ad show fail, error " + adError;
         if(listener != null){
           listener.onAdShowFailed(adInfo.getUnitId(), adError.getMessage());
         }
@@ -208,7 +207,6 @@ public final class RxSdkBridge {
 
       @Override
       public void onAdShowFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
-        String logMessage = "RXSDK reward video on ad show fail, error " + adError;
         if(rewardVideoAdListener != null){
           rewardVideoAdListener.onAdShowFailed(adInfo.getUnitId(), adError.getMessage());
         }
@@ -246,7 +244,7 @@ public final class RxSdkBridge {
    * Caches the manager lazily. It is synchronized so concurrent first calls store a single
    * instance.
    */
-  private static synchronized sdk.BannerAdListener getAdManager() {
+  private static synchronized sdk.AdLoader getAdManager() {
     if (adManager == null) {
       adManager = AdSdk.INSTANCE.getAdManager();
     }
@@ -267,7 +265,6 @@ public final class RxSdkBridge {
       public void onInitFailed(@Nullable AdError adError) {
         // A null AdError maps to a fixed message, so onInitFailed never receives null.
         String error = (adError != null) ? adError.getMessage() : "init fail, no error msg";
-        String logMessage = "RXSDK init fail, error " + error;
         callback.onInitFailed(error);
       }
     });
@@ -289,7 +286,6 @@ public final class RxSdkBridge {
     ad.setRXNativeIconListener(new RXNativeIconEventListener() {
       @Override
       public void onShowFailure(@NonNull AdInfo adInfo, @NonNull AdError adError) {
-        String logMessage = "RXSDK native icon on ad show fail, error: " + adError;
         if(listener != null){
           listener.onAdShowFailed(adInfo.getUnitId(), adError.getMessage());
         }
@@ -373,7 +369,7 @@ public final class RxSdkBridge {
    */
   public static void loadFlowIcon(String unitId){
     FlowIconAdListener listener = flowIconListeners.get(unitId);
-    getAdManager().loadFlowIcon(unitId, new sdk.BannerAdListener.FlowIconListener() {
+    getAdManager().loadFlowIcon(unitId, new sdk.AdLoader.FlowIconListener() {
       @Override
       public void onAdLoaded(@NonNull AdInfo adInfo, @NonNull FlowIconAd flowIconAd) {
         flowIcons.put(unitId, flowIconAd);
@@ -384,7 +380,6 @@ public final class RxSdkBridge {
 
       @Override
       public void onLoadFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
-        String logMessage = "RXSDK flowicon load fail, error " + adError;
         if(listener != null){
           listener.onAdLoadFailed(adInfo.getUnitId(), adError.getMessage());
         }
@@ -394,7 +389,7 @@ public final class RxSdkBridge {
 
   public static void loadRewardVideo(String unitId){
     RewardVideoAdListener listener = rewardVideoListeners.get(unitId);
-    getAdManager().loadRewardVideo(unitId, 0.0, new sdk.BannerAdListener.RewardVideoListener() {
+    getAdManager().loadRewardVideo(unitId, 0.0, new sdk.AdLoader.RewardVideoListener() {
       @Override
       public void onAdLoaded(@NonNull AdInfo adInfo, @NonNull RewardVideoAd rewardVideoAd) {
         rewardVideos.put(unitId, rewardVideoAd);
@@ -405,7 +400,6 @@ public final class RxSdkBridge {
 
       @Override
       public void onLoadFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
-        String logMessage = "RXSDK reward video load fail, error " + adError;
         if(listener != null){
           listener.onAdLoadFailed(adInfo.getUnitId(), adError.getMessage());
         }
@@ -418,7 +412,7 @@ public final class RxSdkBridge {
    */
   public static void loadSplash(String unitId, int timeout){
     SplashAdListener listener = splashListeners.get(unitId);
-    getAdManager().loadSplash(unitId, timeout, 0.0, new sdk.BannerAdListener.SplashListener() {
+    getAdManager().loadSplash(unitId, timeout, 0.0, new sdk.AdLoader.SplashListener() {
       @Override
       public void onAdLoaded(@NonNull AdInfo adInfo, @NonNull SplashAd splashAd) {
 
@@ -430,7 +424,6 @@ public final class RxSdkBridge {
 
       @Override
       public void onLoadFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
-        String logMessage = "RXSDK splash load fail, error " + adError;
         if(listener != null){
           listener.onAdLoadFailed(adInfo.getUnitId(), adError.getMessage());
         }
@@ -474,7 +467,7 @@ public final class RxSdkBridge {
 
   public static void loadNativeIcon(String unitId){
     NativeIconLoadCallback listener = nativeIconListeners.get(unitId);
-    getAdManager().loadNativeIcon(unitId, new sdk.BannerAdListener.NativeIconListener() {
+    getAdManager().loadNativeIcon(unitId, new sdk.AdLoader.NativeIconListener() {
       @Override
       public void onAdLoaded(@NonNull AdInfo adInfo, @NonNull RXNativeIconAd nativeIconAd) {
         nativeIcons.put(unitId, nativeIconAd);
@@ -485,7 +478,6 @@ public final class RxSdkBridge {
 
       @Override
       public void onLoadFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
-        String logMessage = "RXSDK native icon on load fail, error: " + adError;
         if(listener != null){
           listener.onAdLoadFailed(adInfo.getUnitId(), adError.getMessage());
         }
@@ -535,7 +527,7 @@ public final class RxSdkBridge {
 
   public static void loadInterstitial(String unitId){
     InterstitialAdListener listener = interstitialListeners.get(unitId);
-    getAdManager().loadInterstitial(unitId, 0.0, new sdk.BannerAdListener.InterstitialListener() {
+    getAdManager().loadInterstitial(unitId, 0.0, new sdk.AdLoader.InterstitialListener() {
       @Override
       public void onAdLoaded(@NonNull AdInfo adInfo, @NonNull InterstitialAd interstitialAd) {
         interstitials.put(unitId, interstitialAd);
@@ -546,7 +538,6 @@ public final class RxSdkBridge {
 
       @Override
       public void onLoadFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
-        String logMessage = "RXSDK interstitial load fail, error " + adError;
         if(listener != null){
           listener.onAdLoadFailed(adInfo.getUnitId(), adError.getMessage());
         }
@@ -582,7 +573,6 @@ public final class RxSdkBridge {
             .setListener(new LoadListener() {
               @Override
               public void onAdShowFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
-                String logMessage = "RXSDK flowicon on show fail, error: " + adError.getMessage();
                 if(listener != null){
                   listener.onAdShowFailed(adInfo.getUnitId(), adError.getMessage());
                 }
@@ -590,7 +580,6 @@ public final class RxSdkBridge {
 
               @Override
               public void onAdCreateFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
-                String logMessage = "RXSDK flowicon on created, error: " + adError.getMessage();
                 if(listener != null){
                   listener.onAdCreateFailed(adInfo.getUnitId(), adError.getMessage());
                 }
@@ -642,7 +631,7 @@ public final class RxSdkBridge {
    */
   public static void showNative(String unitId, int width, int height, int x, int y){
     NativeAdListener listener = nativeListeners.get(unitId);
-    AdSdk.INSTANCE.getAdManager().loadNative(AdSdkProvider.get().getContext(), unitId, 1, 0.0, new sdk.BannerAdListener.NativeListener() {
+    AdSdk.INSTANCE.getAdManager().loadNative(AdSdkProvider.get().getContext(), unitId, 1, 0.0, new sdk.AdLoader.NativeListener() {
       @Override
       public void onLoadFailed(@NonNull AdInfo adInfo, @NonNull List<AdError> list) {
         if(listener != null){
@@ -693,8 +682,8 @@ public final class RxSdkBridge {
             mainHandler.post(()->{
               if(fullScreenContainer != null){
                 fullScreenContainer.post(()->{
-                  // -1 is MATCH_PARENT for both dimensions, so the ad view fills the container.
-                  fullScreenContainer.addView(view, -1, -1);
+                  // The ad view fills the container in both dimensions.
+                  fullScreenContainer.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 });
               }
             });
@@ -734,14 +723,13 @@ public final class RxSdkBridge {
 
   private static void loadBanner(String unitId, long duration){
     BannerAdListener listener = bannerListeners.get(unitId);
-    AdSdk.INSTANCE.getAdManager().loadBanner(AdSdkProvider.get().getContext(),unitId, 0.0, new sdk.BannerAdListener.BannerListener() {
+    AdSdk.INSTANCE.getAdManager().loadBanner(AdSdkProvider.get().getContext(),unitId, 0.0, new sdk.AdLoader.BannerListener() {
       @Override
       public void onAdLoaded(@NonNull AdInfo adInfo, @NonNull BannerAd bannerAd) {
         // Callbacks report the unit id of the loaded ad, not of the event's AdInfo.
         bannerAd.setRXBannerListener(new BannerRenderListener() {
           @Override
           public void onAdRenderFailed(@NonNull AdInfo eventAdInfo, @NonNull AdError adError) {
-            String logMessage = "RXSDK banner on render fail, error: " + adError.getMessage();
             // A render failure schedules a retry after duration milliseconds.
             mainHandler.postDelayed(bannerRefreshTask, duration);
             if(listener != null){
@@ -794,7 +782,6 @@ public final class RxSdkBridge {
 
       @Override
       public void onLoadFailed(@NonNull AdInfo adInfo, @NonNull AdError adError) {
-        String logMessage = "RXSDK banner on load error " + adError;
         // A load failure also retries after duration milliseconds. bannerRefreshTask is always set
         // by showBanner before this load starts.
         mainHandler.postDelayed(bannerRefreshTask, duration);
@@ -810,7 +797,7 @@ public final class RxSdkBridge {
    * y inside it.
    */
   private static void addFullScreenContainer(Activity activity, int x, int y, int width, int height){
-    ViewGroup rootView = (ViewGroup) activity.findViewById(android.R.id.content);
+    ViewGroup rootView = activity.findViewById(android.R.id.content);
     ViewGroup gameView = (ViewGroup) rootView.getChildAt(0);
     fullScreenContainer.setX(x);
     fullScreenContainer.setY(y);
@@ -833,7 +820,7 @@ public final class RxSdkBridge {
    * y = 0 for direction 0.
    */
   private static void addBannerContainer(Activity activity, int width, int height, int direction){
-    ViewGroup rootView = (ViewGroup) activity.findViewById(android.R.id.content);
+    ViewGroup rootView = activity.findViewById(android.R.id.content);
     ViewGroup gameView = (ViewGroup) rootView.getChildAt(0);
     bannerContainer = new FrameLayout(AdSdkProvider.get().getContext());
     // Dividing by 2f keeps the half-pixel when the difference is odd.

@@ -7,7 +7,7 @@ import app.offer.SettingEntity
 import app.offer.cache.OfferNativeCache
 import com.alrebex.AdSdk
 import sdk.AdInfo as AdInfo2
-import sdk.BannerAdListener.NativeListener as BannerAdListener
+import sdk.AdLoader.NativeListener as AdLoader
 import com.alrebex.AdError as AdError2
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicBoolean
@@ -19,7 +19,7 @@ class NativeAdLoader2(
     private val context: Context,
     private val unitId: String,
     bidFloor: Double,
-    private val loadListener: BannerAdListener
+    private val loadListener: AdLoader
 ) : AdDispatchBase(unitId, bidFloor) {
 
     private val isCallbackTimeout = AtomicBoolean(false)
@@ -72,7 +72,7 @@ class NativeAdLoader2(
             EventTracker.track(
                 "rx_load_native",
                 unitId,
-                offer().id.toString(),
+                template().id.toString(),
                 null,
                 reqId,
                 null as Map<String, Any>?
@@ -111,7 +111,7 @@ class NativeAdLoader2(
                     EventTracker.track(
                         "rx_load_native_success",
                         unitId,
-                        offer().id.toString(),
+                        template().id.toString(),
                         offer.offerId,
                         reqId,
                         linkedMapOf<String, Any>("is_cache" to true)
@@ -130,7 +130,7 @@ class NativeAdLoader2(
                     EventTracker.track(
                         "rx_load_native_success",
                         unitId,
-                        offer().id.toString(),
+                        template().id.toString(),
                         offer.offerId,
                         reqId,
                         linkedMapOf<String, Any>("is_cache" to true)
@@ -195,7 +195,7 @@ class NativeAdLoader2(
             OfferNativeCache.saveNative(offer)
             EventTracker.track(
                 "rx_load_native_success", unitId,
-                offer().id.toString(),
+                template().id.toString(),
                 offer.offerId,
                 reqId,
                 linkedMapOf<String, Any>("is_cache" to false)
@@ -222,7 +222,7 @@ class NativeAdLoader2(
             EventTracker.track(
                 "rx_load_native_timeout",
                 unitId,
-                offer().id.toString(),
+                template().id.toString(),
                 null,
                 requestId,
                 error.toString()
@@ -231,7 +231,7 @@ class NativeAdLoader2(
             EventTracker.track(
                 "rx_load_native_failure",
                 unitId,
-                offer().id.toString(),
+                template().id.toString(),
                 null,
                 requestId,
                 error.toString()

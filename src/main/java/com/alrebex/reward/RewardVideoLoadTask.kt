@@ -11,30 +11,30 @@ import app.offer.OfferRewardVideo
 import org.json.JSONArray
 import org.json.JSONException
 import sdk.AdInfo
-import sdk.BannerAdListener
+import sdk.AdLoader
 import tracking.EventTracker
 
 internal class RewardVideoLoadTask(
     private val unitId: String,
     price: Double,
-    private val listener: BannerAdListener.RewardVideoListener
+    private val listener: AdLoader.RewardVideoListener
 ) : AdDispatchBase(unitId, price) {
-    private val callbackInfo = AdInfo(unitId)
+    private val adInfo = AdInfo(unitId)
     private var requestId = ""
 
     /**
      * Lazy, so each task builds one RewardVideoAd, and that ad registers itself only when a load
      * first succeeds.
      */
-    private val agentController by lazy {
+    private val rewardVideoAd by lazy {
         RewardVideoAd(
             unitId,
-            callbackInfo
+            adInfo
         )
     }
 
     private fun getRewardAd(): RewardVideoAd {
-        return agentController
+        return rewardVideoAd
     }
 
     override fun adType(): Int {
@@ -43,26 +43,26 @@ internal class RewardVideoLoadTask(
 
     private fun requestFromServer() {
         dispatchLoad()
-        EventTracker.track("rx_pre_load_rv", unitId, offer().id.toString(), "", requestId, null)
+        EventTracker.track("rx_pre_load_rv", unitId, template().id.toString(), "", requestId, null)
     }
 
     override fun loadAd() {
         super.loadAd()
         // A fresh requestId is made for every load; all events of this load share it.
         requestId = newRequestId()
-        val tId = offer().id.toString()
-        EventTracker.track("rx_load_rv", unitId, tId, "", requestId, null)
+        val templateId = template().id.toString()
+        EventTracker.track("rx_load_rv", unitId, templateId, "", requestId, null)
         // Checked before the state, so a failure here leaves the state unchanged.
         if (!AdSdk.isInitialized()) {
-            listener.onLoadFailed(callbackInfo, AdError.sdkNotInit())
-            EventTracker.track("rx_load_rv_failure", unitId, offer().id.toString(), "", requestId, "sdk not init")
+            listener.onLoadFailed(adInfo, AdError.sdkNotInit())
+            EventTracker.track("rx_load_rv_failure", unitId, template().id.toString(), "", requestId, "sdk not init")
             return
         }
         SdkLogger.log("reward video begin load")
         // states: 1 loaded, 2 failed, 3 requesting
         if (loadState == 3) {
-            listener.onLoadFailed(callbackInfo, AdError.loadInProgress())
-            EventTracker.track("rx_load_rv_failure", unitId, tId, "", requestId, "current requesting")
+            listener.onLoadFailed(adInfo, AdError.loadInProgress())
+            EventTracker.track("rx_load_rv_failure", unitId, templateId, "", requestId, "current requesting")
             return
         }
         // Set before the cache lookup so overlapping loads are rejected. Every path below later
@@ -75,7 +75,7 @@ internal class RewardVideoLoadTask(
             // cacheExpireSeconds of 3600 drops offers older than 3,600,000 ms.
             if (System.currentTimeMillis() - cacheAd.cacheTime > config().cacheTime * 1000) {
                 SdkLogger.log("reward video local cache is expired")
-                VideoCache.cacheVideo(cacheAd)
+                VideoCache.removeVideo(cacheAd)
                 SdkLogger.log("reward video after remove cache to request from serve")
                 requestFromServer()
             } else {
@@ -92,10 +92,10 @@ internal class RewardVideoLoadTask(
     override fun onError(what: String, error: AdError) {
         // Leaving state 3 lets the next load() try again.
         setLoadState(2)
-        listener.onLoadFailed(callbackInfo, error)
-        val tId = offer().id.toString()
-        EventTracker.track("rx_pre_load_rv_failure", unitId, tId, "", requestId, error.message)
-        EventTracker.track("rx_load_rv_failure", unitId, tId, "", requestId, error.message)
+        listener.onLoadFailed(adInfo, error)
+        val templateId = template().id.toString()
+        EventTracker.track("rx_pre_load_rv_failure", unitId, templateId, "", requestId, error.message)
+        EventTracker.track("rx_load_rv_failure", unitId, templateId, "", requestId, error.message)
     }
 
     @Throws(JSONException::class)
@@ -113,7 +113,7 @@ internal class RewardVideoLoadTask(
         if (videoAd.videoUrl.isEmpty()) {
             setLoadState(2)
             listener.onLoadFailed(
-                callbackInfo,
+                adInfo,
                 AdError.emptyOffer()
             )
             return
@@ -130,31 +130,31 @@ internal class RewardVideoLoadTask(
         if (DownloadComponents.isCached(context, videoAd.videoUrl)) {
             setLoadState(1)
             // Every success hands out the same lazily built RewardVideoAd.
-            listener.onAdLoaded(callbackInfo, getRewardAd())
-            EventTracker.track("rx_load_rv_success", unitId, offer().id.toString(), videoAd.offerId, requestId, null)
+            listener.onAdLoaded(adInfo, getRewardAd())
+            EventTracker.track("rx_load_rv_success", unitId, template().id.toString(), videoAd.offerId, requestId, null)
             if (preload) {
-                EventTracker.track("rx_pre_load_rv_success", unitId, offer().id.toString(), videoAd.offerId, requestId, null)
+                EventTracker.track("rx_pre_load_rv_success", unitId, template().id.toString(), videoAd.offerId, requestId, null)
             }
         } else {
             // Any failed download, whatever its cause, is reported as a video timeout.
             DownloadComponents.getDownloadTracker(context)
-                .startDownload(context, videoAd.videoUrl) { ret, _ ->
-                    if (ret) {
+                .startDownload(context, videoAd.videoUrl) { ready, _ ->
+                    if (ready) {
                         setLoadState(1)
-                        listener.onAdLoaded(callbackInfo, getRewardAd())
-                        EventTracker.track("rx_load_rv_success", unitId, offer().id.toString(), videoAd.offerId, requestId, null)
+                        listener.onAdLoaded(adInfo, getRewardAd())
+                        EventTracker.track("rx_load_rv_success", unitId, template().id.toString(), videoAd.offerId, requestId, null)
                         if (preload) {
-                            EventTracker.track("rx_pre_load_rv_success", unitId, offer().id.toString(), videoAd.offerId, requestId, null)
+                            EventTracker.track("rx_pre_load_rv_success", unitId, template().id.toString(), videoAd.offerId, requestId, null)
                         }
                     } else {
                         setLoadState(2)
                         listener.onLoadFailed(
-                            callbackInfo,
+                            adInfo,
                             AdError.videoTimeout()
                         )
-                        EventTracker.track("rx_load_rv_failure", unitId, offer().id.toString(), videoAd.offerId, requestId, "video source timeout")
+                        EventTracker.track("rx_load_rv_failure", unitId, template().id.toString(), videoAd.offerId, requestId, "video source timeout")
                         if (preload) {
-                            EventTracker.track("rx_pre_load_rv_failure", unitId, offer().id.toString(), videoAd.offerId, requestId, "video source timeout")
+                            EventTracker.track("rx_pre_load_rv_failure", unitId, template().id.toString(), videoAd.offerId, requestId, "video source timeout")
                         }
                     }
                 }

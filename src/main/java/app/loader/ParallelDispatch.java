@@ -3,22 +3,22 @@ package app.loader;
 import androidx.annotation.Nullable;
 
 import util.codec.XorCipher;
-import network.Request;
-import network.RequestCallback;
+import network.Socket;
+import network.SocketListener;
 import network.Response;
 
-public class SequentialDispatch extends Dispatch {
+public class ParallelDispatch extends Dispatch {
     private int sequence = 0;
     private int completed;
     private boolean stopped;
 
-    RequestCallback callback = new RequestCallback() {
+    SocketListener callback = new SocketListener() {
         @Override
-        public void onSuccess(Request request, Response response) {
+        public void onSuccess(Socket socket, Response response) {
             for (int i = 0; i < candidates.length; ++i) {
                 Candidate candidate = candidates[i];
-                if (candidate != null && candidate.request != null) {
-                    if (candidate.request == request) {
+                if (candidate != null && candidate.connection != null) {
+                    if (candidate.connection == socket) {
                         ++completed;
                         candidate.order = ++sequence;
                         if (!finished) {
@@ -27,10 +27,10 @@ public class SequentialDispatch extends Dispatch {
                             // 当前选中
                             current = candidate;
                             try {
-                                ((Connection) request).markSelected();
+                                ((Connection) socket).markSelected();
                             } catch (Exception ignore) {
                             }
-                            manager.deliverSuccess(SequentialDispatch.this, (Connection) request, response);
+                            manager.deliverSuccess(ParallelDispatch.this, (Connection) socket, response);
                         }
                     }
                 }
@@ -39,19 +39,19 @@ public class SequentialDispatch extends Dispatch {
         }
 
         @Override
-        public void onError(Request request, int code, String message) {
+        public void onClosing(Socket socket, int code, String message) {
             maybeFinish();
             notifyIfExhausted();
         }
 
         @Override
-        public void onFailure(Request request, Throwable t, @Nullable Response response) {
+        public void onFailure(Socket socket, Throwable t, @Nullable Response response) {
             maybeFinish();
             notifyIfExhausted();
         }
     };
 
-    SequentialDispatch(LoadManager manager) {
+    ParallelDispatch(LoadManager manager) {
         super(manager);
     }
 
@@ -62,7 +62,7 @@ public class SequentialDispatch extends Dispatch {
         // 进行中计数
         int running = 0;
         for (int i = 0; i < candidates.length; ++i) {
-            if (candidates[i].request.getState() == Connection.State.RUNNING) {
+            if (candidates[i].connection.getState() == Connection.State.RUNNING) {
                 ++running;
             }
         }
@@ -79,7 +79,7 @@ public class SequentialDispatch extends Dispatch {
                     // 成功的
                     continue;
                 }
-                candidate.request.cancel();
+                candidate.connection.cancel();
             }
             // 保存记录
             manager.saveHistory();
@@ -90,7 +90,7 @@ public class SequentialDispatch extends Dispatch {
     public void prepare() {
         super.prepare();
         for (Candidate candidate : candidates) {
-            candidate.request = new Connection(candidate.url, callback);
+            candidate.connection = new Connection(candidate.url, callback);
         }
     }
 

@@ -12,20 +12,20 @@ import org.json.JSONArray
 import org.json.JSONException
 import rule.RuleChecker
 import sdk.AdInfo
-import sdk.BannerAdListener
+import sdk.AdLoader
 import tracking.EventTracker
 
 /**
  * Load states as used here: 3 while requesting, 1 when loaded, 2 when failed.
  */
-internal class InterstitialLoader(
+internal class InterstitialLoadTask(
     private val unitId: String,
     bidFloor: Double,
-    private val listener: BannerAdListener.InterstitialListener,
+    private val listener: AdLoader.InterstitialListener,
 ) : AdDispatchBase(unitId, bidFloor) {
 
     private val adInfo = AdInfo(unitId)
-    private val controller by lazy { InterstitialAd2(unitId, adInfo) }
+    private val controller by lazy { InterstitialController(unitId, adInfo) }
     private var requestId = ""
 
     override fun adType(): Int {
@@ -34,7 +34,7 @@ internal class InterstitialLoader(
 
     private fun preloadAd() {
         dispatchLoad()
-        EventTracker.track("rx_pre_load_inter", unitId, offer().id.toString(),"", requestId, null)
+        EventTracker.track("rx_pre_load_inter", unitId, template().id.toString(),"", requestId, null)
     }
 
     override fun loadAd() {
@@ -42,12 +42,12 @@ internal class InterstitialLoader(
         // A new requestId for each load ties all tracking events of this attempt together.
         // onDataReceived also stamps it on the entity.
         requestId = newRequestId()
-        val adTracking = offer().id.toString()
-        EventTracker.track("rx_load_inter", unitId, adTracking,"", requestId, null)
+        val templateId = template().id.toString()
+        EventTracker.track("rx_load_inter", unitId, templateId,"", requestId, null)
         // This returns before state 3 is set, so a later load is not blocked.
         if (!AdSdk.isInitialized()){
             listener.onLoadFailed(adInfo, AdError.sdkNotInit())
-            EventTracker.track("rx_load_inter_failure", unitId, offer().id.toString(),"", requestId, "sdk not init")
+            EventTracker.track("rx_load_inter_failure", unitId, template().id.toString(),"", requestId, "sdk not init")
             return
         }
         SdkLogger.log( "interstitial video begin load")
@@ -58,7 +58,7 @@ internal class InterstitialLoader(
             EventTracker.track(
                 "rx_load_inter_failure",
                 unitId,
-                adTracking,
+                templateId,
                 "",
                 requestId,
                 "current requesting"
@@ -66,23 +66,23 @@ internal class InterstitialLoader(
             return
         }
         setLoadState(3)
-        val interCache = InterstitialCache.getInterstitial(unitId)
-        if (interCache != null) {
+        val cachedOffer = InterstitialCache.getInterstitial(unitId)
+        if (cachedOffer != null) {
             SdkLogger.log( "interstitial video get from local")
             val currTime = System.currentTimeMillis()
             // Timestamps are in milliseconds. With cacheExpireSeconds = 1800, an entry older than
             // 1,800,000 ms is requested again.
-            val lastTime = interCache.cacheTime
+            val lastTime = cachedOffer.cacheTime
             // The cached offer is only reused within the configured lifetime (in seconds)
             if ((currTime - lastTime) > config().cacheTime * 1000) {
                 SdkLogger.log( "interstitial video local cache is expired")
-                InterstitialCache.cacheInterstitialResult(interCache)
+                InterstitialCache.removeInterstitial(cachedOffer)
                 SdkLogger.log( "interstitial video after remove cache to request from serve")
                 preloadAd()
             } else {
                 SdkLogger.log( "interstitial video local cache is valid")
                 // isPreload = false, so a cached offer sends no pre-load events.
-                processOffer(interCache, false)
+                processOffer(cachedOffer, false)
             }
         } else {
             SdkLogger.log( "interstitial video request from server")
@@ -98,12 +98,12 @@ internal class InterstitialLoader(
         if (DownloadComponents.isCached(context, offer.videoUrl)) {
             setLoadState(1)
             listener.onAdLoaded(adInfo, controller)
-            EventTracker.track("rx_load_inter_success", unitId, this.offer().id.toString(),offerId, requestId, null)
+            EventTracker.track("rx_load_inter_success", unitId, this.template().id.toString(),offerId, requestId, null)
             if (isPreload) {
                 EventTracker.track(
                     "rx_pre_load_inter_success",
                     unitId,
-                    this.offer().id.toString(),
+                    this.template().id.toString(),
                     offerId,
                     requestId,
                     null
@@ -115,12 +115,12 @@ internal class InterstitialLoader(
                     if (ready) {
                         setLoadState(1)
                         listener.onAdLoaded(adInfo, controller)
-                        EventTracker.track("rx_load_inter_success", unitId, this.offer().id.toString(),offerId, requestId, null)
+                        EventTracker.track("rx_load_inter_success", unitId, this.template().id.toString(),offerId, requestId, null)
                         if (isPreload) {
                             EventTracker.track(
                                 "rx_pre_load_inter_success",
                                 unitId,
-                                this.offer().id.toString(),offerId, requestId, null
+                                this.template().id.toString(),offerId, requestId, null
                             )
                         }
                     } else {
@@ -129,13 +129,13 @@ internal class InterstitialLoader(
                         EventTracker.track(
                             "rx_load_inter_failure",
                             unitId,
-                            this.offer().id.toString(),offerId, requestId, "video source timeout"
+                            this.template().id.toString(),offerId, requestId, "video source timeout"
                         )
                         if (isPreload) {
                             EventTracker.track(
                                 "rx_pre_load_inter_failure",
                                 unitId,
-                                this.offer().id.toString(),offerId, requestId, "video source timeout"
+                                this.template().id.toString(),offerId, requestId, "video source timeout"
                             )
                         }
                     }
@@ -150,9 +150,9 @@ internal class InterstitialLoader(
     override fun onError(what: String, error: AdError) {
         setLoadState(2)
         listener.onLoadFailed(adInfo, error)
-        val adTracking = offer().id.toString()
-        EventTracker.track("rx_pre_load_inter_failure", unitId, adTracking,"", requestId, error.message)
-        EventTracker.track("rx_load_inter_failure", unitId, adTracking,"", requestId, error.message)
+        val templateId = template().id.toString()
+        EventTracker.track("rx_pre_load_inter_failure", unitId, templateId,"", requestId, error.message)
+        EventTracker.track("rx_load_inter_failure", unitId, templateId,"", requestId, error.message)
     }
 
     /**
@@ -175,8 +175,7 @@ internal class InterstitialLoader(
      * checks.
      */
     private fun processOffer(entity: OfferInterstitial, isPreload: Boolean) {
-        val checkResult = RuleChecker.isVideo(offer().id, entity.imageUrl)
-        if (checkResult) {
+        if (RuleChecker.isVideo(template().id, entity.imageUrl)) {
             if (entity.videoUrl.isEmpty()) {
                 setLoadState(2)
                 listener.onLoadFailed(adInfo, AdError.emptyOffer())
@@ -200,9 +199,9 @@ internal class InterstitialLoader(
     /** rx_load_inter_<result>, and rx_pre_load_inter_<result> for an offer from the server. */
     private fun trackLoad(result: String, offerId: String, isPreload: Boolean, reason: String?) {
         val extData = reason?.let { mapOf("reason" to it) }
-        EventTracker.track("rx_load_inter_$result", unitId, offer().id.toString(), offerId, requestId, extData)
+        EventTracker.track("rx_load_inter_$result", unitId, template().id.toString(), offerId, requestId, extData)
         if (isPreload) {
-            EventTracker.track("rx_pre_load_inter_$result", unitId, offer().id.toString(), offerId, requestId, extData)
+            EventTracker.track("rx_pre_load_inter_$result", unitId, template().id.toString(), offerId, requestId, extData)
         }
     }
 }
