@@ -1,6 +1,7 @@
 package reflect;
 
 import kotlin.SinceKotlin;
+import kotlin.jvm.internal.CallableReference;
 import variance.Accessor;
 import variance.Invoker;
 import variance.MethodSignature;
@@ -11,8 +12,8 @@ public abstract class BaseMethodHandle extends BaseHandle implements Invoker {
     }
 
     @Override
-    public Object invoke(Object thizz, Object vararg) {
-        return doInvoke(thizz, vararg);
+    public Object invoke(Object receiver1, Object receiver2) {
+        return doInvoke(receiver1, receiver2);
     }
 
     @Override
@@ -22,7 +23,7 @@ public abstract class BaseMethodHandle extends BaseHandle implements Invoker {
 
     @SinceKotlin(version = "1.4")
     public BaseMethodHandle(Class cls, String name, String desc, int access) {
-        super(Receivers.NO_RECEIVER, cls, name, desc, access);
+        super(CallableReference.NO_RECEIVER, cls, name, desc, access);
     }
 
     @Override
@@ -37,8 +38,8 @@ public abstract class BaseMethodHandle extends BaseHandle implements Invoker {
 
     @SinceKotlin(version = "1.1")
     @Override
-    public Object invokeWith(Object thiz, Object other) {
-        return ((Invoker) receiver()).invokeWith(thiz, other);
+    public Object invokeWith(Object receiver1, Object receiver2) {
+        return ((Invoker) receiver()).invokeWith(receiver1, receiver2);
     }
 
 }
