@@ -1,9 +1,9 @@
 package com.alrebex.interstitial
 
-import ba.BannerAdLoaderBase
+import ba.AdLoaderBase
 import sdk.AdLoader
 
-internal class InterstitialAdLoader : BannerAdLoaderBase() {
+internal class InterstitialAdLoader : AdLoaderBase() {
     override fun loadAd(unitId: String, price: Double, adListener: AdLoader.InterstitialListener) {
         InterstitialLoadTask(unitId, price, adListener).loadAd()
     }

@@ -1,22 +1,22 @@
 package com.alrebex.nativead
 
 import android.content.Context
-import sdk.AdLoader.NativeListener as AdLoader
-import ba.BannerAdLoaderBase
+import sdk.AdLoader.NativeListener
+import ba.AdLoaderBase
 
 /**
  * 广告素材加载
  */
-class NativeAdLoader : BannerAdLoaderBase() {
+class NativeAdLoader : AdLoaderBase() {
 
     override fun loadAd(
         context: Context,
         unitId: String,
         requestNum: Int,
         price: Double,
-        adListener: AdLoader
+        adListener: NativeListener
     ) {
-        NativeAdLoader2(context, unitId, price, adListener)
+        NativeAdFetchTask(context, unitId, price, adListener)
             .setRequestNum(requestNum)
             .loadAd()
     }
@@ -25,7 +25,7 @@ class NativeAdLoader : BannerAdLoaderBase() {
         context: Context,
         unitId: String,
         requestNum: Int,
-        adListener: AdLoader
+        adListener: NativeListener
     ) {
         // Without a price the load goes through with 0.0, so both overloads build the same loader.
         loadAd(context, unitId, requestNum, .0, adListener)

@@ -1,10 +1,10 @@
 package com.alrebex.splash
 
-import ba.BannerAdLoaderBase
+import ba.AdLoaderBase
 import sdk.AdLoader
 import app.network.ThreadPoolHelper
 
-class SplashAdLoader : BannerAdLoaderBase() {
+class SplashAdLoader : AdLoaderBase() {
 
     private fun requestAd(unitId: String, timeoutMillis: Int, price: Double, adListener: AdLoader.SplashListener) {
         val loadTask = SplashLoadTask(unitId, timeoutMillis, price, SplashListenerDelegate(adListener))

@@ -8,7 +8,7 @@ import sdk.AdLoader
  * loader interface goes to the format's load or loadAd; a loader overrides those of its own
  * format, and any other format is refused.
  */
-abstract class BannerAdLoaderBase : AdLoader {
+abstract class AdLoaderBase : AdLoader {
 
     open fun load(context: Context, unitId: String, price: Double, adListener: AdLoader.BannerListener): Unit =
         unsupported("banner")
